@@ -1,0 +1,15 @@
+package app.callback;
+
+import app.widget.util.WgtDialogUtil;
+
+/**
+ * Marker callback for the message dialog. It only keeps the owning listener.
+ */
+public class HomeMessageCallback implements WgtDialogUtil.MarkerCallback {
+
+    public final HomeMessageListener owner;
+
+    public HomeMessageCallback(HomeMessageListener owner) {
+        this.owner = owner;
+    }
+}

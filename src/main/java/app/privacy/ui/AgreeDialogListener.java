@@ -1,0 +1,27 @@
+package app.privacy.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.syritra.zoo.wt.SplashActivity;
+
+import app.common.base.util.PrefUtils;
+
+public class AgreeDialogListener implements View.OnClickListener {
+    public final SplashActivity activity;
+    public final Dialog dialog;
+
+    public AgreeDialogListener(SplashActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.cancel();
+        // Consent is saved before onPrivacyResult runs, so anything it starts that reads the flag
+        // already sees true.
+        PrefUtils.putBoolean(activity, "zoo_config", "privacy", true);
+        activity.onPrivacyResult(true);
+    }
+}

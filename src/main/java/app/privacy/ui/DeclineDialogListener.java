@@ -1,0 +1,30 @@
+package app.privacy.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.syritra.zoo.wt.SplashActivity;
+
+import app.common.base.util.PrefUtils;
+
+/**
+ * Decline handler. It stores privacy as false under zoo_config and then finishes the splash
+ * activity, so the app does not continue.
+ */
+public class DeclineDialogListener implements View.OnClickListener {
+    public final SplashActivity activity;
+    public final Dialog dialog;
+
+    public DeclineDialogListener(SplashActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.cancel();
+        // the privacy policy was rejected, so the app is closed
+        PrefUtils.putBoolean(activity, "zoo_config", "privacy", false);
+        activity.finish();
+    }
+}

@@ -1,0 +1,7 @@
+package app.track;
+
+/**
+ * 操作点击埋点
+ */
+public class ClickTracker extends BaseTracker {
+}

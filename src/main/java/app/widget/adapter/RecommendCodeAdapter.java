@@ -1,0 +1,36 @@
+package app.widget.adapter;
+
+import androidx.annotation.Nullable;
+
+import c.e.a.a.a.BaseQuickAdapter;
+import c.e.a.a.a.BaseViewHolder;
+
+import com.syritra.zoo.widget.lib.R;
+
+import java.util.List;
+
+public class RecommendCodeAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public RecommendCodeAdapter(int layoutResId, @Nullable List<String> data) {
+        super(layoutResId, data);
+    }
+    /**
+     * Defaults to 0, so the first code starts selected.
+     */
+    public int selectedPosition;
+    @Override
+    public void convert(BaseViewHolder helper, String item) {
+
+        // Both branches write the same id, so a recycled row keeps no stale check.
+        if(helper.getLayoutPosition() == selectedPosition){
+            helper.c(R.id.recommend_code_check, R.drawable.zoo_wgt_check_box);
+            helper.f(R.id.recommend_code_check,true);
+        }else{
+            helper.c(R.id.recommend_code_check, 0);
+            helper.f(R.id.recommend_code_check,false);
+        }
+
+        helper.e(R.id.recommend_code_title, item);
+
+    }
+}

@@ -1,0 +1,71 @@
+package app.widget.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.GridLayout;
+
+import app.util.lazy.IntentExtras;
+import app.widget.model.WidgetViewItem;
+import app.widget.util.DownloadHelper;
+import app.widget.zoo.ZooWidgetController;
+
+import com.syritra.zoo.widget.lib.page.HomeActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WidgetHelper {
+
+    public Context context = null;
+    public GridLayout gridLayout = null;
+    public List<WidgetViewItem> items = new ArrayList<WidgetViewItem>();
+    public long pendingId;
+    public DownloadHelper receiver = null;
+
+    public WidgetHelper(Context t, GridLayout gridLayout) {
+        this.context = t;
+        this.gridLayout = gridLayout;
+
+        // Only results are used; progress is ignored.
+        receiver = new DownloadHelper(t, new DownloadHelper.DownloadListener2() {
+            @Override
+            public void onProgress(int i) {
+            }
+
+            @Override
+            public void onResult(Bundle bundle) {
+                // A null bundle is dropped. Keys map as "2" cid, "3" zwid, "1" lid, "5" lock type,
+                // "6" image URL and "4" path.
+                if (bundle != null) {
+                    reportEvent(WidgetHelper.this,
+                            bundle.getInt("2"),
+                            bundle.getLong("3"),
+                            bundle.getLong("1"),
+                            bundle.getInt("5"),
+                            bundle.getString("6"),
+                            bundle.getString("4"));
+                }
+            }
+
+        });
+    }
+
+
+    // Forwards the event to the controller's callback, tagged with the home page as its source
+    public static void reportEvent(WidgetHelper helper, int cid, long zwid, long lid, int locktype, String imgurl, String path2) {
+        // The controller's callback must be set before any result arrives.
+        ZooWidgetController.EventCallback callback = ZooWidgetController.getInstance().callback;
+        IntentExtras extras = new IntentExtras();
+        extras.cid = cid;
+        extras.zwid = zwid;
+        extras.lockType = locktype;
+        extras.imgUrl = imgurl;
+        extras.lid = lid;
+        extras.path = path2;
+        // Every event sent from here uses event type 0.
+        extras.eventType = 0;
+        extras.source = HomeActivity.class.getSimpleName();
+        callback.onEvent(extras);
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.widget.bean;
+
+import app.net.repo.ResponseParser;
+import c.e.a.a.a.g.a_2;
+
+import org.json.JSONObject;
+
+public class ComponentSummary implements ResponseParser, a_2 {
+    /*
+    {
+    "id": "6",
+    "name": "计步器",
+    "desc": "天气计步器",
+    "prev_url": "...",
+    "specs": "3*2",
+    "file_url": "...",
+    "category": "",
+    "category_info": [
+      "运动健康"
+    ],
+    "lock_status": "1"
+   }
+     */
+    public String prevUrl;
+    public String fileUrl;
+
+    @Override
+    public int a() {
+        return viewType;
+    }
+
+    /**
+     * Defaults to 2 and is what a() reports as the a_2 value.
+     */
+    public int viewType = 2;
+
+    @Override
+    public boolean parse(JSONObject json) {
+        json.optString("id");
+        json.optString("name");
+        json.optString("desc");
+        prevUrl = json.optString("prev_url");
+        json.optString("specs");
+        fileUrl = json.optString("file_url");
+        json.optString("category");
+        json.optJSONArray("category_info");
+        json.optString("lock_status");
+        return true;
+    }
+}

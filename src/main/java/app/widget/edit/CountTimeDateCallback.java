@@ -1,0 +1,41 @@
+package app.widget.edit;
+
+import com.syritra.zoo.widget.lib.activity.ZooWgtCountTimeEditActivity;
+
+import app.widget.model.TitleDateConfig;
+import app.widget.util.WgtDialogUtil;
+
+/**
+ * The text entered in the edit dialog arrives through onDownloadError. The other two callbacks do
+ * nothing.
+ */
+public class CountTimeDateCallback implements WgtDialogUtil.DownloadListener2 {
+
+    public final ZooWgtCountTimeEditActivity activity;
+
+    public CountTimeDateCallback(ZooWgtCountTimeEditActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onDownloadError(String text) {
+        int index = ZooWgtCountTimeEditActivity.zeroIndex;
+        try {
+            // Updates the edit field, then the stored title, then the preview. A failure partway
+            // is logged and leaves the later steps undone.
+            activity.editTitleView.setText(text);
+            ((TitleDateConfig) activity.editingInfo).title = text;
+            activity.titleView.setText(text);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStateChanged(int state) {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,18 @@
+package app.widget.edit;
+
+import app.widget.util.WgtDialogUtil;
+
+public final class ImageSelectCallback implements WgtDialogUtil.StringCallback {
+    public final WidgetEditBaseActivity host;
+
+    public ImageSelectCallback(WidgetEditBaseActivity h) { host = h; }
+
+    /**
+     * Applies the image at path, records it as customIcon and selects tab 2.
+     */
+    @Override public void call(String path) {
+        host.applyCustomImage(path);
+        host.customIcon = path;
+        host.selectIconTab(2);
+    }
+}

@@ -1,0 +1,38 @@
+package app.widget.edit;
+
+import android.view.View;
+
+import com.syritra.zoo.widget.lib.activity.ZooWgtLoveEditActivity;
+
+import app.widget.util.CityRepository;
+import app.widget.util.WgtDialogUtil;
+
+ public class LoveImageClickListener implements View.OnClickListener {
+     public final ZooWgtLoveEditActivity activity;
+     public LoveImageClickListener(ZooWgtLoveEditActivity activity) {
+         this.activity = activity;
+     }
+     @Override
+     public void onClick(View it) {
+         // The picker opens only when the city list is ready. Otherwise the tap does nothing here.
+         if (CityRepository.getInstance().isCityListReady(this.activity)) {
+             WgtDialogUtil.showLocationPicker(this.activity, new WgtDialogUtil.DownloadListener2() {
+                 @Override
+                 public void onStateChanged(int s) {
+                 }
+
+                 @Override
+                 public void onDownloadError(String arg) {
+                     // The chosen location arrives through onDownloadError and is applied with 0.
+                     // LoveImageClickListener2 passes 1 instead.
+                     ZooWgtLoveEditActivity.applyLocation(LoveImageClickListener.this.activity, arg, 0);
+                 }
+
+                 @Override
+                 public void onCancel() {
+                 }
+             });
+         }
+     }
+
+ }

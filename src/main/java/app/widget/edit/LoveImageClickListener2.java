@@ -1,0 +1,39 @@
+package app.widget.edit;
+
+import android.view.View;
+
+import com.syritra.zoo.widget.lib.activity.ZooWgtLoveEditActivity;
+
+import app.widget.util.CityRepository;
+import app.widget.util.WgtDialogUtil;
+
+/** 爱情小组件 - 城市/地点行 */
+ public class LoveImageClickListener2 implements View.OnClickListener {
+     public final ZooWgtLoveEditActivity activity;
+    public LoveImageClickListener2(ZooWgtLoveEditActivity activity) {
+         this.activity = activity;
+     }
+     @Override
+     public void onClick(View it) {
+         // The picker opens only when the city list is ready. Otherwise the tap does nothing here.
+         if (CityRepository.getInstance().isCityListReady(this.activity)) {
+             WgtDialogUtil.showLocationPicker(this.activity, new WgtDialogUtil.DownloadListener2() {
+                 @Override
+                 public void onStateChanged(int s) {
+                 }
+
+                 @Override
+                 public void onDownloadError(String arg) {
+                     // The chosen location arrives through onDownloadError and is applied with 1.
+                     // LoveImageClickListener passes 0 instead.
+                     ZooWgtLoveEditActivity.applyLocation(LoveImageClickListener2.this.activity, arg, 1);
+                 }
+
+                 @Override
+                 public void onCancel() {
+                 }
+             });
+         }
+     }
+
+ }

@@ -1,0 +1,49 @@
+package app.widget.edit;
+
+import app.widget.model.NoteWidgetConfig;
+import app.widget.util.WgtDialogUtil;
+
+import com.syritra.zoo.widget.lib.activity.ZooWgtNoteEditActivity;
+
+/**
+ * 笔记第一段文字的输入回调
+ * 
+ * 核心功能：收到文字后更新界面上的第一段文本，更新配置对象中的对应内容，并刷新完整笔记文本显示
+ */
+public class NoteTitleListener
+        implements WgtDialogUtil.DownloadListener2 {
+    public final ZooWgtNoteEditActivity activity;
+
+    public NoteTitleListener(ZooWgtNoteEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStateChanged(int state) {
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    /**
+     * The entered text arrives through this callback, and the other two callbacks do nothing.
+     */
+    @Override
+    public void onDownloadError(String content) {
+        // Any failure, such as mEditingInfo not being a NoteWidgetConfig, is only logged, and
+        // steps that already ran stay applied.
+        try {
+            activity.content1Text.setText(content);
+            ((NoteWidgetConfig) activity.mEditingInfo).note.content1 = content;
+            // Both parts are joined by a newline, so "Hi" and "Bye" show as "Hi\nBye", and a null
+            // part prints as "null".
+            String noteString = ((NoteWidgetConfig) activity.mEditingInfo).note.content1 + "\n" + ((NoteWidgetConfig) activity.mEditingInfo).note.content2;
+            activity.noteText.setText(noteString);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.widget.edit;
+
+import android.view.View;
+
+import app.widget.model.HomeConfig;
+import app.widget.util.InstalledAppManager;
+import app.widget.util.WgtDialogUtil;
+
+import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
+
+/**
+ * Opens the app picker for the third shortcut, which ShortCutAppFirstListener writes to appItem3.
+ */
+public final class ShortCutAppLaunchListener
+        implements View.OnClickListener {
+    public final ZooWgtShortCutAPPEditActivity activity;
+
+    public ShortCutAppLaunchListener(ZooWgtShortCutAPPEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Taps made while the app list is not ready are ignored without any message.
+        if (!InstalledAppManager.getInstance().isAppListReady(activity)) {
+            return;
+        }
+
+        WgtDialogUtil.showAppSelectDialog(
+                activity,
+                (HomeConfig) activity.mEditingInfo,
+                new ShortCutAppFirstListener(activity));
+    }
+}

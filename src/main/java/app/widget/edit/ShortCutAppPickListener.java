@@ -1,0 +1,33 @@
+package app.widget.edit;
+
+import android.view.View;
+
+import app.widget.model.HomeConfig;
+import app.widget.util.InstalledAppManager;
+import app.widget.util.WgtDialogUtil;
+
+import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
+
+public final class ShortCutAppPickListener
+        implements View.OnClickListener {
+    public final ZooWgtShortCutAPPEditActivity activity;
+
+    public ShortCutAppPickListener(ZooWgtShortCutAPPEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Taps made while the app list is not ready are ignored without any message.
+        if (!InstalledAppManager.getInstance().isAppListReady(activity)) {
+            return;
+        }
+
+        // The selection is handed to ShortCutIconCallback2, and mEditingInfo must be a HomeConfig
+        // or the cast throws.
+        WgtDialogUtil.showAppSelectDialog(
+                activity,
+                (HomeConfig) activity.mEditingInfo,
+                new ShortCutIconCallback2(activity));
+    }
+}

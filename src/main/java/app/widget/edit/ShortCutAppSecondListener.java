@@ -1,0 +1,23 @@
+package app.widget.edit;
+
+import app.widget.model.IconEntry;
+import app.widget.util.WgtDialogUtil;
+
+import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
+
+/**
+ * Picks an app for the fourth shortcut: the chosen entry is written to appItem4 with index 3.
+ */
+public final class ShortCutAppSecondListener
+        implements WgtDialogUtil.AppSelectListener {
+    public final ZooWgtShortCutAPPEditActivity activity;
+
+    public ShortCutAppSecondListener(ZooWgtShortCutAPPEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAppSelected(IconEntry selected) {
+        activity.updateAppItem(activity.appItem4, selected, 3);
+    }
+}

@@ -1,0 +1,28 @@
+package app.widget.edit;
+
+import android.view.View;
+
+import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
+
+import app.widget.model.Config;
+import app.widget.util.InstalledAppManager;
+import app.widget.util.WgtDialogUtil;
+
+/**
+ * 快捷型应用条目点击。
+ */
+public final class ShortCutClickListener implements View.OnClickListener {
+    public final ZooWgtShortCutAPPEditActivity activity;
+    public ShortCutClickListener(ZooWgtShortCutAPPEditActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void onClick(View it) {
+        ZooWgtShortCutAPPEditActivity act = activity;
+         // The dialog opens only once the installed-app list is ready. A selection is applied
+         // through ShortCutIconCallback to appItem3.
+         if (InstalledAppManager.getInstance().isAppListReady(act)) {
+             WgtDialogUtil.showAppSelectDialog(act, (Config) act.editingInfo, new ShortCutIconCallback(act));
+         }
+     }
+}

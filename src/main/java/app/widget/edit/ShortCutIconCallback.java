@@ -1,0 +1,19 @@
+package app.widget.edit;
+
+import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
+
+import app.widget.model.IconEntry;
+import app.widget.util.WgtDialogUtil;
+
+public final class ShortCutIconCallback implements WgtDialogUtil.AppSelectListener {
+    public final ZooWgtShortCutAPPEditActivity activity;
+    public ShortCutIconCallback(ZooWgtShortCutAPPEditActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void onAppSelected(IconEntry it) {
+        ZooWgtShortCutAPPEditActivity act = activity;
+         // Writes the chosen app into appItem3 with 1. ShortCutIconCallback2 does the same with 0.
+         act.updateAppItem(act.appItem3, it, 1);
+     }
+}

@@ -1,0 +1,21 @@
+package app.widget.edit;
+
+import android.view.View;
+
+import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutBEditActivity;
+
+/**
+ * Opens the open-type dialog with argument 3, whichever view was clicked.
+ */
+public class ShortCutThirdOptionListener implements View.OnClickListener {
+
+    public final ZooWgtShortCutBEditActivity activity;
+
+    public ShortCutThirdOptionListener(ZooWgtShortCutBEditActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        activity.showOpenTypeDialog(3);
+    }
+}

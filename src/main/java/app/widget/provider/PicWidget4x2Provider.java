@@ -1,0 +1,101 @@
+package app.widget.provider;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import androidx.annotation.NonNull;
+
+import zoo.widget.util.WidgetUtilsKt;
+import app.widget.zoo.WidgetInfo;
+import app.widget.zoo.ZooWidgetController;
+import app.widget.zoo.ZooWidgetHandler;
+import app.util.lazy.IntentExtras;
+import app.widget.model.ImageWidgetConfig;
+
+import com.syritra.zoo.widget.lib.R;
+import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd4x2;
+import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd4x2_2;
+import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd4x2_3;
+
+/**
+ * Handler for the 4x2 picture widget. It draws the configured image and sends taps back to itself
+ * as PIC_CLICK2, which onReceive turns into a controller event.
+ */
+public class PicWidget4x2Provider extends ZooWidgetHandler {
+
+    public PicWidget4x2Provider(@NonNull WidgetInfo info) {
+        super(info);
+    }
+
+    @Override
+    public Class<? extends AppWidgetProvider> getProviderClass() {
+        // The provider class is picked by info.appWidgetId. Any id other than 1004, 1005 and 1006
+        // falls back to ZooWgtPvd4x2. Weather4x2Provider uses the same mapping.
+        switch (info.appWidgetId) {
+            case 1004:
+                return ZooWgtPvd4x2.class;
+            case 1005:
+                return ZooWgtPvd4x2_2.class;
+            case 1006:
+                return ZooWgtPvd4x2_3.class;
+            default:
+                return ZooWgtPvd4x2.class;
+        }
+    }
+
+    @Override
+    public void onUpdateByClick(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, int clickPos) {
+        super.onUpdateByClick(context, appWidgetManager, appWidgetIds, clickPos);
+        for (int appWidgetId : appWidgetIds) {
+            // Each widget id gets a fresh RemoteViews, so nothing set for one id carries over to
+            // another.
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.zoo_wgt_pic_layout_4x2);
+            // Without a config the layout's default image stays, but the tap target is still
+            // bound.
+            ImageWidgetConfig config = info.loadExtra(ImageWidgetConfig.class);
+            if (config != null) {
+                WidgetUtilsKt.updatePicWidget(views, config, 115);
+            }
+            Intent intent = new Intent();
+            // The explicit class sends the tap to the provider matching this id. The action must
+            // equal the one tested in onReceive.
+            intent.setClass(context, getProviderClass());
+            intent.setAction("zoo.pic.wgt.action.PIC_CLICK2");
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            intent.putExtra("click_pos", -1);
+            intent.putExtra("other_info", "skip edit ui");
+            PendingIntent pendingIntent = createPendingIntent(context, intent, 0);
+            views.setOnClickPendingIntent(R.id.wgt_pic_img_4x2, pendingIntent);
+            appWidgetManager.updateAppWidget(appWidgetId, views);
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        // This is -1 when the extra is absent, and it is passed to the event as is.
+        int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        if (intent.getAction().equals("zoo.pic.wgt.action.PIC_CLICK2")) {
+            try {
+                // Any exception while building or sending the event, including a callback that is
+                // not set, is only printed.
+                ZooWidgetController.Callback cb = ZooWidgetController.getInstance().callback;
+                IntentExtras extras = new IntentExtras();
+                extras.uuid = info.getUuid();
+                extras.awid = appWidgetId;
+                extras.zwid = info.getOwnerId();
+                // This value must stay equal to the one passed to updatePicWidget above.
+                extras.lid = 115L;
+                extras.from = 2;
+                extras.fromName = "PIC_Wgt4x2_Click";
+                cb.onEvent(extras);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

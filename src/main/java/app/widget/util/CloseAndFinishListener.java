@@ -1,0 +1,23 @@
+package app.widget.util;
+
+/**
+ * Closes the dialog and runs picker cleanup. No callback runs.
+ */
+public final class CloseAndFinishListener implements android.view.View.OnClickListener
+{
+    public final android.app.Dialog dialog;
+    
+    @Override
+    public final void onClick(android.view.View view)
+    {   
+        android.app.Dialog dialog = this.dialog;
+        
+        dialog.dismiss();
+        DialogFactory.onPickerDismissed();
+    }
+    
+    public CloseAndFinishListener(android.app.Dialog dialog)
+    {
+        this.dialog = dialog;
+    }
+}

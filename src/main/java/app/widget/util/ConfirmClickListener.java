@@ -1,0 +1,26 @@
+package app.widget.util;
+
+public final class ConfirmClickListener implements android.view.View.OnClickListener
+{
+    public final android.app.Dialog dialog;
+    public final DialogFactory.CancelCallback callback;
+    
+    @Override
+    public final void onClick(android.view.View view)
+    {   
+        android.app.Dialog dialog = this.dialog;
+        DialogFactory.CancelCallback callback = this.callback;
+        
+        // Picker cleanup runs before onConfirm here. CancelClickListener2 calls its callback
+        // first.
+        dialog.dismiss();
+        DialogFactory.onPickerDismissed();
+        callback.onConfirm();
+    }
+    
+    public ConfirmClickListener(android.app.Dialog dialog, DialogFactory.CancelCallback callback)
+    {
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+}

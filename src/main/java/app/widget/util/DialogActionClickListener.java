@@ -1,0 +1,24 @@
+package app.widget.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.widget.edit.WidgetEditBaseActivity.DialogAction;
+
+/**
+ * Passes the click and dialog to the action. The action must be a DialogAction or the cast throws.
+ */
+public class DialogActionClickListener implements View.OnClickListener{
+    private final DialogFactory.ActionCallback action;
+    private final Dialog dialog;
+
+    public DialogActionClickListener(DialogFactory.ActionCallback action, Dialog dialog){
+        this.action = action;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v){
+        ((DialogAction) action).onAction(dialog);
+    }
+}

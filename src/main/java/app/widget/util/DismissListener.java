@@ -1,0 +1,21 @@
+package app.widget.util;
+
+import android.content.DialogInterface;
+
+import app.widget.edit.EditHelper;
+
+public class DismissListener implements DialogInterface.OnDismissListener {
+    public final WgtDialogUtil.ReservedMarker marker;
+
+    public DismissListener(WgtDialogUtil.ReservedMarker marker) {
+        this.marker = marker;
+    }
+
+    /**
+     * The marker must really be an EditHelper.DismissHandler, or dismissing throws.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        ((EditHelper.DismissHandler) this.marker).handleDismiss(dialog);
+    }
+}

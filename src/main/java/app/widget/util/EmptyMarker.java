@@ -1,0 +1,7 @@
+package app.widget.util;
+
+/**
+ * Has no members, so implementing it adds no behavior.
+ */
+public interface EmptyMarker {
+}

@@ -1,0 +1,6 @@
+package app.widget.util;
+
+/**
+ * Marker interface without members.
+ */
+public interface ListenerMarker{}

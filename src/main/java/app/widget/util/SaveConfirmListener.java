@@ -1,0 +1,29 @@
+package app.widget.util;
+
+public final class SaveConfirmListener implements android.view.View.OnClickListener
+{
+    public final android.app.Dialog dialog;
+    public final android.content.Context context;
+    public final DialogFactory.CancelCallback callback;
+    
+    @Override
+    public final void onClick(android.view.View view)
+    {   
+        android.app.Dialog dialog = this.dialog;
+        android.content.Context context = this.context;
+        DialogFactory.CancelCallback callback = this.callback;
+        
+        // Order is dismiss, then start the tutorial with false, then notify the callback.
+        // onConfirm runs only after startTutorial returns.
+        dialog.dismiss();
+        DialogFactory.startTutorial(context, false, "save dialog click 教程");
+        callback.onConfirm();
+    }
+    
+    public SaveConfirmListener(android.app.Dialog dialog, android.content.Context context, DialogFactory.CancelCallback callback)
+    {
+        this.dialog = dialog;
+        this.context = context;
+        this.callback = callback;
+    }
+}

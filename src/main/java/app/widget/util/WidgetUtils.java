@@ -1,0 +1,177 @@
+package app.widget.util;
+
+import android.content.Context;
+
+import com.syritra.zoo.widget.lib.R;
+
+public class WidgetUtils {
+    /**
+     * These match the cases of getComponentName; 0 stands for all components.
+     */
+    public static final int[] TYPE_IDS = {
+            0,
+            1,
+            2,
+            3,
+            4
+    };
+
+    /**
+     * These are the levels getSizeLevel returns and getSizeLabel names.
+     */
+    public static final int[] SIZE_IDS = {
+            1,
+            2,
+            3,
+            4
+    };
+
+    public static String getComponentName(int type) {
+        switch (type) {
+            case 0:
+                return "全部组件";
+            case 1:
+                return "小号";
+            case 2:
+                return "中号";
+            case 3:
+                return "大号";
+            case 4:
+                return "特大";
+        }
+
+        // Unknown types fall back to the type-1 name.
+        return "小号";
+    }
+
+    /**
+     * Returns {width, height} in whole pixels, with getDimension's float truncated. getSizeLevel
+     * always yields 1 to 4, so one branch always runs.
+     */
+    public static int[] getWidgetSize(Context context, int id) {
+        int[] size = new int[2];
+        int sizeLevel = getSizeLevel(id);
+        int width = 0, height = 0;
+        if (sizeLevel == 1) {
+            width = (int) context.getResources().getDimension(R.dimen.zoo_wgt_size_2);
+            height = width;
+        } else if (sizeLevel == 2) {
+            width = (int) context.getResources().getDimension(R.dimen.zoo_wgt_size_4);
+            height = (int) context.getResources().getDimension(R.dimen.zoo_wgt_size_2);
+        } else if (sizeLevel == 3) {
+            width = (int) context.getResources().getDimension(R.dimen.zoo_wgt_size_4);
+            height = (int) context.getResources().getDimension(R.dimen.zoo_wgt_size_4_2);
+        } else if (sizeLevel == 4) {
+            width = (int) context.getResources().getDimension(R.dimen.zoo_wgt_size_4);
+            height = (int) context.getResources().getDimension(R.dimen.zoo_wgt_size_6);
+        }
+
+        size[0] = width;
+        size[1] = height;
+
+        return size;
+    }
+
+    public static String getTypeName(int type) {
+        switch (type) {
+            case 100:
+                return "时间";
+            case 101:
+                return "时间";
+            case 102:
+                return "时间";
+            case 103:
+                return "快捷方式";
+            case 104:
+                return "快捷方式";
+            case 105:
+                return "天气";
+            case 106:
+                return "天气";
+            case 107:
+                return "便签";
+            case 108:
+                return "便签";
+            case 109:
+                return "日历";
+            case 110:
+                return "日历";
+            case 111:
+                return "日历";
+            case 112:
+                return "优惠信息";
+            case 113:
+                return "热点资讯";
+            case 114:
+                return "照片";
+            case 115:
+                return "照片";
+            case 116:
+                return "照片";
+            case 117:
+                return "整屏组件";
+            case 118:
+                return "整屏组件";
+            case 119:
+                return "整屏组件";
+            case 120:
+                return "倒计时";
+            case 121:
+                return "恋爱";
+        }
+
+        // Ids outside 100 to 121 get 其他.
+        return "其他";
+    }
+
+    /**
+     * Truncates to int with no range check, so 4294967396L is read as 100. Ids that are not
+     * listed, such as 110, 112, 113 and 120, fall to level 1.
+     */
+    public static int getSizeLevel(long id) {
+        switch ((int) id) {
+            case 100:
+            case 101:
+            case 105:
+            case 107:
+            case 109:
+            case 114:
+                return 1;
+            case 102:
+            case 103:
+            case 104:
+            case 106:
+            case 108:
+            case 111:
+            case 115:
+            case 121:
+                return 2;
+            case 116:
+                return 3;
+            case 117:
+            case 118:
+            case 119:
+                return 4;
+        }
+
+        return 1;
+    }
+
+    public static String getSizeLabel(int sizeLevel) {
+        switch (sizeLevel) {
+            case 1:
+                return "小号 2x2尺寸";
+            case 2:
+                return "中号 4x2尺寸";
+            case 3:
+                return "大号 4x4尺寸";
+            case 4:
+                return "大号 4x6尺寸";
+        }
+
+        // Returns null for any level outside 1 to 4.
+        return null;
+    }
+
+    public static int counter;
+}

@@ -1,0 +1,8 @@
+package app.zoo.ads.callback;
+
+/**
+ * Marker type for banners, with only the LifecycleListener methods.
+ */
+public interface BannerListener extends LifecycleListener {
+
+}

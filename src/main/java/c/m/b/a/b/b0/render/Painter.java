@@ -1,0 +1,10 @@
+package c.m.b.a.b.b0.render;
+
+import android.graphics.Canvas;
+
+/**
+ * Draws one full frame onto the locked surface canvas for each pass of the render loop.
+ */
+public abstract class Painter {
+    public abstract void draw(Canvas canvas);
+}

@@ -1,0 +1,41 @@
+package c.m.b.a.b.b0.render;
+
+import zoo.widget.util.WidgetUtilsKt;
+import app.widget.lib.core.ui.util.WidgetUtils;
+import app.track.TrackManager;
+import app.zoo.track.TrackInfo;
+
+import com.syritra.zoo.widget.lib.wallpaper.service.ZooWallpaperService;
+
+import java.util.Calendar;
+
+/**
+ * Sends a "service_running" event at most once per calendar day, and only while online.
+ */
+public class ServiceRunReporter implements Runnable {
+    public ServiceRunReporter(ZooWallpaperService zooWallpaperService) {
+    }
+
+    @Override
+    public void run() {
+        // start of today
+        Calendar instance = Calendar.getInstance();
+        // Clearing the hour, minute, second and millisecond fields gives local midnight.
+        instance.set(11, 0);
+        instance.set(12, 0);
+        instance.set(13, 0);
+        instance.set(14, 0);
+        long timeInMillis = instance.getTimeInMillis();
+        // ZooWallpaperService.instance must be non-null when this runs.
+        if (WidgetUtils.isOnline(ZooWallpaperService.instance) && ZooWallpaperService.instance.getSharedPreferences("wallpapar_service_run", 0).getLong("service_run_state_time", 0L) < timeInMillis) {
+            TrackManager trackManager = TrackManager.getInstance();
+            TrackInfo trackInfo = new TrackInfo();
+            trackInfo.fillFromDeviceInfo(trackManager.deviceInfoProvider);
+            trackInfo.event = "service_running";
+            trackManager.dispatch(trackInfo);
+            // The time is saved only after dispatch. A day spent offline leaves it unchanged, so
+            // the next online run still reports.
+            WidgetUtilsKt.putPrefLong(ZooWallpaperService.instance, "wallpapar_service_run", "service_run_state_time", System.currentTimeMillis());
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.syritra.zoo.widget.lib.activity;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import app.widget.edit.WidgetEditBaseActivity;
+import app.widget.model.ImageWidgetConfig;
+import app.widget.model.WidgetConfig;
+
+import c.c.a.b_2;
+import c.c.a.n.q.k;
+import c.c.a.r.g_2;
+
+import com.syritra.zoo.widget.lib.R;
+
+/**
+ * 图片组件编辑界面
+ */
+public class ZooWgtPicEditActivity extends WidgetEditBaseActivity {
+
+    public ImageView previewImage2;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // layoutId picks the 2x2, 4x2 or 4x4 layout; any other value inflates nothing.
+        if (layoutId == 114) {
+            inflateContent(R.layout.zoo_wgt_pic_layout_2x2);
+        } else if (layoutId == 115) {
+            inflateContent(R.layout.zoo_wgt_pic_layout_4x2);
+        } else if (layoutId == 116) {
+            inflateContent(R.layout.zoo_wgt_pic_layout_4x4);
+        }
+
+        // These ids must match the layout inflated above; for any other layoutId previewImage2
+        // stays null and drawing fails inside the catch blocks.
+        if (layoutId == 114) {
+            previewImage = findViewById(R.id.wgt_pic_bg_2x2);
+            previewImage2 = findViewById(R.id.wgt_pic_img_2x2);
+        } else if (layoutId == 115) {
+            previewImage = findViewById(R.id.wgt_pic_bg_4x2);
+            previewImage2 = findViewById(R.id.wgt_pic_img_4x2);
+        } else if (layoutId == 116) {
+            previewImage = findViewById(R.id.wgt_pic_bg_4x4);
+            previewImage2 = findViewById(R.id.wgt_pic_img_4x4);
+        }
+    }
+
+    /**
+     * 显示图片并记录图片路径
+     */
+    @Override
+    public void showPreview(Bitmap bgBitmap, final String filPath) {
+        try {
+            // previewImage2 gets the picked bitmap while previewImage keeps the background; if
+            // this call throws, src is not updated.
+            b_2.g(this).i().x(bgBitmap).a(g_2.q(k.a)).a(glideOptions).w(previewImage2);
+            ((ImageWidgetConfig) editingInfo).src = filPath;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 设置组件的文字和图片
+     *
+     * @param reloadLen 是否先应用info的配置
+     */
+    @Override
+    public void applyInfo(WidgetConfig info, boolean reloadLen) {
+        try {
+            // With reloadLen false the current editingInfo is only redrawn, not overwritten.
+            if (info != null && reloadLen) {
+                editingInfo.applyJson(info.toJson());
+            }
+
+            previewImage.setImageBitmap(zipLoader.loadBitmap(editingInfo.bgImgPath));
+            previewImage2.setImageBitmap(zipLoader.loadBitmap(((ImageWidgetConfig) editingInfo).src));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.syritra.zoo.widget.lib.page;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.Nullable;
+
+import app.zoo.ads.AdLog;
+import app.api.ZooApi;
+import app.widget.bean.AppConfData;
+import app.callback.BaseTitleActivity;
+import app.widget.util.AppUtil;
+import app.zoo.widget.core.api.util.WidgetUtils;
+import app.net.repo.ApiClient;
+import app.api.BaseRequestC;
+
+import com.syritra.zoo.widget.lib.R;
+
+/**
+ * Privacy policy page. The URL comes from PageConfig, is replaced for overseas builds, and is
+ * fetched from app config only if still empty.
+ */
+public class PrivacyActivity extends BaseTitleActivity {
+    public WebView webView = null;
+    public String url = null;
+
+    @Override
+    public String getPageTitle() {
+        return getResources().getString(R.string.zoo_actionbar_title_privacy);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.zoo_activity_privacy;
+    }
+
+    @Override
+    public boolean isStatusBarPadded() {
+        return true;
+    }
+
+    @Override
+    public boolean isBackButtonWhite() {
+        return false;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        webView = findViewById(R.id.privacy_webView);
+        WebSettings settings = webView.getSettings();
+        // JavaScript on, wide viewport with overview mode so pages fit the screen width,
+        // single-column layout, text zoom fixed at 100 percent.
+        settings.setJavaScriptEnabled(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        settings.setTextZoom(100);
+
+        webView.setWebViewClient(new WebViewClient(){
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView,
+                                                    String s) {
+                webView.loadUrl(s);
+                return super.shouldOverrideUrlLoading(webView, s);
+            }
+
+        });
+        // The overseas URL always wins over PageConfig.privacyUrl. Only a null or empty result
+        // reaches the network fallback.
+        url = PageConfig.privacyUrl;
+        if (AppUtil.isOverseasBuild(getApplicationContext())) {
+            url = "https://sites.widgets.example/view/privacy";
+        }
+        if (!TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
+            AdLog.debug("PrivacyActivity", "privacy url =" + url);
+        } else {
+            // On success, url is replaced by conf.privacyUrl and loaded without an emptiness
+            // check. On failure, only a no-network toast is shown.
+            ZooApi.getInstance().getAppConfig(new ApiClient.ObjectCallback() {
+                @Override
+                public void onSuccess(BaseRequestC response) {
+                    AppConfData conf = (AppConfData)response;
+                    url = conf.privacyUrl;
+                    webView.loadUrl(url);
+                }
+
+                @Override
+                public void onFailure() {
+                    WidgetUtils.showToastRes(PrivacyActivity.this, R.string.zoo_no_network);
+                }
+            });
+        }
+    }
+}

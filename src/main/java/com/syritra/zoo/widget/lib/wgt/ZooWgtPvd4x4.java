@@ -1,0 +1,15 @@
+package com.syritra.zoo.widget.lib.wgt;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+
+import app.widget.zoo.ZooWidgetProvider;
+
+public class ZooWgtPvd4x4 extends ZooWidgetProvider {
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        // Set before super.onUpdate, so that call already sees category 1007.
+        defaultCategory = 1007;
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+    }
+}
