@@ -21,7 +21,7 @@ public class LoadTask implements Runnable {
   public void run() {
     try {
       Log.d("ZooWgtCtrl", "load zoo widget data begin ");
-      List<ZooWgtData> existList = WidgetStore.getInstance().getDao().queryAll();
+      List<ZooWgtData> existList = WidgetStore.getInstance().getDao().getAll();
       if (existList != null) {
         for (ZooWgtData data : existList) {
           Log.d("ZooWgtCtrl", "load zoo widget data " + data);

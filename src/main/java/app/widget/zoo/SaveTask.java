@@ -18,10 +18,10 @@ public class SaveTask implements Runnable {
     @Override
     public void run() {
         try {
-            WidgetStore.getInstance().getDao().save(data);
+            WidgetStore.getInstance().getDao().insert(data);
             // Reads the row back by uuid and copies its id into the cached storeData. This lets
             // later update() and delete() calls on that object target the saved row.
-            ZooWgtData saved = WidgetStore.getInstance().getDao().queryByUuid(info.getUuid());
+            ZooWgtData saved = WidgetStore.getInstance().getDao().findByUuid(info.getUuid());
             if (saved != null) {
                 info.storeData.id = saved.id;
             }

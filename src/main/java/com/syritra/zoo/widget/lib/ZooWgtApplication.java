@@ -131,10 +131,10 @@ public class ZooWgtApplication extends Application {
             // lazily create the store helper once
             WidgetStore store = WidgetStore.getInstance();
             // Checked again under the store's lock so two threads cannot each create a helper.
-            if (store.helper == null) {
+            if (store.holder == null) {
                 synchronized (store) {
-                    if (store.helper == null) {
-                        store.helper = new WidgetStore.StoreHelper(this);
+                    if (store.holder == null) {
+                        store.holder = new WidgetStore.DatabaseHolder(this);
                     }
                 }
             }
