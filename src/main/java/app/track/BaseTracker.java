@@ -8,7 +8,7 @@ import app.zoo.track.TrackInfo;
  */
 public class BaseTracker {
 
-    public static TrackConfig sender = new TrackConfig(new TrackConfig.Builder(), null);
+    public static TrackConfig sender = new TrackConfig(new TrackConfig.Builder());
 
     public final TrackInfo event = new TrackInfo();
 

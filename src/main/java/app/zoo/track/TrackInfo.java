@@ -47,6 +47,14 @@ public class TrackInfo {
     public String event;// EVENT
 
     /**
+     * Stamps the shared tracking config into this event. TrackConfig carries no settings, so
+     * nothing is copied.
+     */
+    public TrackInfo fillConfig(TrackConfig config) {
+        return this;
+    }
+
+    /**
      * info must not be null. imei, androidId and uuid become "" when empty, and the other fields
      * are copied as they are and may be null. oaid, manufacturer and appVersionCode are not
      * copied. Returns this so calls can be chained.
