@@ -10,14 +10,14 @@ public class BaseTracker {
 
     public static TrackConfig sender = new TrackConfig(new TrackConfig.Builder());
 
-    public final TrackInfo event = new TrackInfo();
+    public final TrackInfo info = new TrackInfo();
 
     /**
      * Stamps the shared config into this tracker's single event, which every send reuses, then
      * hands it to the manager.
      */
     public void send() {
-        event.fillConfig(sender);
-        TrackManager.getInstance().dispatch(event);
+        info.fillConfig(sender);
+        TrackManager.getInstance().dispatch(info);
     }
 }

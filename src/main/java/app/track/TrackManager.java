@@ -28,6 +28,12 @@ public class TrackManager {
     public DeviceInfo deviceInfoProvider = new DeviceInfo(null);
 
     /**
+     * The device details every event carries, which report's callers stamp in through
+     * TrackInfo.setCommonParams; the same object as deviceInfoProvider.
+     */
+    public DeviceInfo commonParams = deviceInfoProvider;
+
+    /**
      * Each tracker stays null until assigned, and the matching track methods then return without
      * sending anything.
      */
@@ -90,7 +96,7 @@ public class TrackManager {
         if(actionTracker == null){
             return;
         }
-        TrackInfo event = actionTracker.event;
+        TrackInfo event = actionTracker.info;
         event.event = actionName;
         event.actionName = funcModule;
         event.spaceId = spaceId;
@@ -103,7 +109,7 @@ public class TrackManager {
         if(pageTracker == null){
             return;
         }
-        TrackInfo event = pageTracker.event;
+        TrackInfo event = pageTracker.info;
         event.event = actionCode;
         event.pageName = pageName;
         // PageEnter records the time. Any other code is treated as leaving the page and reports a
@@ -134,7 +140,7 @@ public class TrackManager {
         if(clickTracker == null){
             return;
         }
-        TrackInfo event1 = clickTracker.event;
+        TrackInfo event1 = clickTracker.info;
         event1.event = action;
         event1.actionName = event;
         // Clear the extra fields so values from an earlier trackDetail on the same reused event do
@@ -161,7 +167,7 @@ public class TrackManager {
         if(clickTracker == null){
             return;
         }
-        TrackInfo event1 = clickTracker.event;
+        TrackInfo event1 = clickTracker.info;
         event1.event = action;
         event1.actionName = event;
         event1.msg = msg1;
@@ -179,7 +185,7 @@ public class TrackManager {
             return;
         }
 
-        TrackInfo event = pageTracker.event;
+        TrackInfo event = pageTracker.info;
         event.event = actionCode;
         event.pageName = pageName;
         event.msg = msg1;
@@ -217,7 +223,7 @@ public class TrackManager {
         if(exposureTracker == null){
             return;
         }
-        TrackInfo event1 = exposureTracker.event;
+        TrackInfo event1 = exposureTracker.info;
         event1.event = spaceId;
         event1.actionName = op;
         event1.msg = name;
@@ -237,7 +243,7 @@ public class TrackManager {
         if (widgetTracker == null) {
             return;
         }
-        TrackInfo event = widgetTracker.event;
+        TrackInfo event = widgetTracker.info;
         event.event = pageCode;
         // actionName is always the fixed "widget_operation"; pageCode fills event, and msg3 and
         // msg4 fill msg4 and msg5.
@@ -249,6 +255,40 @@ public class TrackManager {
         event.msg5 = msg4;
 
         widgetTracker.send();
+    }
+
+    /**
+     * Sends a one-off event built by the caller: its eventId becomes the event and its eventName
+     * the action name.
+     */
+    public void report(@NonNull TrackInfo info) {
+        info.event = info.eventId;
+        info.actionName = info.eventName;
+        dispatch(info);
+    }
+
+    public void onPageEvent(@NonNull String actionCode, @NonNull String pageName, @Nullable String msg1, @Nullable String msg2, @Nullable String msg3, @Nullable String msg4, @Nullable String msg5) {
+        trackPageDetail(actionCode, pageName, msg1, msg2, msg3, msg4, msg5);
+    }
+
+    public void push(@NonNull String actionCode, @NonNull String pageName) {
+        trackPage(actionCode, pageName);
+    }
+
+    public void logEvent(@NonNull String action, @NonNull String event) {
+        trackSimple(action, event);
+    }
+
+    public void trackEvent(@NonNull String action, @NonNull String event) {
+        trackSimple(action, event);
+    }
+
+    public void onEvent(@NonNull String action, @NonNull String event, @Nullable String msg1, @Nullable String msg2, @Nullable String msg3, @Nullable String msg4, @Nullable String msg5) {
+        trackDetail(action, event, msg1, msg2, msg3, msg4, msg5);
+    }
+
+    public void addDetail(@NonNull String action, @NonNull String event, @Nullable String msg1, @Nullable String msg2, @Nullable String msg3, @Nullable String msg4, @Nullable String msg5) {
+        trackDetail(action, event, msg1, msg2, msg3, msg4, msg5);
     }
 
 }

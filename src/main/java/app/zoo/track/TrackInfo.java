@@ -45,6 +45,8 @@ public class TrackInfo {
     public String dpAdId;
     public String osType;// OsType
     public String event;// EVENT
+    public String eventId;
+    public String eventName;
 
     /**
      * Stamps the shared tracking config into this event. TrackConfig carries no settings, so
@@ -52,6 +54,11 @@ public class TrackInfo {
      */
     public TrackInfo fillConfig(TrackConfig config) {
         return this;
+    }
+
+    /** Stamps the manager's common device details into this event. */
+    public TrackInfo setCommonParams(DeviceInfo info) {
+        return fillFromDeviceInfo(info);
     }
 
     /**
