@@ -67,6 +67,7 @@ public class TrackingTest {
         manager.trackPage("PageEnter", "Homepage_ele_page");
         manager.pageTracker.pageEnterTimes.put("Homepage_ele_page", System.currentTimeMillis() - 3500);
         manager.trackPage("PageQuit", "Homepage_ele_page");
+        manager.onEvent("Toast_lock_success", "Common_module", null, "7,8", null, null, "3");
         manager.logEvent("Setting_click", "Setting_module");
         TrackInfo active = new TrackInfo();
         active.setCommonParams(manager.commonParams);
@@ -85,6 +86,11 @@ public class TrackingTest {
         MobclickAgent.Event click = events("Setting_click").get(0);
         assertEquals("Setting_module", click.params.get("ActionName"));
         assertNull(click.params.get("PageName"));
+        // the click tracker's event is reused: a detail's messages must not carry into a plain click
+        assertNull(click.params.get("Msg2"));
+        MobclickAgent.Event detail = events("Toast_lock_success").get(0);
+        assertEquals("7,8", detail.params.get("Msg2"));
+        assertEquals("3", detail.params.get("Msg5"));
         assertEquals("marketing_app_active", events("marketing_app_active").get(0).params.get("ActionName"));
 
         // the lifecycle tracker reports each activity step
