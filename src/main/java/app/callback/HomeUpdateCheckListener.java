@@ -15,12 +15,12 @@ public class HomeUpdateCheckListener implements UpdateManager.UpdateCallback {
     }
 
     @Override
-    public void onError(String errMsg) {
+    public void onCheckFailed(String errMsg) {
         Log.d("HomeActivity", "onCheckFail errMsg=" + errMsg);
     }
 
     @Override
-    public void onCheckResult(boolean success, UpdateManager.DownloadInfo info) {
+    public void onCheckSuccess(boolean success, UpdateManager.DownloadInfo info) {
         Log.d("HomeActivity", "onCheckSuccess updateInfo=" + (info != null ? info.toString() : ""));
         // updateInfo is stored even when the check failed or returned null, replacing any earlier
         // result.

@@ -23,7 +23,7 @@ public class OptionUpdateCallback implements UpdateManager.UpdateCallback {
     }
 
     @Override
-    public void onCheckResult(boolean hasNewVersion, UpdateManager.DownloadInfo updateInfo) {
+    public void onCheckSuccess(boolean hasNewVersion, UpdateManager.DownloadInfo updateInfo) {
         Log.d(TAG, "onCheckSuccess updateInfo=" + updateInfo);
         // Stored even when null or not newer.
         activity.updateInfo = updateInfo;
@@ -46,7 +46,7 @@ public class OptionUpdateCallback implements UpdateManager.UpdateCallback {
     }
 
     @Override
-    public void onError(String errMsg) {
+    public void onCheckFailed(String errMsg) {
         Log.d(TAG, "onCheckFail errMsg=" + errMsg);
         // A failed check shows the same toast as having no update.
         Toast.makeText(activity, R.string.zoo_latest_ver, Toast.LENGTH_SHORT).show();

@@ -4,7 +4,8 @@ import android.view.View;
 
 import com.syritra.zoo.widget.lib.page.OptionActivity;
 
-import app.update.UpdateConfig;
+import com.update.sdk.UpdateConfig;
+import app.net.repo.ServerConfig;
 import app.update.UpdateManager;
 import zoo.widget.util.WidgetUtilsKt;
 
@@ -33,13 +34,15 @@ public class UpdateClickListener implements View.OnClickListener {
             // in downloadDir.
             String authority = activity.getPackageName() + ".download";
             UpdateConfig config = new UpdateConfig();
-            config.appId = null;
-            config.appKey = null;
+            config.appId = ServerConfig.updateAppId;
+            config.appKey = ServerConfig.updateAppKey;
+            config.appSecret = ServerConfig.updateAppSecret;
+            config.appIv = ServerConfig.updateAppIv;
             config.userId = null;
             config.product = "zooWidget";
             config.channel = channel;
             config.versionName = null;
-            config.serverUrl = "https://ctrl.update-server.example/upd/v3";
+            config.updateUrl = ServerConfig.url("/upd/v3");
             config.downloadDir = downloadDir;
             config.fileProviderAuthority = authority;
             config.showNotification = true;

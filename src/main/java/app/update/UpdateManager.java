@@ -96,7 +96,7 @@ public class UpdateManager {
      * @param callback 回调接口
      * @return true，提交成功；false，提交失败
      */
-    public boolean checkUpdate2(UpdateCallback callback) {
+    public boolean checkUpdate(UpdateCallback callback) {
         if (Logger2.debug) {
             Logger2.log(TAG, "checkUpdate(),callback=" + callback, 1);
         }
@@ -1142,9 +1142,9 @@ public class UpdateManager {
                             if (mainHandler != null) {
                                 if (callback != null) {
                                     if (success) {
-                                        callback.onDownloadSuccess(info);
+                                        callback.onSuccess(info);
                                     } else {
-                                        callback.onDownloadFailed(info);
+                                        callback.onFailure(info);
                                     }
                                 }
                             }
@@ -1192,7 +1192,7 @@ public class UpdateManager {
                                     if (updateInfoVal != null) {
                                         infoUi.versionCode = updateInfoVal.versionCode;
                                         infoUi.versionName = updateInfoVal.versionName;
-                                        infoUi.desc = updateInfoVal.desc;
+                                        infoUi.description = updateInfoVal.desc;
                                         infoUi.size = updateInfoVal.size;
                                         infoUi.url = updateInfoVal.url;
                                         infoUi.md5 = updateInfoVal.md5;
@@ -1510,7 +1510,7 @@ public class UpdateManager {
     public static class DownloadInfo {
         public int versionCode;
         public String versionName;
-        public String desc;
+        public String description;
         public long size;
         public String url;
         public String md5;
@@ -1528,20 +1528,20 @@ public class UpdateManager {
          * @param maxBytes     最大字节数
          * @param completeByte 完成字节数
          */
-        void onDownloadProgress(long maxBytes, long completeByte);
+        void onProgress(long completeByte, long maxBytes);
 
         /**
          * 下载成功
          *
          * @param info 提示信息
          */
-        void onDownloadSuccess(String info);
+        void onSuccess(String info);
 
         /**
          * 下载失败
          *
          * @param info 提示信息
          */
-        void onDownloadFailed(String info);
+        void onFailure(String info);
     }
 }

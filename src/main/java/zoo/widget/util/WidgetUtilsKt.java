@@ -1,5 +1,18 @@
 package zoo.widget.util;
 
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
+
+import com.rentetro.wpd.adapter.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -24,6 +37,122 @@ public final class WidgetUtilsKt {
             return hex.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** android.util.Base64 with the given flags. */
+    public static byte[] base64Encode(byte[] data, int flags) {
+        return Base64.encode(data, flags);
+    }
+
+    public static byte[] base64Decode(String text, int flags) {
+        return Base64.decode(text, flags);
+    }
+
+    /** The bytes as lower-case hex, two digits each. */
+    public static String toHexString(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+
+    /** Deletes the file, or the folder with all it holds. */
+    public static boolean deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
+
+    /** Whether the file's MD5 is the given one (a null one always matches). */
+    public static boolean checkMd5(File file, String md5) {
+        return FileUtils.checkMd5(file, md5);
+    }
+
+    /** Progress of downloadFile: bytes written so far, of total (0 when unknown). */
+    public interface DownloadListener {
+        void onProgress(long current, long total);
+    }
+
+    /**
+     * Downloads url into file with the given request headers (may be null). With append, the
+     * download resumes after the bytes the file holds. size is the total that progress reports when
+     * the server gives no length. Returns whether the whole body came and, when md5 is set, matches it.
+     */
+    public static boolean downloadFile(String url, java.util.Map<String, String> headers, File file,
+                                       String md5, boolean append, long size, DownloadListener listener) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(30000);
+            conn.setReadTimeout(60000);
+            if (headers != null) {
+                for (java.util.Map.Entry<String, String> header : headers.entrySet()) {
+                    conn.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            long done = append && file.exists() ? file.length() : 0;
+            if (done > 0) {
+                conn.setRequestProperty("Range", "bytes=" + done + "-");
+            }
+            int code = conn.getResponseCode();
+            if (code / 100 != 2) {
+                return false;
+            }
+            boolean resumed = done > 0 && code == HttpURLConnection.HTTP_PARTIAL;
+            if (!resumed) {
+                done = 0;
+            }
+            long length = conn.getContentLengthLong();
+            long total = length >= 0 ? done + length : size;
+            File parent = file.getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file, resumed)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                    done += n;
+                    if (listener != null) {
+                        listener.onProgress(done, total);
+                    }
+                }
+            }
+            return (length < 0 || done == total) && (md5 == null || checkMd5(file, md5));
+        } catch (Exception e) {
+            return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    /** The device's IMEI, or "" where the app may not read it. */
+    public static String getImei(Context context) {
+        try {
+            String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    /** The Wi-Fi MAC address, or "" where the app may not read it. */
+    public static String getMacAddress(Context context) {
+        try {
+            String mac = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
+                    .getConnectionInfo().getMacAddress();
+            return mac == null ? "" : mac;
+        } catch (Throwable e) {
+            return "";
         }
     }
 }

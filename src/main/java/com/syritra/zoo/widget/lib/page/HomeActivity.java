@@ -29,7 +29,8 @@ import app.zoo.ads.AdSdkManager;
 import app.zoo.ads.callback.AdAdapter;
 import app.zoo.ads.callback.BannerListener;
 import app.ad.nativead.InterstitialAdImpl;
-import app.update.client.UpdateConfig;
+import com.update.sdk.UpdateConfig;
+import app.net.repo.ServerConfig;
 import app.update.UpdateManager;
 import app.util.lazy.IntentExtras;
 import app.net.repo.ApiClient;
@@ -250,15 +251,17 @@ public class HomeActivity extends BaseActivity {
             }
             String tag = this.getPackageName() + ".download";
             UpdateConfig config = new UpdateConfig();
-            config.appKey = null;
-            config.appSecret = null;
+            config.appId = ServerConfig.updateAppId;
+            config.appKey = ServerConfig.updateAppKey;
+            config.appSecret = ServerConfig.updateAppSecret;
+            config.appIv = ServerConfig.updateAppIv;
             config.token = null;
             config.appName = "zooWidget";
             config.channel = channel;
             config.extra = null;
-            config.baseUrl = "https://ctrl.update-host.example/upd/v3";
+            config.updateUrl = ServerConfig.url("/upd/v3");
             config.downloadDir = downloadDir;
-            config.downloadTag = tag;
+            config.fileProviderAuthority = tag;
             config.silentCheck = true;
             // getInstance may return null, and then no check runs. Any failure in this block only
             // skips the update check.
