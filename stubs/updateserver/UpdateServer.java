@@ -60,10 +60,15 @@ public class UpdateServer {
     /** Starts on 127.0.0.1 at the port (0: a free one) and returns the port. */
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/upd/v3", this::check);
-        server.createContext("/upd/apk/update.apk", exchange -> send(exchange, Files.readAllBytes(apk.toPath())));
+        attach(server);
         server.start();
         return server.getAddress().getPort();
+    }
+
+    /** Serves the update paths on a server that another stand-in runs, such as one on ServerConfig's port. */
+    public void attach(HttpServer on) {
+        on.createContext("/upd/v3", this::check);
+        on.createContext("/upd/apk/update.apk", exchange -> send(exchange, Files.readAllBytes(apk.toPath())));
     }
 
     public void stop() {
