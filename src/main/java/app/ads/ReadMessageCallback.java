@@ -14,10 +14,10 @@ public class ReadMessageCallback implements ResponseCallback {
     @Override
     public void onSuccess(Parsable data) {
         ReadMessageData result = (ReadMessageData) data;
-        Log.e("WgtDialogUtil", "remarkReadMessage onLoad data=" + result);
+        Log.e("DialogFactory", "remarkReadMessage onLoad data=" + result);
     }
     @Override
     public void onError() {
-        Log.e("WgtDialogUtil", "remarkReadMessage error");
+        Log.e("DialogFactory", "remarkReadMessage error");
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.net.repo.ApiClient;
 import app.net.repo.ResponseParser;
 import app.widget.bean.AppointmentData;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 import app.widget.util.WidgetUtils;
 import com.syritra.zoo.widget.lib.page.HomeActivity;
 import zoo.widget.util.WidgetUtilsKt;
@@ -54,7 +54,7 @@ public class HomeAppointmentListener implements ApiClient.ObjectCallback {
                     // Shown at most three times (counts 0, 1, 2) and only while more than one day
                     // remains; return skips the countdown check below.
                     if (showCount < 3 && activity.remainDays > 1) {
-                        WgtDialogUtil.showAppointmentReminder(activity, false, 0, activity.widgetId, activity.widgetCode, false);
+                        DialogFactory.showAppointmentReminder(activity, false, 0, activity.widgetId, activity.widgetCode, false);
                         WidgetUtilsKt.putPrefInt(activity, "zoo_config", "appointment_show_count", showCount + 1);
                         activity.appointmentShown = true;
                         return;
@@ -69,7 +69,7 @@ public class HomeAppointmentListener implements ApiClient.ObjectCallback {
                 int showCount = WidgetUtilsKt.getPrefInt(activity, "zoo_config", "countdown_show_count", 0);
                 Log.d(TAG, "loadAppointmentData countdown showCount=" + showCount);
                 if (random == 1 && showCount < 3) {
-                    WgtDialogUtil.showAppointmentReminder(activity, true, 1, activity.widgetId, "", false);
+                    DialogFactory.showAppointmentReminder(activity, true, 1, activity.widgetId, "", false);
                     WidgetUtilsKt.putPrefInt(activity, "zoo_config", "countdown_show_count", showCount + 1);
                 }
             } else if (activity.remainDays == 0) {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.page.HomeActivity;
 
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 import app.widget.util.WidgetUtils;
 
 import java.io.File;
@@ -15,7 +15,7 @@ import java.io.File;
  * Reacts to download-dialog states for the app update. File checks run on the work handler and UI
  * updates on the main handler.
  */
-public class HomeDownloadListener implements WgtDialogUtil.DownloadListener2 {
+public class HomeDownloadListener implements DialogFactory.DownloadListener2 {
     public final HomeActivity activity;
     /**
      * apkKey is the update URL. Its hashCode names the cached file, so a hash of -12345 gives
@@ -39,7 +39,7 @@ public class HomeDownloadListener implements WgtDialogUtil.DownloadListener2 {
             activity.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    WgtDialogUtil.updateDownloadState(activity, 1, 0);
+                    DialogFactory.updateDownloadState(activity, 1, 0);
                 }
             });
         }
@@ -64,7 +64,7 @@ public class HomeDownloadListener implements WgtDialogUtil.DownloadListener2 {
                                         @Override
                                         public void run() {
                                             Toast.makeText(activity, R.string.zoo_loaded_ok, Toast.LENGTH_SHORT).show();
-                                            WgtDialogUtil.updateDownloadState(activity, 2, 100);
+                                            DialogFactory.updateDownloadState(activity, 2, 100);
                                         }
                                     });
                                 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.syritra.zoo.widget.lib.page.HomeActivity;
 
 import app.update.UpdateManager;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 /**
  * Posts update-download progress to the home screen's download dialog on the main thread.
@@ -23,7 +23,7 @@ public class HomeDownloadProgressListener implements UpdateManager.DownloadCallb
         activity.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                WgtDialogUtil.updateDownloadState(activity, 2, 100);
+                DialogFactory.updateDownloadState(activity, 2, 100);
             }
         });
     }
@@ -41,7 +41,7 @@ public class HomeDownloadProgressListener implements UpdateManager.DownloadCallb
             public void run() {
                 // Float math keeps the fraction: 512 of 2048 gives 25. A total of 0 gives NaN or
                 // infinity instead of throwing.
-                WgtDialogUtil.updateDownloadState(activity, 1, (int) (current * 1.0f / total * 100.0f));
+                DialogFactory.updateDownloadState(activity, 1, (int) (current * 1.0f / total * 100.0f));
             }
         });
     }

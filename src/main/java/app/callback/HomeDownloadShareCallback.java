@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import app.widget.bean.ShareDetailInfo;
-import app.widget.util.WgtDialogUtil;
-import lib.zoo.widget.sdk.app.util.WidgetUtils;
+import app.widget.util.DialogFactory;
+import app.widget.util.WidgetUtils;
 import zoo.widget.download.FileDownloader;
 
 import com.syritra.zoo.widget.lib.page.HomeActivity;
@@ -41,7 +41,7 @@ public class HomeDownloadShareCallback implements FileDownloader.DownloadListene
                     @Override
                     public void run() {
                         HomeActivity activity = parent.activity;
-                        activity.tokenDialog = WgtDialogUtil.showUnlockHintDialog(activity, detail);
+                        activity.tokenDialog = DialogFactory.showUnlockHintDialog(activity, detail);
                     }
                 });
             }

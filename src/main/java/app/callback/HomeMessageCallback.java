@@ -1,11 +1,11 @@
 package app.callback;
 
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 /**
  * Marker callback for the message dialog. It only keeps the owning listener.
  */
-public class HomeMessageCallback implements WgtDialogUtil.MarkerCallback {
+public class HomeMessageCallback implements DialogFactory.MarkerCallback {
 
     public final HomeMessageListener owner;
 

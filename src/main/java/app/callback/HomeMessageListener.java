@@ -31,7 +31,7 @@ import app.widget.util.LockDialogDismissListener;
 import app.widget.util.LockSuccessListener;
 import app.widget.util.MessageReadPageListener;
 import app.widget.util.PlainClickableSpan;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 import app.widget.util.WidgetUtils;
 import app.widget.view.IndicatorPageListener;
 
@@ -59,10 +59,10 @@ public class HomeMessageListener implements ApiClient.ObjectErrorCallback {
                 HomeMessageCallback callback = new HomeMessageCallback(this);
                 // lastPosition is static, so it is reset to -1 before every new dialog to drop
                 // state from an earlier one.
-                WgtDialogUtil.lastPosition = -1;
+                DialogFactory.lastPosition = -1;
                 Dialog dialog = new Dialog(context, R.style.CustomDialog);
                 dialog.setContentView(R.layout.zoo_dialog_unlock_self_widget);
-                dialog.setOnKeyListener(WgtDialogUtil.backKeyListener);
+                dialog.setOnKeyListener(DialogFactory.backKeyListener);
                 Window window = dialog.getWindow();
                 window.setGravity(Gravity.CENTER);
                 WindowManager.LayoutParams params = window.getAttributes();
@@ -76,7 +76,7 @@ public class HomeMessageListener implements ApiClient.ObjectErrorCallback {
                 // laid out for swiping.
                 pager.setPageTransformer(new MarginPageTransformer(30));
                 pager.setOffscreenPageLimit(2);
-                WgtDialogUtil.MessagePagerAdapter pagerAdapter = new WgtDialogUtil.MessagePagerAdapter();
+                DialogFactory.MessagePagerAdapter pagerAdapter = new DialogFactory.MessagePagerAdapter();
                 pager.setAdapter(pagerAdapter);
                 if (resp.messages != null) {
                     pagerAdapter.messages = resp.messages;

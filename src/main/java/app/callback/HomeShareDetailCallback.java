@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.widget.bean.ShareDetailInfo;
-import app.widget.util.WgtDialogUtil;
-import lib.zoo.widget.sdk.app.util.WidgetUtils;
+import app.widget.util.DialogFactory;
+import app.widget.util.WidgetUtils;
 import zoo.widget.download.FileDownloader;
 import app.net.repo.ApiClient;
 import app.net.repo.ResponseParser;
@@ -34,7 +34,7 @@ public class HomeShareDetailCallback implements ApiClient.ObjectCallback {
                     if (WidgetUtils.isWeChatLoggedIn(this.activity)) {
                         HomeActivity.performHelpUnlock(this.activity, detail);
                     } else {
-                        WgtDialogUtil.showUnlockHintDialog(this.activity, detail);
+                        DialogFactory.showUnlockHintDialog(this.activity, detail);
                     }
                 }
 

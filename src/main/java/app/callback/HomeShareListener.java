@@ -4,14 +4,14 @@ import com.syritra.zoo.widget.lib.page.HomeActivity;
 
 import app.util.lazy.IntentExtras;
 import app.widget.bean.ShareDetailInfo;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 import app.widget.util.WidgetUtils;
 import app.widget.zoo.ZooWidgetController;
 
 /**
  * Actions offered by the unlock dialog after a widget is created.
  */
-public class HomeShareListener implements WgtDialogUtil.UnlockActionListener {
+public class HomeShareListener implements DialogFactory.UnlockActionListener {
     public final HomeActivity activity;
     public final ShareDetailInfo info;
     public final String shareText;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.syritra.zoo.widget.lib.page.HomeActivity;
 
 import app.update.UpdateManager;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 public class HomeUpdateCheckListener implements UpdateManager.UpdateCallback {
     public final HomeActivity activity;
@@ -32,15 +32,15 @@ public class HomeUpdateCheckListener implements UpdateManager.UpdateCallback {
                 // are ignored.
                 if (info.versionCode > versionCode) {
                     try {
-                        WgtDialogUtil.UpdateDialogInfo dialogInfo = new WgtDialogUtil.UpdateDialogInfo();
+                        DialogFactory.UpdateDialogInfo dialogInfo = new DialogFactory.UpdateDialogInfo();
                         dialogInfo.content = info.description;
                         dialogInfo.title = info.versionName;
                         dialogInfo.listener = new HomeDownloadListener(activity, info.url);
-                        WgtDialogUtil.showUpdateDialog(activity, dialogInfo);
+                        DialogFactory.showUpdateDialog(activity, dialogInfo);
                         // State 0 at progress 0 comes before downloading; the listeners use 1 for
                         // downloading and 2 for finished. loaded is cleared again on cancel or
                         // when install starts.
-                        WgtDialogUtil.updateDownloadState(activity, 0, 0);
+                        DialogFactory.updateDownloadState(activity, 0, 0);
                         activity.loaded = true;
                     } catch (Throwable e) {
                         e.printStackTrace();

@@ -9,7 +9,7 @@ import app.widget.bean.ShareDetailInfo;
 import app.widget.data.WidgetRegistry;
 import app.widget.model.WidgetConfig;
 import app.widget.parse.WidgetResources;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 import app.widget.util.WidgetUtils;
 import app.widget.zoo.WidgetInfo;
 import app.widget.zoo.ZooWidgetController;
@@ -47,7 +47,7 @@ public class HomeWidgetParseListener implements WidgetResources.WidgetCallback {
                 String uuid = appWidget.getUuid();
                 // The new widget's uuid is passed on so the share action can refer to this
                 // instance.
-                WgtDialogUtil.showUnlockDialog(activity, 0, info.unlockDesc, new HomeShareListener(activity, info, uuid));
+                DialogFactory.showUnlockDialog(activity, 0, info.unlockDesc, new HomeShareListener(activity, info, uuid));
                 //4。清除剪贴板
                 WidgetUtils.clearClipboard(activity);
                 // 5. 记录解锁状态

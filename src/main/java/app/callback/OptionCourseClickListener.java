@@ -2,7 +2,7 @@ package app.callback;
 
 import android.view.View;
 
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 import com.syritra.zoo.widget.lib.page.OptionActivity;
 
 /**
@@ -20,7 +20,7 @@ public class OptionCourseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final String TAG_FROM = OptionActivity.class.getSimpleName() + "click 应用教程";
-        WgtDialogUtil.startTutorial(activity, false, TAG_FROM);
+        DialogFactory.startTutorial(activity, false, TAG_FROM);
         OptionActivity.trackEvent(activity, "App_course_click");
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.util.Log;
 
 import app.widget.bean.ShareDetailInfo;
-import lib.zoo.widget.sdk.app.util.WidgetUtils;
+import app.widget.util.WidgetUtils;
 import zoo.widget.download.FileDownloader;
 
 import com.syritra.zoo.widget.lib.R;

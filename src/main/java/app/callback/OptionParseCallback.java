@@ -6,7 +6,7 @@ import app.widget.bean.ShareDetailInfo;
 import app.widget.data.WidgetRegistry;
 import app.widget.model.WidgetConfig;
 import app.widget.parse.WidgetResources;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 import app.widget.zoo.BaseController;
 import app.widget.zoo.WidgetInfo;
 import com.syritra.zoo.widget.lib.R;
@@ -41,7 +41,7 @@ public class OptionParseCallback implements WidgetResources.WidgetCallback {
                 widget.extra.applyJson(config.toJson());
                 BaseController.getInstance().saveExtraData(widget);
                 String uuid=widget.getUuid();
-                WgtDialogUtil.showUnlockDialog(activity.activityContext, 0, item.shareInfo, new OptionUnlockCallback(activity,item,uuid));
+                DialogFactory.showUnlockDialog(activity.activityContext, 0, item.shareInfo, new OptionUnlockCallback(activity,item,uuid));
                 // Written after the dialog is shown, not after unlocking, keyed by the component
                 // id as text.
                 WidgetUtilsKt.putPrefInt(activity.activityContext, "zoo_wgt_unlock",item.componentId+"",1);

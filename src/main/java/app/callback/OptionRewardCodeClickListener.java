@@ -19,7 +19,7 @@ import app.widget.util.DialogDismissOnlyListener;
 import app.widget.util.EmptyTextCheckListener;
 import app.widget.util.PasteClipboardListener;
 import app.widget.util.RewardCodeTextWatcher;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.page.OptionActivity;
 
@@ -43,7 +43,7 @@ public class OptionRewardCodeClickListener implements View.OnClickListener {
         // Here loadingDialog holds the reward code dialog; the dismiss listener clears it, so it
         // is rebuilt after each close.
         if (activity.loadingDialog == null) {
-            WgtDialogUtil.ConfirmListener listener = new WgtDialogUtil.ConfirmListener() {
+            DialogFactory.ConfirmListener listener = new DialogFactory.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     // Called through the receive button's listener to validate the entered code.
@@ -61,14 +61,14 @@ public class OptionRewardCodeClickListener implements View.OnClickListener {
                     Context context = activity.context;
                     // Kept on the activity, where the unlock callback, which is given the
                     // activity, can reach it.
-                    activity.progressDialog = WgtDialogUtil.showLoadingDialog(context, context.getResources().getString(R.string.zoo_res_loading));
+                    activity.progressDialog = DialogFactory.showLoadingDialog(context, context.getResources().getString(R.string.zoo_res_loading));
                     ZooApi.getInstance().helpUnlockWgt(activity.context, rewardCode, new OptionHelpUnlockCallback(activity, rewardCode));
                 }
             };
             activity.loadingDialog = new Dialog(activity, R.style.CustomDialog);
             //给该dialog设置 内容展示view
             activity.loadingDialog.setContentView(R.layout.zoo_dialog_reward_code);
-            activity.loadingDialog.setOnKeyListener(WgtDialogUtil.backKeyListener);
+            activity.loadingDialog.setOnKeyListener(DialogFactory.backKeyListener);
             //获得window窗口对象
             Window window = activity.loadingDialog.getWindow();
             //设置window基本属性

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.track.TrackManager;
 import app.widget.bean.ShareDetailInfo;
-import lib.zoo.widget.sdk.app.util.WidgetUtils;
+import app.widget.util.WidgetUtils;
 import zoo.widget.download.FileDownloader;
 import app.net.repo.ApiClient;
 import app.net.repo.ResponseParser;

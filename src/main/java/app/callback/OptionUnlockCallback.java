@@ -3,15 +3,15 @@ package app.callback;
 import android.content.Intent;
 
 import app.widget.bean.ShareDetailInfo;
-import app.widget.util.WgtDialogUtil;
-import lib.zoo.widget.sdk.app.util.WidgetUtils;
+import app.widget.util.DialogFactory;
+import app.widget.util.WidgetUtils;
 import app.widget.zoo.ZooWidgetController;
 import app.util.lazy.IntentExtras;
 
 import com.syritra.zoo.widget.lib.page.HomeActivity;
 import com.syritra.zoo.widget.lib.page.OptionActivity;
 
-public class OptionUnlockCallback implements WgtDialogUtil.UnlockActionListener {
+public class OptionUnlockCallback implements DialogFactory.UnlockActionListener {
   public final OptionActivity activity;
   public final ShareDetailInfo detail;
   public final String key;

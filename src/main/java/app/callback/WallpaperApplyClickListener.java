@@ -16,7 +16,7 @@ import app.widget.util.DialogDismissAndNotifyListener;
 import app.widget.util.DialogDismissCancelListener;
 import app.widget.util.DismissClickListener;
 import app.widget.util.IndexClickListener;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 import c.m.b.a.b.b0.wallpaper.DynamicWallpaperCallback;
 import c.m.b.a.b.b0.wallpaper.WallpaperApplyCallback;
 
@@ -45,7 +45,7 @@ public class WallpaperApplyClickListener implements View.OnClickListener {
                 WallpaperApplyCallback fileCallbackProxy = new WallpaperApplyCallback(fileCallback, this.activity, wallpaperUrl);
                 Dialog dialog = new Dialog(this.activity, R.style.CustomDialog);
                 dialog.setContentView(R.layout.zoo_wp_select_dialog);
-                dialog.setOnKeyListener(WgtDialogUtil.backKeyListener);
+                dialog.setOnKeyListener(DialogFactory.backKeyListener);
                 Window window = dialog.getWindow();
                 window.setGravity(Gravity.BOTTOM);
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -65,7 +65,7 @@ public class WallpaperApplyClickListener implements View.OnClickListener {
                 DynamicWallpaperCallback callback = new DynamicWallpaperCallback(fileCallback, this.activity, wallpaperUrl, effectType);
                 Dialog dialog = new Dialog(this.activity, R.style.CustomDialog);
                 dialog.setContentView(R.layout.zoo_dynamic_wp_confirm_dialog);
-                dialog.setOnKeyListener(WgtDialogUtil.backKeyListener);
+                dialog.setOnKeyListener(DialogFactory.backKeyListener);
                 Window window = dialog.getWindow();
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams layoutParams = window.getAttributes();

@@ -11,7 +11,7 @@ import app.widget.adapter.CloudBgAdapter;
 import app.widget.bean.ComponentPageData;
 import app.widget.bean.ComponentSummary;
 import app.widget.util.AppUtil;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -23,12 +23,12 @@ import java.util.ArrayList;
  */
 public class CloudBgFragment extends BaseFragment {
     public CloudBgAdapter adapter;
-    public WgtDialogUtil.ItemCallback callback;
+    public DialogFactory.ItemCallback callback;
     public int layoutType;
     public RecyclerView recyclerView;
     public int sourceId;
 
-    public CloudBgFragment(int sourceId, int layoutType, WgtDialogUtil.ItemCallback callback) {
+    public CloudBgFragment(int sourceId, int layoutType, DialogFactory.ItemCallback callback) {
         this.sourceId = sourceId;
         this.layoutType = layoutType;
         this.callback = callback;

@@ -32,13 +32,13 @@ import app.util.lazy.IntentExtras;
 import app.widget.zoo.DeleteTask;
 import app.widget.zoo.WidgetInfo;
 import app.widget.zoo.ZooWidgetController;
-import app.widget.zoo.lib.ui.data.WidgetUtils;
+import app.widget.data.WidgetUtils;
 import app.widget.model.WidgetConfig;
 import app.widget.util.AppUtil;
 import app.widget.util.DialogDismissConfirmListener;
 import app.widget.util.DialogDismissListener;
 import app.widget.zoo.lib.ui.util.UiUtil;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 import app.zoo.ads.AdConfig;
 import app.zoo.ads.AdSdkManager;
 import app.zoo.ads.callback.AdLoader;
@@ -266,7 +266,7 @@ public class MyWidgetFragment extends BaseFragment {
 
                         reportEvent(MyWidgetFragment.this, "Delete_element", item, null);
 
-                        WgtDialogUtil.ConfirmListener confirmListener = new WgtDialogUtil.ConfirmListener() {
+                        DialogFactory.ConfirmListener confirmListener = new DialogFactory.ConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 // The position is read again on confirm, so the row used is the
@@ -306,7 +306,7 @@ public class MyWidgetFragment extends BaseFragment {
                         // Touching outside does not close the dialog.
                         Dialog dialog = new Dialog(context, R.style.CustomDialog);
                         dialog.setContentView(R.layout.zoo_dialog_widget_delete);
-                        dialog.setOnKeyListener(WgtDialogUtil.keyListener);
+                        dialog.setOnKeyListener(DialogFactory.keyListener);
                         Window window = dialog.getWindow();
                         window.setGravity(Gravity.CENTER);
                         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -371,7 +371,7 @@ public class MyWidgetFragment extends BaseFragment {
                             return;
                         }
 
-                        WgtDialogUtil.startTutorial(context, false, TAG + " click 应用到桌面");
+                        DialogFactory.startTutorial(context, false, TAG + " click 应用到桌面");
                     }
                 });
         }

@@ -3,13 +3,13 @@ package app.widget.edit;
 import com.syritra.zoo.widget.lib.activity.ZooWgtCountTimeEditActivity;
 
 import app.widget.model.TitleDateConfig;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 /**
  * The text entered in the edit dialog arrives through onDownloadError. The other two callbacks do
  * nothing.
  */
-public class CountTimeDateCallback implements WgtDialogUtil.DownloadListener2 {
+public class CountTimeDateCallback implements DialogFactory.DownloadListener2 {
 
     public final ZooWgtCountTimeEditActivity activity;
 

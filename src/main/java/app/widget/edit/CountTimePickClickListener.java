@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.syritra.zoo.widget.lib.activity.ZooWgtCountTimeEditActivity;
 
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 public final class CountTimePickClickListener implements View.OnClickListener {
     public final ZooWgtCountTimeEditActivity activity;
@@ -17,7 +17,7 @@ public final class CountTimePickClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         // layoutId is narrowed to int for the dialog. The result comes back through
         // CountTimeDateCallback, which stores it as the title.
-        WgtDialogUtil.showEditInputDialog(activity,
+        DialogFactory.showEditInputDialog(activity,
                 (int) activity.layoutId,
                 text, new CountTimeDateCallback(activity));
     }

@@ -6,7 +6,7 @@ import com.syritra.zoo.widget.lib.activity.ZooWgtCountTimeEditActivity;
 
 import zoo.widget.util.WidgetUtilsKt;
 import app.widget.model.TitleDateConfig;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 public class DatePickerClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ public final ZooWgtCountTimeEditActivity activity;
     @Override
     public void onClick(View v) {
         // The picked date arrives in onDownloadError. Cancel and state changes are ignored.
-        WgtDialogUtil.showDatePicker(activity,new WgtDialogUtil.DownloadListener2() {
+        DialogFactory.showDatePicker(activity,new DialogFactory.DownloadListener2() {
             @Override
             public void onDownloadError(String newdate) {
                 int index = ZooWgtCountTimeEditActivity.zeroIndex;

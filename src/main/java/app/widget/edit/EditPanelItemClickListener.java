@@ -39,7 +39,7 @@ import app.widget.util.CloseAndFinishListener;
 import app.widget.util.CloseDialogListener;
 import app.widget.util.ItemSelectListener;
 import app.widget.util.PermissionUtils;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -147,7 +147,7 @@ public final class EditPanelItemClickListener implements BaseQuickAdapter.OnItem
             ArrayList<ComponentSummary> summaries;
             // use cached backgrounds when present, otherwise load them from the server
             if (pageData != null && (summaries = pageData.summaries) != null && summaries.size() > 0) {
-                WgtDialogUtil.showCloudBgPager(host, viewPager2, new ArrayHolderCallback(sumArr), pageData, newType, indicatorLayout);
+                DialogFactory.showCloudBgPager(host, viewPager2, new ArrayHolderCallback(sumArr), pageData, newType, indicatorLayout);
             } else {
                 // The loading view appears only on the network path, and AppointmentLoadCallback
                 // receives it.

@@ -1,8 +1,8 @@
 package app.widget.edit;
 
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
-public final class ImageSelectCallback implements WgtDialogUtil.StringCallback {
+public final class ImageSelectCallback implements DialogFactory.StringCallback {
     public final WidgetEditBaseActivity host;
 
     public ImageSelectCallback(WidgetEditBaseActivity h) { host = h; }

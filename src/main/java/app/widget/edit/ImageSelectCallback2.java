@@ -9,9 +9,9 @@ import java.io.File;
 
 import zoo.widget.download.FileDownloader;
 import app.widget.bean.ComponentSummary;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
-public class ImageSelectCallback2 implements WgtDialogUtil.ItemCallback {
+public class ImageSelectCallback2 implements DialogFactory.ItemCallback {
     public final WidgetEditBaseActivity activity;
 
     public ImageSelectCallback2(WidgetEditBaseActivity activity) {
@@ -36,7 +36,7 @@ public class ImageSelectCallback2 implements WgtDialogUtil.ItemCallback {
         if (file.exists()) {
             new Handler(Looper.getMainLooper()).post(new LoadImageRunnable(activity, file.getAbsolutePath()));
         } else {
-            Dialog loading = WgtDialogUtil.showLoadingDialog(activity, "");
+            Dialog loading = DialogFactory.showLoadingDialog(activity, "");
             new FileDownloader().download(url, cacheDir, fileName, new ImageCompressCallback(activity, widgetId, fileName, loading));
         }
     }

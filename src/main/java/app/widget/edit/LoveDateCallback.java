@@ -6,9 +6,9 @@ import com.syritra.zoo.widget.lib.activity.ZooWgtLoveEditActivity;
 
 import app.widget.model.InfoWidgetConfig;
 import app.widget.model.WidgetConfig;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
-public class LoveDateCallback implements WgtDialogUtil.DownloadListener2 {
+public class LoveDateCallback implements DialogFactory.DownloadListener2 {
     public final ZooWgtLoveEditActivity activity;
     public LoveDateCallback(ZooWgtLoveEditActivity activity) {
         this.activity = activity;

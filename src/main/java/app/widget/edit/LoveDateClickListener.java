@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.syritra.zoo.widget.lib.activity.ZooWgtLoveEditActivity;
 
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 /** 爱情小组件 - 起始日期行 */
  public final class LoveDateClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ import app.widget.util.WgtDialogUtil;
          ZooWgtLoveEditActivity act = activity;
          // The picked date comes back through LoveDateCallback, which stores it and refreshes the
          // date and day views.
-         WgtDialogUtil.showDatePicker(act, new LoveDateCallback(act));
+         DialogFactory.showDatePicker(act, new LoveDateCallback(act));
      }
 
  }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.syritra.zoo.widget.lib.activity.ZooWgtLoveEditActivity;
 
 import app.widget.util.CityRepository;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
  public class LoveImageClickListener implements View.OnClickListener {
      public final ZooWgtLoveEditActivity activity;
@@ -16,7 +16,7 @@ import app.widget.util.WgtDialogUtil;
      public void onClick(View it) {
          // The picker opens only when the city list is ready. Otherwise the tap does nothing here.
          if (CityRepository.getInstance().isCityListReady(this.activity)) {
-             WgtDialogUtil.showLocationPicker(this.activity, new WgtDialogUtil.DownloadListener2() {
+             DialogFactory.showLocationPicker(this.activity, new DialogFactory.DownloadListener2() {
                  @Override
                  public void onStateChanged(int s) {
                  }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.syritra.zoo.widget.lib.activity.ZooWgtLoveEditActivity;
 
 import app.widget.util.CityRepository;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 /** 爱情小组件 - 城市/地点行 */
  public class LoveImageClickListener2 implements View.OnClickListener {
@@ -17,7 +17,7 @@ import app.widget.util.WgtDialogUtil;
      public void onClick(View it) {
          // The picker opens only when the city list is ready. Otherwise the tap does nothing here.
          if (CityRepository.getInstance().isCityListReady(this.activity)) {
-             WgtDialogUtil.showLocationPicker(this.activity, new WgtDialogUtil.DownloadListener2() {
+             DialogFactory.showLocationPicker(this.activity, new DialogFactory.DownloadListener2() {
                  @Override
                  public void onStateChanged(int s) {
                  }

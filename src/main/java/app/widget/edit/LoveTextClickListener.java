@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.syritra.zoo.widget.lib.activity.ZooWgtLoveEditActivity;
 
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 public final class LoveTextClickListener implements View.OnClickListener {
     public final ZooWgtLoveEditActivity activity;
@@ -21,7 +21,7 @@ public final class LoveTextClickListener implements View.OnClickListener {
         String title1 = title;
         // Opens a text input prefilled with the given title. LoveTitleCallback receives the
         // entered text.
-        WgtDialogUtil.showEditInputDialog(act, (int) act.layoutId, title1, new LoveTitleCallback(act));
+        DialogFactory.showEditInputDialog(act, (int) act.layoutId, title1, new LoveTitleCallback(act));
     }
 
 }

@@ -4,13 +4,13 @@ import com.syritra.zoo.widget.lib.activity.ZooWgtLoveEditActivity;
 
 import app.widget.model.InfoWidgetConfig;
 import app.widget.model.WidgetConfig;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 /**
  * onDownloadError carries the text entered in the title dialog. The other two callbacks do
  * nothing.
  */
-public class LoveTitleCallback implements WgtDialogUtil.DownloadListener2 {
+public class LoveTitleCallback implements DialogFactory.DownloadListener2 {
     public final ZooWgtLoveEditActivity activity;
     public LoveTitleCallback(ZooWgtLoveEditActivity activity) {
         this.activity = activity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.syritra.zoo.widget.lib.activity.ZooWgtNoteEditActivity;
 
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 public final class NoteOptionClickListener implements View.OnClickListener {
     public final ZooWgtNoteEditActivity activity;
@@ -22,6 +22,6 @@ public final class NoteOptionClickListener implements View.OnClickListener {
          String title1 = title;
          // Same input dialog as the title row, but the entered text is handled by
          // NoteContentListener instead.
-         WgtDialogUtil.showEditInputDialog(act, (int) act.layoutId, title1, new NoteContentListener(act));
+         DialogFactory.showEditInputDialog(act, (int) act.layoutId, title1, new NoteContentListener(act));
      }
  }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.syritra.zoo.widget.lib.activity.ZooWgtNoteEditActivity;
 
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 public final class NoteTextClickListener implements View.OnClickListener {
     public final ZooWgtNoteEditActivity activity;
@@ -22,7 +22,7 @@ public final class NoteTextClickListener implements View.OnClickListener {
         String title1 = title;
         // The input dialog starts from the given title. NoteTitleListener handles the entered
         // text.
-        WgtDialogUtil.showEditInputDialog(act, (int) act.layoutId, title1, new NoteTitleListener(act));
+        DialogFactory.showEditInputDialog(act, (int) act.layoutId, title1, new NoteTitleListener(act));
     }
 
 }

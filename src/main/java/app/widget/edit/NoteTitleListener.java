@@ -1,7 +1,7 @@
 package app.widget.edit;
 
 import app.widget.model.NoteWidgetConfig;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 import com.syritra.zoo.widget.lib.activity.ZooWgtNoteEditActivity;
 
@@ -11,7 +11,7 @@ import com.syritra.zoo.widget.lib.activity.ZooWgtNoteEditActivity;
  * 核心功能：收到文字后更新界面上的第一段文本，更新配置对象中的对应内容，并刷新完整笔记文本显示
  */
 public class NoteTitleListener
-        implements WgtDialogUtil.DownloadListener2 {
+        implements DialogFactory.DownloadListener2 {
     public final ZooWgtNoteEditActivity activity;
 
     public NoteTitleListener(ZooWgtNoteEditActivity activity) {

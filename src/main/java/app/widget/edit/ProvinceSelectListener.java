@@ -2,7 +2,7 @@ package app.widget.edit;
 
 import android.util.Log;
 
-import app.common.StringUtils;
+import app.util.StringUtils;
 import app.widget.util.LocationHelper;
 
 import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutBEditActivity;

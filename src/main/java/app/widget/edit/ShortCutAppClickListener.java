@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.widget.model.HomeConfig;
 import app.widget.util.InstalledAppManager;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
 
@@ -32,7 +32,7 @@ public final class ShortCutAppClickListener
 
         // The result goes to appItem4 through ShortCutAppSecondListener, and mEditingInfo must be
         // a HomeConfig or the cast throws.
-        WgtDialogUtil.showAppSelectDialog(
+        DialogFactory.showAppSelectDialog(
                 activity,
                 (HomeConfig) activity.mEditingInfo,
                 new ShortCutAppSecondListener(activity));

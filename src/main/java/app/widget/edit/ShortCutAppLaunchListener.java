@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.widget.model.HomeConfig;
 import app.widget.util.InstalledAppManager;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
 
@@ -26,7 +26,7 @@ public final class ShortCutAppLaunchListener
             return;
         }
 
-        WgtDialogUtil.showAppSelectDialog(
+        DialogFactory.showAppSelectDialog(
                 activity,
                 (HomeConfig) activity.mEditingInfo,
                 new ShortCutAppFirstListener(activity));

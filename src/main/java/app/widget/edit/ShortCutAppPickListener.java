@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.widget.model.HomeConfig;
 import app.widget.util.InstalledAppManager;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
 
@@ -25,7 +25,7 @@ public final class ShortCutAppPickListener
 
         // The selection is handed to ShortCutIconCallback2, and mEditingInfo must be a HomeConfig
         // or the cast throws.
-        WgtDialogUtil.showAppSelectDialog(
+        DialogFactory.showAppSelectDialog(
                 activity,
                 (HomeConfig) activity.mEditingInfo,
                 new ShortCutIconCallback2(activity));

@@ -1,7 +1,7 @@
 package app.widget.edit;
 
 import app.widget.model.IconEntry;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
 
@@ -9,7 +9,7 @@ import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
  * Picks an app for the fourth shortcut: the chosen entry is written to appItem4 with index 3.
  */
 public final class ShortCutAppSecondListener
-        implements WgtDialogUtil.AppSelectListener {
+        implements DialogFactory.AppSelectListener {
     public final ZooWgtShortCutAPPEditActivity activity;
 
     public ShortCutAppSecondListener(ZooWgtShortCutAPPEditActivity activity) {

@@ -3,9 +3,9 @@ package app.widget.edit;
 import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
 
 import app.widget.model.IconEntry;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
-public final class ShortCutIconCallback2 implements WgtDialogUtil.AppSelectListener {
+public final class ShortCutIconCallback2 implements DialogFactory.AppSelectListener {
     public final ZooWgtShortCutAPPEditActivity activity;
     public ShortCutIconCallback2(ZooWgtShortCutAPPEditActivity activity) {
         this.activity = activity;

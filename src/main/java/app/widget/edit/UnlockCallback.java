@@ -10,7 +10,7 @@ import app.net.repo.ApiClient;
 import app.net.repo.BaseResponse;
 import app.net.repo.ResponseParser;
 import app.widget.response.UnlockResponse;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 
 public class UnlockCallback implements ApiClient.ObjectErrorCallback {
     public final WidgetEditBaseActivity activity;
@@ -34,11 +34,11 @@ public class UnlockCallback implements ApiClient.ObjectErrorCallback {
         Log.e("ZooWgtEditBaseActivity", "onLoadFail errMsg=" + s);
         Context context = activity.getApplicationContext();
         // Cancels the previous toast first, so repeated errors replace it instead of queueing up.
-        Toast toast = WgtDialogUtil.currentToast;
+        Toast toast = DialogFactory.currentToast;
         if (toast != null) {
             toast.cancel();
         }
-        (WgtDialogUtil.currentToast = Toast.makeText(context, s, Toast.LENGTH_SHORT)).show();
+        (DialogFactory.currentToast = Toast.makeText(context, s, Toast.LENGTH_SHORT)).show();
     }
 
 }

@@ -65,8 +65,8 @@ import app.widget.util.RewardVideoClickListener;
 import app.widget.util.SaveConfirmListener;
 import app.widget.util.ShareClickListener;
 import app.widget.util.VideoPlayClickListener;
-import app.widget.util.WgtDialogUtil;
-import com.app.widget.core.ui.util.WidgetUtils;
+import app.widget.util.DialogFactory;
+import app.widget.util.WidgetUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -367,7 +367,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
                 // The loading dialog is created only on the first server query; later calls keep
                 // the same instance.
                 if (loadingDialog == null) {
-                    loadingDialog = WgtDialogUtil.showLoadingDialog(this, getResources().getString(R.string.zoo_loading));
+                    loadingDialog = DialogFactory.showLoadingDialog(this, getResources().getString(R.string.zoo_loading));
                 }
 
                 ZooApi.getInstance().getUnlockStatus(this, wgtId, new ApiClient.ListErrorCallback<ComponentUnlockData>() {
@@ -401,11 +401,11 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
                         loadingDialog.dismiss();
                         Context applicationContext = getApplicationContext();
                         // Replace any toast that is still showing
-                        if (WgtDialogUtil.toast != null) {
-                            WgtDialogUtil.toast.cancel();
+                        if (DialogFactory.toast != null) {
+                            DialogFactory.toast.cancel();
                         }
-                        WgtDialogUtil.toast = Toast.makeText(applicationContext, errMsg, Toast.LENGTH_SHORT);
-                        WgtDialogUtil.toast.show();
+                        DialogFactory.toast = Toast.makeText(applicationContext, errMsg, Toast.LENGTH_SHORT);
+                        DialogFactory.toast.show();
                     }
                 });
             }
@@ -687,7 +687,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
             final View widgetView = this.widgetView;
             final int sizeLevel = WidgetTypes.getSizeLevel(layoutId);
             final String uuid = template.getUuid();
-            WgtDialogUtil.ConfirmDialogListener listener = new WgtDialogUtil.ConfirmDialogListener() {
+            DialogFactory.ConfirmDialogListener listener = new DialogFactory.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     if (intentParams.awid != 0) {
@@ -719,7 +719,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
             FrameLayout.LayoutParams frameLaytParams = (FrameLayout.LayoutParams) container.getLayoutParams();
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) thumbnail.getLayoutParams();
             // Ad container
-            WgtDialogUtil.frameContainer = dialog.findViewById(R.id.adContainer);
+            DialogFactory.frameContainer = dialog.findViewById(R.id.adContainer);
             // Size level 1 and any other level keep the thumbnail size from the layout.
             if (sizeLevel == 2) {
                 params.width = (int) getResources().getDimension(R.dimen.zoo_wgt_thumbnail_size_5);
@@ -768,7 +768,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
             buttonOk.setOnClickListener(new ConfirmClickListener(dialog, listener));
             dialog.show();
         } else {
-            WgtDialogUtil.ConfirmDialogListener listener = new WgtDialogUtil.ConfirmDialogListener() {
+            DialogFactory.ConfirmDialogListener listener = new DialogFactory.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     trackEvent("Element_saved_success", wgtInfo, "2");
@@ -806,7 +806,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
         // The video option is offered only when a reward ad object exists.
         final boolean supportVideo = (rewardAd != null);
 
-        WgtDialogUtil.ReservedMarker listener = new WgtDialogUtil.ReservedMarker() {
+        DialogFactory.ReservedMarker listener = new DialogFactory.ReservedMarker() {
             public void onDismissClick(DialogInterface dialog) {
                 dialog.dismiss();
                 trackEvent("Toast_lockElement", wgtInfo, "0");
@@ -977,7 +977,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
             // Back finishes without saving.
             finish();
         } else if (id == R.id.wgt_edit_ttr) {
-            WgtDialogUtil.startTutorial(this, false, "EditUI button click");
+            DialogFactory.startTutorial(this, false, "EditUI button click");
             TrackManager.getInstance().trackSimple("Course_click", "Common_module");
         } else if (id == R.id.wgt_save_button) {
             saveWidget();

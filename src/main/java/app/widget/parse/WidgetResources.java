@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import app.common.StringUtils;
+import app.util.StringUtils;
 import app.widget.io.ZipFileUtils;
 import app.widget.model.WidgetConfig;
 

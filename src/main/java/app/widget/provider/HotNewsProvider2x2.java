@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.NonNull;
 
 import app.api.ZooApi;
-import app.util.text.StringUtils;
+import app.util.StringUtils;
 import app.widget.model.NewsGroup;
 import app.widget.model.NewsItem;
 import app.widget.model.SelectableListConfig;

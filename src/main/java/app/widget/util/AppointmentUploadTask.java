@@ -1,7 +1,7 @@
 package app.widget.util;
 
 import zoo.widget.util.WidgetUtilsKt;
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 public class AppointmentUploadTask implements Runnable
 {

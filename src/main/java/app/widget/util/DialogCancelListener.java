@@ -5,9 +5,9 @@ import android.view.View;
 
 public class DialogCancelListener implements View.OnClickListener {
     public final Dialog dialog;
-    public final WgtDialogUtil.DialogCallback callback;
+    public final DialogFactory.DialogCallback callback;
 
-    public DialogCancelListener(Dialog dialog, WgtDialogUtil.DialogCallback callback) {
+    public DialogCancelListener(Dialog dialog, DialogFactory.DialogCallback callback) {
         this.dialog = dialog;
         this.callback = callback;
     }

@@ -68,7 +68,7 @@ import app.widget.model.IconEntry;
 import app.home.page.BaseFragment;
 import app.home.page.CloudBgFragment;
 import app.widget.size.WidgetSizeHelper;
-import base.text.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 统一管理应用的Dialog
@@ -815,7 +815,7 @@ public class DialogFactory {
 
                             @Override
                             public void onError(String errMsg) {
-                                Log.e("WgtDialogUtil", "onLoadFail errMsg=" + errMsg);
+                                Log.e("DialogFactory", "onLoadFail errMsg=" + errMsg);
                                 WidgetUtils.showToastText(activity, errMsg);
                             }
                         });

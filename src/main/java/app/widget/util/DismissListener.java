@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import app.widget.edit.EditHelper;
 
 public class DismissListener implements DialogInterface.OnDismissListener {
-    public final WgtDialogUtil.ReservedMarker marker;
+    public final DialogFactory.ReservedMarker marker;
 
-    public DismissListener(WgtDialogUtil.ReservedMarker marker) {
+    public DismissListener(DialogFactory.ReservedMarker marker) {
         this.marker = marker;
     }
 

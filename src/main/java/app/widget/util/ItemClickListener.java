@@ -8,7 +8,7 @@ import app.widget.model.IconEntry;
 
 public final class ItemClickListener implements View.OnClickListener {
 
-    public final WgtDialogUtil.AppSelectListener listener;
+    public final DialogFactory.AppSelectListener listener;
     public final AppSelectAdapter adapter;
     /**
      * One-element array read at click time, so its owner can change the position after
@@ -24,7 +24,7 @@ public final class ItemClickListener implements View.OnClickListener {
         this.dialog.dismiss();
     }
 
-    public ItemClickListener(WgtDialogUtil.AppSelectListener listener, AppSelectAdapter adapter, int[] position, Dialog dialog) {
+    public ItemClickListener(DialogFactory.AppSelectListener listener, AppSelectAdapter adapter, int[] position, Dialog dialog) {
         this.listener = listener;
         this.adapter = adapter;
         this.position = position;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.widget.adapter.HotCityAdapter;
-import base.text.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Builds the hot-city grid in the location picker and writes the user's pick into selectedCity,

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.api.ReadResultParser;
 import app.api.ZooApi;
 import app.net.repo.ApiClient;
-import app.text.StringUtils;
+import app.util.StringUtils;
 import app.widget.bean.MessageData;
 
 public class MessageReadPageListener extends ViewPager2.OnPageChangeCallback {

@@ -15,6 +15,6 @@ public class PushTagCallback implements TagManager.TCallBack {
     @Override
     public void onMessage(boolean isSuccess, Object object) {
         ITagManager.Result result = (ITagManager.Result) object;
-        Log.d("WgtDialogUtil", "addPushTag isSuccess=" + isSuccess);
+        Log.d("DialogFactory", "addPushTag isSuccess=" + isSuccess);
     }
 }

@@ -14,12 +14,12 @@ public class ReadMarkCallback implements ApiClient.ObjectCallback {
     public void onLoad(ResponseParser object) {
         // Assumes the parser passed with this callback produces EmptyData.
         EmptyData data = (EmptyData) object;
-        Log.e("WgtDialogUtil", "remarkReadMessage onLoad data=" + data);
+        Log.e("DialogFactory", "remarkReadMessage onLoad data=" + data);
     }
 
     @Override
     public void onEmpty() {
-        Log.e("WgtDialogUtil", "remarkReadMessage error");
+        Log.e("DialogFactory", "remarkReadMessage error");
 
     }
 }

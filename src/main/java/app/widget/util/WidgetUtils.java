@@ -1,6 +1,16 @@
 package app.widget.util;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import java.io.File;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -174,4 +184,73 @@ public class WidgetUtils {
     }
 
     public static int counter;
+
+    /** The WeChat API that the application registers at start. */
+    public static IWXAPI wxApi;
+
+    public static void showToastText(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToastRes(Context context, int resId) {
+        showToastText(context, context.getString(resId));
+    }
+
+    /** Signed in with WeChat: a token is stored under zoo_login. */
+    public static boolean isWeChatLoggedIn(Context context) {
+        return !TextUtils.isEmpty(context.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).getString("wechat_token", ""));
+    }
+
+    /** Drops the stored WeChat token, name, avatar and open id. */
+    public static void clearWeChatLogin(Context context) {
+        context.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).edit().clear().apply();
+    }
+
+    public static boolean isOnline(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static int[] getScreenSize(Context context) {
+        return AppUtil.getScreenSize(context);
+    }
+
+    /** The folder of downloaded widget style packages. */
+    public static String getResDirPath(Context context) {
+        return context.getExternalFilesDir("res").getAbsolutePath();
+    }
+
+    public static String getZipFileName(long componentId) {
+        return componentId + ".zip";
+    }
+
+    public static String getZipCachePath(Context context, long componentId) {
+        return getResDirPath(context) + "/" + getZipFileName(componentId);
+    }
+
+    public static boolean fileExists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    /**
+     * The clipboard's text, or null when it holds none; with a prefix, only text that starts with
+     * it.
+     */
+    public static String findClipboardText(Context context, String prefix) {
+        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = manager == null ? null : manager.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+            return null;
+        }
+        String text = clip.getItemAt(0).getText().toString().trim();
+        return prefix == null || text.startsWith(prefix) ? text : null;
+    }
+
+    public static void clearClipboard(Context context) {
+        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (manager != null) {
+            manager.setPrimaryClip(ClipData.newPlainText("", ""));
+        }
+    }
 }

@@ -46,7 +46,7 @@ import app.widget.provider.ShortcutProvider4x2;
 import app.widget.provider.Weather4x2Provider;
 import app.widget.provider.WeatherProvider2x2;
 import app.widget.util.InstalledAppManager;
-import app.zoo.widget.main.lib.util.WidgetUtils;
+import app.widget.util.WidgetUtils;
 import app.widget.util.WxRegisterReceiver;
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

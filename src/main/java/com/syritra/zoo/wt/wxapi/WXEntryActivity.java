@@ -15,11 +15,11 @@ import app.api.ZooApi;
 import app.widget.bean.WechatUserInfoData;
 import lib.app.core.base.api.util.ShareCallback;
 import lib.app.core.base.api.util.ShareListener;
-import lib.app.core.base.api.util.WidgetUtils;
+import app.widget.util.WidgetUtils;
 import app.net.repo.ApiClient;
 import app.net.repo.ResponseParser;
 
-import lib.common.text.outline.StringUtils;
+import app.util.StringUtils;
 import lib.platform.storage.prefs.PreferenceUtils;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;

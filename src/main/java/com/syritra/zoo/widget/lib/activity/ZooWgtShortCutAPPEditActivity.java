@@ -18,7 +18,7 @@ import app.widget.model.AppEntry;
 import app.widget.model.HomeConfig;
 import app.widget.model.IconEntry;
 import app.widget.model.WidgetConfig;
-import app.widget.util.WgtDialogUtil;
+import app.widget.util.DialogFactory;
 import app.widget.util.WidgetUtils;
 
 import zoo.widget.util.c_2;
@@ -65,14 +65,14 @@ public class ZooWgtShortCutAPPEditActivity extends WidgetEditBaseActivity {
                 String pck = appEntry.intentInfo.packageName;
                 if (!TextUtils.isEmpty(pck) && !WidgetUtils.isPackageInstalled(this, pck)) {
                     // 取消上一个提示，避免提示叠加
-                    Toast lastToast = WgtDialogUtil.toast;
+                    Toast lastToast = DialogFactory.toast;
                     if (lastToast != null) {
                         lastToast.cancel();
                     }
-                    // The toast is kept in the shared WgtDialogUtil field so the next warning can
+                    // The toast is kept in the shared DialogFactory field so the next warning can
                     // cancel it.
-                    WgtDialogUtil.toast = Toast.makeText(this, R.string.zoo_uninstall_app_tips, Toast.LENGTH_SHORT);
-                    WgtDialogUtil.toast.show();
+                    DialogFactory.toast = Toast.makeText(this, R.string.zoo_uninstall_app_tips, Toast.LENGTH_SHORT);
+                    DialogFactory.toast.show();
                     // Returning skips super.saveWidget, so nothing is saved until that entry is
                     // replaced.
                     return;

@@ -16,7 +16,7 @@ import app.callback.AboutUserAgreementClickListener;
 import app.callback.BaseTitleActivity;
 import app.callback.CountdownHandler;
 import app.callback.LogoffClickListener;
-import app.widgets.module.lib.ui.util.WidgetUtils;
+import app.widget.util.WidgetUtils;
 
 import com.syritra.zoo.widget.lib.R;
 

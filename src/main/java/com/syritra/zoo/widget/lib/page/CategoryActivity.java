@@ -30,7 +30,7 @@ import app.callback.CategoryAdListener;
 import app.callback.CategoryPageListener;
 import app.callback.CategoryTabClickListener;
 import app.widgets.module.lib.ui.size.WidgetSizes;
-import app.widgets.module.lib.ui.util.WidgetUtils;
+import app.widget.util.WidgetUtils;
 
 import com.syritra.zoo.widget.lib.R;
 

@@ -64,9 +64,9 @@ import app.widget.util.AdLoadListener;
 import app.widget.util.AppUtil;
 import app.widget.util.ClearDialogListener;
 import app.widget.util.ConfirmDismissListener;
-import app.kit.widget.lib.main.util.DialogFactory;
+import app.widget.util.DialogFactory;
 import app.widget.util.LocationHelper;
-import app.kit.widget.lib.main.util.WidgetUtils;
+import app.widget.util.WidgetUtils;
 
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.google.android.material.tabs.TabLayout;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import zoo.widget.util.WidgetUtilsKt;
 import app.api.BaseActivity;
 import app.widget.util.AppUtil;
-import app.kit.widget.lib.main.util.WidgetUtils;
+import app.widget.util.WidgetUtils;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.syritra.zoo.widget.lib.R;

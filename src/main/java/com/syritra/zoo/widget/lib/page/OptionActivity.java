@@ -46,8 +46,8 @@ import app.callback.PushSwitchListener;
 import app.callback.QuickJoin2ClickListener;
 import app.callback.QuickJoinClickListener;
 import app.callback.UpdateClickListener;
-import app.widget.util.WgtDialogUtil;
-import app.zoo.widget.core.api.util.WidgetUtils;
+import app.widget.util.DialogFactory;
+import app.widget.util.WidgetUtils;
 import app.net.repo.ApiClient;
 
 import c.c.a.i;
@@ -291,13 +291,13 @@ public class OptionActivity extends BaseTitleActivity {
      * null or empty.
      */
     public final void showUpdate(String title, String msg, ArrayList<String> detailInfo, String resKey) {
-        WgtDialogUtil.UpgradeInfo config = new WgtDialogUtil.UpgradeInfo();
+        DialogFactory.UpgradeInfo config = new DialogFactory.UpgradeInfo();
         config.content = msg;
         config.title = title;
         if (detailInfo != null && detailInfo.size() != 0) {
             config.detailList = detailInfo;
         }
-        config.callback = new WgtDialogUtil.DownloadListener2() {
+        config.callback = new DialogFactory.DownloadListener2() {
             @Override
             public void onStateChanged(int state) {
                 // The dialog moves to state 1 on the main thread before the worker task runs.
@@ -305,7 +305,7 @@ public class OptionActivity extends BaseTitleActivity {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            WgtDialogUtil.updateDownloadState(OptionActivity.this, 1, 0);
+                            DialogFactory.updateDownloadState(OptionActivity.this, 1, 0);
                         }
                     });
                 }
@@ -340,7 +340,7 @@ public class OptionActivity extends BaseTitleActivity {
                                             public void run() {
                                                 Toast tst = Toast.makeText(OptionActivity.this, R.string.zoo_loaded_ok, Toast.LENGTH_SHORT);
                                                 tst.show();
-                                                WgtDialogUtil.updateDownloadState(OptionActivity.this, 2, 100);
+                                                DialogFactory.updateDownloadState(OptionActivity.this, 2, 100);
                                             }
                                         });
                                     }
@@ -369,8 +369,8 @@ public class OptionActivity extends BaseTitleActivity {
             }
         };
 
-        WgtDialogUtil.showUpgradeDialog(this, config);
-        WgtDialogUtil.updateDownloadState(this, 0, 0);
+        DialogFactory.showUpgradeDialog(this, config);
+        DialogFactory.updateDownloadState(this, 0, 0);
     }
 
     /**

@@ -13,7 +13,7 @@ import app.api.ZooApi;
 import app.widget.bean.AppConfData;
 import app.callback.BaseTitleActivity;
 import app.widget.util.AppUtil;
-import app.zoo.widget.core.api.util.WidgetUtils;
+import app.widget.util.WidgetUtils;
 import app.net.repo.ApiClient;
 import app.api.BaseRequestC;
 

@@ -51,7 +51,7 @@ import app.callback.WallpaperScrollListener;
 import app.callback.WallpaperScrollRunnable;
 import app.callback.WallpaperSecondTabClickListener;
 import app.callback.WallpaperThirdTabClickListener;
-import com.zoo.widget.core.app.util.WidgetUtils;
+import app.widget.util.WidgetUtils;
 import app.net.repo.ApiClient;
 import app.net.repo.ResponseParser;
 

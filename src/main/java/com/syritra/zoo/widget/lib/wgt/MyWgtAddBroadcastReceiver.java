@@ -9,7 +9,7 @@ import app.track.TrackManager;
 import app.widget.zoo.WidgetInfo;
 import app.widget.zoo.ZooWidgetController;
 import app.widget.data.WidgetRegistry;
-import app.zoo.widget.core.common.data.WidgetUtils;
+import app.widget.data.WidgetUtils;
 import app.widget.model.WidgetConfig;
 
 /**

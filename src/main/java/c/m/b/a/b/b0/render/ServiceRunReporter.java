@@ -1,7 +1,7 @@
 package c.m.b.a.b.b0.render;
 
 import zoo.widget.util.WidgetUtilsKt;
-import app.widget.lib.core.ui.util.WidgetUtils;
+import app.widget.util.WidgetUtils;
 import app.track.TrackManager;
 import app.zoo.track.TrackInfo;
 

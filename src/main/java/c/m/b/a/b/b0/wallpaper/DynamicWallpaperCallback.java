@@ -4,7 +4,7 @@ import android.content.Context;
 
 import zoo.widget.util.WidgetUtilsKt;
 import app.callback.WallpaperSetCallback;
-import app.widget.lib.core.ui.util.DialogFactory;
+import app.widget.util.DialogFactory;
 
 /**
  * Dialog reaction for a dynamic wallpaper. Confirming passes the source to downloadWallpaper with

@@ -6,8 +6,8 @@ import android.content.Context;
 import zoo.widget.util.WidgetUtilsKt;
 import zoo.widget.download.FileDownloader;
 import app.callback.WallpaperSetCallback;
-import app.widget.lib.core.ui.util.DialogFactory;
-import app.widget.lib.core.ui.util.WidgetUtils;
+import app.widget.util.DialogFactory;
+import app.widget.util.WidgetUtils;
 
 /**
  * Dialog reaction that applies a wallpaper of the chosen type. A remote source is downloaded

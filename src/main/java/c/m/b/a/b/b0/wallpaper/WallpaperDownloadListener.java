@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import zoo.widget.util.WidgetUtilsKt;
-import app.support.text.builder.StringUtils;
+import app.util.StringUtils;
 import zoo.widget.download.FileDownloader;
 import app.callback.WallpaperSetCallback;
 
