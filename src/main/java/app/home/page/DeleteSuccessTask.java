@@ -1,6 +1,6 @@
 package app.home.page;
 
-import app.widget.zoo.lib.ui.util.UiUtil;
+import app.widget.util.WidgetUtils;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -21,7 +21,7 @@ public class DeleteSuccessTask implements Runnable {
      */
     @Override
     public void run() {
-        UiUtil.showToastRes(fragment.context, R.string.zoo_delete_widget_success);
+        WidgetUtils.showToastRes(fragment.context, R.string.zoo_delete_widget_success);
         try {
             fragment.reloadWidgets();
 

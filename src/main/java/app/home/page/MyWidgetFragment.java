@@ -37,7 +37,7 @@ import app.widget.model.WidgetConfig;
 import app.widget.util.AppUtil;
 import app.widget.util.DialogDismissConfirmListener;
 import app.widget.util.DialogDismissListener;
-import app.widget.zoo.lib.ui.util.UiUtil;
+import app.widget.util.WidgetUtils;
 import app.widget.util.DialogFactory;
 import app.zoo.ads.AdConfig;
 import app.zoo.ads.AdSdkManager;
@@ -275,7 +275,7 @@ public class MyWidgetFragment extends BaseFragment {
                                 // A widget already placed on the home screen is not removed; the
                                 // user only gets a toast.
                                 if (itemInner.appWidgetId > 0) {
-                                    UiUtil.showToastRes(context, R.string.zoo_widget_on_desktop);
+                                    WidgetUtils.showToastRes(context, R.string.zoo_widget_on_desktop);
                                 } else {
                                     ZooWidgetController controller = ZooWidgetController.getInstance();
                                     String uuid = itemInner.uuid;
@@ -661,7 +661,7 @@ public class MyWidgetFragment extends BaseFragment {
 
         AdConfig adConfig = new AdConfig();
         adConfig.slotId = "YOUR_BANNER_SLOT_ID";
-        int[] screenSize = UiUtil.getScreenSize(context);
+        int[] screenSize = WidgetUtils.getScreenSize(context);
         // The banner spans the screen width. Both sizes are passed through pxToDp, so 180 is given
         // in pixels.
         adConfig.width = WidgetUtilsKt.pxToDp(context, screenSize[0]);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.syritra.zoo.wt.SplashActivity;
 
-import app.common.base.util.PrefUtils;
+import zoo.widget.util.WidgetUtilsKt;
 
 public class AgreeDialogListener implements View.OnClickListener {
     public final SplashActivity activity;
@@ -19,9 +19,9 @@ public class AgreeDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        // Consent is saved before onPrivacyResult runs, so anything it starts that reads the flag
+        // Consent is saved before initSplash runs, so anything it starts that reads the flag
         // already sees true.
-        PrefUtils.putBoolean(activity, "zoo_config", "privacy", true);
-        activity.onPrivacyResult(true);
+        WidgetUtilsKt.putPrefBoolean(activity, "zoo_config", "privacy", true);
+        activity.initSplash(true);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.syritra.zoo.wt.SplashActivity;
 
-import app.common.base.util.PrefUtils;
+import zoo.widget.util.WidgetUtilsKt;
 
 /**
  * Decline handler. It stores privacy as false under zoo_config and then finishes the splash
@@ -24,7 +24,7 @@ public class DeclineDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.cancel();
         // the privacy policy was rejected, so the app is closed
-        PrefUtils.putBoolean(activity, "zoo_config", "privacy", false);
+        WidgetUtilsKt.putPrefBoolean(activity, "zoo_config", "privacy", false);
         activity.finish();
     }
 }

@@ -38,7 +38,6 @@ import app.zoo.track.TrackInfo;
 import app.track.TrackManager;
 import app.widget.util.AppUtil;
 import app.widget.util.InstalledAppManager;
-import app.zoo.widget.core.common.util.LaunchUtils;
 import app.privacy.ui.AgreeDialogListener;
 import app.privacy.ui.DeclineDialogListener;
 import app.privacy.ui.PolicyLinkSpan;
@@ -157,7 +156,7 @@ public class SplashActivity extends AppCompatActivity {
                 // throws.
                 int indexFrom = text.indexOf("《");
                 int indexLast = text.lastIndexOf("《");
-                if (AppUtil.useSinglePolicyLink(getApplicationContext())) {
+                if (AppUtil.isOverseasBuild(getApplicationContext())) {
                     // This removes everything from the first 《 up to the last one. For example,
                     // "read 《A》and《B》" becomes "read 《B》", so the remaining title starts at
                     // indexFrom.
@@ -168,7 +167,7 @@ public class SplashActivity extends AppCompatActivity {
                 SpannableStringBuilder spannableString = new SpannableStringBuilder();
                 spannableString.append(text);
                 //特定文字的点击事件
-                if (AppUtil.useSinglePolicyLink(getApplicationContext())) {
+                if (AppUtil.isOverseasBuild(getApplicationContext())) {
                     // Each link covers 6 characters from its 《, so each bracketed title must be
                     // exactly that long.
                     spannableString.setSpan(new PolicyLinkSpan(this), indexFrom, indexFrom + 6, 0);
@@ -200,8 +199,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     public final void initSplash(boolean showed) {
         if (showed) {
-            LaunchUtils.initUmengSdk(this, WidgetUtilsKt.getZooChannel(getApplicationContext()));
-            LaunchUtils.initAnalytics(this);
+            WidgetUtilsKt.initUmengSdk(this, WidgetUtilsKt.getZooChannel(getApplicationContext()));
+            WidgetUtilsKt.initAnalytics(this);
             AdSdkManager initialize = AdSdkManager.getInstance();
             initialize.initSdk(this.getApplication(), new InitCallback() {
                 @Override
@@ -250,7 +249,7 @@ public class SplashActivity extends AppCompatActivity {
     public final void loadSplashAd() {
         AdConfig config = new AdConfig();
         config.slotId = "YOUR_SPLASH_SLOT_ID";
-        int[] screenSize = LaunchUtils.getScreenSize(this);
+        int[] screenSize = AppUtil.getScreenSize(this);
         config.width = screenSize[0];
         config.height = screenSize[1];
         AdSdkManager adSdkManager = AdSdkManager.getInstance();

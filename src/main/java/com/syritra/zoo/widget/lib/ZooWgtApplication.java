@@ -93,7 +93,7 @@ public class ZooWgtApplication extends Application {
         // setup below runs.
         boolean privacy = getSharedPreferences("zoo_config", Context.MODE_PRIVATE).getBoolean("privacy", false);
         if (privacy) {
-            WidgetUtils.initUmengSdk(this, WidgetUtilsKt.getZooChannel(getApplicationContext()));
+            WidgetUtilsKt.initUmengSdk(this, WidgetUtilsKt.getZooChannel(getApplicationContext()));
         }
         if (UMUtils.isMainProgress(this)) {
             //微信注册
@@ -102,7 +102,7 @@ public class ZooWgtApplication extends Application {
             this.registerReceiver(new WxRegisterReceiver(), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 
             if (privacy) {
-                WidgetUtils.initAnalytics(this);
+                WidgetUtilsKt.initAnalytics(this);
                 // The initialized flag is set only when this asynchronous callback fires. Code
                 // that reads it earlier sees whatever state the manager already holds.
                 AdSdkManager.getInstance().initSdk(this, new InitCallback() {

@@ -20,7 +20,7 @@ import app.net.repo.ApiClient;
 import app.net.repo.ResponseParser;
 
 import app.util.StringUtils;
-import lib.platform.storage.prefs.PreferenceUtils;
+import zoo.widget.util.WidgetUtilsKt;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -102,10 +102,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                             // All four values go under the "zoo_login" preferences
                                             // name, so readers must use that same name and these
                                             // keys.
-                                            PreferenceUtils.putString(ctx, "zoo_login", "wechat_token", data.accessToken);
-                                            PreferenceUtils.putString(ctx, "zoo_login", "wechat_head", data.avatar);
-                                            PreferenceUtils.putString(ctx, "zoo_login", "wechat_name", data.username);
-                                            PreferenceUtils.putString(ctx, "zoo_login", "wechat_open_id", data.openId);
+                                            WidgetUtilsKt.putPrefString(ctx, "zoo_login", "wechat_token", data.accessToken);
+                                            WidgetUtilsKt.putPrefString(ctx, "zoo_login", "wechat_head", data.avatar);
+                                            WidgetUtilsKt.putPrefString(ctx, "zoo_login", "wechat_name", data.username);
+                                            WidgetUtilsKt.putPrefString(ctx, "zoo_login", "wechat_open_id", data.openId);
                                         }
                                     }
                                 }
