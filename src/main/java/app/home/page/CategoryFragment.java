@@ -22,7 +22,6 @@ import app.util.StringUtils;
 import app.widget.bean.CategoryInfoData;
 import app.widget.data.WidgetUtils;
 import app.widget.decoration.ItemDecoration;
-import app.widget.util.WidgetUtils;
 import app.widget.util.DownloadHelper;
 
 import com.syritra.zoo.widget.lib.R;
@@ -141,12 +140,12 @@ public class CategoryFragment extends BaseFragment {
                                 // after items are appended.
                                 CategoryInfoData.ComponentInfo componentInfo = CategoryViewHolder.this.getFragment().pageInfo.items.get(CategoryViewHolder.this.getAdapterPosition());
                                 if (componentInfo != null) {
-                                    String resDirPath = WidgetUtils.getResDirPath(CategoryFragment.this.context2);
-                                    String zipFileName = WidgetUtils.getZipFileName(componentInfo.zooWidgetId);
-                                    String zipCachePath = WidgetUtils.getZipCachePath(CategoryFragment.this.context2, componentInfo.zooWidgetId);
+                                    String resDirPath = app.widget.util.WidgetUtils.getResDirPath(CategoryFragment.this.context2);
+                                    String zipFileName = app.widget.util.WidgetUtils.getZipFileName(componentInfo.zooWidgetId);
+                                    String zipCachePath = app.widget.util.WidgetUtils.getZipCachePath(CategoryFragment.this.context2, componentInfo.zooWidgetId);
                                     // A cached zip is reported at once. Otherwise the file is
                                     // downloaded and reported from onDownloadComplete.
-                                    if (WidgetUtils.fileExists(zipCachePath)) {
+                                    if (app.widget.util.WidgetUtils.fileExists(zipCachePath)) {
                                         CategoryActivity.reportEvent(componentInfo.categoryId, componentInfo.zooWidgetId, componentInfo.layoutId, zipCachePath);
                                     } else {
                                         String str = componentInfo.fileUrl;
@@ -442,7 +441,7 @@ public class CategoryFragment extends BaseFragment {
                 // Otherwise loadData's callback stops it.
                 if (CategoryFragment.this.pageInfo.noMoreData) {
                     CategoryFragment.this.refreshLayout.post(new LoadStopRunnable(this));
-                    WidgetUtils.showToastText(CategoryFragment.this.context2, CategoryFragment.this.context2.getResources().getString(R.string.zoo_no_have_more_widget));
+                    app.widget.util.WidgetUtils.showToastText(CategoryFragment.this.context2, CategoryFragment.this.context2.getResources().getString(R.string.zoo_no_have_more_widget));
                     return;
                 }
                 CategoryFragment.this.loadData();
