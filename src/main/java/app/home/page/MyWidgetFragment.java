@@ -37,7 +37,6 @@ import app.widget.model.WidgetConfig;
 import app.widget.util.AppUtil;
 import app.widget.util.DialogDismissConfirmListener;
 import app.widget.util.DialogDismissListener;
-import app.widget.util.WidgetUtils;
 import app.widget.util.DialogFactory;
 import app.zoo.ads.AdConfig;
 import app.zoo.ads.AdSdkManager;
@@ -275,7 +274,7 @@ public class MyWidgetFragment extends BaseFragment {
                                 // A widget already placed on the home screen is not removed; the
                                 // user only gets a toast.
                                 if (itemInner.appWidgetId > 0) {
-                                    WidgetUtils.showToastRes(context, R.string.zoo_widget_on_desktop);
+                                    app.widget.util.WidgetUtils.showToastRes(context, R.string.zoo_widget_on_desktop);
                                 } else {
                                     ZooWidgetController controller = ZooWidgetController.getInstance();
                                     String uuid = itemInner.uuid;
@@ -661,7 +660,7 @@ public class MyWidgetFragment extends BaseFragment {
 
         AdConfig adConfig = new AdConfig();
         adConfig.slotId = "YOUR_BANNER_SLOT_ID";
-        int[] screenSize = WidgetUtils.getScreenSize(context);
+        int[] screenSize = app.widget.util.WidgetUtils.getScreenSize(context);
         // The banner spans the screen width. Both sizes are passed through pxToDp, so 180 is given
         // in pixels.
         adConfig.width = WidgetUtilsKt.pxToDp(context, screenSize[0]);
