@@ -68,7 +68,7 @@ import app.widget.model.IconEntry;
 import app.home.page.BaseFragment;
 import app.home.page.CloudBgFragment;
 import app.widget.size.WidgetSizeHelper;
-import base.text.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 统一管理应用的Dialog
@@ -88,6 +88,9 @@ public class DialogFactory {
     public static LinearLayout downloadButton;
     public static Context appContext;
     public static Dialog upgradeDialog;
+    /** Home's exit confirmation, built once, and the ad container inside it. */
+    public static Dialog exitDialog;
+    public static FrameLayout exitAdContainer;
 
     /**
      * 弹窗回调
@@ -815,7 +818,7 @@ public class DialogFactory {
 
                             @Override
                             public void onError(String errMsg) {
-                                Log.e("WgtDialogUtil", "onLoadFail errMsg=" + errMsg);
+                                Log.e("DialogFactory", "onLoadFail errMsg=" + errMsg);
                                 WidgetUtils.showToastText(activity, errMsg);
                             }
                         });

@@ -15,12 +15,12 @@ import app.api.ZooApi;
 import app.widget.bean.WechatUserInfoData;
 import lib.app.core.base.api.util.ShareCallback;
 import lib.app.core.base.api.util.ShareListener;
-import lib.app.core.base.api.util.WidgetUtils;
+import app.widget.util.WidgetUtils;
 import app.net.repo.ApiClient;
 import app.net.repo.ResponseParser;
 
-import lib.common.text.outline.StringUtils;
-import lib.platform.storage.prefs.PreferenceUtils;
+import app.util.StringUtils;
+import zoo.widget.util.WidgetUtilsKt;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -102,10 +102,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                             // All four values go under the "zoo_login" preferences
                                             // name, so readers must use that same name and these
                                             // keys.
-                                            PreferenceUtils.putString(ctx, "zoo_login", "wechat_token", data.accessToken);
-                                            PreferenceUtils.putString(ctx, "zoo_login", "wechat_head", data.avatar);
-                                            PreferenceUtils.putString(ctx, "zoo_login", "wechat_name", data.username);
-                                            PreferenceUtils.putString(ctx, "zoo_login", "wechat_open_id", data.openId);
+                                            WidgetUtilsKt.putPrefString(ctx, "zoo_login", "wechat_token", data.accessToken);
+                                            WidgetUtilsKt.putPrefString(ctx, "zoo_login", "wechat_head", data.avatar);
+                                            WidgetUtilsKt.putPrefString(ctx, "zoo_login", "wechat_name", data.username);
+                                            WidgetUtilsKt.putPrefString(ctx, "zoo_login", "wechat_open_id", data.openId);
                                         }
                                     }
                                 }
