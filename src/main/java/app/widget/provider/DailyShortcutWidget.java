@@ -75,7 +75,7 @@ public class DailyShortcutWidget extends ZooWidgetHandler {
                 if (i == 0) {
                     // Platform "Ali" opens a URI. Anything else, or no config, falls back to a
                     // mini-program whose user name is kept in extra.
-                    if (config != null && "Ali".equals(config.cards.get(i).platform)) {
+                    if (config != null && "Ali".equals(config.cards.get(i).provider)) {
                         item.uri = "alipays://platformapi/startapp?appId=2021002170600786&page=pages/index/index&query=client_type=2";
                         item.openType = "Ali";
                     } else {
@@ -83,7 +83,7 @@ public class DailyShortcutWidget extends ZooWidgetHandler {
                         item.openType = "wechat";
                     }
                 } else if (i == 1) {
-                    if (config != null && "Ali".equals(config.cards.get(i).platform)) {
+                    if (config != null && "Ali".equals(config.cards.get(i).provider)) {
                         item.uri = "alipayqr://platformapi/startapp?saId=10000007";
                     } else {
                         //微信扫一扫
@@ -92,10 +92,10 @@ public class DailyShortcutWidget extends ZooWidgetHandler {
                         item.extra = "LauncherUI.From.Scaner.Shortcut";
                     }
                 } else if (i == 2) {
-                    // programIndex picks matching entries from the two parallel arrays, so it must
+                    // healthCode picks matching entries from the two parallel arrays, so it must
                     // be in range for both. Without a config the last entry is used.
                     if (config != null) {
-                        int index = config.cards.get(2).programIndex;
+                        int index = config.cards.get(2).healthCode;
                         item.extra = WidgetRegistry.miniProgramIds[index];
                         item.pagePath = WidgetRegistry.pagePaths[index];
                     } else {
@@ -103,7 +103,7 @@ public class DailyShortcutWidget extends ZooWidgetHandler {
                         item.pagePath = WidgetRegistry.pagePaths[WidgetRegistry.miniProgramIds.length - 1];
                     }
                 } else if (i == 3) {
-                    if (config != null && "Ali".equals(config.cards.get(i).platform)) {
+                    if (config != null && "Ali".equals(config.cards.get(i).provider)) {
                         item.uri = "alipayqr://platformapi/startapp?saId=20000056";
                     } else {
                         item.packageName = "com.tencent.mm";
@@ -131,7 +131,7 @@ public class DailyShortcutWidget extends ZooWidgetHandler {
                     IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = items.get(pos).extra;
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     api.sendReq(req);
                     return;
                 }
@@ -139,7 +139,7 @@ public class DailyShortcutWidget extends ZooWidgetHandler {
                 IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = items.get(pos).extra;
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 // If reading the page path fails, the request is still sent, without a path.
                 try {
                     req.path = items.get(2).pagePath;
@@ -152,7 +152,7 @@ public class DailyShortcutWidget extends ZooWidgetHandler {
                 IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = items.get(pos).extra;
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
                 return;
             }
@@ -240,7 +240,7 @@ public class DailyShortcutWidget extends ZooWidgetHandler {
         Intent intent = new Intent();
         intent.putExtra("click_pos", pos);
         if (config != null) {
-            intent.putExtra("other_info", "card info: " + config.cards.get(pos).getInfo().toString());
+            intent.putExtra("other_info", "card info: " + config.cards.get(pos).toJson().toString());
         }
         intent.setClass(context, getProviderClass());
         intent.setAction("zoo.shortcut.wgt.action.SHORTCUT_CLICK2");

@@ -86,46 +86,46 @@ public class LoveProvider4x2 extends ZooWidgetHandler {
                 WidgetUtilsKt.bitmapHelper = new WidgetResources(info.resPath,121);
                 //main card
                 rv.setImageViewBitmap(R.id.wgt_love_bg_4x2, WidgetUtilsKt.bitmapHelper.loadBitmap(info.bgImgPath));
-                rv.setImageViewBitmap(R.id.wgt_love_title_bg_4x2, WidgetUtilsKt.bitmapHelper.loadBitmap(info.titleInfo.bgPath));
+                rv.setImageViewBitmap(R.id.wgt_love_title_bg_4x2, WidgetUtilsKt.bitmapHelper.loadBitmap(info.titleInfo.titleBg));
 
                 final int titleTextViewId = R.id.wgt_love_title_4x2;
                 rv.setTextViewText(titleTextViewId, info.titleInfo.title);
                 // Stored sizes are three times the dp value. For example, a textSize of 54 becomes
                 // 18dp.
-                rv.setTextViewTextSize(titleTextViewId, TypedValue.COMPLEX_UNIT_DIP, info.titleInfo.textSize / 3.0f);
-                rv.setTextColor(titleTextViewId, info.titleInfo.textColor);
+                rv.setTextViewTextSize(titleTextViewId, TypedValue.COMPLEX_UNIT_DIP, info.titleInfo.titleSize / 3.0f);
+                rv.setTextColor(titleTextViewId, info.titleInfo.titleColor);
 
                 final int daysTextViewId = R.id.wgt_love_days_4x2;
                 rv.setTextViewText(daysTextViewId, WidgetUtilsKt.daysSince(info.titleInfo.startDate));
-                rv.setTextViewTextSize(daysTextViewId, TypedValue.COMPLEX_UNIT_DIP, info.titleInfo.daysTextSize / 3.0f);
-                rv.setTextColor(daysTextViewId, info.titleInfo.daysTextColor);
+                rv.setTextViewTextSize(daysTextViewId, TypedValue.COMPLEX_UNIT_DIP, info.titleInfo.daySize / 3.0f);
+                rv.setTextColor(daysTextViewId, info.titleInfo.dayColor);
 
-                rv.setTextViewTextSize(R.id.wgt_love_day_unit_4x2, TypedValue.COMPLEX_UNIT_DIP, info.titleInfo.unitTextSize / 3.0f);
-                rv.setTextColor(R.id.wgt_love_day_unit_4x2, info.titleInfo.unitTextColor);
+                rv.setTextViewTextSize(R.id.wgt_love_day_unit_4x2, TypedValue.COMPLEX_UNIT_DIP, info.titleInfo.unitSize / 3.0f);
+                rv.setTextColor(R.id.wgt_love_day_unit_4x2, info.titleInfo.unitColor);
 
                 //man, female portrait
-                rv.setImageViewBitmap(R.id.wgt_love_man_portrait_4x2, WidgetUtilsKt.bitmapHelper.loadBitmap(info.portraitInfo.manPortrait));
+                rv.setImageViewBitmap(R.id.wgt_love_man_portrait_4x2, WidgetUtilsKt.bitmapHelper.loadBitmap(info.portraitInfo.manIcon));
                 rv.setImageViewBitmap(R.id.wgt_love_male_icon_4x2, WidgetUtilsKt.bitmapHelper.loadBitmap(info.portraitInfo.maleIcon));
-                rv.setImageViewBitmap(R.id.wgt_love_woman_portrait_4x2, WidgetUtilsKt.bitmapHelper.loadBitmap(info.portraitInfo.womanPortrait));
+                rv.setImageViewBitmap(R.id.wgt_love_woman_portrait_4x2, WidgetUtilsKt.bitmapHelper.loadBitmap(info.portraitInfo.womanIcon));
                 rv.setImageViewBitmap(R.id.wgt_love_female_icon_4x2, WidgetUtilsKt.bitmapHelper.loadBitmap(info.portraitInfo.femaleIcon));
                 //city, weather info
                 String barStr = context.getResources().getString(R.string.zoo_city);
                 String barStr2 = context.getResources().getString(R.string.zoo_district);
                 String barStr3 = context.getResources().getString(R.string.zoo_county);
-                String city1 = info.locationInfo.prefix1 + info.locationInfo.suffix1;
+                String city1 = info.locationInfo.city1 + info.locationInfo.district1;
                 // replaceFirst treats the zoo_city text as a regular expression and removes only
                 // its first match. replace removes every literal district and county occurrence.
                 city1 = city1.replaceFirst(barStr, "").replace(barStr2, "").replace(barStr3,"");
                 rv.setTextViewText(R.id.wgt_love_city1_4x2, city1);
 
-                String city2 = info.locationInfo.prefix2 + info.locationInfo.suffix2;
+                String city2 = info.locationInfo.city2 + info.locationInfo.district2;
                 city2 = city2.replaceFirst(barStr, "").replace(barStr2, "").replace(barStr3,"");
                 rv.setTextViewText(R.id.wgt_love_city2_4x2, city2);
-                String location = info.locationInfo.prefix1;
+                String location = info.locationInfo.city1;
                 // Weather is queried by prefix only, not the stripped name. The two requests share
                 // rv, and each one pushes rv whenever its callback runs.
                 ZooApi.getInstance().getWeather("all",location, new LoveWeatherCallback(rv,wm,appWidgetId,0));
-                String location2 = info.locationInfo.prefix2;
+                String location2 = info.locationInfo.city2;
                 ZooApi.getInstance().getWeather("all",location2, new LoveWeatherCallback(rv,wm,appWidgetId,1));
             }
             final Intent updateIntent = new Intent();

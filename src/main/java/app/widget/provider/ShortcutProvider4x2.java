@@ -127,7 +127,7 @@ public class ShortcutProvider4x2 extends ZooWidgetHandler {
                 // Replaces the helper held in WidgetUtilsKt with one rooted at this config's
                 // resPath before the background is loaded.
                 WidgetUtilsKt.bitmapHelper = new WidgetResources(config.resPath, 103);
-                Bitmap shortBg = WidgetUtilsKt.bitmapHelper.loadBitmap(config.bgImagePath);
+                Bitmap shortBg = WidgetUtilsKt.bitmapHelper.loadBitmap(config.bgImgPath);
                 views.setImageViewBitmap(R.id.zoo_wgt_shortcut_bg_a, shortBg);
                 WidgetUtilsKt.setAppIcon(views, config, R.id.zoo_wgt_app_shortcut1_bg, R.id.zoo_wgt_app_shortcut1_icon, R.id.zoo_wgt_app_shortcut1_text, 0);
                 WidgetUtilsKt.setAppIcon(views, config, R.id.zoo_wgt_app_shortcut2_bg, R.id.zoo_wgt_app_shortcut2_icon, R.id.zoo_wgt_app_shortcut2_text, 1);

@@ -34,7 +34,7 @@ public class Weather2x2Callback implements ApiClient.ObjectCallback {
     }
 
     @Override
-    public void onData(ResponseParser parser) {
+    public void onSuccess(ResponseParser parser) {
         // The cast assumes the request was parsed as WeatherData. Any other parser throws
         // ClassCastException here.
         WeatherData data = (WeatherData) parser;
@@ -55,10 +55,10 @@ public class Weather2x2Callback implements ApiClient.ObjectCallback {
         // A non-null config means iconCache was just set above. For example, path "icons/w" and
         // index 3 load "icons/w_3.png".
         if (provider.weatherConfig != null && !TextUtils.isEmpty(provider.weatherConfig.weatherIconPath)) {
-            int icon = WidgetUtilsKt.weatherCodeToIndex(data.icon);
+            int icon = WidgetUtilsKt.weatherCodeToIndex(data.nowIcon);
             views.setImageViewBitmap(R.id.wgt_weather_icon_2x2, provider.iconCache.loadBitmap(provider.weatherConfig.weatherIconPath + "_" + icon + ".png"));
         } else {
-            views.setImageViewResource(R.id.wgt_weather_icon_2x2, WidgetUtilsKt.weatherCodeToIcon(data.icon));
+            views.setImageViewResource(R.id.wgt_weather_icon_2x2, WidgetUtilsKt.weatherCodeToIcon(data.nowIcon));
         }
         appWidgetManager.updateAppWidget(appWidgetId, views);
     }

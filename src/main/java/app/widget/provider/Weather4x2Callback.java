@@ -35,7 +35,7 @@ public class Weather4x2Callback implements ApiClient.ObjectCallback {
     }
 
     @Override
-    public void onData(ResponseParser parser) {
+    public void onSuccess(ResponseParser parser) {
         WeatherData data = (WeatherData) parser;
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         views.setTextViewText(R.id.wgt_weather_temp_4x2, data.temp);

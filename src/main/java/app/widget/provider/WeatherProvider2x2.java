@@ -32,7 +32,7 @@ import zoo.widget.util.WidgetUtilsKt;
 public class WeatherProvider2x2 extends ZooWidgetHandler {
 
     public WidgetResources iconCache;
-    public WeatherWidgetConfig weatherData;
+    public WeatherWidgetConfig weatherConfig;
     @Override
     public Class<? extends AppWidgetProvider> getProviderClass() {
         // Any id other than 1001 or 1003 maps to ZooWgtPvd2x2, because default falls through to
@@ -79,9 +79,9 @@ public class WeatherProvider2x2 extends ZooWidgetHandler {
             RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.zoo_wgt_weather_2x2_home);
             // Cached weather is drawn right away; when none is stored the views stay as inflated,
             // but both clicks are still bound.
-            weatherData = info.loadExtra(WeatherWidgetConfig.class);
-            if (weatherData != null) {
-                WidgetUtilsKt.updateWeatherWidget(context, rv, weatherData, 105);
+            weatherConfig = info.loadExtra(WeatherWidgetConfig.class);
+            if (weatherConfig != null) {
+                WidgetUtilsKt.updateWeatherWidget(context, rv, weatherConfig, 105);
             }
             // Extras don't tell PendingIntents apart, so each bound view gets its own request code
             // from a random base, e.g. 4711 and 4712.

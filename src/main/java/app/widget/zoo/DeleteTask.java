@@ -1,6 +1,5 @@
 package app.widget.zoo;
 
-import app.home.page.DeleteListener;
 import zoo.widget.store.WidgetStore;
 
 /**
@@ -28,7 +27,7 @@ public class DeleteTask implements Runnable {
                 controller.removeCache(widgetId);
                 WidgetStore.getInstance().getDao().delete(zooWidget.storeData);
                 if (listener != null) {
-                    ((DeleteListener) listener).onAddToWidget();
+                    listener.onRemove(1);
                 }
             }
         } catch (Exception e) {

@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.syritra.zoo.widget.lib.ZooWgtApplication;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -78,13 +76,43 @@ public class ZooWidgetController {
   }
 
   public interface RemoveListener {
+    void onRemove(int num);
   }
 
   public interface Callback {
     void onEvent(IntentExtras e);
   }
 
+  /**
+   * Set by the application: launch opens the editor an event names, createHandler builds the
+   * handler of a widget's layout id. An event reaching onEvent goes to launch.
+   */
   public interface Delegate extends Callback {
+    void launch(IntentExtras extras);
+
+    ZooWidgetHandler createHandler(WidgetInfo info);
+
+    @Override
+    default void onEvent(IntentExtras e) {
+      launch(e);
+    }
+  }
+
+  /** The names some callers use for Dispatcher (and its worker handler) and SafeRunnable. */
+  public static class Worker extends Dispatcher {
+    public final Handler handler = workerHandler;
+  }
+
+  public static class TaskRunnable extends SafeRunnable {
+    public TaskRunnable(Runnable task) {
+      super(task);
+    }
+  }
+
+  public static class WorkerTask extends TaskRunnable {
+    public WorkerTask(Runnable task) {
+      super(task);
+    }
   }
 
   public ZooWidgetController() {
@@ -105,13 +133,17 @@ public class ZooWidgetController {
     }
   };
 
-  public final Dispatcher dispatcher = new Dispatcher();
+  public final Worker worker = new Worker();
+
+  public final Dispatcher dispatcher = worker;
 
   /**
    * Keyed by uuid in insertion order. Putting an existing uuid replaces the value but keeps its
    * place, so lookups by app widget id return the earliest cached match.
    */
   public final LinkedHashMap<String, WidgetInfo> widgets = new LinkedHashMap<>();
+
+  public final LinkedHashMap<String, WidgetInfo> widgetMap = widgets;
 
   public final HashMap<String, ZooWidgetHandler> handlers = new HashMap<>();
 
@@ -313,8 +345,7 @@ public class ZooWidgetController {
 
 
   /**
-   * delegate must be a ZooWgtApplication.WidgetDelegate. Otherwise the cast fails, the error is
-   * logged, and null is returned.
+   * Returns null while no delegate is set; a failure in createHandler is logged and gives null.
    */
   public final ZooWidgetHandler obtainHandler(WidgetInfo widget) {
     ZooWidgetHandler target = null;
@@ -335,7 +366,7 @@ public class ZooWidgetController {
         // with concurrent callers.
         target = handlers.get(widget.getUuid());
         if (target == null) {
-          target = ((ZooWgtApplication.WidgetDelegate) delegate).createHandler(widget);
+          target = delegate.createHandler(widget);
           handlers.put(widget.getUuid(), target);
         }
       }

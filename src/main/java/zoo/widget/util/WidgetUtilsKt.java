@@ -1,8 +1,42 @@
 package zoo.widget.util;
 
+import android.appwidget.AppWidgetManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.widget.RemoteViews;
+
+import com.syritra.zoo.widget.lib.R;
+import com.syritra.zoo.widget.lib.wgt.MyWgtAddBroadcastReceiver;
+import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd2x2;
+import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd4x2;
+import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd4x4;
+import com.syritra.zoo.widget.lib.wgt.ZooWgtPvdFull;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import app.widget.data.WidgetUtils;
+import app.widget.model.AppEntry;
+import app.widget.model.DigitalClockConfig;
+import app.widget.model.HomeConfig;
+import app.widget.model.ImageWidgetConfig;
+import app.widget.model.NoteWidgetConfig;
+import app.widget.model.WeatherWidgetConfig;
+import app.widget.model.WeekDateTimeConfig;
+import app.widget.parse.WidgetResources;
 
 /**
  * The app's shared helpers, which its classes import under this name (and under the other names
@@ -25,5 +59,212 @@ public final class WidgetUtilsKt {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The style package the widget drawing below reads its images from; handlers set it too. */
+    public static WidgetResources bitmapHelper;
+
+    private static final int[] WEATHER_ICONS = {
+            R.drawable.zoo_wgt_weather_0, R.drawable.zoo_wgt_weather_1, R.drawable.zoo_wgt_weather_2,
+            R.drawable.zoo_wgt_weather_3, R.drawable.zoo_wgt_weather_4, R.drawable.zoo_wgt_weather_5,
+            R.drawable.zoo_wgt_weather_6, R.drawable.zoo_wgt_weather_7, R.drawable.zoo_wgt_weather_8,
+            R.drawable.zoo_wgt_weather_9, R.drawable.zoo_wgt_weather_10, R.drawable.zoo_wgt_weather_11,
+            R.drawable.zoo_wgt_weather_12, R.drawable.zoo_wgt_weather_13, R.drawable.zoo_wgt_weather_14};
+
+    /**
+     * Weather code (QWeather style: 1xx sky, 3xx rain, 4xx snow, 5xx fog, haze and dust) to icon
+     * index: 0 clear, 1 cloudy, 2 overcast, 3 shower, 4 thunder shower, 5 light rain, 6 rain,
+     * 7 heavy rain, 8 sleet, 9 light snow, 10 snow, 11 heavy snow, 12 fog, 13 haze, 14 other.
+     */
+    public static int weatherCodeToIndex(int code) {
+        if (code == 100 || code == 150) return 0;
+        if ((code >= 101 && code <= 103) || (code >= 151 && code <= 153)) return 1;
+        if (code == 104 || code == 154) return 2;
+        if (code == 300 || code == 301 || code == 350 || code == 351) return 3;
+        if (code >= 302 && code <= 304) return 4;
+        if (code == 305 || code == 309 || code == 314 || code == 399) return 5;
+        if (code == 306 || code == 315) return 6;
+        if (code >= 307 && code <= 318) return 7;
+        if ((code >= 404 && code <= 406) || code == 456) return 8;
+        if (code == 400 || code == 408) return 9;
+        if (code == 401 || code == 409 || code == 499) return 10;
+        if (code == 402 || code == 403 || code == 407 || code == 410 || code == 457) return 11;
+        if (code == 500 || code == 501 || code == 509 || code == 510 || code == 514 || code == 515) return 12;
+        if (code == 502 || (code >= 511 && code <= 513)) return 13;
+        return 14;
+    }
+
+    public static int weatherCodeToIcon(int code) {
+        return WEATHER_ICONS[weatherCodeToIndex(code)];
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Whole days between the date ("yyyy-MM-dd" or "yyyy/MM/dd") and today; "0" if none. */
+    public static CharSequence daysSince(String date) {
+        try {
+            Date start = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date.replace('/', '-'));
+            Calendar today = Calendar.getInstance();
+            Calendar from = Calendar.getInstance();
+            from.setTime(start);
+            for (Calendar c : new Calendar[]{today, from}) {
+                c.set(Calendar.HOUR_OF_DAY, 12);
+                c.set(Calendar.MINUTE, 0);
+            }
+            return String.valueOf(Math.abs(Math.round((today.getTimeInMillis() - from.getTimeInMillis()) / 86400000d)));
+        } catch (Exception e) {
+            return "0";
+        }
+    }
+
+    /** Stored text sizes are three times the dip size; a 0 size or colour keeps the layout's. */
+    private static void styleText(RemoteViews rv, int id, float size, int color) {
+        if (size > 0) {
+            rv.setTextViewTextSize(id, TypedValue.COMPLEX_UNIT_DIP, size / 3f);
+        }
+        if (color != 0) {
+            rv.setTextColor(id, color);
+        }
+    }
+
+    public static void updateDigitalClockWidget(RemoteViews rv, DigitalClockConfig c, int lid) {
+        bitmapHelper = new WidgetResources(c.resPath, lid);
+        rv.setImageViewBitmap(lid == 101 ? R.id.wgt_digitalclock_bg_2x2 : R.id.wgt_digitalclock_bg_4x2, bitmapHelper.loadBitmap(c.bgImgPath));
+        rv.setImageViewBitmap(R.id.zoo_digital_hour_bg, bitmapHelper.loadBitmap(c.hourBgPath));
+        rv.setImageViewBitmap(R.id.zoo_digital_min_bg, bitmapHelper.loadBitmap(c.minBgPath));
+        styleText(rv, R.id.zoo_digital_hour, c.hourTextSize, c.hourTextColor);
+        styleText(rv, R.id.zoo_digital_min, c.minTextSize, c.minTextColor);
+        styleText(rv, R.id.zoo_digital_am, c.amTextSize, c.amTextColor);
+        styleText(rv, R.id.zoo_digital_week, c.weekTextSize, c.weekTextColor);
+        styleText(rv, R.id.zoo_digital_date, c.dateTextSize, c.dateTextColor);
+    }
+
+    public static void updateCalendarWidget(RemoteViews rv, WeekDateTimeConfig c, int lid) {
+        bitmapHelper = new WidgetResources(c.resPath, lid);
+        int bg = lid == 109 ? R.id.wgt_calendar_a_bg_2x2 : lid == 110 ? R.id.wgt_calendar_b_bg_2x2 : R.id.wgt_calendar_bg_4x2;
+        rv.setImageViewBitmap(bg, bitmapHelper.loadBitmap(c.bgImgPath));
+        styleText(rv, R.id.zoo_calendar_week, c.weekSize, c.weekColor);
+        styleText(rv, R.id.zoo_calendar_date, c.dateSize, c.dateColor);
+        styleText(rv, R.id.zoo_calendar_time, c.timeSize, c.timeColor);
+    }
+
+    public static void updateNoteWidget(RemoteViews rv, Context context, NoteWidgetConfig c, int lid) {
+        bitmapHelper = new WidgetResources(c.resPath, lid);
+        boolean small = lid == 107;
+        rv.setImageViewBitmap(small ? R.id.note_wgt_bg_2x2 : R.id.note_wgt_bg_4x2, bitmapHelper.loadBitmap(c.bgImgPath));
+        rv.setImageViewBitmap(small ? R.id.note_wgt_edit_button_bg_2x2 : R.id.note_wgt_edit_button_bg_4x2, bitmapHelper.loadBitmap(c.note.editIcon));
+        rv.setImageViewBitmap(R.id.zoo_note_title_bg, bitmapHelper.loadBitmap(c.title.bg));
+        styleText(rv, R.id.zoo_note_md, c.title.mdSize, c.title.mdColor);
+        styleText(rv, R.id.zoo_note_week, c.title.weekSize, c.title.weekColor);
+        rv.setTextViewText(R.id.zoo_note_text1, c.note.text1);
+        rv.setTextViewText(R.id.zoo_note_text2, c.note.text2);
+        styleText(rv, R.id.zoo_note_text1, c.note.textSize, c.note.textColor);
+        styleText(rv, R.id.zoo_note_text2, c.note.textSize, c.note.textColor);
+    }
+
+    public static void updatePicWidget(RemoteViews rv, ImageWidgetConfig c, int lid) {
+        bitmapHelper = new WidgetResources(c.resPath, lid);
+        int img = lid == 114 ? R.id.wgt_pic_img_2x2 : lid == 115 ? R.id.wgt_pic_img_4x2 : R.id.wgt_pic_img_4x4;
+        rv.setImageViewBitmap(img, bitmapHelper.loadBitmap(TextUtils.isEmpty(c.src) ? c.bgImgPath : c.src));
+    }
+
+    public static void updateWeatherWidget(Context context, RemoteViews rv, WeatherWidgetConfig c, int lid) {
+        bitmapHelper = new WidgetResources(c.resPath, lid);
+        boolean small = lid == 105;
+        rv.setImageViewBitmap(small ? R.id.wgt_weather_bg_2x2 : R.id.wgt_weather_bg_4x2, bitmapHelper.loadBitmap(c.bgImgPath));
+        rv.setImageViewBitmap(small ? R.id.wgt_weather_update_2x2 : R.id.wgt_weather_update_4x2, bitmapHelper.loadBitmap(c.updateIcon));
+        int[] texts = small
+                ? new int[]{R.id.wgt_weather_temp_2x2, R.id.wgt_weather_type_2x2, R.id.wgt_weather_max_temp_2x2, R.id.wgt_weather_min_temp_2x2}
+                : new int[]{R.id.wgt_weather_temp_4x2, R.id.wgt_weather_type_4x2, R.id.wgt_weather_max_temp_4x2, R.id.wgt_weather_min_temp_4x2, R.id.wgt_weather_city_4x2};
+        for (int id : texts) {
+            styleText(rv, id, 0, c.textColor);
+        }
+    }
+
+    /** Card pos of a daily-shortcut widget: the icon of its provider (Alipay or WeChat), and its name. */
+    public static void setCardItem(RemoteViews rv, HomeConfig c, int imgId, int textId, int pos) {
+        if (pos >= c.cards.size()) {
+            return;
+        }
+        HomeConfig.CardItem card = c.cards.get(pos);
+        String icon = "Ali".equals(card.provider) ? card.zfbIcon : card.wechatIcon;
+        rv.setImageViewBitmap(imgId, bitmapHelper.loadBitmap(TextUtils.isEmpty(icon) ? card.icon : icon));
+        rv.setTextViewText(textId, card.name);
+        styleText(rv, textId, card.nameSize, card.nameColor);
+    }
+
+    public static void setAppIcon(RemoteViews rv, HomeConfig c, int bgId, int iconId, int textId, int pos) {
+        if (pos >= c.apps.size()) {
+            return;
+        }
+        AppEntry app = c.apps.get(pos);
+        rv.setImageViewBitmap(bgId, bitmapHelper.loadBitmap(app.bgPath));
+        rv.setImageViewBitmap(iconId, bitmapHelper.loadBitmap(app.iconPath));
+        rv.setTextViewText(textId, app.name);
+        styleText(rv, textId, app.nameSize, app.nameColor);
+    }
+
+    /** The slot provider of a layout id's size, for a pin request. */
+    private static Class<?> slotFor(long lid) {
+        int level = WidgetUtils.getSizeLevel(lid);
+        return level == 1 ? ZooWgtPvd2x2.class : level == 2 ? ZooWgtPvd4x2.class : level == 3 ? ZooWgtPvd4x4.class : ZooWgtPvdFull.class;
+    }
+
+    public static boolean supportsPinWidget(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && AppWidgetManager.getInstance(context).isRequestPinAppWidgetSupported();
+    }
+
+    /**
+     * Asks the launcher to pin a widget of the layout's size. Once placed, the launcher sends
+     * MyWgtAddBroadcastReceiver the new appWidgetId with the saved widget's uuid and ids.
+     */
+    public static boolean requestPinWidget(Context context, String uuid, long lid, int zwid) {
+        if (!supportsPinWidget(context)) {
+            return false;
+        }
+        Intent confirm = new Intent(context, MyWgtAddBroadcastReceiver.class);
+        confirm.putExtra("uuid", uuid);
+        confirm.putExtra("layoutId", lid);
+        confirm.putExtra("zooWidgetId", zwid);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
+        PendingIntent callback = PendingIntent.getBroadcast(context, uuid == null ? 0 : uuid.hashCode(), confirm, flags);
+        return AppWidgetManager.getInstance(context).requestPinAppWidget(new ComponentName(context, slotFor(lid)), new Bundle(), callback);
+    }
+
+    /** The install channel, from the manifest's UMENG_CHANNEL meta-data; null without one. */
+    public static String getZooChannel(Context context) {
+        try {
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return ai.metaData == null ? null : ai.metaData.getString("UMENG_CHANNEL");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void putPrefLong(Context context, String file, String key, long value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
+    }
+
+    public static void putPrefInt(Context context, String file, String key, int value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+    }
+
+    public static void putPrefBoolean(Context context, String file, String key, boolean value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
+
+    public static void putPrefString(Context context, String file, String key, String value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    public static int getPrefInt(Context context, String file, String key, int def) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getInt(key, def);
+    }
+
+    public static boolean getPrefBoolean(Context context, String file, String key, boolean def) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getBoolean(key, def);
     }
 }

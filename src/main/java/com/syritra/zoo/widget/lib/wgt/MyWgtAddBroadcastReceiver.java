@@ -9,7 +9,7 @@ import app.track.TrackManager;
 import app.widget.zoo.WidgetInfo;
 import app.widget.zoo.ZooWidgetController;
 import app.widget.data.WidgetRegistry;
-import app.zoo.widget.core.common.data.WidgetUtils;
+import app.widget.data.WidgetUtils;
 import app.widget.model.WidgetConfig;
 
 /**
@@ -23,11 +23,11 @@ public class MyWgtAddBroadcastReceiver extends BroadcastReceiver {
      */
     public void reportElementEdit(Context context,String eventId,WidgetConfig widgetConfig,String widgetChosen,int appWidgetId){
         try {
-            String header = WidgetUtils.getTitle(context,widgetConfig.layoutType);
-            String label = widgetConfig.name+"/"+appWidgetId;
-            String size = WidgetUtils.formatSize(WidgetUtils.getSize(widgetConfig.layoutType));
-            String type = widgetConfig.type+"";
-            TrackManager.getInstance().onEvent(eventId,"Element_edit_module", header, label, size, type, widgetChosen);
+            String header = WidgetUtils.getWidgetDesc(context,widgetConfig.layoutId);
+            String label = widgetConfig.wgtName+"/"+appWidgetId;
+            String size = WidgetUtils.getSizeLabel(WidgetUtils.getSizeLevel(widgetConfig.layoutId));
+            String type = widgetConfig.wgtType+"";
+            TrackManager.getInstance().trackPageDetail(eventId,"Element_edit_module", header, label, size, type, widgetChosen);
         }catch (Throwable e){
             e.printStackTrace();
         }
