@@ -1,0 +1,150 @@
+package app.widget.zoo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.os.Looper;
+import android.view.View;
+
+import com.syritra.zoo.widget.lib.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import app.util.lazy.IntentExtras;
+import app.widget.model.WidgetConfig;
+import app.widget.parse.WidgetResources;
+import zoo.widget.store.WidgetStore;
+import zoo.widget.store.ZooWgtData;
+
+/**
+ * The host side of the widget tests: the launcher's AppWidgetManager (Robolectric's shadow), the
+ * store and controller set up as the application's start sets them up, and the style packages
+ * under stubs/backend/static/styles. The controller's delegate belongs to ZooWgtApplication (not
+ * yet in the build); each test hands in the handler of the kind it places.
+ */
+public class WidgetHost {
+    public final Application context = RuntimeEnvironment.getApplication();
+    public final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+    public final ShadowAppWidgetManager host = shadowOf(manager);
+    public final ZooWidgetController controller = ZooWidgetController.getInstance();
+    public final List<IntentExtras> launched = new ArrayList<>();
+
+    public WidgetHost(final Function<WidgetInfo, ZooWidgetHandler> handlers) {
+        host.setAlwaysRecreateViewsDuringUpdate(true);
+        WidgetStore.getInstance().holder = new WidgetStore.DatabaseHolder(context);
+        controller.widgets.clear();
+        controller.handlers.clear();
+        controller.appWidgetCategories.clear();
+        controller.delegate = new ZooWidgetController.Delegate() {
+            @Override
+            public void launch(IntentExtras extras) {
+                launched.add(extras);
+            }
+
+            @Override
+            public ZooWidgetHandler createHandler(WidgetInfo info) {
+                return handlers.apply(info);
+            }
+        };
+        load();
+    }
+
+    public void close() {
+        controller.delegate = null;
+        WidgetStore.getInstance().holder = null;
+    }
+
+    /** What ZooWgtApplication posts at start: every stored row into the controller's cache. */
+    public void load() {
+        controller.worker.handler.post(new ZooWidgetController.TaskRunnable(new LoadTask(controller)));
+        drain();
+    }
+
+    /** Waits for the worker's queue, then runs what it posted to the main thread. */
+    public void drain() {
+        CountDownLatch done = new CountDownLatch(1);
+        controller.worker.handler.post(done::countDown);
+        try {
+            done.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String stylePackage(long layoutId) {
+        return new File("stubs/backend/static/styles/" + layoutId + ".zip").getAbsolutePath();
+    }
+
+    /** A style package parsed as the app parses a downloaded one. */
+    public static WidgetConfig parse(String path, long layoutId) {
+        final Object[] result = new Object[1];
+        new WidgetResources(path, (int) layoutId).parseWidgetAsync(RuntimeEnvironment.getApplication(), new WidgetResources.WidgetCallback() {
+            @Override
+            public void onParsed(WidgetConfig config) {
+                result[0] = config;
+            }
+
+            @Override
+            public void onError(String error) {
+                result[0] = error;
+            }
+        });
+        for (int i = 0; i < 500 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (result[0] instanceof String) {
+            throw new AssertionError((String) result[0]);
+        }
+        return (WidgetConfig) result[0];
+    }
+
+    /** The launcher adds a slot of this provider class; its first update finds nothing bound. */
+    public int addSlot(Class<? extends AppWidgetProvider> slot) {
+        int awid = host.createWidget(slot, R.layout.zoo_wgt_loading_layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        return awid;
+    }
+
+    /** A widget saved in an earlier run: its row bound to awid, with the config of its package. */
+    public ZooWgtData store(long layoutId, int awid) throws Exception {
+        WidgetConfig config = parse(stylePackage(layoutId), layoutId);
+        ZooWgtData row = new ZooWgtData();
+        row.zooWidgetUuid = "uuid-" + layoutId + "-" + awid;
+        row.layoutId = layoutId;
+        row.zooWidgetId = 7000L + layoutId;
+        row.andWidgetId = awid;
+        row.zooWidgetData = config.toJson().toString();
+        controller.worker.handler.post(() -> WidgetStore.getInstance().getDao().insert(row));
+        drain();
+        return row;
+    }
+
+    /** The host's periodic update of the slot, then what the main thread runs. */
+    public View update(AppWidgetProvider slot, int awid) {
+        slot.onUpdate(context, manager, new int[]{awid});
+        shadowOf(Looper.getMainLooper()).idle();
+        return host.getViewFor(awid);
+    }
+
+    /** Clicks a drawn view; the broadcast it sends reaches the slot's manifest receiver. */
+    public void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
