@@ -88,6 +88,15 @@ public class WidgetHost {
 
     /** A style package parsed as the app parses a downloaded one. */
     public static WidgetConfig parse(String path, long layoutId) {
+        Object result = parseResult(path, layoutId);
+        if (result instanceof String) {
+            throw new AssertionError((String) result);
+        }
+        return (WidgetConfig) result;
+    }
+
+    /** The parsed config, or the error text the callback got. */
+    public static Object parseResult(String path, long layoutId) {
         final Object[] result = new Object[1];
         new WidgetResources(path, (int) layoutId).parseWidgetAsync(RuntimeEnvironment.getApplication(), new WidgetResources.WidgetCallback() {
             @Override
@@ -108,10 +117,7 @@ public class WidgetHost {
                 throw new AssertionError(e);
             }
         }
-        if (result[0] instanceof String) {
-            throw new AssertionError((String) result[0]);
-        }
-        return (WidgetConfig) result[0];
+        return result[0];
     }
 
     /** The launcher adds a slot of this provider class; its first update finds nothing bound. */
