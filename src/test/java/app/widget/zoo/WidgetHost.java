@@ -61,6 +61,8 @@ public class WidgetHost {
 
     public void close() {
         controller.delegate = null;
+        drain();
+        WidgetStore.getInstance().holder.database.close();
         WidgetStore.getInstance().holder = null;
     }
 
