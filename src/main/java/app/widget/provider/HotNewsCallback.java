@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.net.repo.ApiClient;
-import app.net.repo.ApiResponse;
+import app.net.repo.ResponseParser;
 import app.widget.bean.MessageListData;
 import app.widget.model.SelectableListConfig;
 import app.widget.zoo.ZooWidgetController;
@@ -29,7 +29,7 @@ public class HotNewsCallback implements ApiClient.ObjectCallback {
     }
 
     @Override
-    public void onSuccess(ApiResponse response) {
+    public void onSuccess(ResponseParser response) {
         MessageListData data = (MessageListData) response;
         SelectableListConfig config = owner.info.loadExtra(SelectableListConfig.class);
         // Without a stored config the response is dropped; nothing is saved or redrawn.
