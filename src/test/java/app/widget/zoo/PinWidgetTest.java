@@ -26,7 +26,8 @@ import zoo.widget.store.ZooWgtData;
 
 /**
  * J9: a widget made in the editor is saved, the launcher confirms the pin, and the receiver binds
- * it to the new widget id and draws it. Removing it from the home screen unbinds it again.
+ * it to the new widget id and draws it. Removing it from the home screen unbinds it again, and
+ * deleting it from the list (J10, as the widget list posts it) removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PinWidgetTest {
@@ -68,5 +69,19 @@ public class PinWidgetTest {
         host.drain();
         assertNull(host.controller.findWidgetByAppWidgetId(awid));
         assertEquals(0, (int) row(made.getUuid()).andWidgetId);
+    }
+
+    @Test
+    public void deleteTaskRemovesTheWidgetAndTellsTheList() {
+        host = new WidgetHost(NoteProvider2x2::new);
+        WidgetInfo made = host.controller.createWidget(120, 9);
+        host.drain();
+        int[] removed = {0};
+        host.controller.worker.handler.post(new ZooWidgetController.WorkerTask(
+                new DeleteTask(host.controller, made.getUuid(), num -> removed[0] = num)));
+        host.drain();
+        assertEquals(1, removed[0]);
+        assertNull(host.controller.findWidgetByUuid(made.getUuid()));
+        assertNull(row(made.getUuid()));
     }
 }
