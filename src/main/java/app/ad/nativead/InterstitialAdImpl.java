@@ -30,11 +30,11 @@ import app.zoo.ads.report.AdEventReporter;
 public class InterstitialAdImpl extends AdEventReporter implements InterstitialAdLoader {
 
     /**
-     * Only activity is null-checked. slotConfig.adId is read in the super call, so a null
+     * Only activity is null-checked. slotConfig.slotId is read in the super call, so a null
      * slotConfig fails there instead.
      */
     public InterstitialAdImpl(Activity activity, AdConfig slotConfig) throws Exception {
-        super("interstitial_ad", slotConfig.adId);
+        super("interstitial_ad", slotConfig.slotId);
         if (activity == null) {
             AdLog.error(LOG_TAG, "params is null");
             throw new Exception("params is null");
@@ -56,7 +56,7 @@ public class InterstitialAdImpl extends AdEventReporter implements InterstitialA
         }
         reportStartRequest("");
         //创建插全屏广告对象
-        interstitialAd = new GMInterstitialFullAd(activity, this.slotConfig.adId);
+        interstitialAd = new GMInterstitialFullAd(activity, this.slotConfig.slotId);
 
         HashMap<String, String> customData = new HashMap<>();
         customData.put("gdt", "gdt custom data");
@@ -77,19 +77,19 @@ public class InterstitialAdImpl extends AdEventReporter implements InterstitialA
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setImageAdSize(this.slotConfig.width, this.slotConfig.height)
-                .setVolume(this.slotConfig.volume)
+                .setVolume(this.slotConfig.ratio)
                 .setUserID(userId)
                 .setCustomData(customData)
                 .setRewardName("")
                 .setOrientation(1)
-                .setBidNotify(this.slotConfig.bidNotify)
+                .setBidNotify(this.slotConfig.autoRefresh)
                 .build();
 
         interstitialAd.loadAd(adSlot, new GMInterstitialFullAdLoadCallback() {
             @Override
             public void onInterstitialFullAdLoad() {
-                if (adListener != null) {
-                    adListener.onAdLoaded(InterstitialAdImpl.this, null);
+                if (listener != null) {
+                    listener.onAdClicked(InterstitialAdImpl.this, null);
                 }
                 reportLoadSuccess("");
                 AdLog.debug(LOG_TAG, "ad load");
@@ -97,8 +97,8 @@ public class InterstitialAdImpl extends AdEventReporter implements InterstitialA
 
             @Override
             public void onInterstitialFullLoadFail(@NonNull AdError error) {
-                if (adListener != null) {
-                    adListener.onAdLoadFailed(InterstitialAdImpl.this, null, error.toString());
+                if (listener != null) {
+                    listener.onAdLoadFailed(InterstitialAdImpl.this, null, error.toString());
                 }
                 reportLoadFailed(error.toString(), "");
                 AdLog.error(LOG_TAG, "ad load fail e = " + error.toString());
@@ -114,8 +114,8 @@ public class InterstitialAdImpl extends AdEventReporter implements InterstitialA
                 if (interstitialAd != null && activity != null && interstitialAd.isReady()) {
                     interstitialAd.showAd(activity);
                 } else {
-                    if (adListener != null) {
-                        adListener.onAdShowFailed(InterstitialAdImpl.this, null, "show fail");
+                    if (listener != null) {
+                        listener.onAdShowFailed(InterstitialAdImpl.this, null, "show fail");
                     }
                     AdLog.error(LOG_TAG, "show GM interstitial full ad fail, ad expired");
                     reportShowFailed("ad expired", "");
@@ -126,12 +126,12 @@ public class InterstitialAdImpl extends AdEventReporter implements InterstitialA
 
         //设置全屏广告监听器
         interstitialAd.setAdInterstitialFullListener(new GMInterstitialFullAdListener() {
-            // Show-side events are forwarded to adListener. Show, show failure, click and close
+            // Show-side events are forwarded to listener. Show, show failure, click and close
             // are also reported. Open and leave-application are only logged.
             @Override
             public void onInterstitialFullShow() {
-                if (adListener != null) {
-                    adListener.onAdShown(InterstitialAdImpl.this, null);
+                if (listener != null) {
+                    listener.onAdClosed(InterstitialAdImpl.this, null);
                 }
                 reportShowSuccess("");
                 AdLog.debug(LOG_TAG, "ad show");
@@ -139,8 +139,8 @@ public class InterstitialAdImpl extends AdEventReporter implements InterstitialA
 
             @Override
             public void onInterstitialFullShowFail(@NonNull AdError error) {
-                if (adListener != null) {
-                    adListener.onAdShowFailed(InterstitialAdImpl.this, null, error.toString());
+                if (listener != null) {
+                    listener.onAdShowFailed(InterstitialAdImpl.this, null, error.toString());
                 }
                 reportShowFailed(error.toString(), "");
                 AdLog.error(LOG_TAG, "ad show fail e = " + error.toString());
@@ -148,8 +148,8 @@ public class InterstitialAdImpl extends AdEventReporter implements InterstitialA
 
             @Override
             public void onInterstitialFullClick() {
-                if (adListener != null) {
-                    adListener.onAdClicked(InterstitialAdImpl.this, null);
+                if (listener != null) {
+                    listener.onAdLoaded(InterstitialAdImpl.this, null);
                 }
                 reportClick("");
                 AdLog.debug(LOG_TAG, "ad click");
@@ -157,8 +157,8 @@ public class InterstitialAdImpl extends AdEventReporter implements InterstitialA
 
             @Override
             public void onInterstitialFullClosed() {
-                if (adListener != null) {
-                    adListener.onAdClosed(InterstitialAdImpl.this, null);
+                if (listener != null) {
+                    listener.onAdShown(InterstitialAdImpl.this, null);
                 }
                 reportClose("");
                 AdLog.debug(LOG_TAG, "ad closed");
@@ -174,35 +174,35 @@ public class InterstitialAdImpl extends AdEventReporter implements InterstitialA
                 AdLog.debug(LOG_TAG, "ad opened");
             }
 
-            // Reward verification is forwarded to adListener but not reported.
+            // Reward verification is forwarded to listener but not reported.
             @Override
             public void onRewardVerify(@NonNull RewardItem rewardItem) {
-                if (adListener != null) {
-                    adListener.onRewardVerified(InterstitialAdImpl.this, null);
+                if (listener != null) {
+                    listener.onVideoLoaded(InterstitialAdImpl.this, null);
                 }
                 AdLog.debug(LOG_TAG, "on reward verify");
             }
 
             @Override
             public void onVideoComplete() {
-                if (adListener != null) {
-                    adListener.onVideoComplete();
+                if (listener != null) {
+                    listener.onVideoComplete();
                 }
                 AdLog.debug(LOG_TAG, "on video complete");
             }
 
             @Override
             public void onVideoError() {
-                if (adListener != null) {
-                    adListener.onVideoError();
+                if (listener != null) {
+                    listener.onVideoError();
                 }
                 AdLog.error(LOG_TAG, "on video error");
             }
 
             @Override
             public void onSkippedVideo() {
-                if (adListener != null) {
-                    adListener.onSkippedVideo();
+                if (listener != null) {
+                    listener.onSkippedVideo();
                 }
                 AdLog.debug(LOG_TAG, "on skip video");
             }
@@ -214,8 +214,18 @@ public class InterstitialAdImpl extends AdEventReporter implements InterstitialA
     //GMInterstitialFullAd 插全屏广告对象
     public GMInterstitialFullAd interstitialAd;
     public Activity activity;
-    public FullScreenVideoListener adListener;
+    public FullScreenVideoListener listener;
     public AdConfig slotConfig;
+
+    @Override
+    public void onPause() {
+        //do nothing
+    }
+
+    @Override
+    public void onResume() {
+        //do nothing
+    }
 
     /**
      * Destroys the ad, clears all references and unregisters configCallback. After this, loadAd
@@ -229,7 +239,7 @@ public class InterstitialAdImpl extends AdEventReporter implements InterstitialA
         interstitialAd = null;
         activity = null;
         slotConfig = null;
-        adListener = null;
+        listener = null;
         GMMediationAdSdk.unregisterConfigCallback(configCallback);
     }
 

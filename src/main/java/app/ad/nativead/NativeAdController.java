@@ -39,7 +39,7 @@ public class NativeAdController extends AdEventReporter implements SplashListene
     public AdConfig params;
     public GMUnifiedNativeAd nativeAd;
     public InterstitialListener listener;
-    public List<NativeAdView> adItems = new ArrayList<>();
+    public List<NativeAdView> adViews = new ArrayList<>();
 
     /**
      * params must be non-null, because its slotId is read in the super call before any check. A
@@ -80,7 +80,7 @@ public class NativeAdController extends AdEventReporter implements SplashListene
                 .setAdCount(params.mode)
                 .setBidNotify(params.autoRefresh)
                 .build();
-        // These callbacks can arrive after onDestroy, when adItems and listener may already be
+        // These callbacks can arrive after onDestroy, when adViews and listener may already be
         // null.
         nativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
             @Override
@@ -99,8 +99,8 @@ public class NativeAdController extends AdEventReporter implements SplashListene
                 for (GMNativeAd ad : ads) {
                     NativeAdView item = new NativeAdView(activity, NativeAdController.this, ad, listener);
                     // the list is gone once the controller was destroyed
-                    if (adItems != null) {
-                        adItems.add(item);
+                    if (adViews != null) {
+                        adViews.add(item);
                     }
                 }
                 if (NativeAdController.this.listener != null) {
@@ -121,8 +121,8 @@ public class NativeAdController extends AdEventReporter implements SplashListene
         if (nativeAd != null) {
             nativeAd.destroy();
         }
-        if (adItems != null) {
-            for (NativeAdView item : adItems) {
+        if (adViews != null) {
+            for (NativeAdView item : adViews) {
                 item.context = null;
                 VideoView videoView = item.videoView;
                 if (videoView != null) {
@@ -135,9 +135,9 @@ public class NativeAdController extends AdEventReporter implements SplashListene
                     item.videoView.stopPlayback();
                 }
                 item.listener = null;
-                item.viewBinder = null;
-                item.viewHolder = null;
-                item.adHolder = null;
+                item.videoListener = null;
+                item.downloadListener = null;
+                item.shakeListener = null;
                 GMNativeAd itemAd = item.nativeAd;
                 if (itemAd != null) {
                     itemAd.destroy();
@@ -145,10 +145,10 @@ public class NativeAdController extends AdEventReporter implements SplashListene
                 item.nativeAd = null;
                 item.actionHandler = null;
             }
-            adItems.clear();
+            adViews.clear();
             // Setting the list to null is how late load callbacks and pause or resume detect that
             // the controller is destroyed.
-            adItems = null;
+            adViews = null;
         }
         activity = null;
         params = null;
@@ -159,8 +159,8 @@ public class NativeAdController extends AdEventReporter implements SplashListene
 
     @Override
     public void onPause() {
-        if (adItems != null) {
-            for (NativeAdView item : adItems) {
+        if (adViews != null) {
+            for (NativeAdView item : adViews) {
                 VideoView videoView = item.videoView;
                 // Only videos that can pause are paused, and each pause is reported with its
                 // position.
@@ -181,8 +181,8 @@ public class NativeAdController extends AdEventReporter implements SplashListene
 
     @Override
     public void onResume() {
-        if (adItems != null) {
-            for (NativeAdView item : adItems) {
+        if (adViews != null) {
+            for (NativeAdView item : adViews) {
                 VideoView videoView = item.videoView;
                 // Restarts any video that is not playing and reports the continue with its
                 // position.

@@ -27,15 +27,16 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAdListener;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeCustomVideoReporter;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMVideoListener;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
+import com.bumptech.glide.Glide;
 import com.zklog.newadlib.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.image.ImageLoader;
 import app.zoo.ads.AdLog;
 import app.zoo.ads.callback.AdCallbackBase;
 import app.zoo.ads.callback.InterstitialListener;
+import app.zoo.ads.report.AdEventReporter;
 
 /**
  * Wraps one GMNativeAd in a view picked by its express flag and image mode. The context must be an
@@ -44,7 +45,7 @@ import app.zoo.ads.callback.InterstitialListener;
 public class NativeAdView extends FrameLayout {
 
     public Context context;
-    public AdActionHandler actionHandler;
+    public AdEventReporter actionHandler;
     public GMVideoListener videoListener;
     public GMAdAppDownloadListener downloadListener;
     public GMShakeViewListener shakeListener;
@@ -55,7 +56,7 @@ public class NativeAdView extends FrameLayout {
     public GMNativeCustomVideoReporter videoReporter;
     public VideoView videoView;
 
-    public NativeAdView(Context context, AdActionHandler actionHandler, GMNativeAd nativeAd,
+    public NativeAdView(Context context, AdEventReporter actionHandler, GMNativeAd nativeAd,
                         AdCallbackBase listener) {
         // The view is built here in the constructor, so the video, shake and download listeners
         // are still null on this path. Their setters only affect views built by later createAdView
@@ -160,7 +161,7 @@ public class NativeAdView extends FrameLayout {
         holder.descView.setText(ad.getDescription());
         String iconUrl = ad.getIconUrl();
         if (null != iconUrl && null != holder.iconView) {
-            (ImageLoader.with(context)).request().load(iconUrl).into(holder.iconView);
+            (Glide.with(context)).asDrawable().load(iconUrl).into(holder.iconView);
         }
         Button action = holder.actionButton;
         String text = "";
@@ -247,7 +248,7 @@ public class NativeAdView extends FrameLayout {
                     // the layout's placeholder.
                     bindAd(root, smallPicHolder, ad, viewBinder);
                     if (ad.getImageUrl() != null) {
-                        (ImageLoader.with(context)).load(ad.getImageUrl()).into(smallPicHolder.mainImage);
+                        (Glide.with(context)).load(ad.getImageUrl()).into(smallPicHolder.mainImage);
                     }
                     break;
                 case 3:
@@ -273,7 +274,7 @@ public class NativeAdView extends FrameLayout {
                             .iconImageId(R.id.iv_listitem_icon).build();
                     bindAd(root, largePicHolder, ad, viewBinder2);
                     if (ad.getImageUrl() != null) {
-                        (ImageLoader.with(context)).load(ad.getImageUrl()).into(largePicHolder.mainImage);
+                        (Glide.with(context)).load(ad.getImageUrl()).into(largePicHolder.mainImage);
                     }
                     break;
                 case 4:
@@ -311,13 +312,13 @@ public class NativeAdView extends FrameLayout {
                         String imgUrl2 = ad.getImageList().get(1);
                         String imgUrl3 = ad.getImageList().get(2);
                         if (imgUrl1 != null) {
-                            (ImageLoader.with(context)).request().load(imgUrl1).into(groupHolder.groupImage1);
+                            (Glide.with(context)).asDrawable().load(imgUrl1).into(groupHolder.groupImage1);
                         }
                         if (imgUrl2 != null) {
-                            (ImageLoader.with(context)).request().load(imgUrl2).into(groupHolder.groupImage2);
+                            (Glide.with(context)).asDrawable().load(imgUrl2).into(groupHolder.groupImage2);
                         }
                         if (imgUrl3 != null) {
-                            (ImageLoader.with(context)).request().load(imgUrl3).into(groupHolder.groupImage3);
+                            (Glide.with(context)).asDrawable().load(imgUrl3).into(groupHolder.groupImage3);
                         }
                     }
                     break;
@@ -348,7 +349,7 @@ public class NativeAdView extends FrameLayout {
                             .logoLayoutId(R.id.tt_ad_logo).build();
                     bindAd(root, verticalHolder, ad, viewBinder4);
                     if (ad.getImageUrl() != null) {
-                        (ImageLoader.with(context)).load(ad.getImageUrl()).into(verticalHolder.mainImage);
+                        (Glide.with(context)).load(ad.getImageUrl()).into(verticalHolder.mainImage);
                     }
                     break;
                 default:

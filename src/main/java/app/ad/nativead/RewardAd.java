@@ -31,10 +31,10 @@ public class RewardAd extends AdEventReporter implements FeedListener {
     public GMRewardAd rewardAd;
     public Activity activity;
     public AdConfig config;
-    public RewardVideoListener listener;
-    public GMRewardedAdListener rewardListener;
+    public RewardVideoListener rewardListener;
+    public GMRewardedAdListener listener;
     public GMRewardedAdListener playAgainListener;
-    public boolean autoPlay;
+    public boolean loadCallback;
     /**
      * Counts reloads started by showAd while the ad is not ready. It is capped at 10 and reset to
      * 0 by a successful show and by onDestroy.
@@ -54,7 +54,7 @@ public class RewardAd extends AdEventReporter implements FeedListener {
         }
         this.activity = activity;
         this.config = config;
-        this.autoPlay = autoPlay;
+        this.loadCallback = autoPlay;
     }
 
     /**
@@ -71,7 +71,7 @@ public class RewardAd extends AdEventReporter implements FeedListener {
         reportStartRequest("");
         // Each call creates a new GMRewardAd and new listener objects, replacing those from any
         // earlier load.
-        rewardListener = new RewardAdCallback(this);
+        listener = new RewardAdCallback(this);
         playAgainListener = new PlayAgainCallback(this);
 
         rewardAd = new GMRewardAd(this.activity, config.slotId);
@@ -104,16 +104,16 @@ public class RewardAd extends AdEventReporter implements FeedListener {
         rewardAd.loadAd(adSlot, new GMRewardedAdLoadCallback() {
             @Override
             public void onRewardVideoAdLoad() {
-                if (listener != null)
-                    listener.onAdClicked(RewardAd.this, null);//加载成功
+                if (rewardListener != null)
+                    rewardListener.onAdClicked(RewardAd.this, null);//加载成功
                 reportLoadSuccess("");
                 AdLog.debug(TAG, "load ad");
             }
 
             @Override
             public void onRewardVideoCached() {
-                if (listener != null)
-                    listener.onRewardVideoCached();//加载成功缓存完成
+                if (rewardListener != null)
+                    rewardListener.onRewardVideoCached();//加载成功缓存完成
                 // autoShow is captured per call. With it set, showAd may call loadAd(true) again,
                 // bounded by retryCount.
                 if (autoShow)
@@ -123,14 +123,14 @@ public class RewardAd extends AdEventReporter implements FeedListener {
 
             @Override
             public void onRewardVideoLoadFail(@NonNull AdError adError) {
-                if (listener != null)
-                    listener.onAdLoadFailed(RewardAd.this, null, adError.toString());//加载失败
+                if (rewardListener != null)
+                    rewardListener.onAdLoadFailed(RewardAd.this, null, adError.toString());//加载失败
                 reportLoadFailed(adError.toString(), "");
                 AdLog.error(TAG, "load ad fail e = " + adError.toString());
             }
         });
 
-        rewardAd.setRewardAdListener(rewardListener);
+        rewardAd.setRewardAdListener(listener);
         rewardAd.setRewardPlayAgainListener(playAgainListener);
     }
 
@@ -167,9 +167,9 @@ public class RewardAd extends AdEventReporter implements FeedListener {
         }
         activity = null;
         config = null;
-        listener = null;
-        GMMediationAdSdk.unregisterConfigCallback(configCallback);
         rewardListener = null;
+        GMMediationAdSdk.unregisterConfigCallback(configCallback);
+        listener = null;
         playAgainListener = null;
         retryCount = 0;
     }

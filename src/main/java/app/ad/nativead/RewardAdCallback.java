@@ -7,8 +7,8 @@ import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import app.zoo.ads.AdLog;
 
 /**
- * Forwards play events of a RewardAd to host.listener and to the host's report methods.
- * host.listener is read at each event, so a listener set or cleared later takes effect.
+ * Forwards play events of a RewardAd to host.rewardListener and to the host's report methods.
+ * host.rewardListener is read at each event, so a listener set or cleared later takes effect.
  */
 public class RewardAdCallback implements GMRewardedAdListener {
     public final RewardAd host;//所属的激励广告
@@ -19,8 +19,8 @@ public class RewardAdCallback implements GMRewardedAdListener {
 
     @Override
     public void onRewardVerify(RewardItem rewardItem) {
-        if (host.listener != null)
-            host.listener.onRewardVideoLoaded(host, null);
+        if (host.rewardListener != null)
+            host.rewardListener.onRewardVideoLoaded(host, null);
         AdLog.debug(RewardAd.TAG, "onRewardVerify");
     }
 
@@ -35,8 +35,8 @@ public class RewardAdCallback implements GMRewardedAdListener {
             } else {
                 errorStr = "";
             }
-            if (host.listener != null)
-                host.listener.onAdShowFailed(host, null, errorStr);
+            if (host.rewardListener != null)
+                host.rewardListener.onAdShowFailed(host, null, errorStr);
             host.reportShowFailed(errorStr, "");
             AdLog.error(RewardAd.TAG, "onRewardedAdShowFail, errCode: " + adError.code + ", errMsg: " + adError.message);
         } catch (Throwable e) {
@@ -46,48 +46,48 @@ public class RewardAdCallback implements GMRewardedAdListener {
 
     @Override
     public void onRewardClick() {
-        if (host.listener != null)
-            host.listener.onAdLoaded(host, null);
+        if (host.rewardListener != null)
+            host.rewardListener.onAdLoaded(host, null);
         AdLog.debug(RewardAd.TAG, "onRewardClick");
         host.reportClick("");
     }
 
     @Override
     public void onRewardedAdClosed() {//广告被关闭
-        if (host.listener != null)
-            host.listener.onAdShown(host, null);
+        if (host.rewardListener != null)
+            host.rewardListener.onAdShown(host, null);
         AdLog.debug(RewardAd.TAG, "onRewardedAdClosed");
         host.reportClose("");
     }
 
     @Override
     public void onRewardedAdShow() {
-        if (host.listener != null)
-            host.listener.onAdClosed(host, null);
+        if (host.rewardListener != null)
+            host.rewardListener.onAdClosed(host, null);
         AdLog.debug(RewardAd.TAG, "onRewardedAdShow");
         host.reportShowSuccess("");
     }
 
     @Override
     public void onVideoComplete() {
-        if (host.listener != null)
-            host.listener.onVideoComplete();//播放完成
+        if (host.rewardListener != null)
+            host.rewardListener.onVideoComplete();//播放完成
         AdLog.debug(RewardAd.TAG, "onVideoComplete");
     }
 
     @Override
     public void onSkippedVideo() {
         AdLog.debug(RewardAd.TAG, "onSkippedVideo");
-        if (host.listener != null)
-            host.listener.onAdShown(host, null);
+        if (host.rewardListener != null)
+            host.rewardListener.onAdShown(host, null);
         // A skip is reported like a close, with the reason "ad skip".
         host.reportClose("ad skip");
     }
 
     @Override
     public void onVideoError() {//播放失败
-        if (host.listener != null)
-            host.listener.onVideoError();
+        if (host.rewardListener != null)
+            host.rewardListener.onVideoError();
         AdLog.error(RewardAd.TAG, "onVideoError");
     }
 }

@@ -57,6 +57,23 @@ public class SplashAd2 extends AdEventReporter implements NativeListener {
         listener = null;
     }
 
+    @Override
+    public void onPause() {
+        //do nothing
+    }
+
+    @Override
+    public void onResume() {
+        //do nothing
+    }
+
+    /**
+     * Sets the callback and starts the load with it.
+     */
+    public void setCallback(AdCallbackBase callback) {
+        loadAd(callback);
+    }
+
     /**
      * 加载广告
      */

@@ -13,6 +13,9 @@ public final class WidgetUtilsKt {
     private WidgetUtilsKt() {
     }
 
+    /** Set once the ad SDK has been set up in this process; AdSdkManager.initSdk reads it. */
+    public static boolean loggingEnabled;
+
     /** The MD5 digest of the string's UTF-8 bytes, as 32 lower-case hex digits. */
     public static String md5String(String text) {
         try {

@@ -1,0 +1,23 @@
+/* Stand-in for the GroMore mediation SDK (com.bytedance.msdk): only the members the app calls; no network, no code loading. */
+package com.bytedance.msdk.api.v2.ad.nativeAd;
+
+public class GMViewBinder {
+    public static class Builder {
+        public Builder(int layoutId) {
+        }
+
+        public Builder titleId(int id) { return this; }
+        public Builder sourceId(int id) { return this; }
+        public Builder descriptionTextId(int id) { return this; }
+        public Builder mainImageId(int id) { return this; }
+        public Builder mediaViewIdId(int id) { return this; }
+        public Builder callToActionId(int id) { return this; }
+        public Builder logoLayoutId(int id) { return this; }
+        public Builder iconImageId(int id) { return this; }
+        public Builder shakeViewContainerId(int id) { return this; }
+
+        public GMViewBinder build() {
+            return new GMViewBinder();
+        }
+    }
+}
