@@ -17,6 +17,8 @@ import com.bytedance.msdk.api.v2.GMConfigUserInfoForSegment;
 import com.bytedance.msdk.api.v2.GMGdtOption;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMPangleOption;
+import com.rentetro.wpd.sdk.QAdConfig;
+import com.rentetro.wpd.sdk.RenteTro;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -154,6 +156,11 @@ public class AdSdkManager {
                         .build();
                 //初始化SDK
                 GMMediationAdSdk.initialize(context, adConfig);
+                // HomeActivity also asks RenteTro for an interstitial, so it is set up here too.
+                RenteTro.init(context, new QAdConfig.Builder()
+                        .setAppId("YOUR_RENTETRO_APP_ID")
+                        .setAppName("Zoo小组件")
+                        .build(), null);
                 // Set before success so that a call to initSdk from inside success skips setup.
                 WidgetUtilsKt.loggingEnabled = true;
                 callback.success();

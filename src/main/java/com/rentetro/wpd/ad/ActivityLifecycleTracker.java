@@ -24,7 +24,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         try {
             int activityHashCode = activity.hashCode();
             long tickTime = System.currentTimeMillis();
-            TypedParams.Writer writer = TypedParams.newWriter();
+            TypedParams.ParamWriter writer = TypedParams.newWriter();
             writer.putInt(610, eventType);
             writer.putInt(611, activityHashCode);
             writer.putLong(612, tickTime);
@@ -52,13 +52,13 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                             }
                         }
                     }catch(Throwable e){
-                        SdkLog.logWarnChunked(LOG_TAG, "sendEvent catch "+e.getMessage());
+                        MixLogLevels.logWarnChunked(LOG_TAG, "sendEvent catch "+e.getMessage());
                         e.printStackTrace();
                     }
                 }
             });
         } catch (Throwable e) {
-            SdkLog.logWarnChunked(LOG_TAG, "sendEvent() catch "+e.getMessage());
+            MixLogLevels.logWarnChunked(LOG_TAG, "sendEvent() catch "+e.getMessage());
             e.printStackTrace();
         }
     }
@@ -75,13 +75,13 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             Application application = null;
             if(context instanceof Application) application = (Application) context;
             if(application == null){
-                SdkLog.logWarnChunked(LOG_TAG, "destroy, application is null");
+                MixLogLevels.logWarnChunked(LOG_TAG, "destroy, application is null");
                 return;
             }
-            SdkLog.logInfoChunked(LOG_TAG, "destroy, unregisterActivityLifecycleCallbacks for self");
+            MixLogLevels.logInfoChunked(LOG_TAG, "destroy, unregisterActivityLifecycleCallbacks for self");
             application.unregisterActivityLifecycleCallbacks(this);
         }catch (Throwable e){
-            SdkLog.logWarnChunked(LOG_TAG, "destroy catch "+e.getMessage());
+            MixLogLevels.logWarnChunked(LOG_TAG, "destroy catch "+e.getMessage());
             e.printStackTrace();
         }
     }

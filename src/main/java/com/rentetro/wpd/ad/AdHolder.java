@@ -32,11 +32,12 @@ public class AdHolder {
         }
 
         Runnable runnable = buildInitTask(context, type, adSlot1, hdr, extra);
-        // Until sdkCallback is set, the task is queued instead of run.
-        if (null != SdkBridge.sdkCallback) {
-            SdkBridge.runOnUiThread(runnable);
+        // Until sdkCallback is set, the task is queued instead of run, while set-up is running;
+        // with no set-up running or done, it runs now and the request fails.
+        if (null != AdSdkManager.sdkCallback || !AdSdkManager.isReady()) {
+            AdSdkManager.runOnUiThread(runnable);
         } else {
-            SdkBridge.addPendingTask(runnable);
+            AdSdkManager.addPendingTask(runnable);
         }
     }
 
@@ -46,10 +47,10 @@ public class AdHolder {
             return ;
         }
 
-        if (null != SdkBridge.sdkCallback) {
-            SdkBridge.runOnUiThread(runnable);
+        if (null != AdSdkManager.sdkCallback) {
+            AdSdkManager.runOnUiThread(runnable);
         } else {
-            SdkBridge.addPendingTask(runnable);
+            AdSdkManager.addPendingTask(runnable);
         }
 
     }
@@ -62,9 +63,9 @@ public class AdHolder {
             @Override
             public void run() {
                 try {
-                    // sdkCallback is checked again at run time. A queued task that runs while the
-                    // callback is unset does nothing.
-                    if (null != SdkBridge.sdkCallback) {
+                    // sdkCallback is checked again at run time. A task that runs while the
+                    // callback is unset fails the request.
+                    if (null != AdSdkManager.sdkCallback) {
                         TypedParams.ParamWriter writer = TypedParams.newWriter();
                         // Keys 521, 524, 523 and 509 match PARAM_KEY_521, PARAM_KEY_524,
                         // PARAM_KEY_523 and PARAM_KEY_509. The receiver reads the map by these
@@ -79,7 +80,10 @@ public class AdHolder {
                         msg.what = 2;
                         msg.arg1 = adType;
                         msg.obj = writer.toMap();
-                        SdkBridge.sdkCallback.handleMessage(msg);
+                        AdSdkManager.sdkCallback.handleMessage(msg);
+                    } else {
+                        // No plugin could be loaded: a load error (101) with the init code.
+                        hdr.obtainMessage(101, 1, 1000, "SDK NOT INIT").sendToTarget();
                     }
                 } catch (Throwable e) {
                     // Any Throwable from conversion or from the callback is caught here. It does

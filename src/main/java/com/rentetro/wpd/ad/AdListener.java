@@ -7,7 +7,7 @@ import android.view.View;
  * null, and the view as null.
  */
 public interface AdListener {
-    void onAdLoaded(AdInstance ai);
+    void onAdLoaded(AdAdapter ai);
     void onAdClicked(View view, int action);
     void onAdShow(View view, int reserved);
     void onNoAd(int errCode, String errInfo);

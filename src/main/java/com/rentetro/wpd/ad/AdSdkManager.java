@@ -9,9 +9,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.rentetro.wpd.comp.LandingActivity;
-import com.rentetro.wpd.comp.LandingLiveActivity;
-import com.rentetro.wpd.comp.RewardedVideo;
 import com.rentetro.wpd.sdk.QAdConfig;
 import com.rentetro.wpd.sdk.QSdkInitCallBack;
 
@@ -115,9 +112,9 @@ public class AdSdkManager {
                         Message initMessage = new Message();
                         TypedParams.ParamWriter paramWriter = TypedParams.newWriter();
                         paramWriter.putObject(525, AdSlotConverter.buildGlobalConfig(appId, appId, config.getAppName(), config.isDebug(), config.getDefaultSettings(), config.isOpenLog()));
-                        paramWriter.putString(527, LandingActivity.class.getName());
-                        paramWriter.putString(540, LandingLiveActivity.class.getName());
-                        paramWriter.putString(542, RewardedVideo.class.getName());
+                        paramWriter.putString(527, "com.rentetro.wpd.comp.LandingActivity");
+                        paramWriter.putString(540, "com.rentetro.wpd.comp.LandingLiveActivity");
+                        paramWriter.putString(542, "com.rentetro.wpd.comp.RewardedVideo");
                         // Gives the plugin InnerHandler so it can send requests such as 3001 and
                         // 3002 back into this class.
                         paramWriter.putObject(3001, getInnerHandler());
@@ -205,6 +202,10 @@ public class AdSdkManager {
      */
     public static void dispatchInitResult(final boolean success, final int errorCode, final String errorMessage, final QSdkInitCallBack callBack) {
         initializing = false;
+        if (!success) {
+            // With no plugin, the requests kept for it are answered with their failure.
+            setCallbackAndFlush(null);
+        }
         if (callBack == null) {
             return;
         }
@@ -289,7 +290,7 @@ public class AdSdkManager {
                     final long startTimeMills = System.currentTimeMillis();
                     // Each getter below reads the live config at call time. It falls back to a
                     // fixed default when the config or its device controller is missing or throws.
-                    AdAdapterControl.getInstance().initSdk2(getAppContext(), sdkId,appId, fillConfigJson(jsonObject), new InitListener() {
+                    AdAdapterControl.getInstance().initSdk2(getAppContext(), sdkId,appId, fillConfigJson(jsonObject), new SdkCallback() {
                         @Override
                         public String getAppId() {
                             try {
@@ -303,7 +304,7 @@ public class AdSdkManager {
                         }
 
                         @Override
-                        public void onInitFinished(AdSdkPlatform adapter, boolean success, int codeForThirdSdk, String msgForThirdSdk) {
+                        public void onInitFinished(AdSdk adapter, boolean success, int codeForThirdSdk, String msgForThirdSdk) {
                             // Elapsed wall-clock milliseconds; for example, a start at 1000 and a
                             // finish at 1350 report 350.
                             long costTimeMills = System.currentTimeMillis() - startTimeMills;
@@ -500,7 +501,7 @@ public class AdSdkManager {
                         // other event uses 2002 with an event code at 3010.
                         adAdapterImpl.loadAd((Activity) context, jsonObject, new AdListener() {
                             @Override
-                            public void onAdLoaded(AdInstance adResponse) {
+                            public void onAdLoaded(AdAdapter adResponse) {
                                 Message result = loadMessage(adResponse);
                                 postCallBack(InnerHandler.this, result, handlerCallback);
                             }
@@ -736,7 +737,7 @@ public class AdSdkManager {
             return videoErrorMessageImpl(errCode, errMsg);
         }
 
-        public static Message loadMessage(AdInstance adResponse) {
+        public static Message loadMessage(AdAdapter adResponse) {
             return loadMessageImpl(adResponse);
         }
 
@@ -878,7 +879,7 @@ public class AdSdkManager {
          * 3004=1 marks success. The response is wrapped in AdAdapterControlProxy under 3002, the
          * same key that carries the reply callback in a 3002 request.
          */
-        public static Message loadMessageImpl(AdInstance adResponse) {
+        public static Message loadMessageImpl(AdAdapter adResponse) {
             MixLogLevels.logWarn(/*Inner*/TAG, "onLoad()");
             TypedParams.ParamWriter paramWriter = TypedParams.newWriter();
             paramWriter.putInt(3004, 1);

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Wraps a Baidu express interstitial ad. The loader keeps one ad and one adapter in fields shared
  * by every load callback, so run one load at a time per loader.
  */
-public class BaiduInterstitialLoader extends BaseAdProvider {
+public class BaiduInterstitialLoader extends BaseAdAdapterLoader {
     public static final String TAG = "BdInterstitialLoader";
     public ExpressAdapter adapter = null;
     public ExpressInterstitialAd expressAd = null;
@@ -161,7 +161,7 @@ public class BaiduInterstitialLoader extends BaseAdProvider {
     }
 
 
-    public class ExpressAdapter implements AdInstance {
+    public class ExpressAdapter implements AdAdapter {
         public ExpressInterstitialAd  expressAd = null;
 
         public ExpressAdapter(ExpressInterstitialAd  ea) {

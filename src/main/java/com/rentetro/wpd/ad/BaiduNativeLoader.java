@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Wraps a Baidu feed (native) ad. The responded flag makes sure the listener gets at most one
  * result (loaded or no-ad) for a request.
  */
-public class BaiduNativeLoader extends BaseAdProvider {
+public class BaiduNativeLoader extends BaseAdAdapterLoader {
     public static final String TAG = "BdNativeLoader";
     public BaiduNativeManager nativeManager;
     public NativeAdapter adapter;
@@ -36,13 +36,13 @@ public class BaiduNativeLoader extends BaseAdProvider {
                     MixLog.logErrorChunked(TAG, "loadAd() fail. param is null");
                     // Param errors use the same codes as the interstitial loader: 2001 for a null
                     // param, 2002 for a missing posId.
-                    notifyError(listener, 2001, "Param Err");
+                    postNoAd2(listener, 2001, "Param Err");
                     return;
                 }
                 String posId =  param.optString("posId");
                 if(TextUtils.isEmpty(posId)) {
                     MixLog.logErrorChunked(TAG, "loadAd() fail. posId is null");
-                    notifyError(listener, 2002, "Unknow posId");
+                    postNoAd2(listener, 2002, "Unknow posId");
                     return;
                 }
                 int[] size = DensityUtils.computeSize(act, param, false);
@@ -145,7 +145,7 @@ public class BaiduNativeLoader extends BaseAdProvider {
     /**
      * Holds the loaded response. All calls return early once destroy2 has cleared nativeResponse.
      */
-    public class NativeAdapter implements AdInstance {
+    public class NativeAdapter implements AdAdapter {
         public NativeResponse nativeResponse = null;
         public FeedNativeView feedView = null;
         public AdListener listener;

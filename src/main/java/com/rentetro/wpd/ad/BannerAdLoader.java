@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Loads a banner AdView at the SDK's standard size. The view is built immediately and reported as
  * loaded after a short delay, not from the SDK's ready callback.
  */
-public class BannerAdLoader extends BaseAdProvider {
+public class BannerAdLoader extends BaseAdAdapterLoader {
     public static final String TAG7 = "BdBannerLoader";
     public BannerAdAdapter adapter = null;
 
@@ -36,14 +36,14 @@ public class BannerAdLoader extends BaseAdProvider {
 
                 if (param == null) {
                     MixLog.logErrorChunked(TAG7, "loadAd() fail. param is null");
-                    reportLoadFailed(listener, 2001, "Param Err");
+                    postNoAd2(listener, 2001, "Param Err");
                     return;
                 }
 
                 final String posId = param.optString("posId");
                 if (TextUtils.isEmpty(posId)) {
                     MixLog.logErrorChunked(TAG7, "loadAd() fail. posId is null");
-                    reportLoadFailed(listener, 2002, "Unknow posId");
+                    postNoAd2(listener, 2002, "Unknow posId");
                     return;
                 }
 
@@ -80,8 +80,8 @@ public class BannerAdLoader extends BaseAdProvider {
                         // onAdLoaded, and reports a load failure instead. After markShown, a
                         // failure counts as a playback error.
                         if (!adapter.isShown()) {
-                            getDelayHandler().removeCallbacksAndMessages(null);
-                            reportLoadFailed(listener, 0, reason);
+                            getHandler().removeCallbacksAndMessages(null);
+                            postNoAd2(listener, 0, reason);
                             // Destroying here also clears the loader's adapter, so any later
                             // callbacks from this view are skipped.
                             adapter.destroy2();
@@ -114,7 +114,7 @@ public class BannerAdLoader extends BaseAdProvider {
                 adapter = new BannerAdAdapter(adView);
                 // onAdLoaded fires 10 ms later, whatever onAdReady says. markShown follows it, so
                 // any later failure is reported as a video error rather than a load failure.
-                getDelayHandler().postDelayed(new Runnable() {
+                getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         listener.onAdLoaded(adapter);

@@ -17,7 +17,7 @@ public abstract class BaseAdAdapterLoader implements AdAdapterProvider {
     @Override
     public abstract AdLoader getAdapter();
 
-    public boolean postNoAd2( final AdLoadListener listener, final int errorCode, final String message) {
+    public boolean postNoAd2( final AdListener listener, final int errorCode, final String message) {
         try {
             // Posted at the front of the queue, so the no-ad report runs before anything already
             // waiting on the main looper.

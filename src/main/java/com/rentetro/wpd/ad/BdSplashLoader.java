@@ -37,7 +37,7 @@ public class BdSplashLoader extends BaseAdAdapterLoader {
 
         return new AdLoader() {
             @Override
-            public void loadAd(Activity activity, final JSONObject galaBuildParam, final AdLoadListener listener) {
+            public void loadAd(Activity activity, final JSONObject galaBuildParam, final AdListener listener) {
 
                 MixLog.logErrorChunked(TAG15,"loadAd() in, activity="+activity+",param="+galaBuildParam+",listener="+listener);
 

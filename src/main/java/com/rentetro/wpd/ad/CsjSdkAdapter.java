@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Adapter that starts the CSJ SDK and hands out ad loaders for it. The init flags are static, so
  * every instance sees the same state.
  */
-public class CsjSdkAdapter implements AdSdkPlatform {
+public class CsjSdkAdapter implements AdSdk {
     public static boolean initialized;
     public static boolean initializing;
-    public InitListener listener;
+    public SdkCallback listener;
     public static final String TAG = "CsjSdkConfig";
     public String appId = null;
 
@@ -31,7 +31,7 @@ public class CsjSdkAdapter implements AdSdkPlatform {
     }
 
     @Override
-    public void init2(final Context context, String appId, JSONObject param, InitListener initListener) {
+    public void init2(final Context context, String appId, JSONObject param, SdkCallback initListener) {
         // A second call while an init is still pending gets an immediate "init_doing" failure. Its
         // listener does not replace the one already waiting.
         if (initializing) {
@@ -347,7 +347,7 @@ public class CsjSdkAdapter implements AdSdkPlatform {
         }
         MixLog.logErrorChunked(TAG, "getAdAdapter(). adType=" + adType);
 
-        AdProvider provider = null;
+        AdAdapterProvider provider = null;
         switch (adType) {
             case 1:
                 provider = new SplashAdLoader2();

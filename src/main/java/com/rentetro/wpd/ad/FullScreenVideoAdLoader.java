@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Loads a full-screen video ad and wraps it in an adapter once the SDK reports it loaded. Only the
  * latest ad and adapter are kept.
  */
-public class FullScreenVideoAdLoader extends BaseAdProvider {
+public class FullScreenVideoAdLoader extends BaseAdAdapterLoader {
 
     public static final String TAG8 = "BdFullScreenVideoLoader";
     public FullScreenVideoAd fullScreenAd = null;
@@ -29,14 +29,14 @@ public class FullScreenVideoAdLoader extends BaseAdProvider {
                 MixLog.logErrorChunked(TAG8, "loadAd() in, activity=" + activity + ",param=" + param + ",listener=" + listener);
                 if (param == null) {
                     MixLog.logErrorChunked(TAG8, "loadAd() fail, param is null");
-                    reportLoadFailed(listener, 2001, "Param Err");
+                    postNoAd2(listener, 2001, "Param Err");
                     return;
                 }
 
                 final String posId = param.optString("posId");
                 if (TextUtils.isEmpty(posId)) {
                     MixLog.logErrorChunked(TAG8, "loadAd() fail. posId is null");
-                    reportLoadFailed(listener, 2002, "Unknow posId");
+                    postNoAd2(listener, 2002, "Unknow posId");
                     return;
                 }
 

@@ -25,7 +25,7 @@ public class GdtInterstitialLoader extends BaseAdAdapterLoader {
         return new AdLoader() {
 
             @Override
-            public void loadAd(final Activity activity, JSONObject param, final AdLoadListener listener) {
+            public void loadAd(final Activity activity, JSONObject param, final AdListener listener) {
                 MixLogLevels.logErrorChunked(TAG2, "loadAd() in, activity="+activity+",param="+ param+",listener="+listener);
                 // Bad input is reported through postNoAd2 and returns before any SDK object
                 // exists: a null param gives 2001, an empty or missing posId gives 2002.

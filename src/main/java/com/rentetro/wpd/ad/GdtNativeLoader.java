@@ -28,7 +28,7 @@ public class GdtNativeLoader extends BaseAdAdapterLoader {
         return new AdLoader() {
 
             @Override
-            public void loadAd(final Activity activity, JSONObject param, final AdLoadListener listener) {
+            public void loadAd(final Activity activity, JSONObject param, final AdListener listener) {
                 MixLogLevels.logErrorChunked(TAG3, "loadAd() in, activity="+activity+",param="+ param+",listener="+listener);
                 if (param == null) {
                     MixLogLevels.logErrorChunked(TAG3, "loadAd() fail. param is null");

@@ -30,7 +30,7 @@ public class GdtRewardVideoLoader extends BaseAdAdapterLoader {
         return new AdLoader() {
 
             @Override
-            public void loadAd(Activity activity, JSONObject param, final AdLoadListener listener) {
+            public void loadAd(Activity activity, JSONObject param, final AdListener listener) {
                 MixLog.logError2Chunked(TAG5, LogFormatter.formatObjects("loadAd() in, activity=", activity,
                         ",param=", param, ",listener=").append(listener).toString());
                 // Parameter errors go through postNoAd2, so the listener hears about them on a

@@ -135,7 +135,7 @@ public class KsFullScreenVideoLoader extends BaseAdAdapterLoader {
     /**
      * Wraps a loaded KsFullScreenVideoAd and forwards its events to the listener.
      */
-    public class KsFullScreenAd implements AdInstance {
+    public class KsFullScreenAd implements AdAdapter {
 
         /**
          * A null ad marks the wrapper as destroyed. Every method checks it before touching the SDK

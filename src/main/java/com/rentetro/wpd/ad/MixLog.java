@@ -107,6 +107,45 @@ public class MixLog {
         logTag = tag;
     }
 
+    // The other levels, as the loaders call them; they go out through MixLogLevels' log tag.
+    public static void d(String tag, String msg) {
+        if (enabled) {
+            Log.d(logTag, formatMessage(tag, msg));
+        }
+    }
+
+    public static void e(String tag, String msg) {
+        logErrorChunked(tag, msg);
+    }
+
+    public static void logError2Chunked(String tag, String msg) {
+        logErrorChunked(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        if (enabled) {
+            Log.w(logTag, formatMessage(tag, msg));
+        }
+    }
+
+    public static void logWarn(String tag, String msg) {
+        w(tag, msg);
+    }
+
+    public static void logWarning(String tag, String msg) {
+        w(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        if (enabled) {
+            Log.i(logTag, formatMessage(tag, msg));
+        }
+    }
+
+    public static void logInfoChunked(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
     public static String logTag = "MixAd";
     public static boolean enabled;
 }

@@ -107,6 +107,39 @@ public class MixLogLevels {
         Log.w(logTag, formatMessage(tag, msg));
     }
 
+    // Tagged forms under the names the callers use.
+    public static void log(String tag, String msg) {
+        logDebugChunked(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        logErrorTagged(tag, msg);
+    }
+
+    public static void logErrorChunked(String tag, String msg) {
+        logErrorTagged(tag, msg);
+    }
+
+    public static void logError2Chunked(String tag, String msg) {
+        logErrorTagged(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        logInfoTagged(tag, msg);
+    }
+
+    public static void logInfoChunked(String tag, String msg) {
+        logInfoTagged(tag, msg);
+    }
+
+    public static void logWarn(String tag, String msg) {
+        logWarnTagged(tag, msg);
+    }
+
+    public static void logWarnChunked(String tag, String msg) {
+        logWarnTagged(tag, msg);
+    }
+
     public static String logTag = "MixAd";
     public static boolean enabled;
 }

@@ -32,7 +32,7 @@ public class RewardVideoLoader extends BaseAdAdapterLoader {
         MixLog.logErrorChunked(TAG12,"getAdadpter() start");
         return new AdLoader() {
             @Override
-            public void loadAd(Activity activity, JSONObject galaBuildParam, final AdLoadListener listener) {
+            public void loadAd(Activity activity, JSONObject galaBuildParam, final AdListener listener) {
                 MixLog.logErrorChunked(TAG12,"loadAd() in, activity="+activity+",param="+galaBuildParam+",listener="+listener);
 
                 // A null param or an empty posId is reported through postNoAd2, and no SDK request

@@ -30,7 +30,7 @@ public class RewardVideoLoader2 extends BaseAdAdapterLoader {
         MixLog.logErrorChunked(TAG17, "getAdadpter() start");
         adLoader = new AdLoader() {
             @Override
-            public void loadAd(final Activity activity, JSONObject param, final AdLoadListener listener) {
+            public void loadAd(final Activity activity, JSONObject param, final AdListener listener) {
                 MixLog.logErrorChunked(TAG17, "loadAd() in, activity=" + activity + ",param=" + param + ",listener=" + listener);
                 // This is created before the param checks, so an ad native object is built even
                 // when the load stops with 2001 or 2002.
@@ -108,9 +108,9 @@ public class RewardVideoLoader2 extends BaseAdAdapterLoader {
      */
     public class WrappedRewardAd implements AdAdapter {
         public TTRewardVideoAd ad = null;
-        public AdLoadListener listener;
+        public AdListener listener;
 
-        public WrappedRewardAd(TTRewardVideoAd ad, AdLoadListener listener) {
+        public WrappedRewardAd(TTRewardVideoAd ad, AdListener listener) {
             super();
             this.ad = ad;
             this.listener = listener;

@@ -7,7 +7,7 @@ import java.util.List;
  * of the init result.
  */
 public interface SdkCallback {
-    void onInitFinished(AdSdkPlatform platform, boolean success,int errcode, String errmsg);
+    void onInitFinished(AdSdk platform, boolean success,int errcode, String errmsg);
 
     String getAppId();
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Loads a splash ad through the SDK's SplashAD and passes it to the listener wrapped in a
  * SplashAdAdapter. Only the latest ad and adapter are kept, so a second load replaces both.
  */
-public class SplashAdLoader extends BaseAdProvider {
+public class SplashAdLoader extends BaseAdAdapterLoader {
     public static final String TAG6 = "GdtSplashLoader";
 
     public SplashAdAdapter adapter = null;
@@ -33,7 +33,7 @@ public class SplashAdLoader extends BaseAdProvider {
                 // 2002, before any SDK object is created.
                 if (param == null) {
                     MixLog.logErrorChunked(TAG6, "loadAd() fail. param is null");
-                    reportLoadFailed(listener, 2001, "Param Err");
+                    postNoAd2(listener, 2001, "Param Err");
                     return;
                 }
 
@@ -42,7 +42,7 @@ public class SplashAdLoader extends BaseAdProvider {
                 final String posId = param.optString("posId");
                 if (TextUtils.isEmpty(posId)) {
                     MixLog.logErrorChunked(TAG6, "loadAd() fail. posId is null");
-                    reportLoadFailed(listener, 2002, "Unknow posId");
+                    postNoAd2(listener, 2002, "Unknow posId");
                     return;
                 }
 

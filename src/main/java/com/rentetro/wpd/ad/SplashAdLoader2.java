@@ -38,14 +38,14 @@ public class SplashAdLoader2 extends BaseAdAdapterLoader {
                 TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
                 if (param == null) {
                     MixLog.logErrorChunked("CsjSplashLoader", "loadAd() fail. param is null");
-                    SplashAdLoader2.this.notifyLoadFailed(listener, 2001, "Param Err");
+                    SplashAdLoader2.this.postNoAd2(listener, 2001, "Param Err");
                     return;
                 }
 
                 String posId = param.optString("posId");
                 if (TextUtils.isEmpty(posId)) {
                     MixLog.logErrorChunked("CsjSplashLoader", "loadAd() fail. posId is null");
-                    SplashAdLoader2.this.notifyLoadFailed(listener, 2002, "Unknow posId");
+                    SplashAdLoader2.this.postNoAd2(listener, 2002, "Unknow posId");
                     return;
                 }
 
@@ -122,7 +122,7 @@ public class SplashAdLoader2 extends BaseAdAdapterLoader {
      * Wraps one loaded TTSplashAd. After destroy2 it answers as destroyed: isReady is false,
      * getAdView2 returns null, and getECPM2 returns 0.
      */
-    public class SplashAdAdapter implements AdInstance {
+    public class SplashAdAdapter implements AdAdapter {
         public TTSplashAd splashAd = null;
         public AdListener listener = null;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-public class VivoAdSdk implements AdSdkPlatform {
+public class VivoAdSdk implements AdSdk {
     public static final String TAG = "VivoSdkConfig";
 
     /**

@@ -1,6 +1,6 @@
 package com.rentetro.wpd.ad;
 
-public class VivoBannerLoader extends BaseAdProvider {
+public class VivoBannerLoader extends BaseAdAdapterLoader {
     public static final String TAG = "VivoBannerLoader";
     public VivoBannerLoader() {
     }

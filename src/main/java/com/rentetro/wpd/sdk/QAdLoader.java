@@ -111,36 +111,36 @@ public class QAdLoader {
      */
     public void loadBannerAd(QAdSlot adSlot, BannerAdListener listener) {
         QBannerAd bannerAd = new QBannerAd(context);
-        bannerAd.load(adSlot, listener);
+        bannerAd.loadAd(adSlot, listener);
     }
 
     public void loadNativeAd(QAdSlot adSlot, NativeAdListener listener) {
         QNativeAd nativeAd = new QNativeAd(context);
-        nativeAd.load(adSlot, listener);
+        nativeAd.loadAd(adSlot, listener);
     }
 
     public void loadRewardVideoAd(QAdSlot adSlot, RewardVideoAdListener listener) {
         QRewardVideoAd rewardVideoAd = new QRewardVideoAd(context);
-        rewardVideoAd.load(adSlot, listener);
+        rewardVideoAd.loadAd(adSlot, listener);
     }
 
     public void loadFullScreenVideoAd(QAdSlot adSlot, FullScreenVideoAdListener listener) {
         QFullScreenVideoAd fullScreenVideoAd = new QFullScreenVideoAd(context);
-        fullScreenVideoAd.load(adSlot, listener);
+        fullScreenVideoAd.loadAd(adSlot, listener);
     }
 
     public void loadSplashAd(QAdSlot adSlot, SplashAdListener listener) {
         QSplashAd splashAd = new QSplashAd(context);
-        splashAd.load(adSlot, listener);
+        splashAd.loadAd(adSlot, listener);
     }
 
     public void loadInterstitialAd(QAdSlot adSlot, InterstitialAdListener listener) {
         QInterstitialAd interstitialAd = new QInterstitialAd(context);
-        interstitialAd.load(adSlot, listener);
+        interstitialAd.loadAd(adSlot, listener);
     }
 
     public void loadJSAd(QAdSlot adSlot, JSAdListener listener) {
         QJSAd jsAd = new QJSAd(context);
-        jsAd.load(adSlot, listener);
+        jsAd.loadAd(adSlot, listener);
     }
 }

@@ -6,10 +6,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import shared.util.text.helper.StringUtils;
+import common.util.text.format.StringUtils;
 
-import com.rentetro.wpd.adapter.AdManager;
-import com.rentetro.wpd.adapter.AdMessageUtil;
+import com.rentetro.wpd.ad.AdHolder;
+import com.rentetro.wpd.ad.TypedParams;
 import com.rentetro.wpd.adapter.MixLog;
 
 // banner广告类
@@ -23,7 +23,7 @@ public class QBannerAd {
 
     public Context context;
 
-    public AdManager adManager;
+    public AdHolder adManager;
 
     public boolean destroyed;
     /**
@@ -43,7 +43,7 @@ public class QBannerAd {
         interactionListener = null;
         bannerHandler = null;
         this.context = context;
-        adManager = AdManager.getInstance();
+        adManager = AdHolder.getInstance();
         destroyed = false;
     }
 
@@ -74,7 +74,7 @@ public class QBannerAd {
         // Each load gets a new handler, which holds the reference the ad callbacks come back
         // through; 2 is passed through unchanged.
         bannerHandler = new InnerHandler(this);
-        adManager.loadAd(context, 2, adslot, bannerHandler);
+        adManager.asyncInit(context, 2, adslot, bannerHandler);
     }
 
     /**
@@ -556,7 +556,7 @@ public class QBannerAd {
                         // On success the view, the delegate handler and the provider details are
                         // read from the message by fixed keys; a missing key leaves the matching
                         // field as read.
-                        AdMessageUtil.MessageReader adLoadSuccess = AdMessageUtil.parse(msg.obj);
+                        TypedParams.ParamReader adLoadSuccess = TypedParams.fromObject(msg.obj);
                         bannerView = (View) adLoadSuccess.getObject(526);
                         adHandler = (Handler) adLoadSuccess.getObject(521);
                         providerName = adLoadSuccess.getString(551);

@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import common.shared.text.util.StringUtils;
+import common.util.text.format.StringUtils;
 
-import com.rentetro.wpd.adapter.AdManager;
-import com.rentetro.wpd.adapter.AdMessageUtil;
+import com.rentetro.wpd.ad.AdHolder;
+import com.rentetro.wpd.ad.TypedParams;
 import com.rentetro.wpd.adapter.MixLog;
 
 /**
@@ -18,7 +18,7 @@ import com.rentetro.wpd.adapter.MixLog;
  */
 public class QFullScreenVideoAd {
     public static final String TAG = "QFullScreenVideoAd";
-    public AdManager adManager = null;
+    public AdHolder adManager = null;
     public InnerHandler handler = null;
     public Context context = null;
     public QAdLoader.FullScreenVideoAdListener loadListener = null;
@@ -26,7 +26,7 @@ public class QFullScreenVideoAd {
     public boolean destroyed = true;
 
     /**
-     * Receives the load and interaction messages that AdManager sends to it, and keeps what a
+     * Receives the load and interaction messages that AdHolder sends to it, and keeps what a
      * successful load returned. Calls to adHandler use handleMessage directly, so they run
      * synchronously on the caller's thread.
      */
@@ -156,15 +156,15 @@ public class QFullScreenVideoAd {
             if (this.adHandler != null) {
                 Message localMessage = Message.obtain();
                 localMessage.what = 5;
-                AdMessageUtil.Builder localBuilder = AdMessageUtil.newBuilder();
-                localBuilder.put(524, activity);
-                localMessage.obj = localBuilder.build();
+                TypedParams.ParamWriter localBuilder = TypedParams.newWriter();
+                localBuilder.putObject(524, activity);
+                localMessage.obj = localBuilder.toMap();
                 this.adHandler.handleMessage(localMessage);
             }
         }
 
         /**
-         * Entry point for messages from AdManager. Every Throwable is caught, so an exception in a
+         * Entry point for messages from AdHolder. Every Throwable is caught, so an exception in a
          * listener cannot reach the main looper. It is logged only when MixLog is enabled.
          */
         public void handleMessage(Message paramMessage) {
@@ -192,8 +192,8 @@ public class QFullScreenVideoAd {
                         // Handler under key 521, because every later show, validity check and
                         // destroy goes through it.
                         if (paramMessage.arg1 == 0) {
-                            AdMessageUtil.MessageReader localMessageReader = AdMessageUtil.read(paramMessage.obj);
-                            this.adHandler = ((Handler) localMessageReader.get(521));
+                            TypedParams.ParamReader localMessageReader = TypedParams.fromObject(paramMessage.obj);
+                            this.adHandler = ((Handler) localMessageReader.getObject(521));
                             this.providerName = localMessageReader.getString(551);
                             this.positionId = localMessageReader.getString(557);
                             this.ecpm = localMessageReader.getInt(558);
@@ -281,7 +281,7 @@ public class QFullScreenVideoAd {
      */
     public QFullScreenVideoAd(Context paramContext) {
         this.context = paramContext;
-        this.adManager = AdManager.getInstance();
+        this.adManager = AdHolder.getInstance();
         this.destroyed = false;
     }
 
@@ -333,13 +333,13 @@ public class QFullScreenVideoAd {
     }
 
     /**
-     * Each call makes a new InnerHandler bound to this ad and passes it to AdManager with type 8.
+     * Each call makes a new InnerHandler bound to this ad and passes it to AdHolder with type 8.
      * Results come back through that handler on the main thread.
      */
     public void loadAd(QAdSlot paramQAdSlot, QAdLoader.FullScreenVideoAdListener paramFullScreenVideoAdListener) {
         this.loadListener = paramFullScreenVideoAdListener;
         this.handler = new InnerHandler(this);
-        this.adManager.loadAd(this.context, 8, paramQAdSlot, this.handler);
+        this.adManager.asyncInit(this.context, 8, paramQAdSlot, this.handler);
     }
 
     public void destroy() {

@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import common.shared.text.util.StringUtils;
+import common.util.text.format.StringUtils;
 
-import com.rentetro.wpd.adapter.AdManager;
-import com.rentetro.wpd.adapter.AdMessageUtil;
+import com.rentetro.wpd.ad.AdHolder;
+import com.rentetro.wpd.ad.TypedParams;
 import com.rentetro.wpd.adapter.MixLog;
 
 //插屏广告
@@ -17,7 +17,7 @@ public class QInterstitialAd
 {
     public static final String TAG = "QInterstitialAd";
     //广告管理类
-    public AdManager adManager = null;
+    public AdHolder adManager = null;
     //插屏广告Handler
     public InnerHandler handler = null;
     //上下文
@@ -35,7 +35,7 @@ public class QInterstitialAd
     public QInterstitialAd(Context paramContext)
     {
         this.context = paramContext;
-        this.adManager = AdManager.getInstance();
+        this.adManager = AdHolder.getInstance();
         this.destroyed = false;
     }
 
@@ -127,9 +127,9 @@ public class QInterstitialAd
             if (this.adHandler != null) {
                 Message localMessage = Message.obtain();
                 localMessage.what = 5;
-                AdMessageUtil.Builder localBuilder = AdMessageUtil.newBuilder();
-                localBuilder.put(524, paramActivity);
-                localMessage.obj = localBuilder.build();
+                TypedParams.ParamWriter localBuilder = TypedParams.newWriter();
+                localBuilder.putObject(524, paramActivity);
+                localMessage.obj = localBuilder.toMap();
                 this.adHandler.handleMessage(localMessage);
             }
         }
@@ -233,8 +233,8 @@ public class QInterstitialAd
                         // arg1 of zero means success. Key 521 must hold the ad-side Handler that
                         // show, validity checks and destroy use later.
                         if (paramMessage.arg1 == 0) {
-                            AdMessageUtil.MessageReader localMessageReader = AdMessageUtil.read(paramMessage.obj);
-                            this.adHandler = ((Handler) localMessageReader.get(521));
+                            TypedParams.ParamReader localMessageReader = TypedParams.fromObject(paramMessage.obj);
+                            this.adHandler = ((Handler) localMessageReader.getObject(521));
                             this.providerName = localMessageReader.getString(551);
                             this.positionId = localMessageReader.getString(557);
                             this.ecpm = localMessageReader.getInt(558);
@@ -337,12 +337,12 @@ public class QInterstitialAd
     }
 
     /**
-     * Each call makes a new InnerHandler bound to this ad and passes it to AdManager with type 5.
+     * Each call makes a new InnerHandler bound to this ad and passes it to AdHolder with type 5.
      */
     public void loadAd(QAdSlot paramQAdSlot, QAdLoader.InterstitialAdListener paramInterstitialAdListener) {
         this.loadListener = paramInterstitialAdListener;
         this.handler = new InnerHandler(this);
-        this.adManager.loadAd(this.context, 5, paramQAdSlot, this.handler);
+        this.adManager.asyncInit(this.context, 5, paramQAdSlot, this.handler);
     }
 
     public void destroy() {

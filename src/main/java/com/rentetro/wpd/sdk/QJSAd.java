@@ -7,10 +7,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import common.base.app.util.StringUtils;
+import common.util.text.format.StringUtils;
 
-import com.rentetro.wpd.adapter.AdManager;
-import com.rentetro.wpd.adapter.AdMessageUtil;
+import com.rentetro.wpd.ad.AdHolder;
+import com.rentetro.wpd.ad.TypedParams;
 import com.rentetro.wpd.adapter.MixLog;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class QJSAd {
     public static final String TAG = "QJSAd";
-    public AdManager adManager;
+    public AdHolder adManager;
     public Context context;
     public InnerHandler handler;
     public QAdLoader.JSAdListener listener;
@@ -45,7 +45,7 @@ public class QJSAd {
         this.listener = null;
         this.handler = null;
         this.context = context;
-        this.adManager = AdManager.getInstance();
+        this.adManager = AdHolder.getInstance();
         this.destroyed = false;
     }
 
@@ -99,7 +99,7 @@ public class QJSAd {
     public void loadAd(QAdSlot slot, QAdLoader.JSAdListener listener) {
         this.listener = listener;
         this.handler = new InnerHandler(this);
-        this.adManager.loadAd(this.context, 7, slot, this.handler);
+        this.adManager.asyncInit(this.context, 7, slot, this.handler);
     }
 
     public void destroy() {
@@ -1191,7 +1191,7 @@ public class QJSAd {
                         this.onResult(what, message.arg1, message.obj);
                     } else if (message.arg1 == 0) {
                         // load succeeded: the result carries the handler that serves this ad
-                        this.target = (Handler) AdMessageUtil.parse(message.obj).get(521);
+                        this.target = (Handler) TypedParams.fromObject(message.obj).getObject(521);
                         // The target is stored before the listener runs, so queries such as
                         // getAdTitle made inside onJSAdLoad already reach it.
                         if (QJSAd.getListener(this.owner) != null) {

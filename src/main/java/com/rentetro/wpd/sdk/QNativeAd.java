@@ -6,10 +6,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import common.base.util.text.StringUtils;
+import common.util.text.format.StringUtils;
 
-import com.rentetro.wpd.adapter.AdManager;
-import com.rentetro.wpd.adapter.AdMessageUtil;
+import com.rentetro.wpd.ad.AdHolder;
+import com.rentetro.wpd.ad.TypedParams;
 import com.rentetro.wpd.adapter.MixLog;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class QNativeAd {
     public static final String TAG = "QNativeAd";
-    public AdManager adManager;
+    public AdHolder adManager;
     public Context context;
     public QAdLoader.NativeAdListener nativeAdListener = null;
     public AdInteractionListener interactionListener = null;
@@ -33,7 +33,7 @@ public class QNativeAd {
 
     public QNativeAd(Context context) {
         this.context = context;
-        adManager = AdManager.getInstance();
+        adManager = AdHolder.getInstance();
         destroyed = false;
     }
 
@@ -45,7 +45,7 @@ public class QNativeAd {
         // latest load.
         this.nativeAdListener = nativeAdListener;
         innerHandler = new InnerHandler(this);
-        adManager.loadAd(context, 3, adSlot, innerHandler);
+        adManager.asyncInit(context, 3, adSlot, innerHandler);
     }
 
     /**
@@ -224,12 +224,12 @@ public class QNativeAd {
                     case 101:
                         if (msg.arg1 == 0) {
                             Object obj = msg.obj;
-                            AdMessageUtil.MessageReader reader = AdMessageUtil.read(obj);
+                            TypedParams.ParamReader reader = TypedParams.fromObject(obj);
                             // Key 521 must hold a Handler and 526 a View; a value of another type
                             // throws here, the outer catch only logs it, and no load callback
                             // fires.
-                            adHandler = (Handler) reader.get(521);
-                            nativeAdView = (View) reader.get(526);
+                            adHandler = (Handler) reader.getObject(521);
+                            nativeAdView = (View) reader.getObject(526);
                             providerName = reader.getString(551);
                             positionId = reader.getString(557);
                             ecpm = reader.getInt(558);

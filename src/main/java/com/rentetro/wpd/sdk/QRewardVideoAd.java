@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import common.base.util.text.StringUtils;
+import common.util.text.format.StringUtils;
 
-import com.rentetro.wpd.adapter.AdManager;
-import com.rentetro.wpd.adapter.AdMessageUtil;
+import com.rentetro.wpd.ad.AdHolder;
+import com.rentetro.wpd.ad.TypedParams;
 import com.rentetro.wpd.adapter.MixLog;
 
 /**
@@ -19,7 +19,7 @@ import com.rentetro.wpd.adapter.MixLog;
 public class QRewardVideoAd {
 
   public static final String TAG = "QSplashAd";
-  public AdManager adManager = null;
+  public AdHolder adManager = null;
   public InnerHandler innerHandler = null;
   public Context context = null;
   public QAdLoader.RewardVideoAdListener rewardListener = null;
@@ -32,7 +32,7 @@ public class QRewardVideoAd {
 
   public QRewardVideoAd(Context context) {
     this.context = context;
-    adManager = AdManager.getInstance();
+    adManager = AdHolder.getInstance();
     destroyed = false;
   }
 
@@ -43,7 +43,7 @@ public class QRewardVideoAd {
     this.rewardListener = splashAdListener;
     innerHandler = new QRewardVideoAd.InnerHandler(this);
     // Each call replaces innerHandler, so results go to the handler of the latest load.
-    adManager.loadAd(context, 4, adSlot, innerHandler);
+    adManager.asyncInit(context, 4, adSlot, innerHandler);
   }
 
   /**
@@ -228,9 +228,9 @@ public class QRewardVideoAd {
       if (adHandler != null) {
         Message msg = Message.obtain();
         msg.what = 5;
-        AdMessageUtil.Builder builder = AdMessageUtil.newBuilder();
-        builder.put(524, activity);
-        msg.obj = builder.build();
+        TypedParams.ParamWriter builder = TypedParams.newWriter();
+        builder.putObject(524, activity);
+        msg.obj = builder.toMap();
         adHandler.handleMessage(msg);
       }
     }
@@ -249,10 +249,10 @@ public class QRewardVideoAd {
           case 101:
             if (msg.arg1 == 0) {
               Object obj = msg.obj;
-              AdMessageUtil.MessageReader reader = AdMessageUtil.read(obj);
+              TypedParams.ParamReader reader = TypedParams.fromObject(obj);
               // A non-Handler value under 521 throws here, the outer catch only logs it, and
               // onRewardVideoAdLoad never fires.
-              adHandler = (Handler) reader.get(521);
+              adHandler = (Handler) reader.getObject(521);
               providerName = reader.getString(551);
               positionId = reader.getString(557);
               ecpm = reader.getInt(558);
@@ -330,9 +330,9 @@ public class QRewardVideoAd {
         case 109:
           if (null != ad.interactionListener) {
             // The verify flag defaults to false when absent.
-            AdMessageUtil.MessageReader reader = AdMessageUtil.read(msg);
+            TypedParams.ParamReader reader = TypedParams.fromObject(msg);
             ad.interactionListener
-                .onRewardVerify(reader.getBoolean(547, false),
+                .onRewardVerify(reader.readBoolean(547, false),
                     reader.getInt(543),
                     reader.getString(544));
           }

@@ -6,13 +6,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import com.rentetro.wpd.adapter.AdManager;
-import com.rentetro.wpd.adapter.AdMessageUtil;
+import com.rentetro.wpd.ad.AdHolder;
+import com.rentetro.wpd.ad.TypedParams;
 import com.rentetro.wpd.adapter.MixLog;
 
 public class QSplashAd {
   public static final String TAG = "QSplashAd";
-  public AdManager adManager = null;
+  public AdHolder adManager = null;
   public InnerHandler handler = null;
   public Context context = null;
   public QAdLoader.SplashAdListener splashListener = null;
@@ -21,7 +21,7 @@ public class QSplashAd {
 
   public QSplashAd(Context context) {
     this.context = context;
-    this.adManager = AdManager.getInstance();
+    this.adManager = AdHolder.getInstance();
     this.destroyed = false;
   }
 
@@ -29,7 +29,7 @@ public class QSplashAd {
     this.splashListener = listener;
     this.handler = new InnerHandler(this);
     // 1: 开屏广告
-    this.adManager.loadAd(this.context, 1, adSlot, this.handler);
+    this.adManager.asyncInit(this.context, 1, adSlot, this.handler);
   }
 
   /**
@@ -327,7 +327,7 @@ public class QSplashAd {
             break;
           case 101:
             if (msg.arg1 == 0) {
-              AdMessageUtil.MessageReader reader = AdMessageUtil.parse(msg.obj);
+              TypedParams.ParamReader reader = TypedParams.fromObject(msg.obj);
               target = (Handler) reader.getObject(521);
               splashView = (View) reader.getObject(526);
               providerName = reader.getString(551);

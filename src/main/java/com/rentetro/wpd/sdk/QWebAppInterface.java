@@ -73,7 +73,7 @@ public class QWebAppInterface {
 
     @Override public String onSyncCmd(int cmd, String pkgName, String params) {
       if (cmd > CMD_WEB_PKG_BASE && cmd < CMD_WEB_PKG_END) {
-        String result = sendCmd2(cmd, pkgName, params, null);
+        String result = sendCmd(cmd, pkgName, params, null);
         return QWebInterface.withCmdAndId(cmd, pkgName, result);
       } else {
         return QWebInterface.buildResponse(cmd, pkgName, 2002, "unknown cmd");

@@ -162,7 +162,7 @@ public class QWebDeviceInterfae {
         }
 
         @Override
-        public void onTokenChanged2(boolean signedIn) {
+        public void onTokenChanged(boolean signedIn) {
             QWebInterface.JsFunction function = this.jsFunction;
             if (function instanceof DeviceJsFunction) {
                 ((DeviceJsFunction) function).onTokenChanged(signedIn);
@@ -226,10 +226,10 @@ public class QWebDeviceInterfae {
                         ((MonitorCallBack) callback).destroy();
                         callback = monitorCallBacks.remove(cmd);
                     }
-                    return sendCmd2(cmd, id, param, (Handler.Callback) callback);
+                    return sendCmd(cmd, id, param, (Handler.Callback) callback);
                 }
 
-                return sendCmd2(cmd, id, param, null);
+                return sendCmd(cmd, id, param, null);
             }
             MixLog.debug(LOG_TAG, "onAsynCmd(), unknown cmd. cmd=" + cmd);
             return QWebInterface.buildResponse(cmd, id, 2002, "unknown cmd");
@@ -248,7 +248,7 @@ public class QWebDeviceInterfae {
                     MonitorCallBack monitorCallBack = (MonitorCallBack) callback;
                     monitorCallBack.destroy();
                     monitorCallBacks.remove(cmd);
-                    sendCmd2(CMD_WEB_DEVICE_REMOVE_NET_STATE_MONITOR, id, param, monitorCallBack);
+                    sendCmd(CMD_WEB_DEVICE_REMOVE_NET_STATE_MONITOR, id, param, monitorCallBack);
                 }
 
                 Handler.Callback callback2 = null;
@@ -266,7 +266,7 @@ public class QWebDeviceInterfae {
                 }
                 reserved = isReserved;
 
-                String ret = sendCmd2(cmd, id, param, (Handler.Callback) callback2);
+                String ret = sendCmd(cmd, id, param, (Handler.Callback) callback2);
                 if (!TextUtils.isEmpty(ret)) {
                     try {
                         JSONObject obj = new JSONObject(ret);
@@ -287,7 +287,7 @@ public class QWebDeviceInterfae {
                     ((MonitorCallBack) callback).destroy();
                     callback = monitorCallBacks.remove(cmd);
                 }
-                return sendCmd2(cmd, id, param, (Handler.Callback) callback);
+                return sendCmd(cmd, id, param, (Handler.Callback) callback);
             }
 
             return QWebInterface.buildResponse(cmd, id, 1003, "cmd " + cmd + " need call by onSyncCmd");
@@ -308,7 +308,7 @@ public class QWebDeviceInterfae {
                     MonitorCallBack monitorCallBack = (MonitorCallBack) callback;
                     monitorCallBack.destroy();
                     monitorCallBacks.remove(CMD_WEB_DEVICE_SET_NET_STATE_MONITOR);
-                    sendCmd2(CMD_WEB_DEVICE_REMOVE_NET_STATE_MONITOR, null, null, monitorCallBack);
+                    sendCmd(CMD_WEB_DEVICE_REMOVE_NET_STATE_MONITOR, null, null, monitorCallBack);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.rentetro.wpd.adapter.AdMessageUtil;
-import com.rentetro.wpd.adapter.AdManager;
+import com.rentetro.wpd.ad.TypedParams;
+import com.rentetro.wpd.ad.AdHolder;
 import com.rentetro.wpd.adapter.MixLog;
 
 import java.lang.ref.WeakReference;
@@ -141,7 +141,7 @@ public class QWebInterface {
                     handleCallBackMessage(msg);
                 }
             };
-            AdManager.getInstance().sendCommand(context, 50, null, mainHandler);
+            AdHolder.getInstance().asyncInit(context, 50, null, mainHandler);
         }
 
 
@@ -210,7 +210,7 @@ public class QWebInterface {
         public String sendCmd(int cmd, String id, String param, Handler.Callback callback) {
             String result;
             try {
-                Object msgObj=buildCmdParams(param,callback).build();
+                Object msgObj=buildCmdParams(param,callback).toMap();
                 Message dataMsg=new Message();
                 dataMsg.what=150;
                 dataMsg.obj=msgObj;
@@ -232,10 +232,10 @@ public class QWebInterface {
             return result;
         }
 
-        public AdMessageUtil.Builder buildCmdParams(String param,Handler.Callback callback){
-            AdMessageUtil.Builder builder = AdMessageUtil.newBuilder();
-            builder.put(621,param);
-            builder.put(622,callback);
+        public TypedParams.ParamWriter buildCmdParams(String param,Handler.Callback callback){
+            TypedParams.ParamWriter builder = TypedParams.newWriter();
+            builder.putObject(621,param);
+            builder.putObject(622,callback);
             return builder;
         }
 
@@ -296,8 +296,8 @@ public class QWebInterface {
                 case 101:
                     MixLog.debug(LOG_TAG, "handleCallBackMessage() msg=" + msg);
                     if (msg.arg1 == 0) {
-                        callbackHandler = (Handler) AdMessageUtil.parse(msg.obj)
-                                .get(521);
+                        callbackHandler = (Handler) TypedParams.fromObject(msg.obj)
+                                .getObject(521);
                     }
                     break;
                 default:

@@ -16,7 +16,7 @@ import com.rentetro.wpd.ad.MixLogLevels;
 import com.rentetro.wpd.ad.OppoSdkConfig;
 import com.rentetro.wpd.ad.ProcessUtils;
 import com.rentetro.wpd.ad.StorageModule;
-import com.rentetro.wpd.ad.ThirdSdk;
+import com.rentetro.wpd.ad.AdSdk;
 import com.rentetro.wpd.ad.VivoAdSdk;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -50,7 +50,7 @@ public class RenteTro {
     public static void initModules(Context context) {
         // Adapters are registered on every init call, even when initialization has already
         // started.
-        ThirdSdk[] sdks = {
+        AdSdk[] sdks = {
                 new GdtSdkConfig(),
                 new CsjSdkAdapter(),
                 new BdSdkManager(),
@@ -72,7 +72,7 @@ public class RenteTro {
 
         // Wraps the caller's callback so the success flag is set before the caller is notified. A
         // null callback only updates the flag.
-        return AdSdkManager.init(context.getApplicationContext(), config, new QSdkInitCallBack() {
+        return AdSdkManager.init3(context.getApplicationContext(), config, new QSdkInitCallBack() {
             @Override
             public void onFail(int code, String msg) {
                 isInitSuccessFlag().set(false);

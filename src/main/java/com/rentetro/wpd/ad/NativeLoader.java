@@ -1,0 +1,12 @@
+package com.rentetro.wpd.ad;
+
+/**
+ * Slot for the Oppo native loader; like OppoBannerLoader it has no loader in this version, so the platform
+ * reports none for this ad type.
+ */
+public class NativeLoader extends BaseAdAdapterLoader {
+    @Override
+    public AdLoader getAdapter() {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Baidu ad SDK, com.baidu.mobads.sdk.api: only the members RenteTro's ad/ loaders call; no network, no code loading. */
+package com.baidu.mobads.sdk.api;
+
+public enum AdSize {
+    Banner
+}
