@@ -261,8 +261,10 @@ public class SplashActivity extends AppCompatActivity {
                 goToHome();
             }
 
+            // The ad layer reports a dismissed splash through onAdShown and a shown one through
+            // onAdClosed.
             @Override
-            public void onAdDismissed(LifecycleListener lifeListener, Object nativeAdData) {
+            public void onAdShown(LifecycleListener lifeListener, Object nativeAdData) {
                 AdLog.debug("SplashActivity", "onAdDismiss");
                 // adDismissed is shared with onPause and onResume. A dismiss while in front goes
                 // home at once. A dismiss while paused only sets the flag, so onResume goes home
@@ -275,7 +277,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdShown(LifecycleListener lifeListener, Object nativeAdData) {
+            public void onAdClosed(LifecycleListener lifeListener, Object nativeAdData) {
                 AdLog.debug("SplashActivity", "onAdShow");
                 adShown = true;
             }
