@@ -12,7 +12,6 @@ import app.util.lazy.Lazy;
 import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -68,6 +67,11 @@ public class ApiClient {
     public interface ObjectErrorCallback<T extends ResponseParser> extends Callback<T> {
         void onSuccess(T o);
         void onError(String msg);
+
+        // Failures reach onError here, never onEmpty, so implementers need not write it.
+        @Override
+        default void onEmpty() {
+        }
     }
 
     /**
@@ -91,6 +95,11 @@ public class ApiClient {
     public interface ListErrorCallback<T extends ResponseParser> extends Callback<T> {
         void onSuccess(ArrayList<T> list);
         void onError(String msg);
+
+        // Failures reach onError here, never onEmpty, so implementers need not write it.
+        @Override
+        default void onEmpty() {
+        }
     }
 
     public ApiClient() {
@@ -109,7 +118,7 @@ public class ApiClient {
         // A new client with default settings is built for every call.
         final OkHttpClient okHttp = new OkHttpClient.Builder().build();
 
-        Request.Builder requestBuilder = new Request.Builder();
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
 
         final HashMap<String, String> headers = builder.headers;
 
@@ -176,7 +185,7 @@ public class ApiClient {
             }
         }
 
-        Request fizi = requestBuilder.build();
+        okhttp3.Request fizi = requestBuilder.build();
 
         Log.i("Repository", "request=  " + fizi);
 
@@ -184,7 +193,7 @@ public class ApiClient {
 
         // OkHttp runs these callbacks on its worker threads; the deliver methods move the result
         // to the main thread.
-        carl.enqueue(new app.net.repo.Callback() {
+        carl.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.e("Repository", "onFailure");
@@ -256,6 +265,16 @@ public class ApiClient {
                 }
             }
         });
+    }
+
+    /** The same as {@link #execute}, under the name some callers use. */
+    public <T extends ResponseParser> void request(RequestBuilder builder, ApiRequest<T> request, Callback<T> callback) {
+        execute(builder, request, callback);
+    }
+
+    /** The same as {@link #execute}, under the name some callers use. */
+    public <T extends ResponseParser> void enqueue(RequestBuilder builder, ApiRequest<T> request, Callback<T> callback) {
+        execute(builder, request, callback);
     }
 
     /**
@@ -372,6 +391,28 @@ public class ApiClient {
             return this;
         }
 
+    }
+
+    /**
+     * {@link RequestBuilder} under the names that most callers use.
+     */
+    public static class Request extends RequestBuilder {
+
+        public ApiClient.RequestBuilder addParam(String key, String value) {
+            return addStringParam(key, value);
+        }
+
+        public ApiClient.RequestBuilder put(String key, String value) {
+            return addStringParam(key, value);
+        }
+
+        public ApiClient.RequestBuilder putString(String key, String value) {
+            return addStringParam(key, value);
+        }
+
+        public ApiClient.RequestBuilder putInt(String key, int value) {
+            return addIntParam(key, value);
+        }
     }
 
 

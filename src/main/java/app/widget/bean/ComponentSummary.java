@@ -1,11 +1,11 @@
 package app.widget.bean;
 
 import app.net.repo.ResponseParser;
-import c.e.a.a.a.g.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import org.json.JSONObject;
 
-public class ComponentSummary implements ResponseParser, a_2 {
+public class ComponentSummary implements ResponseParser, MultiItemEntity {
     /*
     {
     "id": "6",
@@ -25,12 +25,12 @@ public class ComponentSummary implements ResponseParser, a_2 {
     public String fileUrl;
 
     @Override
-    public int a() {
+    public int getItemType() {
         return viewType;
     }
 
     /**
-     * Defaults to 2 and is what a() reports as the a_2 value.
+     * Defaults to 2 and is what getItemType() reports.
      */
     public int viewType = 2;
 

@@ -53,7 +53,7 @@ public class DownloadHelper {
                 context.getResources().getString(R.string.zoo_res_loading));
 
         FileDownloader downloader = new FileDownloader();
-        downloader.download(url, targetPath, fileName, new FileDownloader.DownloadListener(){
+        downloader.download(url, targetPath, fileName, new FileDownloader.DownloadListener2(){
             @Override
             public void onProgress(int progress){
                 // 下载过程，让主线程去显示

@@ -16,7 +16,7 @@ public class FileDownloader {
     public final OkHttpClient client;
 
     public FileDownloader() {
-        this.client = new OkHttpClient(new OkHttpClient.Builder());
+        this.client = new OkHttpClient.Builder().build();
     }
 
     public interface DownloadListener2 {
@@ -31,7 +31,7 @@ public class FileDownloader {
      */
     public void download(String url, String dirPath, String fileName, DownloadListener2 listener) {
         Request request = new Request.Builder().url(url).build();
-        OkHttpClient c = new OkHttpClient(new OkHttpClient.Builder());
+        OkHttpClient c = new OkHttpClient.Builder().build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
