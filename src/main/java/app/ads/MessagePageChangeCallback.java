@@ -1,5 +1,6 @@
 package app.ads;
 
+import app.net.repo.ServerConfig;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -59,7 +60,7 @@ public class MessagePageChangeCallback extends ViewPager2.OnPageChangeCallback {
                     params.method = 1;
                     params.put("access_token", token);
                     // The message id goes out as "id" next to the access token.
-                    RequestHelper.withParam(params, "id", messageId, "https://service-api.example/api/message/read")
+                    RequestHelper.withParam(params, "id", messageId, ServerConfig.url("/api/message/read"))
                             .send(params, new ReadMessageParser(api), callback);
                 }
             }

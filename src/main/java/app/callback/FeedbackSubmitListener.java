@@ -9,6 +9,7 @@ import com.syritra.zoo.widget.lib.page.OpinionActivity;
 import app.api.ActionRequestK;
 import app.api.ZooApi;
 import app.net.repo.ApiClient;
+import app.net.repo.ServerConfig;
 import app.widget.util.WidgetUtils;
 import zoo.widget.util.WidgetUtilsKt;
 
@@ -36,7 +37,7 @@ public class FeedbackSubmitListener implements View.OnClickListener {
       String detail = activity.contentEdit.getText().toString();
       ApiClient.Request request = new ApiClient.Request();
       request.method = 2;
-      request.setUrl("https://widget-api.example/api/feedback/add");
+      request.setUrl(ServerConfig.url("/api/feedback/add"));
       request.addParam("config_name", "app_conf");
       request.addParam("access_token", token);
       request.addParam("reason", "\u5c0f\u7ec4\u4ef6\u53cd\u9988");

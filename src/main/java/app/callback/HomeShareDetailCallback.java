@@ -53,7 +53,7 @@ public class HomeShareDetailCallback implements ApiClient.ObjectCallback {
     }
 
     @Override
-    public void onError() {
+    public void onEmpty() {
         // Same log as an empty detail; no UI is shown.
         Log.w("HomeActivity", "getShareDetail 领取失败");
     }

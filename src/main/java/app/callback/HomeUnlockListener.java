@@ -26,7 +26,7 @@ public class HomeUnlockListener implements ApiClient.ObjectErrorCallback {
     }
 
     @Override
-    public void performUnlock(ResponseParser data) {
+    public void onSuccess(ResponseParser data) {
         // Result 0 rebuilds the widget from its cached zip. Any other result only clears the
         // clipboard holding the share code.
         BaseResponse body = (EmptyData) data;

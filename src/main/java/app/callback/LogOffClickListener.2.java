@@ -11,6 +11,7 @@ import com.syritra.zoo.widget.lib.page.AboutActivity;
 import app.api.ActionRequestI;
 import app.api.ZooApi;
 import app.net.repo.ApiClient;
+import app.net.repo.ServerConfig;
 import app.widget.util.AppUtil;
 import app.widget.util.WidgetUtils;
 
@@ -71,7 +72,7 @@ public class LogOffClickListener implements View.OnClickListener {
           request.addParam("mobile", phone);
           request.addParam("access_token", token);
           request.addParam("verify_code", code);
-          request.setUrl("https://widget-api.example/api/user/logOff");
+          request.setUrl(ServerConfig.url("/api/user/logOff"));
           ApiClient.getInstance().enqueue(request, new ActionRequestI(api), callback);
         }
       }

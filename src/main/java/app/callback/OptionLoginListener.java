@@ -21,7 +21,7 @@ public class OptionLoginListener implements ApiClient.ObjectCallback {
     }
 
     @Override
-    public void onLoginResult(ResponseParser data) {
+    public void onSuccess(ResponseParser data) {
         WechatUserInfoData body = (WechatUserInfoData) data;
         // A null body or result 104 clears the stored WeChat login instead of saving the avatar
         // and name.

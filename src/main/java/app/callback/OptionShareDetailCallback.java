@@ -61,7 +61,7 @@ public class OptionShareDetailCallback implements ApiClient.ObjectCallback {
     }
 
     @Override
-    public void onError() {
+    public void onEmpty() {
         // Unlike loadingDialog, updateDialog may be null.
         Dialog updateDialog = this.activity.updateDialog;
         if (updateDialog != null) {

@@ -10,6 +10,7 @@ import com.syritra.zoo.widget.lib.page.AboutActivity;
 import app.api.ActionRequestH;
 import app.api.ZooApi;
 import app.net.repo.ApiClient;
+import app.net.repo.ServerConfig;
 import app.widget.util.WidgetUtils;
 
 /**
@@ -40,7 +41,7 @@ public class SendCodeClickListener implements View.OnClickListener {
       ApiClient.Request request = new ApiClient.Request();
       request.method = 2;
       request.addParam("mobile", phone);
-      request.setUrl("https://widget-api.example/api/user/sendVerifycode");
+      request.setUrl(ServerConfig.url("/api/user/sendVerifycode"));
       ApiClient.getInstance().enqueue(request, new ActionRequestH(api), callback);
     }
   }

@@ -22,7 +22,7 @@ public class AppointmentCallback implements ApiClient.ObjectCallback {
     }
 
     @Override
-    public void onAppointmentLoaded(ResponseParser object) {
+    public void onSuccess(ResponseParser object) {
         AppointmentData data = (AppointmentData) object;
         long daysLeft = WidgetUtilsKt.daysUntilDate(data.onlineTime);
         // Zero or negative days left adds nothing.

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.CategoryListHandler;
 import app.api.ZooApi;
 import app.net.repo.ApiClient;
+import app.net.repo.ServerConfig;
 import app.net.repo.ResponseParser;
 import app.util.StringUtils;
 import app.widget.bean.CategoryInfoData;
@@ -291,7 +292,7 @@ public class CategoryFragment extends BaseFragment {
             builder.addIntParam("limit", 20);
             builder.addIntParam("category_id", categoryId);
             builder.addStringParam("specs", WidgetUtils.getSizeLabel(sizeLevel));
-            builder.setUrl("https://api.example/api/categorycontent/list");
+            builder.setUrl(ServerConfig.url("/api/categorycontent/list"));
             ApiClient.getInstance().execute(builder, new CategoryListHandler(api), callback);
         }
     }

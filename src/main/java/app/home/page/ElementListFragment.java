@@ -14,6 +14,7 @@ import app.ad.nativead.NativeAdController;
 import app.api.DisplayListParser;
 import app.api.ZooApi;
 import app.net.repo.ApiClient;
+import app.net.repo.ServerConfig;
 import app.net.repo.ResponseParser;
 import app.track.TrackManager;
 import app.widget.adapter.MiniTabAdapter;
@@ -237,7 +238,7 @@ public class ElementListFragment extends BaseFragment {
             ApiClient.Request request = new ApiClient.Request();
             // TextUtils.isEmpty(null) is true, so page_id is always "home".
             request.addParam("page_id", TextUtils.isEmpty(null) ? "home" : null);
-            request.setUrl("https://api.example/api/page/displayList");
+            request.setUrl(ServerConfig.url("/api/page/displayList"));
             // The parser must produce a PageInfoData, because onSuccess casts to that type.
             ApiClient.getInstance().request(request, new DisplayListParser(api), callback);
 

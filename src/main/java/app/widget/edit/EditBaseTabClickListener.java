@@ -1,5 +1,6 @@
 package app.widget.edit;
 
+import app.net.repo.ServerConfig;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -164,7 +165,7 @@ public final class EditBaseTabClickListener implements QuickAdapter.OnItemClickL
                 // and the hot category label.
                 request.putInt("page", 1);
                 request.putInt("limit", 200);
-                request.setUrl("https://app-api.example/api/background/list");
+                request.setUrl(ServerConfig.url("/api/background/list"));
                 HttpClient.getInstance().enqueue(request, new BgListParser(zooApi), viewPagerAdListener);
             } else {
                 PickerDialogs.bindCategoryPager(activity, viewPager2, new ArrayHolderCallback(cloudBgItemArr), cloudBgCategory, sizeLevel, linearLayout);

@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syritra.zoo.widget.lib.R;
 
 import app.net.repo.ApiClient;
+import app.net.repo.ServerConfig;
 import app.widget.BackgroundListParser;
 import app.api.ZooApi;
 import app.widget.adapter.CircleColorAdapter;
@@ -162,7 +163,7 @@ public final class EditPanelItemClickListener implements BaseQuickAdapter.OnItem
                 apiRequest.putString("category", "\u70ed\u95e8");
                 apiRequest.putInt("page", 1);
                 apiRequest.putInt("limit", 200);
-                apiRequest.setUrl("https://widgets-api.example/api/background/list");
+                apiRequest.setUrl(ServerConfig.url("/api/background/list"));
                 ApiClient.getInstance().execute(apiRequest, new BackgroundListParser(api), loadCallback);
             }
             imageView.setOnClickListener(new CloseAndFinishListener(dialog));

@@ -23,7 +23,7 @@ public class AppointmentLoadCallback implements ApiClient.ObjectErrorCallback
     public final LinearLayout tabBar;
     
     @Override
-    public void onLoad(ResponseParser object)
+    public void onSuccess(ResponseParser object)
     {
         ComponentPageData data = (ComponentPageData) object;
         // 8 is View.GONE. The container is hidden on success and on error alike.

@@ -49,7 +49,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.net.repo.ApiClient;
 import app.net.repo.BaseResponse;
-import app.net.repo.ResultResponse;
+import app.net.repo.ResponseParser;
 import app.widget.zoo.ZooWidgetController;
 import app.track.TrackManager;
 import app.api.ZooApi;
@@ -790,8 +790,8 @@ public class DialogFactory {
                     if (WidgetUtils.isWeChatLoggedIn(activity)) {
                         ZooApi.getInstance().addAppointment(activity, reservedMarker, new ApiClient.ObjectErrorCallback() {
                             @Override
-                            public void onSuccess(BaseResponse response) {
-                                ResultResponse result = (EmptyData) response;
+                            public void onSuccess(ResponseParser response) {
+                                BaseResponse result = (EmptyData) response;
                                 if (null != result) {
                                     try {
                                         // Result 0 means success: show a toast, post the upload

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.api.ReadResultParser;
 import app.api.ZooApi;
 import app.net.repo.ApiClient;
-import app.text.StringUtils;
+import app.net.repo.ServerConfig;
 import app.widget.bean.MessageData;
 
 public class MessageReadPageListener extends ViewPager2.OnPageChangeCallback {
@@ -45,13 +45,14 @@ public class MessageReadPageListener extends ViewPager2.OnPageChangeCallback {
             if (TextUtils.isEmpty(token)) {
                 callback.onEmpty();
             } else {
-                ApiClient.RequestParams params = new ApiClient.RequestParams();
+                ApiClient.Request params = new ApiClient.Request();
                 // The read mark is sent as method 1 with the token as a parameter and the message
                 // id added to the URL.
                 params.method = 1;
                 params.put("access_token", token);
-                StringUtils.putParamForUrl(params, "id", messageId, "https://service.example/api/message/read")
-                        .execute(params, new ReadResultParser(api), callback);
+                params.put("id", messageId);
+                params.setUrl(ServerConfig.url("/api/message/read"));
+                ApiClient.getInstance().execute(params, new ReadResultParser(api), callback);
             }
         }
     }

@@ -11,7 +11,7 @@ import app.widget.bean.EmptyData;
  */
 public class ReadMarkCallback implements ApiClient.ObjectCallback {
     @Override
-    public void onLoad(ResponseParser object) {
+    public void onSuccess(ResponseParser object) {
         // Assumes the parser passed with this callback produces EmptyData.
         EmptyData data = (EmptyData) object;
         Log.e("WgtDialogUtil", "remarkReadMessage onLoad data=" + data);

@@ -1,5 +1,6 @@
 package com.syritra.zoo.widget.lib;
 
+import app.net.repo.ServerConfig;
 import android.text.TextUtils;
 
 import com.syritra.zoo.widget.core.common.Singleton;
@@ -29,11 +30,9 @@ public class ZooRepository {
         return INSTANCE.get();
     }
 
-    private static final String ZOO_SERVER_URL = "http://203.0.113.10:8026";
-
     public void getAppConf(ILoadDataCallback<AppConfData> iLoadDataCallback){
         ReqData reqData = new ReqData()
-                .setUrl(ZOO_SERVER_URL + "/api/appconf/info")
+                .setUrl(ServerConfig.url("/api/appconf/info"))
                 .addParam("config_name", "app_conf");
 
         Repository.getInstance().loadData(reqData, new ZooParser<AppConfData>() {
@@ -47,7 +46,7 @@ public class ZooRepository {
     public void commitOpinion(String userId, String message){
         ReqData reqData = new ReqData()
                 .setType(2)
-                .setUrl(ZOO_SERVER_URL + "/api/feedback/add")
+                .setUrl(ServerConfig.url("/api/feedback/add"))
                 .addParam("config_name", "app_conf")
                 .addParam("user_id", TextUtils.isEmpty(userId) ? "无" : userId)
                 .addParam("reason", "无")
@@ -68,7 +67,7 @@ public class ZooRepository {
     public void loadPageInfo(String pageId, ILoadDataCallback<PageInfoData> iLoadDataCallback){
         ReqData reqData = genReqData()
                 .addParam("page_id", TextUtils.isEmpty(pageId) ? "home" : pageId)
-                .setUrl(ZOO_SERVER_URL + "/api/page/displayList");
+                .setUrl(ServerConfig.url("/api/page/displayList"));
         Repository.getInstance().loadData(reqData, new ZooParser<PageInfoData>() {
             @Override
             protected PageInfoData newDataItem() {
@@ -83,7 +82,7 @@ public class ZooRepository {
                 .addParam("limit", pageNum)
                 .addParam("category_id", categoryId)
                 .addParam("specs", ZooWgtConfig.getSpecsByWidgetType(widgetType))
-                .setUrl(ZOO_SERVER_URL + "/api/categorycontent/list");
+                .setUrl(ServerConfig.url("/api/categorycontent/list"));
         Repository.getInstance().loadData(reqData, new ZooParser<CategoryInfoData>() {
             @Override
             protected CategoryInfoData newDataItem() {

@@ -17,6 +17,7 @@ import lib.app.core.base.api.util.ShareCallback;
 import lib.app.core.base.api.util.ShareListener;
 import lib.app.core.base.api.util.WidgetUtils;
 import app.net.repo.ApiClient;
+import app.net.repo.ServerConfig;
 import app.net.repo.ResponseParser;
 
 import lib.common.text.outline.StringUtils;
@@ -130,8 +131,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         }
                         ApiClient.Request request = new ApiClient.Request();
                         request.method = 1;
-                        StringUtils.prepareRequest(request, "code", code, "https://backend.example/api/login/loginByWeiXin")
-                                .execute(request, new ResponseConverter(api), callback);
+                        request.addParam("code", code);
+                        request.setUrl(ServerConfig.url("/api/login/loginByWeiXin"));
+                        ApiClient.getInstance().execute(request, new ResponseConverter(api), callback);
                         // This returns instead of breaking because the request completes later,
                         // and its callback finishes the activity.
                         return;

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import app.util.StringUtils;
 import app.api.ZooApi;
 import app.net.repo.ApiClient;
-import app.net.repo.ResponseData;
+import app.net.repo.ResponseParser;
 import app.widget.bean.WeatherData;
 import app.widget.edit.LoveBackgroundColorListener;
 import app.widget.edit.LoveColorListener;
@@ -326,7 +326,7 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 	public final void loadWeather(String city, String district, int index) {
 		ZooApi.getInstance().getWeather("all", city, new ApiClient.ObjectCallback() {
 			@Override
-			public void onSuccess(ResponseData response) {
+			public void onSuccess(ResponseParser response) {
 				final WeatherData data = (WeatherData) response;
 				// The city and district are written into the slot before data is checked, so a
 				// success with null data still updates the config. An index other than 0 or 1

@@ -33,6 +33,7 @@ import app.update.client.UpdateConfig;
 import app.update.UpdateManager;
 import app.util.lazy.IntentExtras;
 import app.net.repo.ApiClient;
+import app.net.repo.ServerConfig;
 import app.widget.zoo.WidgetInfo;
 import app.widget.zoo.ZooWidgetController;
 import app.api.BaseActivity;
@@ -380,7 +381,7 @@ public class HomeActivity extends BaseActivity {
                             request.putString("access_token", accessToken);
                             request.putInt("page", 1);
                             request.putInt("limit", 20);
-                            request.setUrl("https://app-api.message-service.example/api/message/list");
+                            request.setUrl(ServerConfig.url("/api/message/list"));
                             ApiClient.getInstance().execute(request, new MessageListParser(api), listener);
                         }
                     }

@@ -22,7 +22,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import zoo.widget.util.WidgetUtilsKt;
-import app.support.gen.outline.OutlineSupport;
 import app.update.UpdateManager;
 import app.track.TrackManager;
 import app.zoo.widget.core.api.UserDetailParser;
@@ -49,6 +48,7 @@ import app.callback.UpdateClickListener;
 import app.widget.util.WgtDialogUtil;
 import app.zoo.widget.core.api.util.WidgetUtils;
 import app.net.repo.ApiClient;
+import app.net.repo.ServerConfig;
 
 import c.c.a.i;
 
@@ -196,9 +196,10 @@ public class OptionActivity extends BaseTitleActivity {
             String token = getSharedPreferences("zoo_login", Context.MODE_PRIVATE).getString("wechat_token", "");
             if (!TextUtils.isEmpty(token)) {
                 ApiClient.Request request = new ApiClient.Request();
-                request.requestType = 1;
-                OutlineSupport.withParam(request, "access_token", token, "https://api.widgets.example/api/user/detail")
-                        .sendRequest(request, new UserDetailParser(api), loginListener);
+                request.method = 1;
+                request.addParam("access_token", token);
+                request.setUrl(ServerConfig.url("/api/user/detail"));
+                ApiClient.getInstance().execute(request, new UserDetailParser(api), loginListener);
             }
         }
     }

@@ -15,7 +15,8 @@ import app.callback.BaseTitleActivity;
 import app.widget.util.AppUtil;
 import app.zoo.widget.core.api.util.WidgetUtils;
 import app.net.repo.ApiClient;
-import app.api.BaseRequestC;
+import app.net.repo.ServerConfig;
+import app.net.repo.ResponseParser;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -73,7 +74,7 @@ public class PrivacyActivity extends BaseTitleActivity {
         // reaches the network fallback.
         url = PageConfig.privacyUrl;
         if (AppUtil.isOverseasBuild(getApplicationContext())) {
-            url = "https://sites.widgets.example/view/privacy";
+            url = ServerConfig.url("/view/privacy");
         }
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
@@ -83,14 +84,14 @@ public class PrivacyActivity extends BaseTitleActivity {
             // check. On failure, only a no-network toast is shown.
             ZooApi.getInstance().getAppConfig(new ApiClient.ObjectCallback() {
                 @Override
-                public void onSuccess(BaseRequestC response) {
+                public void onSuccess(ResponseParser response) {
                     AppConfData conf = (AppConfData)response;
                     url = conf.privacyUrl;
                     webView.loadUrl(url);
                 }
 
                 @Override
-                public void onFailure() {
+                public void onEmpty() {
                     WidgetUtils.showToastRes(PrivacyActivity.this, R.string.zoo_no_network);
                 }
             });

@@ -1,5 +1,6 @@
 package com.syritra.zoo.widget.lib.page;
 
+import app.net.repo.ServerConfig;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -61,6 +62,6 @@ public class UserPrivacyActivity extends BaseTitleActivity {
         });
 
         // The title query value is percent-encoded and must stay encoded in this literal.
-        webView.loadUrl("https://res.widgets.example/document/info1.html?id=35&title=ZOO%E5%B0%8F%E7%BB%84%E4%BB%B6-%E9%9A%90%E7%A7%81%E6%94%BF%E7%AD%96");
+        webView.loadUrl(ServerConfig.url("/document/info1.html?id=35&title=ZOO%E5%B0%8F%E7%BB%84%E4%BB%B6-%E9%9A%90%E7%A7%81%E6%94%BF%E7%AD%96"));
     }
 }
