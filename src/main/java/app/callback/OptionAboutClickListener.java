@@ -24,7 +24,7 @@ public class OptionAboutClickListener implements View.OnClickListener {
         intent.putExtra("FROM_NAME", "Click About");
         // Until the configuration loads userInfo is null, and no privacyUrl extra is sent.
         if (activity.userInfo != null) {
-            intent.putExtra("privacyUrl", activity.userInfo.privacyUrl);
+            intent.putExtra("privacyUrl", activity.userInfo.mUrlPrivacy);
         }
         activity.startActivity(intent);
         OptionActivity.trackEvent(activity, "about_click");

@@ -21,8 +21,8 @@ public class TutorialDataCallback implements ApiClient.ObjectCallback {
         // The cast assumes a non-null AppConfData.
         AppConfData resp = (AppConfData)data;
         // The guide page loads only when guideUrl is non-empty. An empty response only logs.
-        if (!TextUtils.isEmpty(resp.guideUrl)) {
-            activity.webView.loadUrl(resp.guideUrl);
+        if (!TextUtils.isEmpty(resp.urlGuideH5)) {
+            activity.webView.loadUrl(resp.urlGuideH5);
         }
     }
 

@@ -30,7 +30,7 @@ public class VideoLoadCallback implements ApiClient.ObjectCallback {
   @Override
   public void onSuccess(ResponseParser bean) {
     // The cast means this callback only suits requests that return AppConfData.
-    String url = ((AppConfData) bean).guideVideoUrl;
+    String url = ((AppConfData) bean).urlTutorialVideo;
     // An empty URL leaves the player untouched and shows nothing; only onEmpty shows the failure
     // toast.
     if (!TextUtils.isEmpty(url)) {

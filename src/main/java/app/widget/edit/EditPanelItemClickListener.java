@@ -147,7 +147,7 @@ public final class EditPanelItemClickListener implements BaseQuickAdapter.OnItem
             ComponentPageData pageData = ModelCache.getInstance().pages.get(newType);
             ArrayList<ComponentSummary> summaries;
             // use cached backgrounds when present, otherwise load them from the server
-            if (pageData != null && (summaries = pageData.summaries) != null && summaries.size() > 0) {
+            if (pageData != null && (summaries = pageData.items) != null && summaries.size() > 0) {
                 WgtDialogUtil.showCloudBgPager(host, viewPager2, new ArrayHolderCallback(sumArr), pageData, newType, indicatorLayout);
             } else {
                 // The loading view appears only on the network path, and AppointmentLoadCallback

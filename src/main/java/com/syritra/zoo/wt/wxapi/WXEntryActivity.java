@@ -87,9 +87,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             @Override
                             public void onSuccess(ResponseParser response) {
                                 WechatUserInfoData data = (WechatUserInfoData) response;
-                                // A null result or resultCode 104 is treated as missing login
+                                // A null result or result 104 is treated as missing login
                                 // info, and nothing is stored.
-                                boolean hasError = (data == null) || (data.resultCode == 104);
+                                boolean hasError = (data == null) || (data.result == 104);
                                 if (hasError) {
                                     String err = getStringRes(R.string.no_login_info);
                                     WidgetUtils.showToastText(getApplicationContext(), err);

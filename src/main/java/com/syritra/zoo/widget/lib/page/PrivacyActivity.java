@@ -80,13 +80,13 @@ public class PrivacyActivity extends BaseTitleActivity {
             webView.loadUrl(url);
             AdLog.debug("PrivacyActivity", "privacy url =" + url);
         } else {
-            // On success, url is replaced by conf.privacyUrl and loaded without an emptiness
+            // On success, url is replaced by conf.mUrlPrivacy and loaded without an emptiness
             // check. On failure, only a no-network toast is shown.
             ZooApi.getInstance().getAppConfig(new ApiClient.ObjectCallback() {
                 @Override
                 public void onSuccess(ResponseParser response) {
                     AppConfData conf = (AppConfData)response;
-                    url = conf.privacyUrl;
+                    url = conf.mUrlPrivacy;
                     webView.loadUrl(url);
                 }
 
