@@ -24,7 +24,7 @@ import zoo.widget.download.FileDownloader;
 import app.net.repo.ApiClient;
 import app.net.repo.ResponseParser;
 import app.track.TrackManager;
-import app.widget.ZooRepository;
+import app.api.ZooApi;
 import app.widget.bean.MessageData;
 import app.widget.util.DismissLockToastListener;
 import app.widget.util.LockDialogDismissListener;
@@ -168,7 +168,7 @@ public class HomeMessageListener implements ApiClient.ObjectErrorCallback {
                 // is resolved through getShareDetail.
                 String inputText = WidgetUtils.findClipboardText(activity, "ZOO!");
                 if (!TextUtils.isEmpty(inputText)) {
-                    ZooRepository.getInstance().getShareDetail(inputText, new ShareDetailCallback(activity));
+                    ZooApi.getInstance().getShareDetail(inputText, new ShareDetailCallback(activity));
                 }
             }
         }

@@ -20,7 +20,7 @@ public class TutorialDataCallback implements ApiClient.ObjectCallback {
     public void onSuccess(ResponseParser data) {
         // The cast assumes a non-null AppConfData.
         AppConfData resp = (AppConfData)data;
-        // The guide page loads only when guideUrl is non-empty. An empty response only logs.
+        // The guide page loads only when urlGuideH5 is non-empty. An empty response only logs.
         if (!TextUtils.isEmpty(resp.urlGuideH5)) {
             activity.webView.loadUrl(resp.urlGuideH5);
         }
