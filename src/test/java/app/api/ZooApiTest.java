@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.kit.widget.lib.main.MessageListParser;
 import app.net.repo.ApiClient;
@@ -31,7 +34,9 @@ import app.widget.bean.MessageListData;
 import app.widget.bean.ShareUrlInfo;
 import app.widget.bean.WechatUserInfoData;
 import app.zoo.widget.core.api.UserDetailParser;
+import lib.app.core.base.api.ResponseConverter;
 import zoo.backend.BackendServer;
+import zoo.widget.download.FileDownloader;
 
 /**
  * ZooApi and the parsers the screens use, against the backend stand-in on loopback: each reply
@@ -119,7 +124,7 @@ public class ZooApiTest {
         ApiClient.Request request = ZooApi.request(1, "/api/login/loginByWeiXin");
         request.addParam("code", code);
         Reply reply = new Reply();
-        ApiClient.getInstance().execute(request, new UserDetailParser(api), reply);
+        ApiClient.getInstance().execute(request, new ResponseConverter(api), reply);
         WechatUserInfoData user = reply.await();
         context.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).edit().putString("wechat_token", user.accessToken).commit();
         return user.accessToken;
@@ -154,19 +159,24 @@ public class ZooApiTest {
         assertEquals("error:invalid share code", reply.error);
     }
 
-    /** Result 104 reaches the model as an invalid login; a good token gives the user. */
+    /** Result 104 reaches the model as an invalid login; the token from the WeChat login is good. */
     @Test
     public void result104MeansLoginInvalid() throws Exception {
-        login("alice");
-        ApiClient.Request request = ZooApi.request(1, "/api/user/detail");
-        request.addParam("access_token", "stale");
-        Reply reply = new Reply();
-        ApiClient.getInstance().request(request, new UserDetailParser(api), reply);
-        WechatUserInfoData user = reply.await();
-        assertEquals(104, user.result);
+        String token = login("alice");
+        assertEquals(0, detail(token).result);
+        assertEquals("user1", detail(token).username);
+        assertEquals(104, detail("stale").result);
 
         EmptyData unlock = (EmptyData) call("/api/unlock/report", new Reply(), "access_token", "stale", "component_id", "1");
         assertEquals(104, unlock.result);
+    }
+
+    private WechatUserInfoData detail(String token) throws Exception {
+        ApiClient.Request request = ZooApi.request(1, "/api/user/detail");
+        request.addParam("access_token", token);
+        Reply reply = new Reply();
+        ApiClient.getInstance().request(request, new UserDetailParser(api), reply);
+        return reply.await();
     }
 
     /** The array reply: unlock status per component, before and after the unlock is reported. */
@@ -277,6 +287,44 @@ public class ZooApiTest {
         CategoryComponentsData animals = cache.cacheList("top", reply.<CategoryComponentsData>await());
         assertEquals(1, animals.components.size());
         assertEquals(animals, cache.getCached("top"));
+    }
+
+    /** What FileDownloader reported, from OkHttp's thread. */
+    static class Download implements FileDownloader.DownloadListener2 {
+        final CountDownLatch done = new CountDownLatch(1);
+        Object got;
+
+        public void onProgress(int progress) {
+        }
+
+        public void onError(Exception e) {
+            got = e;
+            done.countDown();
+        }
+
+        public void onComplete(File file) {
+            got = file;
+            done.countDown();
+        }
+
+        Object await() throws InterruptedException {
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            return got;
+        }
+    }
+
+    /** A style package or picture is saved whole; a failed download reaches onError. */
+    @Test
+    public void fileDownloaderSavesTheFile() throws Exception {
+        String dir = new File(context.getCacheDir(), "dl").getPath();
+        Download download = new Download();
+        new FileDownloader().download(server.baseUrl() + "/img/preview.png", dir, "p.png", download);
+        assertEquals(new File(BackendServer.DEFAULT_DIR, "files/img/preview.png").length(), ((File) download.await()).length());
+
+        server.stop();
+        download = new Download();
+        new FileDownloader().download(server.baseUrl() + "/img/preview.png", dir, "q.png", download);
+        assertTrue(download.await() instanceof Exception);
     }
 
     /** With the server gone, callbacks get onEmpty / onError instead of hanging. */
