@@ -29,7 +29,7 @@ import zoo.widget.store.ZooWgtData;
 /**
  * The host side of the widget tests: the launcher's AppWidgetManager (Robolectric's shadow), the
  * store and controller set up as the application's start sets them up, and the style packages
- * under stubs/backend/static/styles. The controller's delegate belongs to ZooWgtApplication (not
+ * under stubs/zoo/backend/files/widget. The controller's delegate belongs to ZooWgtApplication (not
  * yet in the build); each test hands in the handler of the kind it places.
  */
 public class WidgetHost {
@@ -85,7 +85,7 @@ public class WidgetHost {
     }
 
     public static String stylePackage(long layoutId) {
-        return new File("stubs/backend/static/styles/" + layoutId + ".zip").getAbsolutePath();
+        return new File("stubs/zoo/backend/files/widget/" + layoutId + ".zip").getAbsolutePath();
     }
 
     /** A style package parsed as the app parses a downloaded one. */
