@@ -482,4 +482,21 @@ public final class WidgetUtilsKt {
     public static boolean getPrefBoolean(Context context, String file, String key, boolean def) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getBoolean(key, def);
     }
+
+    /** Dark status-bar icons on a light bar (from Android 6), or light icons when light is false. */
+    public static void setLightStatusBar(android.view.Window window, boolean light) {
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
+            android.view.View decor = window.getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            flags = light ? flags | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : flags & ~android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            decor.setSystemUiVisibility(flags);
+        }
+    }
+
+    /** The status bar's height in pixels, from the system dimension; 0 where there is none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }
