@@ -17,6 +17,7 @@ import lib.app.core.base.api.util.ShareCallback;
 import lib.app.core.base.api.util.ShareListener;
 import app.widget.util.WidgetUtils;
 import app.net.repo.ApiClient;
+import app.net.repo.ServerConfig;
 import app.net.repo.ResponseParser;
 
 import app.util.StringUtils;
@@ -86,9 +87,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             @Override
                             public void onSuccess(ResponseParser response) {
                                 WechatUserInfoData data = (WechatUserInfoData) response;
-                                // A null result or resultCode 104 is treated as missing login
+                                // A null result or result 104 is treated as missing login
                                 // info, and nothing is stored.
-                                boolean hasError = (data == null) || (data.resultCode == 104);
+                                boolean hasError = (data == null) || (data.result == 104);
                                 if (hasError) {
                                     String err = getStringRes(R.string.no_login_info);
                                     WidgetUtils.showToastText(getApplicationContext(), err);
@@ -130,8 +131,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         }
                         ApiClient.Request request = new ApiClient.Request();
                         request.method = 1;
-                        StringUtils.prepareRequest(request, "code", code, "https://backend.example/api/login/loginByWeiXin")
-                                .execute(request, new ResponseConverter(api), callback);
+                        request.addParam("code", code);
+                        request.setUrl(ServerConfig.url("/api/login/loginByWeiXin"));
+                        ApiClient.getInstance().execute(request, new ResponseConverter(api), callback);
                         // This returns instead of breaking because the request completes later,
                         // and its callback finishes the activity.
                         return;

@@ -15,7 +15,8 @@ import app.callback.BaseTitleActivity;
 import app.widget.util.AppUtil;
 import app.widget.util.WidgetUtils;
 import app.net.repo.ApiClient;
-import app.api.BaseRequestC;
+import app.net.repo.ServerConfig;
+import app.net.repo.ResponseParser;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -73,24 +74,24 @@ public class PrivacyActivity extends BaseTitleActivity {
         // reaches the network fallback.
         url = PageConfig.privacyUrl;
         if (AppUtil.isOverseasBuild(getApplicationContext())) {
-            url = "https://sites.widgets.example/view/privacy";
+            url = ServerConfig.url("/view/privacy");
         }
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
             AdLog.debug("PrivacyActivity", "privacy url =" + url);
         } else {
-            // On success, url is replaced by conf.privacyUrl and loaded without an emptiness
+            // On success, url is replaced by conf.mUrlPrivacy and loaded without an emptiness
             // check. On failure, only a no-network toast is shown.
             ZooApi.getInstance().getAppConfig(new ApiClient.ObjectCallback() {
                 @Override
-                public void onSuccess(BaseRequestC response) {
+                public void onSuccess(ResponseParser response) {
                     AppConfData conf = (AppConfData)response;
-                    url = conf.privacyUrl;
+                    url = conf.mUrlPrivacy;
                     webView.loadUrl(url);
                 }
 
                 @Override
-                public void onFailure() {
+                public void onEmpty() {
                     WidgetUtils.showToastRes(PrivacyActivity.this, R.string.zoo_no_network);
                 }
             });
