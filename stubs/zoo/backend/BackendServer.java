@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -199,7 +200,15 @@ public class BackendServer {
             case "/api/weather/info": {
                 JSONObject file = data("weather.json");
                 String city = p.get("location") == null ? file.getString("default") : p.get("location");
-                JSONObject weather = file.getJSONObject("cities").optJSONObject(city);
+                // A city is asked for by its name as the app writes it ("北京市"), which starts with the
+                // data file's key ("北京").
+                JSONObject weather = null;
+                for (Iterator<String> keys = file.getJSONObject("cities").keys(); weather == null && keys.hasNext(); ) {
+                    String key = keys.next();
+                    if (city.startsWith(key)) {
+                        weather = file.getJSONObject("cities").getJSONObject(key);
+                    }
+                }
                 return weather == null ? fail("no weather for " + city) : ok(weather);
             }
             case "/api/hot/list":

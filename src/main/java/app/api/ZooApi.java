@@ -7,6 +7,7 @@ import app.net.repo.ApiClient;
 import app.net.repo.ServerConfig;
 import app.util.lazy.Lazy;
 import app.widget.bean.AppConfData;
+import app.widget.bean.WeatherData;
 import app.widget.bean.AppointmentData;
 import app.widget.bean.CategoryComponentsData;
 import app.widget.bean.ComponentUnlockData;
@@ -132,6 +133,21 @@ public class ZooApi {
         request.putString("access_token", token(context));
         request.putInt("component_id", componentId);
         ApiClient.getInstance().execute(request, new ActionRequestH(this), callback);
+    }
+
+    /** Weather of the given kind ("all": now, today and the forecast) for a city, or for the default city when null. */
+    public void getWeather(String type, String location, ApiClient.ObjectCallback callback) {
+        ApiClient.Request request = request(1, "/api/weather/info");
+        request.putString("type", type);
+        if (location != null) {
+            request.putString("location", location);
+        }
+        ApiClient.getInstance().execute(request, new JsonDetailResponse<WeatherData>() {
+            @Override
+            public WeatherData createResult() {
+                return new WeatherData();
+            }
+        }, callback);
     }
 
     public void getHotList(ApiClient.ObjectCallback callback) {
