@@ -6,12 +6,11 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import app.callback.WallpaperSetCallback;
-import app.widget.lib.shared.core.live.render.BaseRenderer;
 import c.m.b.a.b.b0.render.DrawCallback;
 import c.m.b.a.b.b0.render.ParticleRenderer;
 import c.m.b.a.b.b0.render.ServiceRunReporter;
 import c.m.b.a.b.b0.render.WallpaperConfig;
+import c.m.b.a.b.b0.render.WallpaperRenderer;
 import c.m.b.a.b.b0.wallpaper.WallpaperCallback;
 
 import java.util.Objects;
@@ -57,7 +56,7 @@ public class ZooWallpaperService extends WallpaperService {
         // registration.
         if (controller != null && live == 2) {
             // a second engine counts as a successful apply
-            ((WallpaperSetCallback) controller).onSettingSucceeded(-1);
+            controller.onSettingSucceeded(-1);
             controller = null;
         }
         return new WallpaperEngine(this);
@@ -70,7 +69,7 @@ public class ZooWallpaperService extends WallpaperService {
         // If the service dies before a second engine, the apply is reported as failed. Resetting
         // the fields afterwards means the next service starts counting from zero.
         if (controller != null && engineCount < 2) {
-            ((WallpaperSetCallback) controller).onSettingFailed("noapply");
+            controller.onSettingFailed("noapply");
             controller = null;
         }
         engineCount = 0;
@@ -78,7 +77,7 @@ public class ZooWallpaperService extends WallpaperService {
     }
 
     /**
-     * Each engine owns a ParticleRenderer, which the callbacks below cast to BaseRenderer or
+     * Each engine owns a ParticleRenderer, which the callbacks below cast to WallpaperRenderer or
      * ParticleRenderer.
      */
     public class WallpaperEngine extends Engine {
@@ -96,7 +95,7 @@ public class ZooWallpaperService extends WallpaperService {
             Log.d("ZooWallpaperService", "Engine onCreateEngine "+this);
             // The renderer draws into the holder given when the engine is created.
             if (renderer != null) {
-                ((BaseRenderer) renderer).surfaceHolder = holder;
+                ((WallpaperRenderer) renderer).surfaceHolder = holder;
             }
         }
 
@@ -130,39 +129,39 @@ public class ZooWallpaperService extends WallpaperService {
             super.onSurfaceCreated(holder);
             // This only asserts that the renderer exists, throwing NullPointerException if it is
             // null. The event is not forwarded to the renderer here or in the callbacks below.
-            Objects.requireNonNull((BaseRenderer) renderer);
+            Objects.requireNonNull((WallpaperRenderer) renderer);
         }
 
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
             Log.d("ZooWallpaperService", "Engine onSurfaceChanged");
-            Objects.requireNonNull((BaseRenderer) renderer);
+            Objects.requireNonNull((WallpaperRenderer) renderer);
         }
 
         @Override
         public void onSurfaceRedrawNeeded(SurfaceHolder holder) {
             super.onSurfaceRedrawNeeded(holder);
-            Objects.requireNonNull((BaseRenderer) renderer);
+            Objects.requireNonNull((WallpaperRenderer) renderer);
         }
 
         @Override
         public void onTouchEvent(MotionEvent event) {
             super.onTouchEvent(event);
-            Objects.requireNonNull((BaseRenderer) renderer);
+            Objects.requireNonNull((WallpaperRenderer) renderer);
         }
 
         @Override
         public void onDesiredSizeChanged(int desiredWidth, int desiredHeight) {
             super.onDesiredSizeChanged(desiredWidth, desiredHeight);
-            Objects.requireNonNull((BaseRenderer) renderer);
+            Objects.requireNonNull((WallpaperRenderer) renderer);
         }
 
         @Override
         public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
             super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
             Log.d("ZooWallpaperService", "Engine onOffsetsChanged");
-            Objects.requireNonNull((BaseRenderer) renderer);
+            Objects.requireNonNull((WallpaperRenderer) renderer);
         }
 
         @Override
@@ -170,7 +169,7 @@ public class ZooWallpaperService extends WallpaperService {
             super.onDestroy();
             Log.d("ZooWallpaperService", "Engine onDestroy ="+this);
             if (renderer != null) {
-                Objects.requireNonNull((BaseRenderer) renderer);
+                Objects.requireNonNull((WallpaperRenderer) renderer);
             }
         }
     }
