@@ -20,28 +20,28 @@ public class WallpaperPanelClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     try {
-      LinearLayout actionLayout = activity.actionLayout;
+      LinearLayout actionLayout = activity.effectButton;
       if (actionLayout != null) {
         actionLayout.setVisibility(View.GONE);
       }
-      LinearLayout settingLayout = activity.settingLayout;
+      LinearLayout settingLayout = activity.effectGroup;
       if (settingLayout != null) {
         settingLayout.setVisibility(View.VISIBLE);
-        int height = activity.settingLayout.getHeight();
+        int height = activity.effectGroup.getHeight();
         // A height of 0 means the panel has not been laid out yet, so it is measured unconstrained
         // to get its natural height.
         if (height == 0) {
           // Not laid out yet: measure to get the target height
           int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
           int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-          activity.settingLayout.measure(widthSpec, heightSpec);
-          height = activity.settingLayout.getMeasuredHeight();
+          activity.effectGroup.measure(widthSpec, heightSpec);
+          height = activity.effectGroup.getMeasuredHeight();
         }
-        // Animates from 0 to the target height over 500 ms; PanelHeightUpdateListener receives
+        // Animates from 0 to the target height over 500 ms; WallpaperHeightUpdater receives
         // each value.
         ValueAnimator animator = ValueAnimator.ofInt(0, height);
         animator.setDuration(500L);
-        animator.addUpdateListener(new PanelHeightUpdateListener(activity));
+        animator.addUpdateListener(new WallpaperHeightUpdater(activity));
         animator.start();
       }
     } catch (Exception e) {

@@ -37,7 +37,7 @@ public class WallpaperScrollListener extends RecyclerView.OnScrollListener {
                     if (snapView != null) {
                         currentPos = layoutManager.getPosition(snapView);
                         activity.currentItem = activity.adapter.items.get(currentPos);
-                        activity.wallpaperUrl = activity.currentItem.url;
+                        activity.wallpaperUrl = activity.currentItem.fileUrl;
                         // Browsing is recorded for the previously shown item and the new one
                         // before initialIndex moves to the new position.
                         activity.recordBrowse(activity.adapter.items.get(activity.initialIndex));

@@ -202,7 +202,7 @@ public class CategoryWallpaperFragment extends Fragment {
                 @Override
                 public void onItemClick(int position, ComponentDetail item) {
                     Intent intent = new Intent(CategoryWallpaperFragment.this.getContext(), WallpaperDetailActivity.class);
-                    intent.putExtra("wallpaperUrl", item.wallpaperUrl);
+                    intent.putExtra("wallpaperUrl", item.fileUrl);
                     intent.putExtra("wallpaperIndex", position);
                     intent.putExtra("category", CategoryWallpaperFragment.this.category);
                     intent.putExtra("FROM_NAME", "CategoryWallpaperFragment");

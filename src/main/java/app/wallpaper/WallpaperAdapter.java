@@ -10,7 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.widget.bean.ComponentDetail;
 
-import c.c.a.n.s.c.z;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -46,12 +50,12 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         WallpaperViewHolder.ItemClickCallback clickCallback = this.clickCallback;
 
         //圆角缩略图，固定300x300尺寸加载
-        z roundedCorners = new z((int) (viewHolder.density * 6.0F));
-        c.c.a.r.g_2 options = new c.c.a.r.g_2().n(roundedCorners, true).h(300, 300);
-        c.c.a.i<Drawable> request = c.c.a.b_2.e(viewHolder.thumbnail.getContext()).l(item.previewUrl);
-        c.c.a.n.s.e.d_2 transition = new c.c.a.n.s.e.d_2();
-        transition.b();
-        ((c.c.a.i) request.A(transition).a(options).e()).w(viewHolder.thumbnail);
+        RoundedCorners roundedCorners = new RoundedCorners((int) (viewHolder.density * 6.0F));
+        RequestOptions options = new RequestOptions().transform(roundedCorners).override(300, 300);
+        RequestBuilder<Drawable> request = Glide.with(viewHolder.thumbnail.getContext()).load(item.prevUrl);
+        DrawableTransitionOptions transition = new DrawableTransitionOptions();
+        transition.crossFade();
+        request.transition(transition).apply(options).into(viewHolder.thumbnail);
         // The listener is rebound on every bind, so a recycled view reports its current position
         // and item.
         viewHolder.thumbnail.setOnClickListener(new WallpaperClickListener(viewHolder, clickCallback, position, item));

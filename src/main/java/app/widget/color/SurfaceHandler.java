@@ -37,8 +37,8 @@ public class SurfaceHandler extends Handler {
                         canvas.save();
                         // 清理画布
                         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                        //   进行绘制
-                        this.view.effectRenderer.draw(canvas);
+                        //   进行绘制: only the particles, over the wallpaper shown beneath
+                        this.view.effectRenderer.drawParticles(canvas);
                         canvas.restore();
                     }
                     if (canvas != null && this.view.holder.getSurface().isValid()) {

@@ -102,6 +102,19 @@ public class DialogFactory {
         void onStateChanged(int reason);
 
         void onDownloadError(String warn);
+
+        /** The choice a dialog button reports, under the names its listeners call. */
+        default void onSelected(int index) {
+            onStateChanged(index);
+        }
+
+        default void onResult(int index) {
+            onStateChanged(index);
+        }
+
+        default void onItemSelected(int index) {
+            onStateChanged(index);
+        }
     }
 
     /**

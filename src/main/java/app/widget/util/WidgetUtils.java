@@ -10,6 +10,9 @@ import android.widget.Toast;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import app.track.TrackManager;
+import zoo.widget.util.WidgetUtilsKt;
+
 import java.io.File;
 
 import com.syritra.zoo.widget.lib.R;
@@ -252,5 +255,14 @@ public class WidgetUtils {
         if (manager != null) {
             manager.setPrimaryClip(ClipData.newPlainText("", ""));
         }
+    }
+
+    public static String md5(String text) {
+        return WidgetUtilsKt.md5String(text);
+    }
+
+    /** Reports how setting a wallpaper ended: result "1" or "0", the picture, its effect and screen. */
+    public static void reportWallpaperSetting(String event, String result, String url, String effect, String tab) {
+        TrackManager.getInstance().trackDetail(event, result, url, effect, tab, null, null);
     }
 }

@@ -33,7 +33,6 @@ import app.api.ListCache;
 import app.api.ZooApi;
 import app.widget.bean.CategoryComponentsData;
 import app.widget.bean.ComponentDetail;
-import app.callback.WallpaperAdapter;
 import app.callback.WallpaperAdListener;
 import app.callback.WallpaperApplyClickListener;
 import app.callback.WallpaperCloseListener;
@@ -73,7 +72,7 @@ public class WallpaperDetailActivity extends BaseActivity {
     public CategoryComponentsData wallpaperList;
     public String wallpaperUrl;
     // 壁纸列表适配器，用于RecyclerView的数据绑定
-    public WallpaperAdapter adapter;
+    public app.callback.WallpaperAdapter adapter;
     public int wallpaperIndex;
     public int initialIndex;
     public ComponentDetail currentItem;
@@ -95,11 +94,13 @@ public class WallpaperDetailActivity extends BaseActivity {
     public LinearLayout effectGroup;
     public LinearLayout closeButton;
     public LinearLayout effectButton;
-    public ImageView previewLauncher;
-    public ImageView previewLockscreen;
+    public ImageView launcherPreview;
+    public ImageView lockscreenPreview;
     public LinearLayout previewButton;
-    public ImageView previewImage;
-    public TextView previewText;
+    // 0 none, 1 launcher, 2 lock screen
+    public int previewMode;
+    public ImageView modeIcon;
+    public TextView modeText;
     public LinearLayout confirmButton;
     public boolean initialized = false;
     public static final int effectNone = 0;
@@ -224,15 +225,15 @@ public class WallpaperDetailActivity extends BaseActivity {
         effectButton = findViewById(R.id.effect);
         effectButton.setOnClickListener(new WallpaperPanelClickListener(this));
         // 预览所用图标
-        previewLauncher = findViewById(R.id.preview_launcher);
-        previewLockscreen = findViewById(R.id.preview_lockscreen);
+        launcherPreview = findViewById(R.id.preview_launcher);
+        lockscreenPreview = findViewById(R.id.preview_lockscreen);
         // 预览按钮
         previewButton = findViewById(R.id.preview);
         previewButton.setOnClickListener(new WallpaperModeClickListener(this));
         // 预览按钮图标
-        previewImage = findViewById(R.id.imagePreview);
+        modeIcon = findViewById(R.id.imagePreview);
         // 预览按钮文字
-        previewText = findViewById(R.id.textPreview);
+        modeText = findViewById(R.id.textPreview);
         // 确认按钮
         confirmButton = findViewById(R.id.confirm);
         confirmButton.setOnClickListener(new WallpaperApplyClickListener(this));
@@ -289,7 +290,7 @@ public class WallpaperDetailActivity extends BaseActivity {
      */
     public final void showWallpapers(CategoryComponentsData cachedOut) {
         if (adapter == null) {
-            adapter = new WallpaperAdapter(wallpaperList.components,
+            adapter = new app.callback.WallpaperAdapter(wallpaperList.components,
                     R.layout.zoo_detail_wallpaper_item,
                     new WallpaperDetailCallback(this));
             recyclerView.setAdapter(adapter);
@@ -426,7 +427,7 @@ public class WallpaperDetailActivity extends BaseActivity {
         // Start a new stretch for the visible wallpaper. The JSON round-trip produces a separate
         // record object, so timing fields are not written into currentItem.
         ComponentDetail record = new ComponentDetail();
-        record.parseJson(currentItem.toJson());
+        record.parse(currentItem.toJson());
         record.componentId = System.currentTimeMillis();
         wallpaperRecords.put(record.id, record);
         if (bannerAd != null) {
@@ -452,7 +453,7 @@ public class WallpaperDetailActivity extends BaseActivity {
                 }
             } else {
                 ComponentDetail record = new ComponentDetail();
-                record.parseJson(model.toJson());
+                record.parse(model.toJson());
                 record.componentId = System.currentTimeMillis();
                 wallpaperRecords.put(record.id, record);
             }
@@ -482,7 +483,7 @@ public class WallpaperDetailActivity extends BaseActivity {
             type = category;
         }
 
-        ZooApi.getInstance().getWallpaperList(nextPage, 18, type, top, new ApiClient.ObjectErrorCallback() {
+        ZooApi.getInstance().getWallpaperList(nextPage, 18, type, top, new WallpaperAdapter() {
             @Override
             public void onSuccess(ResponseParser obj) {
                 CategoryComponentsData data = (CategoryComponentsData) obj;
@@ -516,5 +517,10 @@ public class WallpaperDetailActivity extends BaseActivity {
                 WallpaperDetailActivity.showNoMoreToast(WallpaperDetailActivity.this);
             }
         });
+    }
+
+    /** Hears the page that loadWallpaperList asked for; WallpaperScrollRunnable reaches the screen through it. */
+    public abstract class WallpaperAdapter implements ApiClient.ObjectErrorCallback {
+        public final WallpaperDetailActivity activity = WallpaperDetailActivity.this;
     }
 }

@@ -17,14 +17,14 @@ import c.m.b.a.b.b0.render.ParticlePainter;
 import c.m.b.a.b.b0.render.WallpaperConfig;
 
 /**
- * Surface view whose frames are driven by what-0 messages on drawHandler, handled on the
- * drawThread looper. `running` and `paused` decide whether drawing continues.
+ * Surface view whose frames are driven by what-0 messages on handler, handled on the
+ * handlerThread looper. `running` and `paused` decide whether drawing continues.
  */
 public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
     public SurfaceHolder holder;
     public ParticlePainter effectRenderer;
-    public HandlerThread drawThread;
-    public Handler drawHandler;
+    public HandlerThread handlerThread;
+    public Handler handler;
 
     public MySurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -36,9 +36,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
         effectRenderer = new ParticlePainter(context);
 
-        drawThread = new HandlerThread("surfaceDraw");
-        drawThread.start();
-        drawHandler = new SurfaceHandler(this, drawThread.getLooper());
+        handlerThread = new HandlerThread("surfaceDraw");
+        handlerThread.start();
+        handler = new SurfaceHandler(this, handlerThread.getLooper());
     }
 
 
@@ -51,8 +51,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
      */
     public void clearSurface() {
         running = false;
-        if(drawHandler != null) {
-            drawHandler.removeMessages(0);
+        if(handler != null) {
+            handler.removeMessages(0);
         }
         try {
             Canvas canvas = holder.lockCanvas();
@@ -63,13 +63,13 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         } catch (Exception e) {}
     }
 
-    public void resumeDrawing() {
+    public void onResume() {
         running = true;
-        if (drawHandler != null && !paused) {
+        if (handler != null && !paused) {
             // Dropping pending ticks before sending keeps at most one in the queue, so repeated
             // resumes never start parallel draw loops.
-            drawHandler.removeMessages(0);
-            drawHandler.sendEmptyMessage(0);
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -90,22 +90,22 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
      */
     public void setEffectType(int type) {
         running = false;
-        drawHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if(effectRenderer != null) {
                     effectRenderer.type = type;
                     effectRenderer.createParticles(type);
-                    resumeDrawing();
+                    onResume();
                 }
             }
         });
     }
 
     public void surfaceCreated(SurfaceHolder holder) {
-        if (drawHandler != null) {
+        if (handler != null) {
             // The first frame waits 50 ms after the surface exists.
-            drawHandler.sendEmptyMessageDelayed(0, 50);
+            handler.sendEmptyMessageDelayed(0, 50);
         }
     }
 
