@@ -65,6 +65,10 @@ public final class WidgetUtilsKt {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    // the last picture scaled and its result: the live wallpaper scales the same picture each frame
+    private static Bitmap lastScaledSource;
+    private static Bitmap lastScaled;
+
     /**
      * The picture cut to the screen's proportions around its centre and scaled to the screen
      * size; the same bitmap when it already has that size, null for null.
@@ -76,11 +80,18 @@ public final class WidgetUtilsKt {
         if (src == null || (src.getWidth() == w && src.getHeight() == h)) {
             return src;
         }
+        Bitmap last = lastScaled;
+        if (src == lastScaledSource && last != null && last.getWidth() == w && last.getHeight() == h) {
+            return last;
+        }
         float scale = Math.max(w / (float) src.getWidth(), h / (float) src.getHeight());
         int cropW = Math.min(src.getWidth(), Math.round(w / scale));
         int cropH = Math.min(src.getHeight(), Math.round(h / scale));
         Bitmap crop = Bitmap.createBitmap(src, (src.getWidth() - cropW) / 2, (src.getHeight() - cropH) / 2, cropW, cropH);
-        return Bitmap.createScaledBitmap(crop, w, h, filter);
+        last = Bitmap.createScaledBitmap(crop, w, h, filter);
+        lastScaledSource = src;
+        lastScaled = last;
+        return last;
     }
 
     /**
