@@ -1,18 +1,18 @@
 package app.widget.util;
 
-import app.widget.model.CalendarWidget;
-import app.widget.model.CountTimeConfig;
-import app.widget.model.DialClockWidget;
-import app.widget.model.DigitalClockWidget;
-import app.widget.model.FavInfoWidget;
-import app.widget.model.FullScreenWidget;
-import app.widget.model.HotNewsWidget;
-import app.widget.model.LoveWidget;
-import app.widget.model.NoteWidget;
-import app.widget.model.PictureWidget;
-import app.widget.model.ShortcutWidget;
-import app.widget.model.WeatherWidget;
-import app.widget.model.WidgetInfo;
+import app.widget.model.WeekDateTimeConfig;
+import app.widget.model.TitleDateConfig;
+import app.widget.model.ClockDialConfig;
+import app.widget.model.DigitalClockConfig;
+import app.widget.model.AppListConfig;
+import app.widget.model.FullLayoutConfig;
+import app.widget.model.SelectableListConfig;
+import app.widget.model.InfoWidgetConfig;
+import app.widget.model.NoteWidgetConfig;
+import app.widget.model.ImageWidgetConfig;
+import app.widget.model.HomeConfig;
+import app.widget.model.WeatherWidgetConfig;
+import app.widget.model.WidgetConfig;
 
 public class WidgetRegistry {
     /**
@@ -190,39 +190,39 @@ public class WidgetRegistry {
     public static Class getWidgetClass(int type) {
         switch (type) {
             case 100:
-                return DialClockWidget.class;
+                return ClockDialConfig.class;
             case 101:
             case 102:
-                return DigitalClockWidget.class;
+                return DigitalClockConfig.class;
             case 103:
             case 104:
-                return ShortcutWidget.class;
+                return HomeConfig.class;
             case 105:
             case 106:
-                return WeatherWidget.class;
+                return WeatherWidgetConfig.class;
             case 107:
             case 108:
-                return NoteWidget.class;
+                return NoteWidgetConfig.class;
             case 109:
             case 110:
             case 111:
-                return CalendarWidget.class;
+                return WeekDateTimeConfig.class;
             case 112:
-                return FavInfoWidget.class;
+                return AppListConfig.class;
             case 113:
-                return HotNewsWidget.class;
+                return SelectableListConfig.class;
             case 114:
             case 115:
             case 116:
-                return PictureWidget.class;
+                return ImageWidgetConfig.class;
             case 117:
             case 118:
             case 119:
-                return FullScreenWidget.class;
+                return FullLayoutConfig.class;
             case 120:
-                return CountTimeConfig.class;
+                return TitleDateConfig.class;
             case 121:
-                return LoveWidget.class;
+                return InfoWidgetConfig.class;
         }
 
         return null;
@@ -286,42 +286,42 @@ public class WidgetRegistry {
      * Returns a new instance on every call, or null for ids outside 100 to 121, so callers must
      * check the result. Ids that share a class in getWidgetClass get the same type here.
      */
-    public static WidgetInfo createWidget(int id) {
+    public static WidgetConfig createWidget(int id) {
         switch (id) {
             case 100:
-                return new DialClockWidget();
+                return new ClockDialConfig();
             case 101:
             case 102:
-                return new DigitalClockWidget();
+                return new DigitalClockConfig();
             case 103:
             case 104:
-                return new ShortcutWidget();
+                return new HomeConfig();
             case 105:
             case 106:
-                return new WeatherWidget();
+                return new WeatherWidgetConfig();
             case 107:
             case 108:
-                return new NoteWidget();
+                return new NoteWidgetConfig();
             case 109:
             case 110:
             case 111:
-                return new CalendarWidget();
+                return new WeekDateTimeConfig();
             case 112:
-                return new FavInfoWidget();
+                return new AppListConfig();
             case 113:
-                return new HotNewsWidget();
+                return new SelectableListConfig();
             case 114:
             case 115:
             case 116:
-                return new PictureWidget();
+                return new ImageWidgetConfig();
             case 117:
             case 118:
             case 119:
-                return new FullScreenWidget();
+                return new FullLayoutConfig();
             case 120:
-                return new CountTimeConfig();
+                return new TitleDateConfig();
             case 121:
-                return new LoveWidget();
+                return new InfoWidgetConfig();
         }
 
         return null;

@@ -45,11 +45,11 @@ public class QMulitProvider extends ContentProvider {
             final QMulitProvider remoteProvider = (QMulitProvider) provider;
             // Message 101 hands over the handler that serves this provider's requests
             if (msg.what == 101) {
-                final TypedParams param = TypedParams.fromObject(msg.obj);
+                final TypedParams.ParamReader param = TypedParams.fromObject(msg.obj);
                 // Written under the lock because dispatch reads the field from other threads while
                 // this runs on the main thread.
                 synchronized (remoteProvider.lock) {
-                    remoteProvider.handler = (Handler) param.get(521);
+                    remoteProvider.handler = (Handler) param.getObject(521);
                 }
             }
         }

@@ -36,17 +36,19 @@ public class ZooStore {
 
     public ZooWgtDataDao getZooWgtDao(){
         // Returns null until init has succeeded, so callers must check the result.
-        return mStore != null ? mStore.wgtDb.getDao() : null;
+        return mStore != null ? mStore.dao : null;
     }
 
     private static class Store{
         private final ZooWgtDatabase wgtDb;
+        private final ZooWgtDataDao dao;
         Store(Context context){
             // If the schema version changes and no migration is given, Room drops and recreates
             // the tables, so all stored widget rows are lost.
             wgtDb = Room.databaseBuilder(context, ZooWgtDatabase.class, "DbZooWgt")
                     .fallbackToDestructiveMigration()
                     .build();
+            dao = new ZooWgtDataDao_Impl(wgtDb);
         }
     }
 }
