@@ -14,6 +14,7 @@ import app.track.TrackManager;
 import zoo.widget.util.WidgetUtilsKt;
 
 import java.io.File;
+import java.util.Calendar;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -255,6 +256,17 @@ public class WidgetUtils {
         if (manager != null) {
             manager.setPrimaryClip(ClipData.newPlainText("", ""));
         }
+    }
+
+    /**
+     * True on a day the appointment reminder has not been shown yet: the reminder stores the day
+     * it showed as year-month-day in "appointment_show_date".
+     */
+    public static boolean shouldShowAppointmentToday(Context context) {
+        Calendar now = Calendar.getInstance();
+        String today = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DATE);
+        String shown = context.getSharedPreferences("zoo_config", Context.MODE_PRIVATE).getString("appointment_show_date", "");
+        return !today.equals(shown);
     }
 
     public static String md5(String text) {

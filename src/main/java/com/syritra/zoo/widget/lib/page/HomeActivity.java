@@ -377,7 +377,7 @@ public class HomeActivity extends BaseActivity {
                         HomeMessageListener listener = new HomeMessageListener(HomeActivity.this);
                         String accessToken = getSharedPreferences("zoo_login", Context.MODE_PRIVATE).getString("wechat_token", "");
                         if (TextUtils.isEmpty(accessToken)) {
-                            listener.onError(AppUtil.getString(HomeActivity.this, R.string.zoo_token_empty_hint));
+                            listener.onError(AppUtil.getStringSafe(HomeActivity.this, R.string.zoo_token_empty_hint));
                         } else {
                             ApiClient.Request request = new ApiClient.Request();
                             request.method = 1;
@@ -441,7 +441,7 @@ public class HomeActivity extends BaseActivity {
             LocationHelper.getInstance();
             // The callback list is static, so clearing it removes every registered entry, not only
             // those from this screen.
-            ArrayList<LocationHelper.Callback> callbacks = LocationHelper.callbacks;
+            ArrayList<LocationHelper.LocationCallback> callbacks = LocationHelper.callbacks;
             if (callbacks != null) {
                 callbacks.clear();
             }
@@ -628,7 +628,7 @@ public class HomeActivity extends BaseActivity {
                                 preImgPath = msgData.user.componentInfo.prevUrl;
                             }
                             config.preImgPath = preImgPath;
-                            Class<?> editActivityClazz = WidgetRegistry.getEditActivityClass(msgData.getLayoutId());
+                            Class<WidgetInfo.WidgetExtra> editActivityClazz = WidgetRegistry.getEditActivityClass(msgData.getLayoutId());
                             widgetInfo.getOrCreateExtra(editActivityClazz);
                             widgetInfo.extra.applyJson(config.toJson());
                             ZooWidgetController.getInstance().saveExtraData(widgetInfo);
