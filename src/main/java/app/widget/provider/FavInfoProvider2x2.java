@@ -118,7 +118,8 @@ public class FavInfoProvider2x2 extends ZooWidgetHandler {
 
     /**
      * The intent names getProviderClass explicitly, so a click comes back as a broadcast to that
-     * provider carrying the action checked in onReceive.
+     * provider carrying the action checked in onReceive. Each cell's position is its request
+     * code, so the four cells keep their own click_pos.
      */
     public final void bindFavClick(Context context, RemoteViews views, int rootViewId, int pos) {
         Intent intent = new Intent();
@@ -126,7 +127,7 @@ public class FavInfoProvider2x2 extends ZooWidgetHandler {
         intent.putExtra("other_info", "ad click");
         intent.setClass(context, getProviderClass());
         intent.setAction("zoo.favinfo.wgt.action.FAVINFO_CLICK");
-        PendingIntent pendingIntent = createPendingIntent(context, intent, 0);
+        PendingIntent pendingIntent = createPendingIntent(context, intent, pos);
         views.setOnClickPendingIntent(rootViewId, pendingIntent);
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syritra.zoo.widget.lib.R;
+import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd2x2;
 import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd4x2;
 import com.syritra.zoo.widget.lib.wgt.ZooWgtPvdFull;
 
@@ -22,10 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.widget.provider.DailyShortcutWidget;
+import app.widget.provider.FavInfoProvider2x2;
 import app.widget.provider.FullProviderA;
 import app.widget.provider.ShortcutProvider4x2;
 
-/** J8, app shortcuts, daily cards and full widgets: drawn from the stored config; a tap launches the app. */
+/** J8, app shortcuts, favourites, daily cards and full widgets: drawn from the stored config; a tap launches the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutWidgetsTest {
     private WidgetHost host;
@@ -87,5 +89,17 @@ public class ShortcutWidgetsTest {
         host.tap(view.findViewById(R.id.full_a_app8));
         assertEquals("com.tencent.wework.launch.LaunchSplashActivity",
                 shadowOf(host.context).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void favouriteCellLaunchesItsApp() throws Exception {
+        host = new WidgetHost(FavInfoProvider2x2::new);
+        int awid = host.addSlot(ZooWgtPvd2x2.class);
+        host.store(112, awid);
+        host.load();
+        View view = host.update(new ZooWgtPvd2x2(), awid);
+
+        host.tap(view.findViewById(R.id.favinfo_wgt_3rd_icon_2x2));
+        assertEquals("me.ele.Launcher", shadowOf(host.context).getNextStartedActivity().getComponent().getClassName());
     }
 }
