@@ -3,7 +3,7 @@ package app.ads;
 import android.app.Dialog;
 import android.view.View;
 
-import app.stat.EventTracker;
+import app.track.TrackManager;
 
 /**
  * Closes the dialog, then logs "Toast_lock_success" with "1" as the last argument;
@@ -21,7 +21,7 @@ public class ToastLockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.dialog.dismiss();
-        EventTracker.getInstance().track("Toast_lock_success", "Common_module",
+        TrackManager.getInstance().trackDetail("Toast_lock_success", "Common_module",
                 null, eventParam, null, null, "1");
     }
 }

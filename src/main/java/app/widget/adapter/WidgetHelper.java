@@ -27,13 +27,13 @@ public class WidgetHelper {
         this.gridLayout = gridLayout;
 
         // Only results are used; progress is ignored.
-        receiver = new DownloadHelper(t, new DownloadHelper.DownloadListener2() {
+        receiver = new DownloadHelper(t, new DownloadHelper.DownloadCallback() {
             @Override
             public void onProgress(int i) {
             }
 
             @Override
-            public void onResult(Bundle bundle) {
+            public void onComplete(Bundle bundle) {
                 // A null bundle is dropped. Keys map as "2" cid, "3" zwid, "1" lid, "5" lock type,
                 // "6" image URL and "4" path.
                 if (bundle != null) {
@@ -54,17 +54,17 @@ public class WidgetHelper {
     // Forwards the event to the controller's callback, tagged with the home page as its source
     public static void reportEvent(WidgetHelper helper, int cid, long zwid, long lid, int locktype, String imgurl, String path2) {
         // The controller's callback must be set before any result arrives.
-        ZooWidgetController.EventCallback callback = ZooWidgetController.getInstance().callback;
+        ZooWidgetController.Callback callback = ZooWidgetController.getInstance().callback;
         IntentExtras extras = new IntentExtras();
         extras.cid = cid;
         extras.zwid = zwid;
-        extras.lockType = locktype;
-        extras.imgUrl = imgurl;
+        extras.lockStatus = locktype;
+        extras.zwPreUrl = imgurl;
         extras.lid = lid;
-        extras.path = path2;
+        extras.stylePath = path2;
         // Every event sent from here uses event type 0.
-        extras.eventType = 0;
-        extras.source = HomeActivity.class.getSimpleName();
+        extras.from = 0;
+        extras.fromName = HomeActivity.class.getSimpleName();
         callback.onEvent(extras);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.syritra.zoo.widget.lib.R;
-import com.syritra.zoo.widget.lib.utils.ZooUtil;
+import zoo.widget.util.WidgetUtilsKt;
 
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -24,13 +24,13 @@ public abstract class BaseActivity extends FragmentActivity {
         // or returns null and the next call throws.
         setContentView(getContentView());
 
-        ZooUtil.setSBMode(getWindow(), true);
+        WidgetUtilsKt.setLightStatusBar(getWindow(), true);
         if (hideStatusBar() && Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // Translucent status lets content draw under the status bar, so the action bar root is
             // pushed down by its height. The cast needs its parent to be a FrameLayout.
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) findViewById(R.id.common_actionbar_root).getLayoutParams();
-            if (null != lp) { lp.topMargin = ZooUtil.getStatusBarHeight(this); }
+            if (null != lp) { lp.topMargin = WidgetUtilsKt.getStatusBarHeight(this); }
         }
 
         ImageView back1 = (ImageView)findViewById(R.id.common_actionbar_back_white);
