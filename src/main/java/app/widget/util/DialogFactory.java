@@ -88,9 +88,6 @@ public class DialogFactory {
     public static LinearLayout downloadButton;
     public static Context appContext;
     public static Dialog upgradeDialog;
-    /** Home's exit confirmation, built once, and the ad container inside it. */
-    public static Dialog exitDialog;
-    public static FrameLayout exitAdContainer;
 
     /**
      * 弹窗回调

@@ -524,17 +524,17 @@ public class HomeActivity extends BaseActivity {
         };
         try {
             // the exit dialog is created once and reused
-            if (DialogFactory.exitDialog == null) {
-                DialogFactory.exitDialog = new Dialog(this, R.style.CustomDialog);
-                DialogFactory.exitDialog.setContentView(R.layout.zoo_exit_sure_dialog);
-                DialogFactory.exitDialog.setCancelable(false);
-                DialogFactory.exitDialog.getWindow().setGravity(Gravity.CENTER);
-                DialogFactory.exitDialog.setCanceledOnTouchOutside(false);
-                DialogFactory.exitAdContainer = (FrameLayout) DialogFactory.exitDialog.findViewById(R.id.adContainer);
-                DialogFactory.exitDialog.findViewById(R.id.wgt_dialog_ok).setOnClickListener(new ConfirmDismissListener(confirm));
-                DialogFactory.exitDialog.findViewById(R.id.wgt_dialog_cancel).setOnClickListener(new ClearDialogListener());
+            if (DialogFactory.hintDialog == null) {
+                DialogFactory.hintDialog = new Dialog(this, R.style.CustomDialog);
+                DialogFactory.hintDialog.setContentView(R.layout.zoo_exit_sure_dialog);
+                DialogFactory.hintDialog.setCancelable(false);
+                DialogFactory.hintDialog.getWindow().setGravity(Gravity.CENTER);
+                DialogFactory.hintDialog.setCanceledOnTouchOutside(false);
+                DialogFactory.adContainer = (FrameLayout) DialogFactory.hintDialog.findViewById(R.id.adContainer);
+                DialogFactory.hintDialog.findViewById(R.id.wgt_dialog_ok).setOnClickListener(new ConfirmDismissListener(confirm));
+                DialogFactory.hintDialog.findViewById(R.id.wgt_dialog_cancel).setOnClickListener(new ClearDialogListener());
             }
-            DialogFactory.exitDialog.show();
+            DialogFactory.hintDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
