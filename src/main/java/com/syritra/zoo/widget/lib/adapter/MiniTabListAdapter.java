@@ -1,7 +1,7 @@
 package com.syritra.zoo.widget.lib.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.syritra.zoo.widget.lib.R;
 
 /**
@@ -23,8 +23,8 @@ public class MiniTabListAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     protected void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.mini_tab_text, item);
 
-        int textSelColor = mContext.getResources().getColor(R.color.white);
-        int textColor = mContext.getResources().getColor(R.color.wt_mini_tab_text_color);
+        int textSelColor = getContext().getResources().getColor(R.color.white);
+        int textColor = getContext().getResources().getColor(R.color.wt_mini_tab_text_color);
         helper.setTextColor(R.id.mini_tab_text, helper.getLayoutPosition() == position ? textSelColor : textColor);
         helper.setBackgroundRes(R.id.mini_tab_text, helper.getLayoutPosition() == position ? R.drawable.mini_tab_text_select_bg : R.drawable.zoo_wgt_dialclock_bg);
     }

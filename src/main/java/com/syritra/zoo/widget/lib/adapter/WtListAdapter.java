@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.bean.WtItemBean;
 import com.syritra.zoo.widget.lib.bean.WtPreItemBean;
@@ -25,6 +25,7 @@ public class WtListAdapter extends BaseMultiItemQuickAdapter<WtItemBean, BaseVie
         // 0: ad item, 1: category item
         addItemType(0, R.layout.zoo_wt_list_ad_item);
         addItemType(1, R.layout.zoo_wt_list_item);
+        addChildClickViewIds(R.id.wt_more_img, R.id.wt_more_text, R.id.list_item_ad);
     }
 
     @Override
@@ -33,8 +34,6 @@ public class WtListAdapter extends BaseMultiItemQuickAdapter<WtItemBean, BaseVie
             helper.setText(R.id.wt_title, item.getCategoryTitle());
             // The icon and the text both report to the adapter's child-click listener. The caller
             // tells them apart by view id.
-            helper.addOnClickListener(R.id.wt_more_img);
-            helper.addOnClickListener(R.id.wt_more_text);
             helper.setImageResource(R.id.wt_title_icon, ZooWgtConfig.getIconResId(item.getCategoryId()));
             RecyclerView rv = helper.getView(R.id.wt_all_list);
             // A staggered grid with a span count of 1, laid out horizontally, gives one row that
@@ -51,8 +50,6 @@ public class WtListAdapter extends BaseMultiItemQuickAdapter<WtItemBean, BaseVie
                 preList.add(new WtPreItemBean((PageInfoData.PageSubItemData) item.getSubData().get(i)));
             }
             preAdapter.setNewData(preList);
-        } else if (helper.getItemViewType() == 0) {
-            helper.addOnClickListener(R.id.list_item_ad);
         }
     }
 }

@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.syritra.zoo.widget.core.common.ZooIntentParam;
 import com.syritra.zoo.widget.core.net.ZooDownload;
 import com.syritra.zoo.widget.core.wgt.ZooWgtCtrl;
@@ -20,7 +21,7 @@ import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.bean.WtPreItemBean;
 import com.syritra.zoo.widget.lib.data.PageInfoData;
 import com.syritra.zoo.widget.lib.utils.WgtDialogUtil;
-import com.syritra.zoo.widget.lib.utils.ZooUtil;
+import app.widget.util.WidgetUtils;
 
 import java.io.File;
 import java.util.List;
@@ -58,14 +59,14 @@ public class WtStylePreviewAdapter extends BaseMultiItemQuickAdapter<WtPreItemBe
         addItemType(4, R.layout.zoo_wt_pre_item_full);
         setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 WtPreItemBean item = WtStylePreviewAdapter.this.getData().get(position);
                 PageInfoData.PageSubItemData data = item.getData();
-                String resDir = ZooUtil.getResZipDir(mContext);
-                String resFileName = ZooUtil.getResZipName(data.layoutId);
-                String resFile = ZooUtil.getResZipFullPath(mContext, data.layoutId);
+                String resDir = WidgetUtils.getResDirPath(getContext());
+                String resFileName = WidgetUtils.getZipFileName(data.layoutId);
+                String resFile = WidgetUtils.getZipCachePath(getContext(), data.layoutId);
                 // A zip downloaded earlier is reused, with no download and no dialog.
-                if (ZooUtil.fileExist(resFile)) {
+                if (WidgetUtils.fileExists(resFile)) {
                     navigateToEdit(data.categoryId, data.zooWidgetId, data.layoutId, resFile);
                 } else {
                     // With no local zip and no file URL, the tap does nothing.
@@ -79,11 +80,6 @@ public class WtStylePreviewAdapter extends BaseMultiItemQuickAdapter<WtPreItemBe
 
 
     @Override
-    protected void addItemType(int type, int layoutResId) {
-        super.addItemType(type, layoutResId);
-    }
-
-    @Override
     protected void convert(BaseViewHolder helper, WtPreItemBean item) {
         int type = helper.getItemViewType();
         // Only the four size types registered in the constructor get a name and a preview image.
@@ -91,7 +87,7 @@ public class WtStylePreviewAdapter extends BaseMultiItemQuickAdapter<WtPreItemBe
             helper.setText(R.id.pre_name, item.getData().name);
             // Glide errors are only logged, so one bad preview does not stop the row from binding.
             try {
-                Glide.with(mContext)
+                Glide.with(getContext())
                         .load(item.getData().prevUrl)
                         .into((ImageView) helper.getView(R.id.pre_img));
             } catch (Throwable t) {
@@ -102,7 +98,7 @@ public class WtStylePreviewAdapter extends BaseMultiItemQuickAdapter<WtPreItemBe
 
     private void download(String url, String destFileDir, String fileName, int categoryId, long zooWidgetId, long layoutId) {
         // The dialog is kept in a field so the handler can dismiss it on success or on failure.
-        mLoadingDialog = WgtDialogUtil.showLoadingDialog(mContext, mContext.getResources().getString(R.string.zoo_res_loading));
+        mLoadingDialog = WgtDialogUtil.showLoadingDialog(getContext(), getContext().getResources().getString(R.string.zoo_res_loading));
         ZooDownload.create().download(url, destFileDir, fileName, new ZooDownload.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(File file) {
@@ -149,7 +145,7 @@ public class WtStylePreviewAdapter extends BaseMultiItemQuickAdapter<WtPreItemBe
     }
 
     /**
-     * Non-static inner class, so it keeps the adapter, and mContext through it, alive while
+     * Non-static inner class, so it keeps the adapter, and its context through it, alive while
      * messages are queued.
      */
     private class MyHandler extends Handler {
@@ -175,7 +171,7 @@ public class WtStylePreviewAdapter extends BaseMultiItemQuickAdapter<WtPreItemBe
                     break;
                 case STATUS_FAILED:
                     mLoadingDialog.dismiss();
-                    ZooUtil.showToast(mContext, R.string.zoo_download_failed);
+                    WidgetUtils.showToastRes(getContext(), R.string.zoo_download_failed);
                     break;
             }
         }
