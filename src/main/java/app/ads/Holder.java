@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * The type EmptyHolder stands for; it declares nothing, as nothing is called on it.
+ */
+public interface Holder {
+}
