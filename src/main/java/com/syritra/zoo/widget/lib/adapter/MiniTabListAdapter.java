@@ -26,7 +26,7 @@ public class MiniTabListAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         int textSelColor = getContext().getResources().getColor(R.color.white);
         int textColor = getContext().getResources().getColor(R.color.wt_mini_tab_text_color);
         helper.setTextColor(R.id.mini_tab_text, helper.getLayoutPosition() == position ? textSelColor : textColor);
-        helper.setBackgroundRes(R.id.mini_tab_text, helper.getLayoutPosition() == position ? R.drawable.mini_tab_text_select_bg : R.drawable.zoo_wgt_dialclock_bg);
+        helper.setBackgroundResource(R.id.mini_tab_text, helper.getLayoutPosition() == position ? R.drawable.mini_tab_text_select_bg : R.drawable.zoo_wgt_dialclock_bg);
     }
 
     /**
