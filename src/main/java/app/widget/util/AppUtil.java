@@ -17,6 +17,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import app.widget.model.IntentInfo;
+import com.syritra.zoo.widget.lib.page.WgtH5Activity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -200,7 +201,7 @@ public class AppUtil{
     public static void openWgtH5Page(Context context, int h5type, int fromId){
         try{
             Intent intent = new Intent();
-            intent.setClassName(context, "com.syritra.zoo.widget.lib.page.WgtH5Activity");
+            intent.setClass(context, WgtH5Activity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // For fromId 3, FROM_NAME is "wgt_3_click".
             intent.putExtra("h5type", h5type);

@@ -191,6 +191,9 @@ public class WidgetUtils {
     /** The WeChat API that the application registers at start. */
     public static IWXAPI wxApi;
 
+    /** Receives the result of a WeChat share; WXEntryActivity reads it. */
+    public static lib.app.core.base.api.util.ShareCallback shareCallback;
+
     public static void showToastText(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }

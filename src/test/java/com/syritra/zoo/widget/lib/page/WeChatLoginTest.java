@@ -1,0 +1,104 @@
+package com.syritra.zoo.widget.lib.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.syritra.zoo.wt.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import app.net.repo.ServerConfig;
+import app.widget.util.WidgetUtils;
+import zoo.backend.BackendServer;
+
+/**
+ * J19: WeChat's answer to a login reaches WXEntryActivity, whose code the backend stand-in
+ * exchanges for a token that is stored. The test plays the WeChat app: it sends the auth answer
+ * through the OpenSDK's own channel, as that app does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatLoginTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
+        server.start();
+        ServerConfig.baseUrl = server.baseUrl();
+        // As the application registers it; no WeChat signing certificate exists here to check.
+        WidgetUtils.wxApi = WXAPIFactory.createWXAPI(app, "WX_APP_ID_PLACEHOLDER", false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ServerConfig.baseUrl = "http://127.0.0.1:8026";
+    }
+
+    /** What the WeChat app sends back to the app's .wxapi.WXEntryActivity. */
+    static Intent weChatAnswer(Context context, int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        resp.state = "wechat_sdk_demo_test";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = context.getPackageName();
+        args.bundle = bundle;
+        args.content = "weixin://sendresp?appid=WX_APP_ID_PLACEHOLDER";
+        assertTrue(MMessageActV2.send(context, args));
+        // The SDK's channel carries the bundle and checksum; WeChat marks its answers with this key.
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+    }
+
+    static ActivityController<WXEntryActivity> deliver(Intent answer) {
+        return Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+    }
+
+    @Test
+    public void authCodeBecomesStoredLogin() throws Exception {
+        Intent answer = weChatAnswer(app, BaseResp.ErrCode.ERR_OK, "auth-code-1");
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        final WXEntryActivity entry = deliver(answer).get();
+
+        Await.until("login finished", entry::isFinishing);
+        SharedPreferences login = app.getSharedPreferences("zoo_login", Context.MODE_PRIVATE);
+        String token = login.getString("wechat_token", null);
+        assertTrue(token != null && !token.isEmpty());
+        assertEquals("user1", login.getString("wechat_name", null));
+        assertTrue(WidgetUtils.isWeChatLoggedIn(app));
+        assertEquals(app.getString(com.syritra.zoo.wt.R.string.login_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A refused or cancelled authorisation stores nothing and says why. */
+    @Test
+    public void refusedAuthStoresNothing() throws Exception {
+        WXEntryActivity entry = deliver(weChatAnswer(app, BaseResp.ErrCode.ERR_AUTH_DENIED, null)).get();
+        assertTrue(entry.isFinishing());
+        assertEquals(app.getString(com.syritra.zoo.wt.R.string.errcode_deny), ShadowToast.getTextOfLatestToast());
+        assertNull(app.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).getString("wechat_token", null));
+    }
+}

@@ -1,0 +1,68 @@
+package com.syritra.zoo.widget.lib.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.net.repo.ServerConfig;
+import app.widget.util.AppUtil;
+import com.syritra.zoo.widget.lib.R;
+import zoo.backend.BackendServer;
+
+/** J24: each web page and the tutorial video open on their URLs. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
+        server.start();
+        ServerConfig.baseUrl = server.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ServerConfig.baseUrl = "http://127.0.0.1:8026";
+    }
+
+    /** A widget's tap opens the H5 page of its type: time, calendar or weather. */
+    @Test
+    public void widgetTapOpensItsH5Page() {
+        String[] urls = {"http://tools.2345.com/m/timebj/", "https://m.8684.cn/wnl", "https://m.tianqi.com/"};
+        int[] titles = {R.string.zoo_h5_title_time, R.string.zoo_h5_title_calendar, R.string.zoo_h5_title_weather};
+        for (int i = 0; i < 3; i++) {
+            AppUtil.openWgtH5Page(app, 500 + i, 3);
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            WgtH5Activity page = Robolectric.buildActivity(WgtH5Activity.class, intent).setup().get();
+            assertEquals(urls[i], shadowOf(page.webView).getLastLoadedUrl());
+            assertEquals(app.getString(titles[i]), page.titleView.getText().toString());
+        }
+    }
+
+    /** The player plays the guide video that the brand config names, and stops on close. */
+    @Test
+    public void videoPlayerPlaysConfiguredVideo() throws Exception {
+        final TTRVideoPlayActivity player = Robolectric.buildActivity(TTRVideoPlayActivity.class).setup().get();
+        Await.until("video set", () -> player.videoUrl != null);
+        assertEquals(server.baseUrl() + "/video/guide.m3u8", player.videoUrl);
+        assertEquals(player.videoUrl, shadowOf(player.videoView).getVideoPath());
+        assertEquals(View.VISIBLE, player.firstFrameView.getVisibility());
+
+        player.closeButton.performClick();
+        assertEquals(true, player.isFinishing());
+    }
+}
