@@ -3,8 +3,10 @@ package app.widget.util;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -201,6 +203,45 @@ public class WidgetUtils {
 
     public static void showToastRes(Context context, int resId) {
         showToastText(context, context.getString(resId));
+    }
+
+    public static void showCustomToast(Context context, String text) {
+        showToastText(context, text);
+    }
+
+    /** Puts the text on the clipboard under the label and shows the given message. */
+    public static void copyToClipboard(Context context, String label, String text, int toastRes) {
+        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (manager != null) {
+            manager.setPrimaryClip(ClipData.newPlainText(label, text));
+            showToastRes(context, toastRes);
+        }
+    }
+
+    /** Opens QQ on the join page of the group with the given key; false when QQ cannot open it. */
+    public static boolean openQqScan(Context context, String key) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url="
+                + Uri.encode("http://qm.qq.com/cgi-bin/qm/qr?from=app&p=android&jump_from=webapi&k=" + key)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Deletes everything inside the folder; the folder itself stays. */
+    public static void clearDirectory(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    clearDirectory(file);
+                }
+                file.delete();
+            }
+        }
     }
 
     /** Signed in with WeChat: a token is stored under zoo_login. */

@@ -492,6 +492,21 @@ public final class WidgetUtilsKt {
         context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
+    /** The stored string, or null when none is stored. */
+    public static String getSharedString(Context context, String file, String key) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
+    }
+
+    /** The installed version name, or "" when the package manager does not know it. */
+    public static String getAppVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static int getPrefInt(Context context, String file, String key, int def) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getInt(key, def);
     }

@@ -19,13 +19,13 @@ import app.widget.util.WidgetUtils;
  * Checks phone, code and the stored login token, then sends the log-off request. Each missing
  * value shows its own hint and stops there.
  */
-public class LogOffClickListener implements View.OnClickListener {
+public class LogoffCommitClickListener implements View.OnClickListener {
 
   public final EditText phoneInput;
   public final EditText codeInput;
   public final AboutActivity activity;
 
-  public LogOffClickListener(AboutActivity activity, EditText phoneInput, EditText codeInput) {
+  public LogoffCommitClickListener(AboutActivity activity, EditText phoneInput, EditText codeInput) {
     this.activity = activity;
     this.phoneInput = phoneInput;
     this.codeInput = codeInput;
@@ -62,10 +62,10 @@ public class LogOffClickListener implements View.OnClickListener {
         // earlier check and is caught here.
         if (TextUtils.isEmpty(phone)) {
           WidgetUtils.showCustomToast(activity,
-              AppUtil.getString(activity, R.string.zoo_phone_number_empty_hint));
+              AppUtil.getStringSafe(activity, R.string.zoo_phone_number_empty_hint));
         } else if (TextUtils.isEmpty(code)) {
           WidgetUtils.showCustomToast(activity,
-              AppUtil.getString(activity, R.string.zoo_verify_code_empty_hint));
+              AppUtil.getStringSafe(activity, R.string.zoo_verify_code_empty_hint));
         } else {
           ApiClient.Request request = new ApiClient.Request();
           request.method = 2;
