@@ -27,7 +27,7 @@ public class HomeDownloadCallback implements FileDownloader.DownloadListener2 {
         Log.e("HomeActivity", new StringBuilder("onDownloadSuccess file=").append(file.getAbsolutePath()).toString());
         HomeActivity homeActivity = this.activity;
         MessageData.MessageItem item = this.detail;
-        int defaultTabIndex = HomeActivity.defaultTabIndex;
+        int defaultTabIndex = HomeActivity.DEFAULT_TAB;
         // The downloaded package is handed to the activity for this message item. Failures are
         // only logged and the user is not told.
         homeActivity.parseWidgetInfo(item);

@@ -7,9 +7,9 @@ import app.widget.util.DialogFactory;
  */
 public class HomeMessageCallback implements DialogFactory.MarkerCallback {
 
-    public final HomeMessageListener owner;
+    public final HomeMessageListener fragment;
 
     public HomeMessageCallback(HomeMessageListener owner) {
-        this.owner = owner;
+        this.fragment = owner;
     }
 }

@@ -27,10 +27,10 @@ import app.track.TrackManager;
 import app.api.ZooApi;
 import app.widget.bean.MessageData;
 import app.widget.util.DismissLockToastListener;
-import app.widget.util.LockDialogDismissListener;
 import app.widget.util.LockSuccessListener;
 import app.widget.util.MessageReadPageListener;
 import app.widget.util.PlainClickableSpan;
+import app.widget.util.TabSwitchListener;
 import app.widget.util.DialogFactory;
 import app.widget.util.WidgetUtils;
 import app.widget.view.IndicatorPageListener;
@@ -59,7 +59,7 @@ public class HomeMessageListener implements ApiClient.ObjectErrorCallback {
                 HomeMessageCallback callback = new HomeMessageCallback(this);
                 // lastPosition is static, so it is reset to -1 before every new dialog to drop
                 // state from an earlier one.
-                DialogFactory.lastPosition = -1;
+                DialogFactory.selectedIndex = -1;
                 Dialog dialog = new Dialog(context, R.style.CustomDialog);
                 dialog.setContentView(R.layout.zoo_dialog_unlock_self_widget);
                 dialog.setOnKeyListener(DialogFactory.backKeyListener);
@@ -76,10 +76,10 @@ public class HomeMessageListener implements ApiClient.ObjectErrorCallback {
                 // laid out for swiping.
                 pager.setPageTransformer(new MarginPageTransformer(30));
                 pager.setOffscreenPageLimit(2);
-                DialogFactory.MessagePagerAdapter pagerAdapter = new DialogFactory.MessagePagerAdapter();
+                DialogFactory.UnlockSelfAdapter pagerAdapter = new DialogFactory.UnlockSelfAdapter();
                 pager.setAdapter(pagerAdapter);
                 if (resp.messages != null) {
-                    pagerAdapter.messages = resp.messages;
+                    pagerAdapter.items = resp.messages;
                     pagerAdapter.notifyDataSetChanged();
                 }
                 // ViewPager2's first child is its internal RecyclerView. Turning off over-scroll
@@ -93,9 +93,9 @@ public class HomeMessageListener implements ApiClient.ObjectErrorCallback {
                 // IndicatorPageListener keeps it in step.
                 RecyclerView.Adapter adapter = pager.getAdapter();
                 if (adapter != null) {
-                    indicatorView.itemCount = adapter.getItemCount();
-                    indicatorView.currentPosition = pager.getCurrentItem();
-                    indicatorView.updateIndicator();
+                    indicatorView.count = adapter.getItemCount();
+                    indicatorView.selectedIndex = pager.getCurrentItem();
+                    indicatorView.refreshState();
                 }
                 pager.registerOnPageChangeCallback(new IndicatorPageListener(indicatorView, pager, adapter));
 
@@ -104,7 +104,7 @@ public class HomeMessageListener implements ApiClient.ObjectErrorCallback {
                 try {
                     StringBuilder idBuilder = new StringBuilder();
                     for (MessageData.MessageItem item : resp.messages) {
-                        idBuilder.append(item.getWidgetId());
+                        idBuilder.append(item.getComponentId());
                         idBuilder.append(",");
                     }
                     // Drops the trailing comma, so ids 5 and 8 give "5,8," trimmed to "5,8". If
@@ -128,10 +128,10 @@ public class HomeMessageListener implements ApiClient.ObjectErrorCallback {
                 countView.setText(spannable, TextView.BufferType.SPANNABLE);
                 // Cancel, confirm and dismiss all receive the same ids string for their own
                 // tracking.
-                dialog.findViewById(R.id.unlock_self_cancel_btn).setOnClickListener(new DismissLockToastListener(dialog, ids));
+                dialog.findViewById(R.id.unlock_self_cancel_btn).setOnClickListener(new LockSuccessListener(dialog, ids));
                 dialog.findViewById(R.id.unlock_self_my_btn)
-                        .setOnClickListener(new LockSuccessListener(dialog, callback, resp, ids));
-                dialog.setOnDismissListener(new LockDialogDismissListener(ids));
+                        .setOnClickListener(new TabSwitchListener(dialog, callback, resp, ids));
+                dialog.setOnDismissListener(new DismissLockToastListener(ids));
                 dialog.show();
                 // Records the dialog display with all message ids.
                 TrackManager.getInstance().onEvent("Toast_lock_success", "Common_module", null, ids, null, null, "3");
@@ -139,36 +139,36 @@ public class HomeMessageListener implements ApiClient.ObjectErrorCallback {
                 // use each message's widget resource, downloading it first when it is not on disk yet
                 List<MessageData.MessageItem> messages = resp.messages;
                 for (MessageData.MessageItem item : messages) {
-                    long widgetId = item.getWidgetId();
-                    MessageData.WidgetInfo widget = item.widget;
-                    MessageData.ResourceInfo resource;
+                    long widgetId = item.getComponentId();
+                    MessageData.MessageUser widget = item.user;
+                    MessageData.ComponentLayoutInfo resource;
                     String url;
                     // A message without a widget or resource gets an empty url and is never
                     // downloaded.
-                    if (widget != null && (resource = widget.resource) != null) {
-                        url = resource.url;
+                    if (widget != null && (resource = widget.componentInfo) != null) {
+                        url = resource.fileUrl;
                     } else {
                         url = "";
                     }
                     String absolutePath = activity.getExternalFilesDir("res").getAbsolutePath();
-                    String fileName = WidgetUtils.getResFileName(widgetId);
+                    String fileName = WidgetUtils.getZipFileName(widgetId);
                     // A widget file already on disk is applied at once. A missing one is
-                    // downloaded and handed to ResDownloadCallback, or skipped when there is no
+                    // downloaded and handed to HomeDownloadCallback, or skipped when there is no
                     // url.
-                    if (!WidgetUtils.fileExists(WidgetUtils.getResFilePath(activity, widgetId))) {
+                    if (!WidgetUtils.fileExists(WidgetUtils.getZipCachePath(activity, widgetId))) {
                         if (!TextUtils.isEmpty(url)) {
-                            new FileDownloader().download(url, absolutePath, fileName, new ResDownloadCallback(activity, item));
+                            new FileDownloader().download(url, absolutePath, fileName, new HomeDownloadCallback(activity, item));
                         }
                         continue;
                     }
-                    activity.applyMessageWidget(item);
+                    activity.parseWidgetInfo(item);
                 }
             }  else {
                 // With no messages, any clipboard text that findClipboardText returns for "ZOO!"
                 // is resolved through getShareDetail.
                 String inputText = WidgetUtils.findClipboardText(activity, "ZOO!");
                 if (!TextUtils.isEmpty(inputText)) {
-                    ZooApi.getInstance().getShareDetail(inputText, new ShareDetailCallback(activity));
+                    ZooApi.getInstance().getShareDetail(inputText, new HomeShareDetailCallback(activity));
                 }
             }
         }

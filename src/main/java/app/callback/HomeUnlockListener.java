@@ -36,7 +36,7 @@ public class HomeUnlockListener implements ApiClient.ObjectErrorCallback {
                     // The layout id is narrowed to int for the parser. The parsed result arrives
                     // in HomeWidgetParseListener.
                     String stylePath = WidgetUtils.getZipCachePath(activity, info.componentId);
-                    new WidgetResources(stylePath, (int) info.layoutId).parse(activity, new HomeWidgetParseListener(activity, info));
+                    new WidgetResources(stylePath, (int) info.layoutId).parseWidgetAsync(activity, new HomeWidgetParseListener(activity, info));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

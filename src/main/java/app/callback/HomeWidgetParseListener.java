@@ -47,7 +47,7 @@ public class HomeWidgetParseListener implements WidgetResources.WidgetCallback {
                 String uuid = appWidget.getUuid();
                 // The new widget's uuid is passed on so the share action can refer to this
                 // instance.
-                DialogFactory.showUnlockDialog(activity, 0, info.unlockDesc, new HomeShareListener(activity, info, uuid));
+                DialogFactory.showUnlockDialog(activity, 0, info.shareInfo, new HomeShareListener(activity, info, uuid));
                 //4。清除剪贴板
                 WidgetUtils.clearClipboard(activity);
                 // 5. 记录解锁状态

@@ -34,7 +34,7 @@ public class OptionDownloadCallback implements FileDownloader.DownloadListener2 
         Log.e("OptionActivity", new StringBuilder("onDownloadSuccess file=").append(file.getAbsolutePath()).toString());
         // The package now sits in the cache, so the same update check used for a cached package
         // runs with the fetched detail.
-        OptionActivity.checkUpdate(this.parent.activity, this.detail);
+        OptionActivity.downloadWidget(this.parent.activity, this.detail);
     }
 
     @Override

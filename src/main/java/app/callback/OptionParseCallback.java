@@ -7,7 +7,7 @@ import app.widget.data.WidgetRegistry;
 import app.widget.model.WidgetConfig;
 import app.widget.parse.WidgetResources;
 import app.widget.util.DialogFactory;
-import app.widget.zoo.BaseController;
+import app.widget.zoo.ZooWidgetController;
 import app.widget.zoo.WidgetInfo;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.page.OptionActivity;
@@ -34,12 +34,12 @@ public class OptionParseCallback implements WidgetResources.WidgetCallback {
             }
             // A null config closes the dialog silently, with no widget and no toast.
             if (config != null) {
-                WidgetInfo widget = BaseController.getInstance().createWidget(item.layoutId,item.componentId);
+                WidgetInfo widget = ZooWidgetController.getInstance().createWidget(item.layoutId,item.componentId);
                 // Set before toJson so the saved extra carries the preview path.
                 config.preImgPath=item.prevUrl;
                 widget.getOrCreateExtra(WidgetRegistry.getEditActivityClass((int)item.layoutId));
                 widget.extra.applyJson(config.toJson());
-                BaseController.getInstance().saveExtraData(widget);
+                ZooWidgetController.getInstance().saveExtraData(widget);
                 String uuid=widget.getUuid();
                 DialogFactory.showUnlockDialog(activity.activityContext, 0, item.shareInfo, new OptionUnlockCallback(activity,item,uuid));
                 // Written after the dialog is shown, not after unlocking, keyed by the component

@@ -58,11 +58,11 @@ public class OptionRewardCodeClickListener implements View.OnClickListener {
                         return;
                     }
                     Log.d("OptionActivity", "performHelpUnlockWgt rewardCode=" + rewardCode);
-                    Context context = activity.context;
+                    Context context = activity.activityContext;
                     // Kept on the activity, where the unlock callback, which is given the
                     // activity, can reach it.
                     activity.progressDialog = DialogFactory.showLoadingDialog(context, context.getResources().getString(R.string.zoo_res_loading));
-                    ZooApi.getInstance().helpUnlockWgt(activity.context, rewardCode, new OptionHelpUnlockCallback(activity, rewardCode));
+                    ZooApi.getInstance().helpUnlockWgt(activity.activityContext, rewardCode, new OptionLoadCallback(activity, rewardCode));
                 }
             };
             activity.loadingDialog = new Dialog(activity, R.style.CustomDialog);

@@ -35,7 +35,7 @@ public class OptionShareDetailCallback implements ApiClient.ObjectCallback {
             // resDirPath under zipFileName, and OptionDownloadCallback then runs the same check.
             if (WidgetUtils.fileExists(WidgetUtils.getZipCachePath(this.activity.activityContext, detail.componentId))) {
                 // 存在组件包直接设置
-                OptionActivity.checkUpdate(this.activity, detail);
+                OptionActivity.downloadWidget(this.activity, detail);
             } else if (!TextUtils.isEmpty(detail.fileUrl)) {
                 // 下载组件包
                 (new FileDownloader()).download(detail.fileUrl, resDirPath, zipFileName, new OptionDownloadCallback(this, detail));

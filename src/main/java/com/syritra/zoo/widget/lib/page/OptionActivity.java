@@ -50,7 +50,8 @@ import app.widget.util.WidgetUtils;
 import app.net.repo.ApiClient;
 import app.net.repo.ServerConfig;
 
-import c.c.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -258,14 +259,14 @@ public class OptionActivity extends BaseTitleActivity {
             userNameText.setText(nickName);
             try {
                 String avatarUrl = this.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).getString("wechat_head", "");
-                ((i) c.c.a.b_2.g(this).l(avatarUrl).n(new c.c.a.n.s.c.k(), true)).w(userHeadView);
+                Glide.with(this).load(avatarUrl).transform(new CircleCrop()).into(userHeadView);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         } else {
             userNameText.setText(R.string.zoo_no_login);
             try {
-                c.c.a.b_2.g(this).k(R.mipmap.zoo_head_default).w(userHeadView);
+                Glide.with(this).load(R.mipmap.zoo_head_default).into(userHeadView);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
