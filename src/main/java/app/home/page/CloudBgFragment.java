@@ -6,6 +6,9 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import app.cache.ModelCache;
 import app.widget.adapter.CloudBgAdapter;
 import app.widget.bean.ComponentPageData;
@@ -103,9 +106,9 @@ public class CloudBgFragment extends BaseFragment {
         }
         this.adapter = new CloudBgAdapter(arrayList);
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.b = new c.e.a.a.a.c_2.c_3() {
-            @Override // c.e.a.a.a.c_2.c_3
-            public void a(c.e.a.a.a.c_2 baseQuickAdapter, View view, int position) {
+        this.adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 // With no callback, taps do nothing and the selection is not moved.
                 if (CloudBgFragment.this.callback != null) {
                     ComponentSummary componentSummary = (ComponentSummary) CloudBgFragment.this.adapter.getItem(position);
@@ -115,7 +118,7 @@ public class CloudBgFragment extends BaseFragment {
                     cloudBgAdapter.notifyDataSetChanged();
                 }
             }
-        };
+        });
     }
 
     public CloudBgFragment() {

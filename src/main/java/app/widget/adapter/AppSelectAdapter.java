@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import app.widget.model.IconEntry;
 import app.widget.util.WidgetUtils;
 
-import c.e.a.a.a.BaseQuickAdapter;
-import c.e.a.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import zoo.widget.util.WidgetUtilsKt;
 
@@ -35,22 +35,22 @@ public class AppSelectAdapter extends BaseQuickAdapter<IconEntry, BaseViewHolder
         // Both branches write the same view ids, so a recycled holder is reset whichever branch
         // runs.
         if(helper.getLayoutPosition() == selectedPosition){
-            helper.c(R.id.wgt_app_select_item_bg, R.drawable.zoo_wgt_purple_no_solid_bg);
-            helper.c(R.id.wgt_app_select_check_view, R.drawable.zoo_wgt_check_box);
-            helper.f(R.id.wgt_app_select_check_view,true);
+            helper.setBackgroundResource(R.id.wgt_app_select_item_bg, R.drawable.zoo_wgt_purple_no_solid_bg);
+            helper.setBackgroundResource(R.id.wgt_app_select_check_view, R.drawable.zoo_wgt_check_box);
+            helper.setVisible(R.id.wgt_app_select_check_view,true);
         }else{
-            helper.c(R.id.wgt_app_select_item_bg, R.drawable.common_btn_bg_gray2);
-            helper.c(R.id.wgt_app_select_check_view, 0);
-            helper.f(R.id.wgt_app_select_check_view,false);
+            helper.setBackgroundResource(R.id.wgt_app_select_item_bg, R.drawable.common_btn_bg_gray2);
+            helper.setBackgroundResource(R.id.wgt_app_select_check_view, 0);
+            helper.setVisible(R.id.wgt_app_select_check_view,false);
         }
 
         // The rounded bitmap is rebuilt on every bind, including rebinds after a selection change.
         Bitmap bitmap = WidgetUtils.roundBitmap(WidgetUtils.drawableToBitmap(item.icon),
                 WidgetUtilsKt.dpToPx(helper.itemView.getContext(), 10.0F));
 
-        ((ImageView)helper.b(R.id.wgt_app_select_item_icon)).setImageBitmap(bitmap);
+        ((ImageView)helper.getView(R.id.wgt_app_select_item_icon)).setImageBitmap(bitmap);
 
-        helper.e(R.id.wgt_app_select_item_name, item.label);
+        helper.setText(R.id.wgt_app_select_item_name, item.label);
 
     }
 }

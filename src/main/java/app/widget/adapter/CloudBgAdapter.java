@@ -4,12 +4,12 @@ import android.widget.ImageView;
 
 import app.widget.bean.ComponentSummary;
 
-import c.c.a.Glide;
-import c.c.a.n.s.c.RoundedCorners;
-import c.c.a.n.s.e.DrawableTransitionOptions;
-import c.c.a.r.RequestOptions;
-import c.e.a.a.a.BaseMultiItemQuickAdapter;
-import c.e.a.a.a.BaseViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import zoo.widget.util.WidgetUtilsKt;
 
@@ -36,30 +36,30 @@ public class CloudBgAdapter extends BaseMultiItemQuickAdapter<ComponentSummary, 
     public void convert(BaseViewHolder helper, ComponentSummary item) {
 
         if(helper.getLayoutPosition() == selectedPosition){
-            helper.c(R.id.wgt_cloud_bg_item_selected_frame, R.drawable.zoo_wgt_purple_frame_bg);
-            helper.c(R.id.wgt_cloud_bg_item_check_view, R.drawable.zoo_wgt_check_box);
-            helper.f(R.id.wgt_cloud_bg_item_check_view,true);
+            helper.setBackgroundResource(R.id.wgt_cloud_bg_item_selected_frame, R.drawable.zoo_wgt_purple_frame_bg);
+            helper.setBackgroundResource(R.id.wgt_cloud_bg_item_check_view, R.drawable.zoo_wgt_check_box);
+            helper.setVisible(R.id.wgt_cloud_bg_item_check_view,true);
         }else{
-            helper.c(R.id.wgt_cloud_bg_item_selected_frame, 0);
-            helper.c(R.id.wgt_cloud_bg_item_check_view, 0);
-            helper.f(R.id.wgt_cloud_bg_item_check_view,false);
+            helper.setBackgroundResource(R.id.wgt_cloud_bg_item_selected_frame, 0);
+            helper.setBackgroundResource(R.id.wgt_cloud_bg_item_check_view, 0);
+            helper.setVisible(R.id.wgt_cloud_bg_item_check_view,false);
         }
 
         // Glide's RoundedCorners takes its radius in pixels, hence the 10 dp conversion against
         // the row's context.
         RoundedCorners
                 transformation = new RoundedCorners (WidgetUtilsKt.dpToPx(helper.itemView.getContext(), 10.0F));
-        RequestOptions options = new RequestOptions().n(transformation, true);
+        RequestOptions options = new RequestOptions().transform(transformation);
 
-        ImageView imageView = (ImageView)helper.b(R.id.wgt_cloud_bg_item_icon);
+        ImageView imageView = (ImageView)helper.getView(R.id.wgt_cloud_bg_item_icon);
 
         DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
-        transitionOptions.b();
+        transitionOptions.crossFade();
 
         // The request uses item.prevUrl and is rebuilt on every bind, selection changes included.
-        Glide.e(imageView.getContext())
-                .l(item.prevUrl)
-                .A(transitionOptions)
-                .a(options).e().w(imageView);
+        Glide.with(imageView.getContext())
+                .load(item.prevUrl)
+                .transition(transitionOptions)
+                .apply(options).into(imageView);
     }
 }

@@ -3,8 +3,8 @@ package app.widget.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.e.a.a.a.BaseQuickAdapter;
-import c.e.a.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -21,7 +21,7 @@ public class HotCityAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     public void convert(BaseViewHolder helper, String item) {
 
-        ImageView localIconView = (ImageView)helper.b(R.id.hotcity_item_location_icon);
+        ImageView localIconView = (ImageView)helper.getView(R.id.hotcity_item_location_icon);
         // Only row 0 shows the location icon. Both branches set visibility, so recycled rows don't
         // keep it.
         if(helper.getLayoutPosition() == 0 ){
@@ -31,10 +31,10 @@ public class HotCityAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         }
 
         if(helper.getLayoutPosition() == selectedPosition){
-            helper.c(R.id.hotcity_item_root, R.drawable.zoo_wgt_hotcity_item_select_bg);
+            helper.setBackgroundResource(R.id.hotcity_item_root, R.drawable.zoo_wgt_hotcity_item_select_bg);
         }else{
-            helper.c(R.id.hotcity_item_root, R.drawable.zoo_wgt_hotcity_item_bg);
+            helper.setBackgroundResource(R.id.hotcity_item_root, R.drawable.zoo_wgt_hotcity_item_bg);
         }
-        helper.e(R.id.hotcity_item_city, item);
+        helper.setText(R.id.hotcity_item_city, item);
     }
 }

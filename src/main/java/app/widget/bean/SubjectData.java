@@ -1,17 +1,17 @@
 package app.widget.bean;
 
-import c.f.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
 /**
- * a() returns title as the a_2 value, and items is not filled by any parse step in this class.
+ * getPickerViewText() returns title as the wheel's text, and items is not filled by any parse step in this class.
  */
-public class SubjectData implements a_2 {
+public class SubjectData implements IPickerViewData {
     public String title;
 
     @Override
-    public String a() {
+    public String getPickerViewText() {
         return title;
     }
 

@@ -36,13 +36,25 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.contrarywind.view.WheelView;
+import com.bigkoo.pickerview.builder.PickerOptions;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.umeng.message.PushAgent;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.page.LoginActivity;
 import com.syritra.zoo.widget.lib.page.WgtTutorialActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -67,7 +79,7 @@ import app.widget.model.HomeConfig;
 import app.widget.model.IconEntry;
 import app.home.page.BaseFragment;
 import app.home.page.CloudBgFragment;
-import app.widget.size.WidgetSizeHelper;
+import zoo.widget.util.WidgetUtilsKt;
 import app.util.StringUtils;
 
 /**
@@ -114,6 +126,11 @@ public class DialogFactory {
 
         default void onItemSelected(int index) {
             onStateChanged(index);
+        }
+
+        /** The text an input dialog confirms arrives where the callers read text results. */
+        default void onInputConfirmed(String text) {
+            onDownloadError(text);
         }
     }
 
@@ -256,9 +273,9 @@ public class DialogFactory {
         location_indicator.removeAllViews();
         for (int i=0;i<size;i++){
             ImageView imageView = new ImageView(act);
-            int  sizePx = c.b.a.d.c_2.H(act, 7.0F);
+            int  sizePx = WidgetUtilsKt.dpToPx(act, 7.0F);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sizePx, sizePx);
-            layoutParams.setMarginStart(c.b.a.d.c_2.H(act, 10.0F));
+            layoutParams.setMarginStart(WidgetUtilsKt.dpToPx(act, 10.0F));
             imageView.setLayoutParams(layoutParams);
             imageView.setImageResource(i== 0?R.drawable.zoo_wgt_purple_indicator:R.drawable.zoo_wgt_gray_indicator);
             location_indicator.addView(imageView);
@@ -341,14 +358,14 @@ public class DialogFactory {
         // A one-element array lets the item listener write the selection. It starts at 0, so
         // confirming without a tap picks the first entry.
         int[] selected = new int[]{0};
-        adapter.b = new c.e.a.a.a.c_2.c_3() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(c.e.a.a.a.c_2 quickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int i) {
                 adapter.selectedPosition = i;
                 adapter.notifyDataSetChanged();
                 selected[0] = i;
             }
-        };
+        });
 
 
         close.setOnClickListener(new DismissDialogListener(dialog));
@@ -392,17 +409,23 @@ public class DialogFactory {
         // time.
         selectedDate.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH));
 
-        c.b.a.c.e_2 mTimeSelectListener = new c.b.a.c.e_2() {};
+        OnTimeSelectListener mTimeSelectListener = new OnTimeSelectListener() {
+            @Override
+            public void onTimeSelect(Date date, View v) {
+                // The picked day goes to the caller as yyyy-MM-dd.
+                callback.onDownloadError(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date));
+            }
+        };
 
 
         // 时间选择器
-        c.b.a.b.a_2 config = new c.b.a.b.a_2(2);
-        config.u = context;
-        config.b = mTimeSelectListener;
-        config.r = R.layout.zoo_pickerview_custom_date;
-        config.d = new c.b.a.c.a_2() {
+        PickerOptions config = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
+        config.context = context;
+        config.timeSelectListener = mTimeSelectListener;
+        config.layoutRes = R.layout.zoo_pickerview_custom_date;
+        config.customListener = new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView btnSubmit = v.findViewById(R.id.love_title_ok);
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -410,8 +433,8 @@ public class DialogFactory {
                         // optionsPicker is read when the button is tapped, not when this layout is
                         // set up. It relies on the static assignment after the config has already
                         // run.
-                        optionsPicker.j();
-                        optionsPicker.a();
+                        optionsPicker.returnData();
+                        optionsPicker.dismiss();
                         onPickerDismissed();
                     }
                 });
@@ -421,35 +444,35 @@ public class DialogFactory {
 
             }
         };
-        config.h = new boolean[]{true, true, true, false, false, false};
-        config.l = "";//年
-        config.m = "";//月
-        config.n = "";//日
-        config.o = "";//时
-        config.p = "";//分
-        config.q = "";//秒
-        config.v = 20;
+        config.type = new boolean[]{true, true, true, false, false, false};
+        config.label_year = "";//年
+        config.label_month = "";//月
+        config.label_day = "";//日
+        config.label_hours = "";//时
+        config.label_minutes = "";//分
+        config.label_seconds = "";//秒
+        config.textSizeContent = 20;
         // The same Calendar object is stored in both fields.
-        config.i = selectedDate;
-        config.t = Gravity.BOTTOM;
-        config.x = 2.0f;
-        config.C = 5;
+        config.date = selectedDate;
+        config.textGravity = Gravity.BOTTOM;
+        config.lineSpacingMultiplier = 2.0f;
+        config.itemsVisibleCount = 5;
         // 设置“可以选中的时间范围”
-        config.j = null;
-        config.k = selectedDate;
-        config.z = false;
+        config.startDate = null;
+        config.endDate = selectedDate;
+        config.cyclic = false;
         // Kept in a static field so the submit button's listener can reach it.
-        optionsPicker = new c.b.a.e.e_2(config);
-        optionsPicker.g(false);
-        optionsPicker.i();
+        optionsPicker = new TimePickerView(config);
+        optionsPicker.setKeyBackCancelable(false);
+        optionsPicker.show();
     }
 
-    public static c.b.a.e.e_2 optionsPicker;
+    public static TimePickerView optionsPicker;
 
     public static List<SubjectData> provinceList;
     public static ArrayList<ArrayList<String>> cityList;
     public static ArrayList<ArrayList<ArrayList<String>>> districtList;
-    public static c.b.a.e.d_2 pickerView;
+    public static OptionsPickerView pickerView;
 
     /**
      * The three city levels must be parallel lists. cityList.get(p) belongs to province p, and
@@ -462,45 +485,51 @@ public class DialogFactory {
         districtList = CityRepository.getInstance().areaGroups;
 
         //选项选择器
-        c.b.a.c.d_2 mOptionsSelectListenerMulti = new c.b.a.c.d_2() {};
+        OnOptionsSelectListener mOptionsSelectListenerMulti = new OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                // The wheels' pick goes to the caller as "city,district".
+                callback.onDownloadError(cityList.get(options1).get(option2) + "," + districtList.get(options1).get(option2).get(options3));
+            }
+        };
 
-        c.b.a.b.a_2 config = new c.b.a.b.a_2(1);
-        config.u = context;
-        config.a = mOptionsSelectListenerMulti;
+        PickerOptions config = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+        config.context = context;
+        config.optionsSelectListener = mOptionsSelectListenerMulti;
         // This one-element array is shared with the layout and the OK listener. Any wheel change
         // clears it, so a hot-city tap only counts until a wheel is moved.
         final String[] selectedCity = new String[1];
 
-        config.r = R.layout.zoo_pickerview_custom_location;
-        config.d = new LocationPickerLayout(context, selectedCity, callback);
-        config.c = new c.b.a.c.c_2() {
+        config.layoutRes = R.layout.zoo_pickerview_custom_location;
+        config.customListener = new LocationPickerLayout(context, selectedCity, callback);
+        config.optionsSelectChangeListener = new OnOptionsSelectChangeListener() {
             @Override
-            public void a(int options1, int option2, int options3) {
+            public void onOptionsSelectChanged(int options1, int option2, int options3) {
                 selectedCity[0] = "";
             }
         };
-        config.w = context.getResources().getColor(R.color.black_282828);
-        config.v = 20;
-        config.x = 2.0f;
-        config.C = 5;
+        config.textColorCenter = context.getResources().getColor(R.color.black_282828);
+        config.textSizeContent = 20;
+        config.lineSpacingMultiplier = 2.0f;
+        config.itemsVisibleCount = 5;
         try {
             // The picker starts on the middle entry of each level. Example: 34 provinces give
             // index 17; if that province has 10 cities, index 5; if that city has 7 districts,
             // index 3. An empty or missing level throws, is caught, and leaves the remaining
             // indexes unassigned.
             int first = provinceList.size() / 2;
-            int second = provinceList.get(first).items.size() / 2;
-            int third = provinceList.get(first).items.get(second).items.size() / 2;
-            config.e = first;
-            config.f = second;
-            config.g = third;
+            int second = cityList.get(first).size() / 2;
+            int third = districtList.get(first).get(second).size() / 2;
+            config.option1 = first;
+            config.option2 = second;
+            config.option3 = third;
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        config.y = true;
-        pickerView = new c.b.a.e.d_2<>(config);
-        // The window is adjusted only when pickerView.j is non-null: bottom gravity and a 0.3 dim.
-        if (pickerView.j != null) {
+        config.isDialog = true;
+        pickerView = new OptionsPickerView<>(config);
+        // The window is adjusted only when pickerView.mDialog is non-null: bottom gravity and a 0.3 dim.
+        if (pickerView.mDialog != null) {
             // 建议：传 BOTTOM
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
@@ -510,8 +539,8 @@ public class DialogFactory {
             lp.leftMargin = 0;
             lp.rightMargin = 0;
             lp.bottomMargin = 0;
-            pickerView.b.setLayoutParams(lp);
-            Window w = pickerView.j.getWindow();
+            pickerView.contentContainer.setLayoutParams(lp);
+            Window w = pickerView.mDialog.getWindow();
             if (w != null) {
                 w.setGravity(Gravity.BOTTOM);
 
@@ -519,79 +548,13 @@ public class DialogFactory {
             }
         }
         // 设置三级联动数据并恢复初始选中项
-        c.b.a.e.d_2 picker = pickerView;
+        OptionsPickerView picker = pickerView;
         List options1Items = provinceList;
         ArrayList<ArrayList<String>> options2Items = cityList;
         ArrayList<ArrayList<ArrayList<String>>> options3Items = districtList;
-        c.b.a.e.i wheelOptions = picker.m;
-        wheelOptions.d = options1Items;
-        wheelOptions.e = options2Items;
-        wheelOptions.f = options3Items;
-        // The wheels are first filled from the first province and its first city, so each level
-        // must have an entry at index 0.
-        wheelOptions.a.setAdapter(new c.b.a.a.a_2<>(options1Items));
-        wheelOptions.a.setCurrentItem(0);
-        List secondItems = wheelOptions.e;
-        if (secondItems != null) {
-            wheelOptions.b.setAdapter(new c.b.a.a.a_2<>((List) secondItems.get(0)));
-        }
-        WheelView secondWheel = wheelOptions.b;
-        secondWheel.setCurrentItem(secondWheel.getCurrentItem());
-        List thirdItems = wheelOptions.f;
-        if (thirdItems != null) {
-            wheelOptions.c.setAdapter(new c.b.a.a.a_2<>((List) ((List) thirdItems.get(0)).get(0)));
-        }
-        WheelView thirdWheel = wheelOptions.c;
-        thirdWheel.setCurrentItem(thirdWheel.getCurrentItem());
-        wheelOptions.a.setIsOptions(true);
-        wheelOptions.b.setIsOptions(true);
-        wheelOptions.c.setIsOptions(true);
-        // A wheel whose level data is null is hidden.
-        if (wheelOptions.e == null) {
-            wheelOptions.b.setVisibility(View.GONE);
-        } else {
-            wheelOptions.b.setVisibility(View.VISIBLE);
-        }
-        if (wheelOptions.f == null) {
-            wheelOptions.c.setVisibility(View.GONE);
-        } else {
-            wheelOptions.c.setVisibility(View.VISIBLE);
-        }
-        c.b.a.e.f_2 firstListener = (c.b.a.e.f_2) (wheelOptions.g = new c.b.a.e.f_2(wheelOptions));
-        wheelOptions.h = new c.b.a.e.g_2(wheelOptions);
-        if (options1Items != null) {
-            wheelOptions.a.setOnItemSelectedListener(firstListener);
-        }
-        if (options2Items != null) {
-            wheelOptions.b.setOnItemSelectedListener(wheelOptions.h);
-        }
-        if (options3Items != null && wheelOptions.i != null) {
-            wheelOptions.c.setOnItemSelectedListener(new c.b.a.e.h_2(wheelOptions));
-        }
-        c.b.a.e.i currentOptions = picker.m;
-        if (currentOptions != null) {
-            c.b.a.b.a_2 pickerConfig = picker.e;
-            int firstIndex = pickerConfig.e;
-            int secondIndex = pickerConfig.f;
-            int thirdIndex = pickerConfig.g;
-            if (currentOptions.d != null) {
-                currentOptions.a.setCurrentItem(firstIndex);
-            }
-            List currentSecondItems = currentOptions.e;
-            if (currentSecondItems != null) {
-                // The second and third wheels are refilled for the starting indexes. An index
-                // outside its list throws here and is not caught.
-                currentOptions.b.setAdapter(new c.b.a.a.a_2<>((List) currentSecondItems.get(firstIndex)));
-                currentOptions.b.setCurrentItem(secondIndex);
-            }
-            List currentThirdItems = currentOptions.f;
-            if (currentThirdItems != null) {
-                currentOptions.c.setAdapter(new c.b.a.a.a_2<>((List) ((List) currentThirdItems.get(firstIndex)).get(secondIndex)));
-                currentOptions.c.setCurrentItem(thirdIndex);
-            }
-        }
-        pickerView.g(false);
-        pickerView.i();
+        picker.setPicker(options1Items, options2Items, options3Items);
+        pickerView.setKeyBackCancelable(false);
+        pickerView.show();
     }
 
 
@@ -677,6 +640,26 @@ public class DialogFactory {
 
     }
 
+    /** The reservation being booked: the screen it was booked from and its id as text. */
+    public static class AppointmentListener {
+        public final Context context;
+        public final String text;
+
+        public AppointmentListener(Context context, String text) {
+            this.context = context;
+            this.text = text;
+        }
+
+        /** The booking request's answer; the upload task and push tag read the reservation from owner. */
+        public abstract static class PrefWriter implements ApiClient.ObjectErrorCallback {
+            public final AppointmentListener owner;
+
+            public PrefWriter(AppointmentListener owner) {
+                this.owner = owner;
+            }
+        }
+    }
+
     public static class UnlockSelfHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
@@ -716,10 +699,10 @@ public class DialogFactory {
                 try {
                     if (messageItem.user != null && messageItem.user.componentInfo != null) {
                         if (!TextUtils.isEmpty(messageItem.user.componentInfo.prevUrl)) {
-                            c.c.a.b_2.e(unlockSelfHolder.itemView.getContext()).l(messageItem.user.componentInfo.prevUrl).w(unlockSelfHolder.previewView);
+                            Glide.with(unlockSelfHolder.itemView.getContext()).load(messageItem.user.componentInfo.prevUrl).into(unlockSelfHolder.previewView);
                         }
                         if (!TextUtils.isEmpty(messageItem.user.fromAvatar)) {
-                            c.c.a.b_2.e(unlockSelfHolder.itemView.getContext()).l(messageItem.user.fromAvatar).w(unlockSelfHolder.avatarView);
+                            Glide.with(unlockSelfHolder.itemView.getContext()).load(messageItem.user.fromAvatar).into(unlockSelfHolder.avatarView);
                         }
                     }
                 } catch (Throwable e) {
@@ -789,7 +772,7 @@ public class DialogFactory {
             tv_reject.setVisibility(View.VISIBLE);
             ll_countdown.setVisibility(View.GONE);
             // 缓存加预约
-            c.b.a.d.c_2.t1(activity, "zoo_config", "appointment_show_date", Calendar.getInstance().get(Calendar.YEAR) + "-" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "-" + Calendar.getInstance().get(Calendar.DATE));
+            WidgetUtilsKt.putPrefString(activity, "zoo_config", "appointment_show_date", Calendar.getInstance().get(Calendar.YEAR) + "-" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "-" + Calendar.getInstance().get(Calendar.DATE));
         } else {
             tv_title.setText(AppUtil.getStringSafe(activity, R.string.zoo_widget_update_space_title));
             tv_action.setText(AppUtil.getStringSafe(activity, R.string.zoo_i_know));
@@ -804,7 +787,7 @@ public class DialogFactory {
                 if (!b) {
                     // 没有预约
                     if (WidgetUtils.isWeChatLoggedIn(activity)) {
-                        ZooApi.getInstance().addAppointment(activity, reservedMarker, new ApiClient.ObjectErrorCallback() {
+                        ZooApi.getInstance().addAppointment(activity, reservedMarker, new AppointmentListener.PrefWriter(new AppointmentListener(activity, "" + reservedMarker)) {
                             @Override
                             public void onSuccess(ResponseParser response) {
                                 BaseResponse result = (EmptyData) response;
@@ -926,7 +909,7 @@ public class DialogFactory {
             FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp2.gravity = Gravity.CENTER;
             rootView.addView(iv);
-            c.c.a.b_2.e(context).l(shareInfo.componentImg).w(iv);
+            Glide.with(context).load(shareInfo.componentImg).into(iv);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -984,7 +967,7 @@ public class DialogFactory {
             ImageView iv = null;
             // The preview layout follows size level 2, 3 or 4; any other level uses the 2x2
             // preview.
-            int layoutSize = WidgetSizeHelper.getSizeLevel(shareDetailInfo.layoutId);
+            int layoutSize = WidgetUtils.getSizeLevel(shareDetailInfo.layoutId);
             if (layoutSize == 2) {
                 iv = (ImageView) LayoutInflater.from(context).inflate(R.layout.zoo_unlock_preview_4x2, rootView, false);
             } else if (layoutSize == 3) {
@@ -995,7 +978,7 @@ public class DialogFactory {
                 iv = (ImageView) LayoutInflater.from(context).inflate(R.layout.zoo_unlock_preview_2x2, rootView, false);
             }
             rootView.addView(iv);
-            c.c.a.b_2.e(context).l(shareDetailInfo.shareInfo.componentImg).w(iv);
+            Glide.with(context).load(shareDetailInfo.shareInfo.componentImg).into(iv);
         } catch (Throwable e) {
             e.printStackTrace();
         }

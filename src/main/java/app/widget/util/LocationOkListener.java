@@ -18,9 +18,9 @@ public class LocationOkListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(this.layout.selectedCity[0])) {
             this.layout.callback.onDownloadError(this.layout.selectedCity[0]);
         } else {
-            DialogFactory.pickerView.j();
+            DialogFactory.pickerView.returnData();
         }
-        DialogFactory.pickerView.a();
+        DialogFactory.pickerView.dismiss();
         DialogFactory.onPickerDismissed();
     }
 }

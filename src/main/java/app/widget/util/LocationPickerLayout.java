@@ -10,6 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.syritra.zoo.widget.lib.R;
 
 import java.util.ArrayList;
@@ -22,7 +26,7 @@ import app.util.StringUtils;
  * Builds the hot-city grid in the location picker and writes the user's pick into selectedCity,
  * the array shared with showLocationPicker.
  */
-public class LocationPickerLayout implements c.b.a.c.a_2 {
+public class LocationPickerLayout implements CustomListener {
     public final Context context;
     public final String[] selectedCity;
     public final DialogFactory.DialogCallback callback;
@@ -34,7 +38,7 @@ public class LocationPickerLayout implements c.b.a.c.a_2 {
     }
 
     @Override
-    public void a(View v) {
+    public void customLayout(View v) {
         RecyclerView hotCityList = v.findViewById(R.id.zoo_hot_city_list);
         FrameLayout adContainer = v.findViewById(R.id.love_set_location_ad_container);
         // The context must be an Activity; this cast throws otherwise.
@@ -43,10 +47,10 @@ public class LocationPickerLayout implements c.b.a.c.a_2 {
 
         HotCityAdapter adapter = new HotCityAdapter(R.layout.zoo_wgt_hotcity_list_item);
         hotCityList.setAdapter(adapter);
-        adapter.i(Arrays.asList(v.getContext().getResources().getStringArray(R.array.zoo_hot_city).clone()));
-        adapter.b = new c.e.a.a.a.c_2.c_3() {
+        adapter.setNewData(Arrays.asList(v.getContext().getResources().getStringArray(R.array.zoo_hot_city).clone()));
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(c.e.a.a.a.c_2 quickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int i) {
                 adapter.selectedPosition = i;
                 adapter.notifyDataSetChanged();
                 // Entry 0 is the current location. With a cached city, the pick is city and
@@ -76,10 +80,10 @@ public class LocationPickerLayout implements c.b.a.c.a_2 {
                     }
                 } else {
                     // Other entries use the tapped hot-city name.
-                    LocationPickerLayout.this.selectedCity[0] = adapter.m.get(i);
+                    LocationPickerLayout.this.selectedCity[0] = adapter.getData().get(i);
                 }
             }
-        };
+        });
 
         TextView ivCancel = v.findViewById(R.id.love_title_ok);
         ivCancel.setOnClickListener(new LocationOkListener(this));

@@ -13,9 +13,9 @@ import com.syritra.zoo.widget.lib.R;
  * Its click does nothing. It only colours the text purple_a770ff and removes the underline.
  */
 public class PurpleUnderlineSpan extends ClickableSpan{
-    private final DialogFactory.ViewHolderRef holder;
+    private final DialogFactory.UnlockSelfHolder holder;
 
-    public PurpleUnderlineSpan(DialogFactory.ViewHolderRef holder){
+    public PurpleUnderlineSpan(DialogFactory.UnlockSelfHolder holder){
         this.holder = holder;
     }
 

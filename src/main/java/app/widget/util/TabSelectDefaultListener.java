@@ -41,6 +41,6 @@ public final class TabSelectDefaultListener implements View.OnClickListener{
         // Resource 0 removes the background from the unselected tab.
         oTab.setBackgroundResource(0);
         oTab.setTextColor(act.getResources().getColor(R.color.wt_mini_tab_text_color));
-        data.setData(DialogFactory.getFilteredApps(0, cfg));
+        data.setNewData(DialogFactory.getFilteredApps(0, cfg));
     }
 }

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 LoginActivity activity = LoginActivity.this;
                 if (!WidgetUtils.wxApi.isWXAppInstalled()) {
-                    WidgetUtils.showToast(activity, AppUtil.getString(activity, R.string.zoo_no_install_wechat));
+                    WidgetUtils.showToastText(activity, AppUtil.getStringSafe(activity, R.string.zoo_no_install_wechat));
                 } else {
                     SendAuth.Req req = new SendAuth.Req();
                     // snsapi_userinfo asks for profile access. WeChat returns the state value in
