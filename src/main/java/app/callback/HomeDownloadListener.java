@@ -15,7 +15,7 @@ import java.io.File;
  * Reacts to download-dialog states for the app update. File checks run on the work handler and UI
  * updates on the main handler.
  */
-public class HomeDownloadListener implements DialogFactory.DownloadListener2 {
+public class HomeDownloadListener implements DialogFactory.DialogCallback {
     public final HomeActivity activity;
     /**
      * apkKey is the update URL. Its hashCode names the cached file, so a hash of -12345 gives

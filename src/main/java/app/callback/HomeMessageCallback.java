@@ -5,7 +5,7 @@ import app.widget.util.DialogFactory;
 /**
  * Marker callback for the message dialog. It only keeps the owning listener.
  */
-public class HomeMessageCallback implements DialogFactory.MarkerCallback {
+public class HomeMessageCallback implements DialogFactory.DialogMarker {
 
     public final HomeMessageListener owner;
 

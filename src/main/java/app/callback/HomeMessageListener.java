@@ -59,7 +59,7 @@ public class HomeMessageListener implements ApiClient.ObjectErrorCallback {
                 HomeMessageCallback callback = new HomeMessageCallback(this);
                 // lastPosition is static, so it is reset to -1 before every new dialog to drop
                 // state from an earlier one.
-                DialogFactory.lastPosition = -1;
+                DialogFactory.selectedIndex = -1;
                 Dialog dialog = new Dialog(context, R.style.CustomDialog);
                 dialog.setContentView(R.layout.zoo_dialog_unlock_self_widget);
                 dialog.setOnKeyListener(DialogFactory.backKeyListener);
@@ -76,10 +76,10 @@ public class HomeMessageListener implements ApiClient.ObjectErrorCallback {
                 // laid out for swiping.
                 pager.setPageTransformer(new MarginPageTransformer(30));
                 pager.setOffscreenPageLimit(2);
-                DialogFactory.MessagePagerAdapter pagerAdapter = new DialogFactory.MessagePagerAdapter();
+                DialogFactory.UnlockSelfAdapter pagerAdapter = new DialogFactory.UnlockSelfAdapter();
                 pager.setAdapter(pagerAdapter);
                 if (resp.messages != null) {
-                    pagerAdapter.messages = resp.messages;
+                    pagerAdapter.items = resp.messages;
                     pagerAdapter.notifyDataSetChanged();
                 }
                 // ViewPager2's first child is its internal RecyclerView. Turning off over-scroll

@@ -32,11 +32,11 @@ public class HomeUpdateCheckListener implements UpdateManager.UpdateCallback {
                 // are ignored.
                 if (info.versionCode > versionCode) {
                     try {
-                        DialogFactory.UpdateDialogInfo dialogInfo = new DialogFactory.UpdateDialogInfo();
+                        DialogFactory.UpgradeInfo dialogInfo = new DialogFactory.UpgradeInfo();
                         dialogInfo.content = info.description;
                         dialogInfo.title = info.versionName;
-                        dialogInfo.listener = new HomeDownloadListener(activity, info.url);
-                        DialogFactory.showUpdateDialog(activity, dialogInfo);
+                        dialogInfo.callback = new HomeDownloadListener(activity, info.url);
+                        DialogFactory.showUpgradeDialog(activity, dialogInfo);
                         // State 0 at progress 0 comes before downloading; the listeners use 1 for
                         // downloading and 2 for finished. loaded is cleared again on cancel or
                         // when install starts.

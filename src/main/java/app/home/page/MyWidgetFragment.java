@@ -305,7 +305,7 @@ public class MyWidgetFragment extends BaseFragment {
                         // Touching outside does not close the dialog.
                         Dialog dialog = new Dialog(context, R.style.CustomDialog);
                         dialog.setContentView(R.layout.zoo_dialog_widget_delete);
-                        dialog.setOnKeyListener(DialogFactory.keyListener);
+                        dialog.setOnKeyListener(DialogFactory.backKeyListener);
                         Window window = dialog.getWindow();
                         window.setGravity(Gravity.CENTER);
                         WindowManager.LayoutParams attributes = window.getAttributes();

@@ -9,7 +9,7 @@ import app.widget.util.DialogFactory;
  * The text entered in the edit dialog arrives through onDownloadError. The other two callbacks do
  * nothing.
  */
-public class CountTimeDateCallback implements DialogFactory.DownloadListener2 {
+public class CountTimeDateCallback implements DialogFactory.DialogCallback {
 
     public final ZooWgtCountTimeEditActivity activity;
 

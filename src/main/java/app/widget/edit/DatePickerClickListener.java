@@ -18,7 +18,7 @@ public final ZooWgtCountTimeEditActivity activity;
     @Override
     public void onClick(View v) {
         // The picked date arrives in onDownloadError. Cancel and state changes are ignored.
-        DialogFactory.showDatePicker(activity,new DialogFactory.DownloadListener2() {
+        DialogFactory.showDatePicker(activity,new DialogFactory.DialogCallback() {
             @Override
             public void onDownloadError(String newdate) {
                 int index = ZooWgtCountTimeEditActivity.zeroIndex;

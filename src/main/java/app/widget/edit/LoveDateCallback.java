@@ -8,7 +8,7 @@ import app.widget.model.InfoWidgetConfig;
 import app.widget.model.WidgetConfig;
 import app.widget.util.DialogFactory;
 
-public class LoveDateCallback implements DialogFactory.DownloadListener2 {
+public class LoveDateCallback implements DialogFactory.DialogCallback {
     public final ZooWgtLoveEditActivity activity;
     public LoveDateCallback(ZooWgtLoveEditActivity activity) {
         this.activity = activity;

@@ -16,7 +16,7 @@ import app.widget.util.DialogFactory;
      public void onClick(View it) {
          // The picker opens only when the city list is ready. Otherwise the tap does nothing here.
          if (CityRepository.getInstance().isCityListReady(this.activity)) {
-             DialogFactory.showLocationPicker(this.activity, new DialogFactory.DownloadListener2() {
+             DialogFactory.showLocationPicker(this.activity, new DialogFactory.DialogCallback() {
                  @Override
                  public void onStateChanged(int s) {
                  }

@@ -10,7 +10,7 @@ import app.widget.util.DialogFactory;
  * onDownloadError carries the text entered in the title dialog. The other two callbacks do
  * nothing.
  */
-public class LoveTitleCallback implements DialogFactory.DownloadListener2 {
+public class LoveTitleCallback implements DialogFactory.DialogCallback {
     public final ZooWgtLoveEditActivity activity;
     public LoveTitleCallback(ZooWgtLoveEditActivity activity) {
         this.activity = activity;

@@ -11,7 +11,7 @@ import com.syritra.zoo.widget.lib.activity.ZooWgtNoteEditActivity;
  * 核心功能：收到文字后更新界面上的第一段文本，更新配置对象中的对应内容，并刷新完整笔记文本显示
  */
 public class NoteTitleListener
-        implements DialogFactory.DownloadListener2 {
+        implements DialogFactory.DialogCallback {
     public final ZooWgtNoteEditActivity activity;
 
     public NoteTitleListener(ZooWgtNoteEditActivity activity) {

@@ -34,11 +34,11 @@ public class UnlockCallback implements ApiClient.ObjectErrorCallback {
         Log.e("ZooWgtEditBaseActivity", "onLoadFail errMsg=" + s);
         Context context = activity.getApplicationContext();
         // Cancels the previous toast first, so repeated errors replace it instead of queueing up.
-        Toast toast = DialogFactory.currentToast;
+        Toast toast = DialogFactory.toast;
         if (toast != null) {
             toast.cancel();
         }
-        (DialogFactory.currentToast = Toast.makeText(context, s, Toast.LENGTH_SHORT)).show();
+        (DialogFactory.toast = Toast.makeText(context, s, Toast.LENGTH_SHORT)).show();
     }
 
 }

@@ -3,13 +3,13 @@ package app.widget.util;
 public final class ConfirmClickListener implements android.view.View.OnClickListener
 {
     public final android.app.Dialog dialog;
-    public final DialogFactory.CancelCallback callback;
+    public final DialogFactory.ConfirmDialogListener callback;
     
     @Override
     public final void onClick(android.view.View view)
     {   
         android.app.Dialog dialog = this.dialog;
-        DialogFactory.CancelCallback callback = this.callback;
+        DialogFactory.ConfirmDialogListener callback = this.callback;
         
         // Picker cleanup runs before onConfirm here. CancelClickListener2 calls its callback
         // first.
@@ -18,7 +18,7 @@ public final class ConfirmClickListener implements android.view.View.OnClickList
         callback.onConfirm();
     }
     
-    public ConfirmClickListener(android.app.Dialog dialog, DialogFactory.CancelCallback callback)
+    public ConfirmClickListener(android.app.Dialog dialog, DialogFactory.ConfirmDialogListener callback)
     {
         this.dialog = dialog;
         this.callback = callback;

@@ -3,9 +3,9 @@ package app.widget.util;
 import android.view.View;
 
 public class ConfirmDismissListener implements View.OnClickListener {
-    public final DialogFactory.ConfirmCallback callback;
+    public final DialogFactory.ConfirmListener callback;
 
-    public ConfirmDismissListener(DialogFactory.ConfirmCallback callback) {
+    public ConfirmDismissListener(DialogFactory.ConfirmListener callback) {
         this.callback = callback;
     }
 

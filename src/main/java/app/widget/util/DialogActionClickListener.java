@@ -9,10 +9,10 @@ import app.widget.edit.WidgetEditBaseActivity.DialogAction;
  * Passes the click and dialog to the action. The action must be a DialogAction or the cast throws.
  */
 public class DialogActionClickListener implements View.OnClickListener{
-    private final DialogFactory.ActionCallback action;
+    private final DialogFactory.ReservedMarker action;
     private final Dialog dialog;
 
-    public DialogActionClickListener(DialogFactory.ActionCallback action, Dialog dialog){
+    public DialogActionClickListener(DialogFactory.ReservedMarker action, Dialog dialog){
         this.action = action;
         this.dialog = dialog;
     }

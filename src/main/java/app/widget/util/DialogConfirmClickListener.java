@@ -10,10 +10,10 @@ import app.widget.edit.WidgetEditBaseActivity.DialogAction;
  * does not dismiss the dialog.
  */
 public final class DialogConfirmClickListener implements View.OnClickListener{
-    private final DialogFactory.ActionCallback action;
+    private final DialogFactory.ReservedMarker action;
     private final Dialog dialog;
 
-    public DialogConfirmClickListener(DialogFactory.ActionCallback action, Dialog dialog){
+    public DialogConfirmClickListener(DialogFactory.ReservedMarker action, Dialog dialog){
         this.action = action;
         this.dialog = dialog;
     }

@@ -8,9 +8,9 @@ import android.view.View;
  */
 public class DialogDismissConfirmListener implements View.OnClickListener{
     private final Dialog dialog;
-    private final DialogFactory.ConfirmCallback callback;
+    private final DialogFactory.ConfirmListener callback;
 
-    public DialogDismissConfirmListener(Dialog dialog, DialogFactory.ConfirmCallback callback){
+    public DialogDismissConfirmListener(Dialog dialog, DialogFactory.ConfirmListener callback){
         this.dialog = dialog;
         this.callback = callback;
     }

@@ -12,9 +12,9 @@ import com.syritra.zoo.widget.lib.R;
 public class EmptyTextCheckListener implements View.OnClickListener{
     private final EditText editText;
     private final Context context;
-    private final DialogFactory.ConfirmCallback confirmCallback;
+    private final DialogFactory.ConfirmListener confirmCallback;
 
-    public EmptyTextCheckListener(EditText editText, Context context, DialogFactory.ConfirmCallback confirmCallback){
+    public EmptyTextCheckListener(EditText editText, Context context, DialogFactory.ConfirmListener confirmCallback){
         this.editText = editText;
         this.context = context;
         this.confirmCallback = confirmCallback;

@@ -16,10 +16,10 @@ import com.syritra.zoo.widget.lib.R;
  * and rewardCached is true, otherwise a failure toast appears.
  */
 public final class RewardVideoClickListener implements View.OnClickListener{
-    private final DialogFactory.ActionCallback action;
+    private final DialogFactory.ReservedMarker action;
     private final Dialog dialog;
 
-    public RewardVideoClickListener(DialogFactory.ActionCallback action, Dialog dialog){
+    public RewardVideoClickListener(DialogFactory.ReservedMarker action, Dialog dialog){
         this.action = action;
         this.dialog = dialog;
     }

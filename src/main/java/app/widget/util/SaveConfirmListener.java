@@ -4,14 +4,14 @@ public final class SaveConfirmListener implements android.view.View.OnClickListe
 {
     public final android.app.Dialog dialog;
     public final android.content.Context context;
-    public final DialogFactory.CancelCallback callback;
+    public final DialogFactory.ConfirmDialogListener callback;
     
     @Override
     public final void onClick(android.view.View view)
     {   
         android.app.Dialog dialog = this.dialog;
         android.content.Context context = this.context;
-        DialogFactory.CancelCallback callback = this.callback;
+        DialogFactory.ConfirmDialogListener callback = this.callback;
         
         // Order is dismiss, then start the tutorial with false, then notify the callback.
         // onConfirm runs only after startTutorial returns.
@@ -20,7 +20,7 @@ public final class SaveConfirmListener implements android.view.View.OnClickListe
         callback.onConfirm();
     }
     
-    public SaveConfirmListener(android.app.Dialog dialog, android.content.Context context, DialogFactory.CancelCallback callback)
+    public SaveConfirmListener(android.app.Dialog dialog, android.content.Context context, DialogFactory.ConfirmDialogListener callback)
     {
         this.dialog = dialog;
         this.context = context;

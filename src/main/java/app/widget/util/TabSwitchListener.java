@@ -13,11 +13,11 @@ import java.util.Objects;
 
 public class TabSwitchListener implements View.OnClickListener {
     public final Dialog dialog;
-    public final DialogFactory.MarkerCallback callback;
+    public final DialogFactory.DialogMarker callback;
     public final MessageData pageData;
     public final String lockCode;
 
-    public TabSwitchListener(Dialog dialog, DialogFactory.MarkerCallback callback, MessageData pageData, String lockCode) {
+    public TabSwitchListener(Dialog dialog, DialogFactory.DialogMarker callback, MessageData pageData, String lockCode) {
         this.dialog = dialog;
         this.callback = callback;
         this.pageData = pageData;

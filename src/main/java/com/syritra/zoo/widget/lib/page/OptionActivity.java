@@ -298,7 +298,7 @@ public class OptionActivity extends BaseTitleActivity {
         if (detailInfo != null && detailInfo.size() != 0) {
             config.detailList = detailInfo;
         }
-        config.callback = new DialogFactory.DownloadListener2() {
+        config.callback = new DialogFactory.DialogCallback() {
             @Override
             public void onStateChanged(int state) {
                 // The dialog moves to state 1 on the main thread before the worker task runs.
