@@ -2,8 +2,8 @@ package app.widget.adapter;
 
 import androidx.annotation.Nullable;
 
-import c.e.a.a.a.BaseQuickAdapter;
-import c.e.a.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.view.ZooCircleImage;
@@ -23,7 +23,7 @@ public class CircleColorAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     @Override
     public void convert(BaseViewHolder helper, String item) {
 
-        ZooCircleImage imageView = (ZooCircleImage)helper.b(R.id.wgt_circle_img);
+        ZooCircleImage imageView = (ZooCircleImage)helper.getView(R.id.wgt_circle_img);
         // Row 0 ignores its list value: it always gets a null circle colour and the empty-colour
         // drawable.
         if(helper.getLayoutPosition() == 0){
@@ -34,13 +34,13 @@ public class CircleColorAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
         // Both branches write the same three ids, so recycling leaves no stale selected look.
         if(helper.getLayoutPosition() == selectedPosition){
-            helper.c(R.id.wgt_circle_bg, R.drawable.zoo_wgt_purple_circle);
-            helper.c(R.id.wgt_check_view, R.drawable.zoo_wgt_check_box);
-            helper.f(R.id.wgt_check_view,true);
+            helper.setBackgroundResource(R.id.wgt_circle_bg, R.drawable.zoo_wgt_purple_circle);
+            helper.setBackgroundResource(R.id.wgt_check_view, R.drawable.zoo_wgt_check_box);
+            helper.setVisible(R.id.wgt_check_view,true);
         }else{
-            helper.c(R.id.wgt_circle_bg, 0);
-            helper.c(R.id.wgt_check_view, 0);
-            helper.f(R.id.wgt_check_view,false);
+            helper.setBackgroundResource(R.id.wgt_circle_bg, 0);
+            helper.setBackgroundResource(R.id.wgt_check_view, 0);
+            helper.setVisible(R.id.wgt_check_view,false);
         }
     }
 }

@@ -7,8 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import c.e.a.a.a.BaseQuickAdapter;
-import c.e.a.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.view.ZooCircleImage;
@@ -25,7 +25,7 @@ public class EditBgAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public int selectedPosition;
     @Override
     public void convert(BaseViewHolder helper, String item) {
-        ZooCircleImage imageView = (ZooCircleImage)helper.b(R.id.edit_bg_icon);
+        ZooCircleImage imageView = (ZooCircleImage)helper.getView(R.id.edit_bg_icon);
 
         // TextUtils.isEmpty also catches null, so a null entry gets the empty-colour icon.
         if(TextUtils.isEmpty(item)){
@@ -61,17 +61,17 @@ public class EditBgAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // Position 3 always carries the new marker, and its resource is decoded again on each
         // bind.
         if(helper.getLayoutPosition() == 3){
-            helper.f(R.id.edit_item_new_icon,true);
+            helper.setVisible(R.id.edit_item_new_icon,true);
             Resources resources = helper.itemView.getResources();
             Bitmap bitmap = BitmapFactory.decodeResource(resources, R.drawable.zoo_edit_new_icon);
-            ((ImageView)helper.b(R.id.edit_item_new_icon)).setImageBitmap(bitmap);
+            ((ImageView)helper.getView(R.id.edit_item_new_icon)).setImageBitmap(bitmap);
         }
 
 
         if(helper.getLayoutPosition() == selectedPosition){
-            helper.c(R.id.edit_item_bg_root, R.drawable.zoo_wgt_edit_bgset_item_selected_bg);
+            helper.setBackgroundResource(R.id.edit_item_bg_root, R.drawable.zoo_wgt_edit_bgset_item_selected_bg);
         }else{
-            helper.c(R.id.edit_item_bg_root, R.drawable.zoo_wgt_edit_bgset_item_bg);
+            helper.setBackgroundResource(R.id.edit_item_bg_root, R.drawable.zoo_wgt_edit_bgset_item_bg);
         }
 
     }

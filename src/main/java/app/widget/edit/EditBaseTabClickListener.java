@@ -32,7 +32,7 @@ import app.api.ZooApi;
 import app.cloud.CloudBgCategory;
 import app.cloud.CloudBgItem;
 import app.net.HttpClient;
-import app.permission.PermissionUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 import app.registry.EntityRegistry;
 import app.widget.util.WidgetRegistry;
 import app.widget.util.WidgetUtils;
@@ -80,14 +80,14 @@ public final class EditBaseTabClickListener implements QuickAdapter.OnItemClickL
             }
             String string = activity.getResources().getString(R.string.zoo_request_storage_permission);
             String[] strArr = StoragePermissions.PERMISSIONS;
-            if (PermissionUtils.hasPermissions(activity, strArr)) {
+            if (EasyPermissions.hasPermissions(activity, strArr)) {
                 // The gallery result comes back under request code 100.
                 StoragePermissions.openGallery(activity, 100);
                 return;
             }
             // Shows a short toast. The permission result comes back under request code 1001.
             Toast.makeText(activity, activity.getResources().getString(R.string.zoo_open_storage_permission), 0).show();
-            PermissionUtils.requestPermissions(activity, string, 1001, strArr);
+            EasyPermissions.requestPermissions(activity, string, 1001, strArr);
         } else if (position == 2) {
             EditBaseCallListener editBaseCallListener = new EditBaseCallListener(activity);
             Dialog dialog = new Dialog(activity, R.style.CustomDialog);

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.syritra.zoo.widget.lib.R;
 
 import app.net.repo.ApiClient;
@@ -52,12 +53,12 @@ import java.util.Arrays;
  * image plus storage permission, color palette and cloud backgrounds. Later positions index
  * selectedItems.
  */
-public final class EditPanelItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+public final class EditPanelItemClickListener implements OnItemClickListener {
     public final WidgetEditBaseActivity host;
 
     public EditPanelItemClickListener(WidgetEditBaseActivity h) { host = h; }
 
-    @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    @Override public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The selection is recorded before branching, so the highlight moves even when a branch
         // does nothing.
         host.bgsetAdapter.selectedPosition = position;
@@ -82,14 +83,14 @@ public final class EditPanelItemClickListener implements BaseQuickAdapter.OnItem
                 host.imageSource = 1;
             }
             String request = host.getResources().getString(R.string.zoo_request_storage_permission);
-            // If the permissions are held, requestStorage runs with code 100. Otherwise a toast is
+            // If the permissions are held, the picker opens with code 100. Otherwise a toast is
             // shown and they are requested with code 1001.
-            if (EasyPermissions.hasPermissions(host, PermissionUtils.permissions)) {
-                PermissionUtils.requestStorage(host, 100);
+            if (EasyPermissions.hasPermissions(host, PermissionUtils.storagePermissions)) {
+                PermissionUtils.openPicker(host, 100);
             } else {
 
                 Toast.makeText(host, host.getResources().getString(R.string.zoo_open_storage_permission), Toast.LENGTH_SHORT).show();
-                EasyPermissions.requestPermissions(host, request, 1001, PermissionUtils.permissions);
+                EasyPermissions.requestPermissions(host, request, 1001, PermissionUtils.storagePermissions);
 
             }
         } else if (position == 2) {
@@ -144,16 +145,16 @@ public final class EditPanelItemClickListener implements BaseQuickAdapter.OnItem
             int newType = WidgetUtils.getSizeLevel(type);
             // This one-slot holder is shared by the pager callback and the OK button.
             ComponentSummary[] sumArr = new ComponentSummary[1];
-            ComponentPageData pageData = ModelCache.getInstance().pages.get(newType);
+            ComponentPageData pageData = ModelCache.getInstance().entries.get(newType);
             ArrayList<ComponentSummary> summaries;
             // use cached backgrounds when present, otherwise load them from the server
             if (pageData != null && (summaries = pageData.items) != null && summaries.size() > 0) {
-                DialogFactory.showCloudBgPager(host, viewPager2, new ArrayHolderCallback(sumArr), pageData, newType, indicatorLayout);
+                DialogFactory.setupIndicators(host, viewPager2, new ArrayHolderCallback(sumArr), pageData, newType, indicatorLayout);
             } else {
                 // The loading view appears only on the network path, and AppointmentLoadCallback
                 // receives it.
                 loadingContainer.setVisibility(View.VISIBLE);
-                String specs = WidgetUtils.getSpecs(newType);
+                String specs = app.widget.util.WidgetUtils.getSizeLabel(newType);
                 ZooApi api = ZooApi.getInstance();
                 AppointmentLoadCallback loadCallback = new AppointmentLoadCallback(loadingContainer, newType, host, viewPager2, sumArr, indicatorLayout);
                 ApiClient.Request apiRequest = new ApiClient.Request();

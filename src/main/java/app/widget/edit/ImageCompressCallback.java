@@ -1,6 +1,6 @@
 package app.widget.edit;
 
-import static common.util.CommonUtils.dpToPx;
+import static zoo.widget.util.WidgetUtilsKt.dpToPx;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -12,7 +12,6 @@ import android.os.Looper;
 import java.io.File;
 
 import zoo.widget.download.FileDownloader;
-import app.widget.size.WidgetSizeUtil;
 import app.widget.util.WidgetUtils;
 
 public class ImageCompressCallback implements FileDownloader.DownloadListener2  {
@@ -42,7 +41,7 @@ public class ImageCompressCallback implements FileDownloader.DownloadListener2  
         int radius = dpToPx(activity,15);
         File compressFile = result;
         Bitmap bitmap2 = BitmapFactory.decodeFile(compressFile.getAbsolutePath());
-            int[] size = WidgetSizeUtil.getWidgetSizePixels(activity, widgetType);
+            int[] size = app.widget.data.WidgetUtils.getWidgetSizePixels(activity, widgetType);
             int targetWidth = size[0];
             int targetHeight = size[1];
                 try {

@@ -51,7 +51,6 @@ import app.widget.parse.WidgetResources;
 import app.widget.model.ImageWidgetConfig;
 import app.widget.model.WidgetConfig;
 import app.widget.data.WidgetRegistry;
-import com.app.widget.core.ui.registry.WidgetTypes;
 import app.callback.WidgetSelectActivity;
 import app.widget.util.CancelClickListener;
 import app.widget.util.ConfirmClickListener;
@@ -59,7 +58,7 @@ import app.widget.util.DialogActionClickListener;
 import app.widget.util.DialogCancelDismissListener;
 import app.widget.util.DialogConfirmClickListener;
 import app.widget.util.DismissListener;
-import com.app.widget.core.ui.util.NumberUtils;
+import app.widget.util.AppUtil;
 import app.widget.util.PermissionUtils;
 import app.widget.util.RewardVideoClickListener;
 import app.widget.util.SaveConfirmListener;
@@ -71,7 +70,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
-import com.common.base.util.UtilsKt;
+import zoo.widget.util.WidgetUtilsKt;
+import com.syritra.zoo.widget.lib.utils.FileUtil;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.ZooWgtApplication;
 import com.syritra.zoo.widget.lib.page.LoginActivity;
@@ -197,7 +197,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         // Parse
         loadIntent(getIntent());
-        UtilsKt.setLightStatusBar(getWindow(), true);
+        WidgetUtilsKt.setLightStatusBar(getWindow(), true);
         setContentView(R.layout.zoo_wgt_edit_base_layout);
         iconKeys = new ArrayList<>();
         selectedItems = new ArrayList<>();
@@ -245,7 +245,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
                 bgsetAdapter = new EditBgAdapter(
                         R.layout.zoo_wgt_edit_bg_list_item);
                 bgsetList.setAdapter(bgsetAdapter);
-                bgsetAdapter.itemClickListener = new EditPanelItemClickListener(this);
+                bgsetAdapter.setOnItemClickListener(new EditPanelItemClickListener(this));
             } else if (layoutId == 113) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) previewArea.getLayoutParams();
                 layoutParams.height = 0;
@@ -259,8 +259,8 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
         AdConfig adConfig = new AdConfig();
         // The banner is as wide as the screen, in dp, and 180 px tall converted to dp.
         adConfig.slotId = "YOUR_BANNER_AD_SLOT_ID";
-        adConfig.width = UtilsKt.pxToDp(this, WidgetUtils.getScreenSize(this)[0]);
-        adConfig.height = UtilsKt.pxToDp(this, 180f);
+        adConfig.width = WidgetUtilsKt.pxToDp(this, WidgetUtils.getScreenSize(this)[0]);
+        adConfig.height = WidgetUtilsKt.pxToDp(this, 180f);
         adConfig.autoRefresh = false;
         bannerAdContainer.setVisibility(View.VISIBLE);
         bannerAd = AdSdkManager.getInstance().loadBanner(this, adConfig, bannerAdContainer, new AdLogListener(this));
@@ -318,7 +318,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
                     template.getUuid();
                     // The preview image is taken from the current widgetView, so it shows whatever
                     // inflateContent last attached.
-                    String preImagePath = WidgetUtils.saveViewAsImage(this, widgetView);
+                    String preImagePath = FileUtil.createAndSaveThumbnail(this, widgetView, template.getUuid());
                     // Preview image
                     editingInfo.preImgPath = preImagePath;
                     // Selected background paths
@@ -331,7 +331,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
                     editingInfo.useneedlogin = getLockStatus();
                     // The extra must be keyed by the same edit activity class that loadWidget
                     // passes to loadExtra, or a saved widget cannot be reopened.
-                    template.prepareExtra(WidgetRegistry.getEditActivityClass((int) layoutId));
+                    template.getOrCreateExtra(WidgetRegistry.getEditActivityClass((int) layoutId));
                     template.extra.applyJson(editingInfo.toJson());
                     ZooWidgetController.getInstance().saveExtraData(template);
                 }
@@ -510,9 +510,9 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
                         // next open starts unlocked.
                         if (getLockStatus() == 1) {
                             ZooApi.getInstance().reportUnlock(WidgetEditBaseActivity.this, wgtId,
-                                    new UnlockReportCallback(WidgetEditBaseActivity.this));
+                                    new UnlockCallback(WidgetEditBaseActivity.this));
                         } else {
-                            UtilsKt.putIntPref(WidgetEditBaseActivity.this, "zoo_wgt_unlock", "" + wgtId, 1);
+                            WidgetUtilsKt.putPrefInt(WidgetEditBaseActivity.this, "zoo_wgt_unlock", "" + wgtId, 1);
                         }
                     } catch (Throwable t) {
                         t.printStackTrace();
@@ -606,7 +606,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
         }
         adDialog = null;
         // This clears the shared singleton cache, not a per-activity copy.
-        ModelCache.getInstance().cache.clear();
+        ModelCache.getInstance().entries.clear();
         if (bannerAd != null) {
             ((BannerAdImpl) bannerAd).onDestroy();
         }
@@ -680,12 +680,12 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
         // in place. Without one, a pin request is offered where supported; otherwise the tutorial
         // dialog is shown.
         boolean hasAppWidget = (intentParams.awid != 0);
-        if (hasAppWidget || UtilsKt.supportsPinWidget(this)) {
+        if (hasAppWidget || WidgetUtilsKt.supportsPinWidget(this)) {
             // Returning here also skips the tracking event at the end of this method.
             if (template == null) return;
 
             final View widgetView = this.widgetView;
-            final int sizeLevel = WidgetTypes.getSizeLevel(layoutId);
+            final int sizeLevel = app.widget.data.WidgetUtils.getSizeLevel(layoutId);
             final String uuid = template.getUuid();
             DialogFactory.ConfirmDialogListener listener = new DialogFactory.ConfirmDialogListener() {
                 @Override
@@ -695,9 +695,9 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
                         ZooWidgetController.getInstance().updateWidget(WidgetEditBaseActivity.this, template);
                         Toast.makeText(WidgetEditBaseActivity.this, R.string.zoo_apply_success, Toast.LENGTH_SHORT).show();
                         trackEvent("Element_saved_success", wgtInfo, "1");
-                        WidgetSelectActivity.selectedWidgetId = intentParams.awid;
-                    } else if (UtilsKt.supportsPinWidget(WidgetEditBaseActivity.this)) {
-                        UtilsKt.requestPinWidget(WidgetEditBaseActivity.this, template.getUuid(), layoutId, wgtId);
+                        WidgetSelectActivity.resultWidgetId = intentParams.awid;
+                    } else if (WidgetUtilsKt.supportsPinWidget(WidgetEditBaseActivity.this)) {
+                        WidgetUtilsKt.requestPinWidget(WidgetEditBaseActivity.this, template.getUuid(), layoutId, wgtId);
                         trackEvent("Apply_system_authority", wgtInfo, "2");
                     }
                     // Both confirm branches leave the editor afterwards.
@@ -786,7 +786,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
             dialog.setCanceledOnTouchOutside(false);
             RelativeLayout playVideoLayout = dialog.findViewById(R.id.wgt_play_video_pre);
             Bitmap bitmapPlay = BitmapFactory.decodeResource(getResources(), R.drawable.zoo_video_play_pre);
-            playVideoLayout.setBackground(new BitmapDrawable(WidgetUtils.roundBitmap(bitmapPlay, UtilsKt.dpToPx(this, 7f))));
+            playVideoLayout.setBackground(new BitmapDrawable(WidgetUtils.roundBitmap(bitmapPlay, WidgetUtilsKt.dpToPx(this, 7f))));
             Button buttonOk = dialog.findViewById(R.id.view_ttr_bt);
             Button buttonCancel = dialog.findViewById(R.id.wgt_ttr_cancel);
             buttonCancel.setOnClickListener(new DialogCancelDismissListener(listener, dialog));
@@ -806,7 +806,8 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
         // The video option is offered only when a reward ad object exists.
         final boolean supportVideo = (rewardAd != null);
 
-        DialogFactory.ReservedMarker listener = new DialogFactory.ReservedMarker() {
+        DialogFactory.ReservedMarker listener = new ActivityRef(this) {
+            @Override
             public void onDismissClick(DialogInterface dialog) {
                 dialog.dismiss();
                 trackEvent("Toast_lockElement", wgtInfo, "0");
@@ -828,6 +829,15 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
         dialog.setOnDismissListener(new DismissListener(listener));
         close.setOnClickListener(new DialogActionClickListener(listener, dialog));
         dialog.show();
+    }
+
+    /** The unlock dialog's action, which its listeners reach together with the editor it belongs to. */
+    public abstract static class ActivityRef implements DialogFactory.ReservedMarker {
+        public final WidgetEditBaseActivity activity;
+
+        public ActivityRef(WidgetEditBaseActivity activity) {
+            this.activity = activity;
+        }
     }
 
     /**
@@ -875,7 +885,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
             // updated.
             if (bgsetAdapter != null) {
                 bgsetAdapter.setNewData(iconKeys);
-                bgsetAdapter.selectedPos = selectedPos;
+                bgsetAdapter.selectedPosition = selectedPos;
                 // Loading highlight
                 bgsetAdapter.notifyDataSetChanged();
             }
@@ -932,13 +942,13 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
             widgetContainer.removeAllViews();
             // Preview height is chosen by size level and widget layout id. Layouts that match no
             // branch keep their current height.
-            if ((WidgetTypes.getSizeLevel(this.layoutId) == 1 && this.layoutId != 113 && this.layoutId != 112 &&
-                    this.layoutId != 105 && this.layoutId != 107) || WidgetTypes.getSizeLevel(this.layoutId) == 4 ||
+            if ((app.widget.data.WidgetUtils.getSizeLevel(this.layoutId) == 1 && this.layoutId != 113 && this.layoutId != 112 &&
+                    this.layoutId != 105 && this.layoutId != 107) || app.widget.data.WidgetUtils.getSizeLevel(this.layoutId) == 4 ||
                     this.layoutId == 115 || this.layoutId == 102 || this.layoutId == 111) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) previewArea.getLayoutParams();
                 layoutParams.height = (int) getResources().getDimension(R.dimen.zoo_wgt_pre_area_size_1);
                 previewArea.setLayoutParams(layoutParams);
-            } else if (WidgetTypes.getSizeLevel(this.layoutId) == 2 || this.layoutId == 105 || this.layoutId == 106 || this.layoutId == 107) {
+            } else if (app.widget.data.WidgetUtils.getSizeLevel(this.layoutId) == 2 || this.layoutId == 105 || this.layoutId == 106 || this.layoutId == 107) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) previewArea.getLayoutParams();
                 layoutParams.height = (int) getResources().getDimension(R.dimen.zoo_wgt_pre_area_size_2);
                 previewArea.setLayoutParams(layoutParams);
@@ -1032,10 +1042,10 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
      */
     public void trackEvent(String action, WidgetConfig info, String extra) {
         try {
-            String widgetName = WidgetTypes.getWidgetDesc(this, info.layoutId);
+            String widgetName = app.widget.data.WidgetUtils.getWidgetDesc(this, info.layoutId);
             // Reported as "<name>/<wgtId>".
             String iconName = info.wgtName + "/" + wgtId;
-            String sizeType = WidgetTypes.getSizeLabel(WidgetTypes.getSizeLevel(info.layoutId));
+            String sizeType = app.widget.data.WidgetUtils.getSizeLabel(app.widget.data.WidgetUtils.getSizeLevel(info.layoutId));
             String iconSource = "" + imageSource;
 
             TrackManager.getInstance().trackDetail(action, "Element_edit_module",
@@ -1059,10 +1069,10 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
             // multiplied by 3. For example, "2, 4,2,4" becomes 6,12,6,12. Any other count of parts
             // is ignored.
             if (texts.length == 4) {
-                int left = NumberUtils.parseIntSafe(texts[0].trim()) * 3;
-                int top = NumberUtils.parseIntSafe(texts[1].trim()) * 3;
-                int right = NumberUtils.parseIntSafe(texts[2].trim()) * 3;
-                int bottom = NumberUtils.parseIntSafe(texts[3].trim()) * 3;
+                int left = AppUtil.parseIntSafe(texts[0].trim()) * 3;
+                int top = AppUtil.parseIntSafe(texts[1].trim()) * 3;
+                int right = AppUtil.parseIntSafe(texts[2].trim()) * 3;
+                int bottom = AppUtil.parseIntSafe(texts[3].trim()) * 3;
                 view.setPadding(left, top, right, bottom);
             }
         } catch (Throwable t) {
@@ -1082,17 +1092,17 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
             int width = (int) getResources().getDimension(R.dimen.zoo_wgt_size_2);
             int height = width;
             int aspectX = 1, aspectY = 1;
-            if (WidgetTypes.getSizeLevel(layoutId) == 2) {
+            if (app.widget.data.WidgetUtils.getSizeLevel(layoutId) == 2) {
                 width = (int) getResources().getDimension(R.dimen.zoo_wgt_size_4);
                 height = (int) getResources().getDimension(R.dimen.zoo_wgt_size_2);
                 aspectX = 4;
                 aspectY = 2;
-            } else if (WidgetTypes.getSizeLevel(layoutId) == 3) {
+            } else if (app.widget.data.WidgetUtils.getSizeLevel(layoutId) == 3) {
                 width = (int) getResources().getDimension(R.dimen.zoo_wgt_size_4);
                 height = (int) getResources().getDimension(R.dimen.zoo_wgt_size_4_2);
                 aspectX = 4;
                 aspectY = 4;
-            } else if (WidgetTypes.getSizeLevel(layoutId) == 4) {
+            } else if (app.widget.data.WidgetUtils.getSizeLevel(layoutId) == 4) {
                 width = (int) getResources().getDimension(R.dimen.zoo_wgt_size_4);
                 height = (int) getResources().getDimension(R.dimen.zoo_wgt_size_6);
                 aspectX = 4;
@@ -1105,7 +1115,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
                 // This reads the file the crop was told to write at request 100.
                 Uri storeUri = tempUri;
                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(storeUri));
-                bitmap = WidgetUtils.roundBitmap(bitmap, UtilsKt.dpToPx(this, 15f));
+                bitmap = WidgetUtils.roundBitmap(bitmap, WidgetUtilsKt.dpToPx(this, 15f));
                 if (bitmap != null) {
                     String path = WidgetUtils.saveBitmapToCache(this, bitmap, null, null, (int) layoutId);
                     showPreview(bitmap, path);
@@ -1128,7 +1138,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
         // treats as a picked image.
         if (requestCode == 1001
                 && EasyPermissions.hasPermissions(this, PermissionUtils.storagePermissions)) {
-            PermissionUtils.requestStoragePermission(this, 100);
+            PermissionUtils.openPicker(this, 100);
         }
     }
 
@@ -1147,9 +1157,9 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
                     path = WidgetUtils.getIconCachePath(this, colorKey, (int) layoutId);
                     customIcon = BitmapFactory.decodeFile(path);
                 } else {
-                    int radius = UtilsKt.dpToPx(this, 15f);
+                    int radius = WidgetUtilsKt.dpToPx(this, 15f);
                     // Index 0 is the width and index 1 the height, in pixels.
-                    int[] pixels = WidgetTypes.getWidgetSizePixels(this, (int) layoutId);
+                    int[] pixels = app.widget.data.WidgetUtils.getWidgetSizePixels(this, (int) layoutId);
                     customIcon = WidgetUtils.createColorRoundBitmap(pixels[0], pixels[1], colorKey, radius);
                     path = WidgetUtils.saveBitmapToCache(this, customIcon, null, colorKey, (int) layoutId);
                 }

@@ -1,16 +1,19 @@
 package app.widget.util;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import android.view.View;
 
 import app.widget.adapter.CircleColorAdapter;
 
-public class AdapterItemClickListener implements c.e.a.a.a.c_2.c_3
+public class AdapterItemClickListener implements OnItemClickListener
 {
     public final CircleColorAdapter adapter;
     public final int[] selected;
     
     @Override
-    public void a(c.e.a.a.a.c_2 adapter, View view, int position)
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position)
     {   
         CircleColorAdapter adapter1 = this.adapter;
         

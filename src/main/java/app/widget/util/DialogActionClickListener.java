@@ -3,10 +3,9 @@ package app.widget.util;
 import android.app.Dialog;
 import android.view.View;
 
-import app.widget.edit.WidgetEditBaseActivity.DialogAction;
 
 /**
- * Passes the click and dialog to the action. The action must be a DialogAction or the cast throws.
+ * Passes the click and dialog to the action.
  */
 public class DialogActionClickListener implements View.OnClickListener{
     private final DialogFactory.ReservedMarker action;
@@ -19,6 +18,6 @@ public class DialogActionClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v){
-        ((DialogAction) action).onAction(dialog);
+        action.onDismissClick(dialog);
     }
 }

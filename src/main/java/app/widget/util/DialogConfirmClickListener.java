@@ -3,10 +3,9 @@ package app.widget.util;
 import android.app.Dialog;
 import android.view.View;
 
-import app.widget.edit.WidgetEditBaseActivity.DialogAction;
 
 /**
- * Forwards the click and dialog to the action, which must be a DialogAction or the cast throws. It
+ * Forwards the click and dialog to the action. It
  * does not dismiss the dialog.
  */
 public final class DialogConfirmClickListener implements View.OnClickListener{
@@ -20,6 +19,6 @@ public final class DialogConfirmClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View v){
-        ((DialogAction) action).onAction(dialog);
+        action.onDismissClick(dialog);
     }
 }

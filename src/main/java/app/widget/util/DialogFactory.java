@@ -634,7 +634,7 @@ public class DialogFactory {
     }
 
     public interface ReservedMarker {
-
+        void onDismissClick(DialogInterface dialog);
     }
 
     /** The reservation being booked: the screen it was booked from and its id as text. */

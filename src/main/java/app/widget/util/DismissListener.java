@@ -2,8 +2,6 @@ package app.widget.util;
 
 import android.content.DialogInterface;
 
-import app.widget.edit.EditHelper;
-
 public class DismissListener implements DialogInterface.OnDismissListener {
     public final DialogFactory.ReservedMarker marker;
 
@@ -12,10 +10,10 @@ public class DismissListener implements DialogInterface.OnDismissListener {
     }
 
     /**
-     * The marker must really be an EditHelper.DismissHandler, or dismissing throws.
+     * Dismissing the dialog runs the marker's own dismiss action.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ((EditHelper.DismissHandler) this.marker).handleDismiss(dialog);
+        this.marker.onDismissClick(dialog);
     }
 }

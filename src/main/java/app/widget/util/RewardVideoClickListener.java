@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.ad.nativead.RewardAd;
 import app.zoo.ads.callback.FeedListener;
 import app.widget.edit.WidgetEditBaseActivity;
-import app.widget.edit.WidgetEditBaseActivity.DialogAction;
+import app.widget.edit.WidgetEditBaseActivity.ActivityRef;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -26,7 +26,7 @@ public final class RewardVideoClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View v){
-        DialogAction dia = (DialogAction)action;
+        ActivityRef dia = (ActivityRef)action;
         Dialog dial = dialog;
         WidgetEditBaseActivity act = dia.activity;
         WidgetEditBaseActivity activity = act;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -16,12 +17,16 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import app.track.TrackManager;
 import zoo.widget.util.WidgetUtilsKt;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import com.syritra.zoo.widget.lib.R;
@@ -300,11 +305,66 @@ public class WidgetUtils {
     }
 
     /** A copy of the bitmap with its four corners rounded by radius pixels. */
-    public static Bitmap roundBitmap(Bitmap bitmap, int radius) {
+    public static Bitmap roundBitmap(Bitmap bitmap, float radius) {
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         new Canvas(output).drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
         return output;
+    }
+
+    /**
+     * Writes an edited background as a PNG under the app's "edited_widget_icon" folder and returns
+     * its path. The file is named fileName when given, else after the colour key and layout, else
+     * after the time and layout. A null bitmap writes nothing and returns null.
+     */
+    public static String saveBitmapToCache(Context context, Bitmap bitmap, String fileName, String colorKey, int layoutId) {
+        if (bitmap == null) {
+            return null;
+        }
+        File file;
+        if (!TextUtils.isEmpty(fileName)) {
+            file = new File(context.getExternalFilesDir("edited_widget_icon"), fileName);
+        } else if (!TextUtils.isEmpty(colorKey)) {
+            file = new File(getIconCachePath(context, colorKey, layoutId));
+        } else {
+            file = new File(context.getExternalFilesDir("edited_widget_icon"), System.currentTimeMillis() + "_" + layoutId);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Where the background drawn for a colour key and layout is kept. */
+    public static String getIconCachePath(Context context, String colorKey, int layoutId) {
+        return new File(context.getExternalFilesDir("edited_widget_icon"), colorKey.replace("#", "") + "_" + layoutId).getAbsolutePath();
+    }
+
+    public static boolean hasIconCache(Context context, String colorKey, int layoutId) {
+        return new File(getIconCachePath(context, colorKey, layoutId)).exists();
+    }
+
+    /** A width x height bitmap of one colour (#RRGGBB or #AARRGGBB) with rounded corners. */
+    public static Bitmap createColorRoundBitmap(int width, int height, String colorHex, int radius) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.parseColor(colorHex));
+        return roundBitmap(bitmap, radius);
+    }
+
+    /** Shares a link to a WeChat chat through the registered WeChat API. */
+    public static void shareWebpageToWeChat(Context context, String url, ListenerMarker marker) {
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage message = new WXMediaMessage(webpage);
+        message.title = context.getString(R.string.app_name);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "webpage" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        wxApi.sendReq(req);
     }
 }

@@ -44,7 +44,7 @@ import app.widget.util.WidgetUtils;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.view.ZooColorEditView;
 
-import h.a.a.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -205,7 +205,7 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Location permission granted: refresh the preview
-		if (requestCode == 200 && c_2.a(this, locationPermissions)) {
+		if (requestCode == 200 && EasyPermissions.hasPermissions(this, locationPermissions)) {
 			applyInfo(editingInfo, false);
 		}
 	}
@@ -366,7 +366,7 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 
 	public void requestLocation(Activity context, final int index) {
 		// 请求刷新天气的权限
-		if (c_2.a(context, locationPermissions)) {
+		if (EasyPermissions.hasPermissions(context, locationPermissions)) {
 			// The location callback's cityName and country are passed on as the city and district
 			// for this slot.
 			LocationHelper.getInstance().startLocationUpdates(this, new LocationHelper.LocationCallback() {
@@ -380,7 +380,7 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 			String content = AppUtil.getStringSafe(context, R.string.zoo_request_loc_permission_hint);
 			// The request uses code 200, which is the code onRequestPermissionsResult checks
 			// before redrawing.
-			c_2.requestPermissions(
+			EasyPermissions.requestPermissions(
 					context,
 					content,
 					200, locationPermissions);
@@ -394,11 +394,11 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 	public static void requestPickImage(ZooWgtLoveEditActivity activity, int requestCode) {
 		final String permissionAskMsg = activity.getResources().getString(R.string.zoo_request_storage_permission);
 		final String[] permissions = PermissionUtils.storagePermissions;
-		if (c_2.a(activity, permissions)) {
+		if (EasyPermissions.hasPermissions(activity, permissions)) {
 			PermissionUtils.openPicker(activity, requestCode);
 		} else {
 			Toast.makeText(activity, activity.getResources().getString(R.string.zoo_open_storage_permission), Toast.LENGTH_SHORT).show();
-			c_2.requestPermissions(
+			EasyPermissions.requestPermissions(
 					activity,
 					permissionAskMsg,
 					1001,
