@@ -51,9 +51,9 @@ public class ProvinceLoadTask implements Runnable {
                 ArrayList<String> city = new ArrayList<>();
                 ArrayList<ArrayList<String>> item = new ArrayList<>();
                 for (int j=0; j< cities.get(i).items.size(); j++){
-                    city.add(cities.get(i).items.get(j).name);
+                    city.add(cities.get(i).items.get(j).title);
                     ArrayList<String> area = new ArrayList<>();
-                    area.addAll(cities.get(i).items.get(j).areas);
+                    area.addAll(cities.get(i).items.get(j).tags);
                     item.add(area);
                 }
                 manager.areas.add(city);
