@@ -2,8 +2,8 @@ package app.widget.adapter;
 
 import androidx.annotation.Nullable;
 
-import c.e.a.a.a.BaseQuickAdapter;
-import c.e.a.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.view.ZooCircleImage;
@@ -23,7 +23,7 @@ public class ColorEditAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     public void convert(BaseViewHolder helper, String item) {
 
-        ZooCircleImage imageView = (ZooCircleImage)helper.b(R.id.color_edit_item_icon);
+        ZooCircleImage imageView = (ZooCircleImage)helper.getView(R.id.color_edit_item_icon);
         // Row 0 ignores its list value: it gets a null circle colour plus the forbid drawable.
         if(helper.getLayoutPosition() == 0){
             item = null;
@@ -33,9 +33,9 @@ public class ColorEditAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         // Only the root's background reflects selection.
         if(helper.getLayoutPosition() == selectedPosition){
-            helper.c(R.id.color_edit_item_root, R.drawable.zoo_wgt_purple_circle);
+            helper.setBackgroundResource(R.id.color_edit_item_root, R.drawable.zoo_wgt_purple_circle);
         }else{
-            helper.c(R.id.color_edit_item_root, 0);
+            helper.setBackgroundResource(R.id.color_edit_item_root, 0);
         }
 
     }

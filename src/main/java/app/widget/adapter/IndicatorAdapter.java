@@ -2,8 +2,8 @@ package app.widget.adapter;
 
 import app.widget.model.NewsGroup;
 
-import c.e.a.a.a.BaseQuickAdapter;
-import c.e.a.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -22,9 +22,9 @@ public class IndicatorAdapter extends BaseQuickAdapter<NewsGroup, BaseViewHolder
 
         // Every row gets one of two drawables, so recycled indicators never keep an old state.
         if(helper.getLayoutPosition() == selectedPosition){
-            helper.c(R.id.wgt_indicator, R.drawable.zoo_wgt_purple_indicator);
+            helper.setBackgroundResource(R.id.wgt_indicator, R.drawable.zoo_wgt_purple_indicator);
         }else{
-            helper.c(R.id.wgt_indicator,  R.drawable.zoo_wgt_white_indicator);
+            helper.setBackgroundResource(R.id.wgt_indicator,  R.drawable.zoo_wgt_white_indicator);
         }
 
     }

@@ -2,8 +2,8 @@ package app.widget.adapter;
 
 import androidx.annotation.Nullable;
 
-import c.e.a.a.a.BaseQuickAdapter;
-import c.e.a.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -23,14 +23,14 @@ public class RecommendCodeAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
         // Both branches write the same id, so a recycled row keeps no stale check.
         if(helper.getLayoutPosition() == selectedPosition){
-            helper.c(R.id.recommend_code_check, R.drawable.zoo_wgt_check_box);
-            helper.f(R.id.recommend_code_check,true);
+            helper.setBackgroundResource(R.id.recommend_code_check, R.drawable.zoo_wgt_check_box);
+            helper.setVisible(R.id.recommend_code_check,true);
         }else{
-            helper.c(R.id.recommend_code_check, 0);
-            helper.f(R.id.recommend_code_check,false);
+            helper.setBackgroundResource(R.id.recommend_code_check, 0);
+            helper.setVisible(R.id.recommend_code_check,false);
         }
 
-        helper.e(R.id.recommend_code_title, item);
+        helper.setText(R.id.recommend_code_title, item);
 
     }
 }

@@ -2,11 +2,12 @@ package app.widget.color;
 
 import android.view.View;
 
-import c.e.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.syritra.zoo.widget.lib.view.ZooColorEditView;
 
-public class ColorItemClickListener implements c_2.c_3 {
+public class ColorItemClickListener implements OnItemClickListener {
     public final ZooColorEditView editView;
 
     public ColorItemClickListener(ZooColorEditView zooColorEditView) {
@@ -14,7 +15,7 @@ public class ColorItemClickListener implements c_2.c_3 {
     }
 
     @Override
-    public void a(c_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         this.editView.colorAdapter.selectedPosition = position;
         this.editView.colorAdapter.notifyDataSetChanged();
         if (this.editView.itemClickListener != null) {

@@ -19,7 +19,7 @@ public class CountTimeDateCallback implements DialogFactory.DialogCallback {
 
     @Override
     public void onDownloadError(String text) {
-        int index = ZooWgtCountTimeEditActivity.zeroIndex;
+        int index = ZooWgtCountTimeEditActivity.defaultValue;
         try {
             // Updates the edit field, then the stored title, then the preview. A failure partway
             // is logged and leaves the later steps undone.

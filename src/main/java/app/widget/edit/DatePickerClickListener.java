@@ -21,7 +21,7 @@ public final ZooWgtCountTimeEditActivity activity;
         DialogFactory.showDatePicker(activity,new DialogFactory.DialogCallback() {
             @Override
             public void onDownloadError(String newdate) {
-                int index = ZooWgtCountTimeEditActivity.zeroIndex;
+                int index = ZooWgtCountTimeEditActivity.defaultValue;
                 try {
                     // Only the edit field swaps every '-' for '/'. The stored date, the preview
                     // and daysSince all keep the dashed string.

@@ -24,8 +24,8 @@ public class HotNewsDataCallback implements ApiClient.ObjectCallback {
         MessageListData message = (MessageListData) response;
         // Both adapters receive the same message list so the indicator and news pages line up. An
         // empty result only logs.
-        activity.newsAdapter.update(message.messages);
-        activity.indicatorAdapter.update(message.messages);
+        activity.newsAdapter.setList(message.messages);
+        activity.indicatorAdapter.setList(message.messages);
     }
 
 }

@@ -30,9 +30,9 @@ import com.syritra.zoo.widget.lib.activity.ZooWgtHotNewsEditActivity;
          int index = pos;
          // This runs on every scroll callback, so both adapters are redrawn repeatedly while the
          // list moves.
-         activity.indicatorAdapter.currentIndex = index;
+         activity.indicatorAdapter.selectedPosition = index;
          activity.indicatorAdapter.notifyDataSetChanged();
-         activity.newsAdapter.currentIndex = index;
+         activity.newsAdapter.selectedPosition = index;
          activity.newsAdapter.notifyDataSetChanged();
      }
 

@@ -1,6 +1,6 @@
 package app.widget.edit;
 
-import static common.util.CommonUtils.daysSince;
+import static zoo.widget.util.WidgetUtilsKt.daysSince;
 
 import com.syritra.zoo.widget.lib.activity.ZooWgtLoveEditActivity;
 

@@ -15,7 +15,7 @@ import app.widget.util.DialogFactory;
      @Override
      public void onClick(View it) {
          // The picker opens only when the city list is ready. Otherwise the tap does nothing here.
-         if (CityRepository.getInstance().isCityListReady(this.activity)) {
+         if (CityRepository.getInstance().ensureReady(this.activity)) {
              DialogFactory.showLocationPicker(this.activity, new DialogFactory.DialogCallback() {
                  @Override
                  public void onStateChanged(int s) {
@@ -25,7 +25,7 @@ import app.widget.util.DialogFactory;
                  public void onDownloadError(String arg) {
                      // The chosen location arrives through onDownloadError and is applied with 0.
                      // LoveImageClickListener2 passes 1 instead.
-                     ZooWgtLoveEditActivity.applyLocation(LoveImageClickListener.this.activity, arg, 0);
+                     ZooWgtLoveEditActivity.applyPickedLocation(LoveImageClickListener.this.activity, arg, 0);
                  }
 
                  @Override

@@ -16,7 +16,7 @@ import app.widget.util.DialogFactory;
      @Override
      public void onClick(View it) {
          // The picker opens only when the city list is ready. Otherwise the tap does nothing here.
-         if (CityRepository.getInstance().isCityListReady(this.activity)) {
+         if (CityRepository.getInstance().ensureReady(this.activity)) {
              DialogFactory.showLocationPicker(this.activity, new DialogFactory.DialogCallback() {
                  @Override
                  public void onStateChanged(int s) {
@@ -26,7 +26,7 @@ import app.widget.util.DialogFactory;
                  public void onDownloadError(String arg) {
                      // The chosen location arrives through onDownloadError and is applied with 1.
                      // LoveImageClickListener passes 0 instead.
-                     ZooWgtLoveEditActivity.applyLocation(LoveImageClickListener2.this.activity, arg, 1);
+                     ZooWgtLoveEditActivity.applyPickedLocation(LoveImageClickListener2.this.activity, arg, 1);
                  }
 
                  @Override

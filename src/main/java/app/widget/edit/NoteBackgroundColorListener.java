@@ -1,6 +1,6 @@
 package app.widget.edit;
 
-import static common.util.CommonUtils.dpToPx;
+import static zoo.widget.util.WidgetUtilsKt.dpToPx;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -88,7 +88,7 @@ import app.widget.util.WidgetUtils;
          ((NoteWidgetConfig) cfg).title.bg = WidgetUtils.saveBitmapToCache(activity,bitmap, null, null, 0);
 
          cfg = act.editingInfo;
-         ((NoteWidgetConfig) cfg).note.bgColor = colorHex;
+         ((NoteWidgetConfig) cfg).note.editIconColor = colorHex;
          cfg = act.editingInfo;
          act.applyInfo((WidgetConfig) cfg, false);
      }

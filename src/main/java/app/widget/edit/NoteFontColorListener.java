@@ -22,7 +22,7 @@ import app.widget.util.AppUtil;
          // listeners.
          int c = AppUtil.parseColorSafe(colorHex);
          WidgetConfig cfg = act.editingInfo;
-         ((NoteWidgetConfig) cfg).note.fontColor = c;
+         ((NoteWidgetConfig) cfg).note.textColor = c;
          cfg = act.editingInfo;
          act.applyInfo((WidgetConfig) cfg, false);
      }

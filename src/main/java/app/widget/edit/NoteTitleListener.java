@@ -33,14 +33,14 @@ public class NoteTitleListener
      */
     @Override
     public void onDownloadError(String content) {
-        // Any failure, such as mEditingInfo not being a NoteWidgetConfig, is only logged, and
+        // Any failure, such as editingInfo not being a NoteWidgetConfig, is only logged, and
         // steps that already ran stay applied.
         try {
             activity.content1Text.setText(content);
-            ((NoteWidgetConfig) activity.mEditingInfo).note.content1 = content;
+            ((NoteWidgetConfig) activity.editingInfo).note.text1 = content;
             // Both parts are joined by a newline, so "Hi" and "Bye" show as "Hi\nBye", and a null
             // part prints as "null".
-            String noteString = ((NoteWidgetConfig) activity.mEditingInfo).note.content1 + "\n" + ((NoteWidgetConfig) activity.mEditingInfo).note.content2;
+            String noteString = ((NoteWidgetConfig) activity.editingInfo).note.text1 + "\n" + ((NoteWidgetConfig) activity.editingInfo).note.text2;
             activity.noteText.setText(noteString);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -70,7 +70,7 @@ public class ProvinceDialogOpenListener implements View.OnClickListener {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setAdapter(adapter);
 
-            adapter.itemClickListener = new ShortCutItemClickListener(activity, adapter);
+            adapter.setOnItemClickListener(new ShortCutItemClickListener(activity, adapter));
 
             // 设置当前选中项
             adapter.selectedPosition = activity.healthCodeIndex;

@@ -30,11 +30,11 @@ public final class ShortCutAppClickListener
             return;
         }
 
-        // The result goes to appItem4 through ShortCutAppSecondListener, and mEditingInfo must be
+        // The result goes to appItem4 through ShortCutAppSecondListener, and editingInfo must be
         // a HomeConfig or the cast throws.
         DialogFactory.showAppSelectDialog(
                 activity,
-                (HomeConfig) activity.mEditingInfo,
+                (HomeConfig) activity.editingInfo,
                 new ShortCutAppSecondListener(activity));
     }
 }

@@ -28,7 +28,7 @@ public final class ShortCutAppLaunchListener
 
         DialogFactory.showAppSelectDialog(
                 activity,
-                (HomeConfig) activity.mEditingInfo,
+                (HomeConfig) activity.editingInfo,
                 new ShortCutAppFirstListener(activity));
     }
 }

@@ -23,11 +23,11 @@ public final class ShortCutAppPickListener
             return;
         }
 
-        // The selection is handed to ShortCutIconCallback2, and mEditingInfo must be a HomeConfig
+        // The selection is handed to ShortCutIconCallback2, and editingInfo must be a HomeConfig
         // or the cast throws.
         DialogFactory.showAppSelectDialog(
                 activity,
-                (HomeConfig) activity.mEditingInfo,
+                (HomeConfig) activity.editingInfo,
                 new ShortCutIconCallback2(activity));
     }
 }

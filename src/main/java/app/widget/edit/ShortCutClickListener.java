@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
 
-import app.widget.model.Config;
+import app.widget.model.HomeConfig;
 import app.widget.util.InstalledAppManager;
 import app.widget.util.DialogFactory;
 
@@ -22,7 +22,7 @@ public final class ShortCutClickListener implements View.OnClickListener {
          // The dialog opens only once the installed-app list is ready. A selection is applied
          // through ShortCutIconCallback to appItem3.
          if (InstalledAppManager.getInstance().isAppListReady(act)) {
-             DialogFactory.showAppSelectDialog(act, (Config) act.editingInfo, new ShortCutIconCallback(act));
+             DialogFactory.showAppSelectDialog(act, (HomeConfig) act.editingInfo, new ShortCutIconCallback(act));
          }
      }
 }

@@ -3,11 +3,12 @@ package app.widget.edit;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutBEditActivity;
 
 import app.widget.adapter.RecommendCodeAdapter;
 
-public class ShortCutItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+public class ShortCutItemClickListener implements OnItemClickListener {
 
     public final ZooWgtShortCutBEditActivity activity;
     public final RecommendCodeAdapter adapter;
@@ -18,7 +19,7 @@ public class ShortCutItemClickListener implements BaseQuickAdapter.OnItemClickLi
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter1, View view, int position) {
 
         // The constructor's adapter is updated, not adapter1, and its selection is kept equal to
         // activity.healthCodeIndex.

@@ -1,6 +1,6 @@
 package app.widget.edit;
 
-import static common.util.CommonUtils.putPrefInt;
+import static zoo.widget.util.WidgetUtilsKt.putPrefInt;
 
 import android.content.Context;
 import android.util.Log;
@@ -9,7 +9,7 @@ import android.widget.Toast;
 import app.net.repo.ApiClient;
 import app.net.repo.BaseResponse;
 import app.net.repo.ResponseParser;
-import app.widget.response.UnlockResponse;
+import app.widget.bean.EmptyData;
 import app.widget.util.DialogFactory;
 
 public class UnlockCallback implements ApiClient.ObjectErrorCallback {
@@ -20,7 +20,7 @@ public class UnlockCallback implements ApiClient.ObjectErrorCallback {
 
     @Override
     public void onSuccess(ResponseParser response) {
-        BaseResponse base = (UnlockResponse) response;
+        BaseResponse base = (EmptyData) response;
         // Only a non-null response with result 0 counts as unlocked. Any other result is ignored
         // without a toast.
         if(base != null && base.result == 0) {

@@ -16,6 +16,9 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import app.track.TrackManager;
@@ -23,6 +26,8 @@ import zoo.widget.util.WidgetUtilsKt;
 
 import java.io.File;
 import java.util.Calendar;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -213,6 +218,19 @@ public class WidgetUtils {
         return !TextUtils.isEmpty(context.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).getString("wechat_token", ""));
     }
 
+    /** Sends the link to a WeChat chat as a web page, through the WeChat API the application registered. */
+    public static boolean shareWebpageToWeChat(Context context, String url, ListenerMarker marker) {
+        WXWebpageObject page = new WXWebpageObject();
+        page.webpageUrl = url;
+        WXMediaMessage message = new WXMediaMessage(page);
+        message.title = context.getString(R.string.zoo_app_name);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "webpage" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        return wxApi.sendReq(req);
+    }
+
     /** Drops the stored WeChat token, name, avatar and open id. */
     public static void clearWeChatLogin(Context context) {
         context.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).edit().clear().apply();
@@ -222,6 +240,33 @@ public class WidgetUtils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Saves an app's icon as a PNG named by its key under edited_widget_icon (the folder whose
+     * files the style loader reads by path) and returns the file's path.
+     */
+    public static String saveDrawableIcon(Context context, Drawable icon, String key) throws IOException {
+        int w = Math.max(1, icon.getIntrinsicWidth());
+        int h = Math.max(1, icon.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        icon.setBounds(0, 0, w, h);
+        icon.draw(canvas);
+        File file = new File(context.getExternalFilesDir("edited_widget_icon"), key + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
     }
 
     public static int[] getScreenSize(Context context) {
@@ -300,7 +345,7 @@ public class WidgetUtils {
     }
 
     /** A copy of the bitmap with its four corners rounded by radius pixels. */
-    public static Bitmap roundBitmap(Bitmap bitmap, int radius) {
+    public static Bitmap roundBitmap(Bitmap bitmap, float radius) {
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));

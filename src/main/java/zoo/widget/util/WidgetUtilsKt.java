@@ -334,6 +334,25 @@ public final class WidgetUtilsKt {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** The dial clock's images from its style: background, dial face and the two centre dots. */
+    public static void bindDialViews(android.app.Activity activity, WidgetResources loader, app.widget.model.ClockDialConfig c) {
+        ((android.widget.ImageView) activity.findViewById(R.id.wgt_dial_bg)).setImageBitmap(loader.loadBitmap(c.bgImgPath));
+        ((android.widget.ImageView) activity.findViewById(R.id.zoo_custom_dial)).setImageBitmap(loader.loadBitmap(c.dialIconPath));
+        ((android.widget.ImageView) activity.findViewById(R.id.wgt_dial_big_spot)).setImageBitmap(loader.loadBitmap(c.bigDotPath));
+        ((android.widget.ImageView) activity.findViewById(R.id.wgt_dial_small_spot)).setImageBitmap(loader.loadBitmap(c.smallDotPath));
+    }
+
+    /** A width x height bitmap holding a disc of the colour ("#RRGGBB"); empty when the colour is. */
+    public static Bitmap createCircleAvatar(int width, int height, String color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        if (!TextUtils.isEmpty(color)) {
+            android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(com.syritra.zoo.widget.lib.view.ZooCircleImage.parseColor(color));
+            new android.graphics.Canvas(bitmap).drawCircle(width / 2f, height / 2f, Math.min(width, height) / 2f, paint);
+        }
+        return bitmap;
+    }
+
     /** Whole days between the date ("yyyy-MM-dd" or "yyyy/MM/dd") and today; "0" if none. */
     public static CharSequence daysSince(String date) {
         try {

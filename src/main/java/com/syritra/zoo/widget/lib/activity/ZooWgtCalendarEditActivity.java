@@ -95,7 +95,7 @@ public class ZooWgtCalendarEditActivity extends WidgetEditBaseActivity {
                     View weekView = View.inflate(this, R.layout.zoo_week_header_item, null);
                     TextView tv = weekView.findViewById(R.id.calendar_week_item);
                     tv.setText(weeks[i]);
-                    if (editingInfo != null) tv.setTextColor(config.weekHeaderColor);
+                    if (editingInfo != null) tv.setTextColor(config.mvWeekColor);
                     weekLayout.addView(weekView);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv.getLayoutParams();
                     layoutParams.leftMargin = WidgetUtilsKt.dpToPx(this, 10f);

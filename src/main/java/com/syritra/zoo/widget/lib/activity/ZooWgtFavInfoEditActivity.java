@@ -50,15 +50,15 @@ public class ZooWgtFavInfoEditActivity extends WidgetEditBaseActivity {
 
             previewImage.setImageBitmap(zipLoader.loadBitmap(config.bgImgPath));
             // favTitle fills the first slot: its background, tips icon, title and subtitle.
-            firstIconBg.setImageBitmap(zipLoader.loadBitmap(config.favTitle.iconBgPath));
-            tipsIcon.setImageBitmap(zipLoader.loadBitmap(config.favTitle.tipsIconPath));
+            firstIconBg.setImageBitmap(zipLoader.loadBitmap(config.favTitle.bgPath));
+            tipsIcon.setImageBitmap(zipLoader.loadBitmap(config.favTitle.titleIcon));
             titleText.setText(config.favTitle.title);
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.favTitle.titleSize / 3f);
             titleText.setTextColor(config.favTitle.titleColor);
 
-            subtitleText.setText(config.favTitle.subtitle);
-            subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.favTitle.subtitleSize / 3f);
-            subtitleText.setTextColor(config.favTitle.subtitleColor);
+            subtitleText.setText(config.favTitle.subTitle);
+            subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.favTitle.subTitleSize / 3f);
+            subtitleText.setTextColor(config.favTitle.subTitleColor);
 
             // Icons two to four come from appList entries 0 to 2, so the list needs at least three
             // items. With fewer, this throws, the catch logs it, and views set above keep their

@@ -59,7 +59,7 @@ public class ZooWgtHotNewsEditActivity extends WidgetEditBaseActivity {
 		indicatorList.setAdapter(indicatorAdapter);
 
 		// setup click listener
-		newsAdapter.itemClickListener = new HotNewsItemClickListener(this);
+		newsAdapter.setOnItemClickListener(new HotNewsItemClickListener(this));
 		// The listeners and the data callback are handed this activity, so the lists and adapters
 		// are assigned before any of them is created.
 		newsList.addOnScrollListener(new HotNewsScrollListener(this));

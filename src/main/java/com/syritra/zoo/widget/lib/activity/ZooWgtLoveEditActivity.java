@@ -44,7 +44,7 @@ import app.widget.util.WidgetUtils;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.view.ZooColorEditView;
 
-import h.a.a.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -155,10 +155,10 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 		// Release parsed address data
 		CityRepository cityRepository = CityRepository.getInstance();
 		try {
-			cityRepository.provinces.clear();
 			cityRepository.cities.clear();
-			cityRepository.districts.clear();
-			cityRepository.loaded = false;
+			cityRepository.areas.clear();
+			cityRepository.areaGroups.clear();
+			cityRepository.ready = false;
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -189,9 +189,9 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 					// isBase false redraws from editingInfo without copying anything into it.
 					String saveName = WidgetUtils.saveBitmapToCache(this, bitmap, null, null, (int) layoutId);
 					if (requestCode == 201) {
-						((InfoWidgetConfig) editingInfo).portraitInfo.manPortrait = saveName;
+						((InfoWidgetConfig) editingInfo).portraitInfo.manIcon = saveName;
 					} else {
-						((InfoWidgetConfig) editingInfo).portraitInfo.womanPortrait = saveName;
+						((InfoWidgetConfig) editingInfo).portraitInfo.womanIcon = saveName;
 					}
 					applyInfo(editingInfo, false);
 				}
@@ -205,7 +205,7 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Location permission granted: refresh the preview
-		if (requestCode == 200 && c_2.a(this, locationPermissions)) {
+		if (requestCode == 200 && EasyPermissions.hasPermissions(this, locationPermissions)) {
 			applyInfo(editingInfo, false);
 		}
 	}
@@ -223,21 +223,21 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 			// ImageView更新
 			previewImage.setImageBitmap(zipLoader.loadBitmap(editingInfo.bgImgPath));
 			InfoWidgetConfig config = (InfoWidgetConfig) editingInfo;
-			titleBgImage.setImageBitmap(zipLoader.loadBitmap(config.titleInfo.bgImagePath));
-			titleText.setText(config.titleInfo.text);
+			titleBgImage.setImageBitmap(zipLoader.loadBitmap(config.titleInfo.titleBg));
+			titleText.setText(config.titleInfo.title);
 			// Stored sizes are divided by 3 to get dp. For example, a textSize of 42 is shown at
 			// 14 dp. The same scale applies to daysSize and dayUnitSize.
-			titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.titleInfo.textSize / 3.0f);
-			titleText.setTextColor(config.titleInfo.textColor);
-			daysText.setText(WidgetUtilsKt.daysSince(config.titleInfo.date));
-			daysText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.titleInfo.daysSize / 3.0f);
-			daysText.setTextColor(config.titleInfo.daysColor);
-			dayUnitText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.titleInfo.dayUnitSize / 3.0f);
-			dayUnitText.setTextColor(config.titleInfo.dayUnitColor);
+			titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.titleInfo.titleSize / 3.0f);
+			titleText.setTextColor(config.titleInfo.titleColor);
+			daysText.setText(WidgetUtilsKt.daysSince(config.titleInfo.startDate));
+			daysText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.titleInfo.daySize / 3.0f);
+			daysText.setTextColor(config.titleInfo.dayColor);
+			dayUnitText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.titleInfo.unitSize / 3.0f);
+			dayUnitText.setTextColor(config.titleInfo.unitColor);
 
-			manPortrait.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.manPortrait));
+			manPortrait.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.manIcon));
 			maleIcon.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.maleIcon));
-			womanPortrait.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.womanPortrait));
+			womanPortrait.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.womanIcon));
 			femaleIcon.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.femaleIcon));
 
 			// Each slot (0 or 1) with an empty city triggers a location lookup; otherwise weather
@@ -256,19 +256,19 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 
 			// 标题更新
 			if (titleInput != null) {
-				titleInput.setText(config.titleInfo.text);
+				titleInput.setText(config.titleInfo.title);
 			}
 
 			// 日期更新
 			if (dateInput != null) {
 				// An empty date shows today's date as yyyy/MM/dd. A stored yyyy-MM-dd value is
 				// shown with its dashes replaced by slashes.
-				if (TextUtils.isEmpty(config.titleInfo.date)) {
+				if (TextUtils.isEmpty(config.titleInfo.startDate)) {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 
 					dateInput.setText(sdf.format(Calendar.getInstance().getTime()));
 				} else {
-					dateInput.setText(config.titleInfo.date.replace("-", "/"));
+					dateInput.setText(config.titleInfo.startDate.replace("-", "/"));
 				}
 			}
 
@@ -280,12 +280,12 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 			}
 
 			if (headPortrait1 != null && maleIconEdit != null) {
-				headPortrait1.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.manPortrait));
+				headPortrait1.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.manIcon));
 				maleIconEdit.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.maleIcon));
 			}
 
 			if (headPortrait2 != null && femaleIconEdit != null) {
-				headPortrait2.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.womanPortrait));
+				headPortrait2.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.womanIcon));
 				femaleIconEdit.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.femaleIcon));
 			}
 
@@ -366,7 +366,7 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 
 	public void requestLocation(Activity context, final int index) {
 		// 请求刷新天气的权限
-		if (c_2.a(context, locationPermissions)) {
+		if (EasyPermissions.hasPermissions(context, locationPermissions)) {
 			// The location callback's cityName and country are passed on as the city and district
 			// for this slot.
 			LocationHelper.getInstance().startLocationUpdates(this, new LocationHelper.LocationCallback() {
@@ -380,7 +380,7 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 			String content = AppUtil.getStringSafe(context, R.string.zoo_request_loc_permission_hint);
 			// The request uses code 200, which is the code onRequestPermissionsResult checks
 			// before redrawing.
-			c_2.requestPermissions(
+			EasyPermissions.requestPermissions(
 					context,
 					content,
 					200, locationPermissions);
@@ -394,11 +394,11 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 	public static void requestPickImage(ZooWgtLoveEditActivity activity, int requestCode) {
 		final String permissionAskMsg = activity.getResources().getString(R.string.zoo_request_storage_permission);
 		final String[] permissions = PermissionUtils.storagePermissions;
-		if (c_2.a(activity, permissions)) {
+		if (EasyPermissions.hasPermissions(activity, permissions)) {
 			PermissionUtils.openPicker(activity, requestCode);
 		} else {
 			Toast.makeText(activity, activity.getResources().getString(R.string.zoo_open_storage_permission), Toast.LENGTH_SHORT).show();
-			c_2.requestPermissions(
+			EasyPermissions.requestPermissions(
 					activity,
 					permissionAskMsg,
 					1001,

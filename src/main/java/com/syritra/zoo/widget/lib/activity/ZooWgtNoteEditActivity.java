@@ -132,7 +132,7 @@ public class ZooWgtNoteEditActivity extends WidgetEditBaseActivity {
 			// ImageView更新
 			previewImage.setImageBitmap(zipLoader.loadBitmap(editingInfo.bgImgPath));
 			NoteWidgetConfig config = (NoteWidgetConfig) editingInfo;
-			topBgImage.setImageBitmap(zipLoader.loadBitmap(config.title.topBgImagePath));
+			topBgImage.setImageBitmap(zipLoader.loadBitmap(config.title.bg));
 			// Stored sizes are divided by 3 to get dp. For example, an mdSize of 36 is shown at 12
 			// dp.
 			mdClock.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (config.title.mdSize / 3.0f));
@@ -141,16 +141,16 @@ public class ZooWgtNoteEditActivity extends WidgetEditBaseActivity {
 			weekClock.setTextColor(config.title.weekColor);
 
 			// The two note lines are joined with a newline into one text view.
-			final String noteContent = config.note.content1 + "\n" + config.note.content2;
+			final String noteContent = config.note.text1 + "\n" + config.note.text2;
 			noteText.setText(noteContent);
-			noteText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (config.note.noteTextSize / 3.0f));
-			noteText.setTextColor(config.note.noteTextColor);
+			noteText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (config.note.textSize / 3.0f));
+			noteText.setTextColor(config.note.textColor);
 
-			editButton.setImageBitmap(zipLoader.loadBitmap(config.note.editButtonImagePath));
+			editButton.setImageBitmap(zipLoader.loadBitmap(config.note.editIcon));
 			// The circle is 22 dp wide, so its pixel size depends on density. For example, it is
 			// 66 px at density 3.
 			int avatarWidth = WidgetUtilsKt.dpToPx(this, 22.0f);
-			editButtonBg.setImageBitmap(WidgetUtilsKt.createCircleAvatar(avatarWidth, avatarWidth, config.note.editButtonBgPath));
+			editButtonBg.setImageBitmap(WidgetUtilsKt.createCircleAvatar(avatarWidth, avatarWidth, config.note.editIconColor));
 
 		} catch (Exception e) {
 			e.printStackTrace();

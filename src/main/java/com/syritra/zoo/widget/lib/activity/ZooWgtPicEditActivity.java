@@ -8,9 +8,9 @@ import app.widget.edit.WidgetEditBaseActivity;
 import app.widget.model.ImageWidgetConfig;
 import app.widget.model.WidgetConfig;
 
-import c.c.a.b_2;
-import c.c.a.n.q.k;
-import c.c.a.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -56,7 +56,7 @@ public class ZooWgtPicEditActivity extends WidgetEditBaseActivity {
         try {
             // previewImage2 gets the picked bitmap while previewImage keeps the background; if
             // this call throws, src is not updated.
-            b_2.g(this).i().x(bgBitmap).a(g_2.q(k.a)).a(glideOptions).w(previewImage2);
+            Glide.with(this).asBitmap().load(bgBitmap).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).apply(glideOptions).into(previewImage2);
             ((ImageWidgetConfig) editingInfo).src = filPath;
         } catch (Exception e) {
             e.printStackTrace();

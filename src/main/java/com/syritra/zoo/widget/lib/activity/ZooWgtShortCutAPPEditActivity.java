@@ -21,7 +21,7 @@ import app.widget.model.WidgetConfig;
 import app.widget.util.DialogFactory;
 import app.widget.util.WidgetUtils;
 
-import zoo.widget.util.c_2;
+import zoo.widget.util.WidgetUtilsKt;
 
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.view.ZooCardItemView;
@@ -89,7 +89,7 @@ public class ZooWgtShortCutAPPEditActivity extends WidgetEditBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // widgetStyle decides in applyInfo whether anything is bound at all.
-        widgetStyle = intentParams.styleId;
+        widgetStyle = intentParams.lid;
 
         inflateContent(R.layout.zoo_wgt_shortcut_edit_activity_a);
         inflateAboveArea(R.layout.zoo_wgt_app_edit_area);
@@ -118,7 +118,7 @@ public class ZooWgtShortCutAPPEditActivity extends WidgetEditBaseActivity {
         appItem4.setOnClickListener(new ShortCutAppClickListener(this));
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bgsetArea.getLayoutParams();
-        layoutParams.bottomMargin = c_2.H(this, 115.0F);
+        layoutParams.bottomMargin = WidgetUtilsKt.dpToPx(this, 115.0F);
         bgsetArea.setLayoutParams(layoutParams);
 
     }
@@ -213,7 +213,7 @@ public class ZooWgtShortCutAPPEditActivity extends WidgetEditBaseActivity {
             ((HomeConfig) editingInfo).apps.get(pos).iconPath = WidgetUtils.saveDrawableIcon(this, iconEntry.icon, iconEntry.key);
             ((HomeConfig) editingInfo).apps.get(pos).intentInfo.action = null;
             ((HomeConfig) editingInfo).apps.get(pos).intentInfo.className = null;
-            ((HomeConfig) editingInfo).apps.get(pos).intentInfo.data = null;
+            ((HomeConfig) editingInfo).apps.get(pos).intentInfo.uri = null;
             ((HomeConfig) editingInfo).apps.get(pos).intentInfo.packageName = iconEntry.key;
 
             // reloadLen is false because editingInfo would otherwise be applied onto itself; this

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.widget.edit.DialogDismissListener;
-import app.widget.edit.PayCodeOpenTypeClickListener;
 import app.widget.edit.PlatformSelectListener;
+import app.widget.edit.ProvinceDialogOpenListener;
 import app.widget.edit.ProvinceSelectListener;
 import app.widget.edit.ResetIconClickListener;
 import app.widget.edit.ShortCutBFirstTabListener;
@@ -30,7 +30,7 @@ import app.widget.model.HomeConfig;
 import app.widget.model.WidgetConfig;
 import app.widget.util.LocationHelper;
 
-import zoo.widget.util.c_2;
+import zoo.widget.util.WidgetUtilsKt;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -88,7 +88,7 @@ public class ZooWgtShortCutBEditActivity extends WidgetEditBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // layoutId is replaced by the intent's style id before anything is inflated.
-        layoutId = intentParams.styleId;
+        layoutId = intentParams.lid;
         inflateContent(R.layout.zoo_wgt_shortcut_edit_activity_b);
         inflateAboveArea(R.layout.wgt_shortcut_open_type);
 
@@ -115,12 +115,12 @@ public class ZooWgtShortCutBEditActivity extends WidgetEditBaseActivity {
         payCodeOpenText = findViewById(R.id.tv_pay_code_open_type);
 
         travelCardOpenBtn.setOnClickListener(new ShortCutBFirstTabListener(ZooWgtShortCutBEditActivity.this));
-        healthCodeOpenBtn.setOnClickListener(new ShortCutBSecondTabListener(ZooWgtShortCutBEditActivity.this));
-        scanCardOpenBtn.setOnClickListener(new ShortCutTypeClickListener(ZooWgtShortCutBEditActivity.this));
-        payCodeOpenBtn.setOnClickListener(new PayCodeOpenTypeClickListener(ZooWgtShortCutBEditActivity.this));
+        healthCodeOpenBtn.setOnClickListener(new ProvinceDialogOpenListener(ZooWgtShortCutBEditActivity.this));
+        scanCardOpenBtn.setOnClickListener(new ShortCutBSecondTabListener(ZooWgtShortCutBEditActivity.this));
+        payCodeOpenBtn.setOnClickListener(new ShortCutTypeClickListener(ZooWgtShortCutBEditActivity.this));
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bgsetArea.getLayoutParams();
-        layoutParams.bottomMargin = c_2.H(this, 115.0F);
+        layoutParams.bottomMargin = WidgetUtilsKt.dpToPx(this, 115.0F);
         bgsetArea.setLayoutParams(layoutParams);
         try {
             healthCodeNames = getResources().getStringArray(R.array.zoo_health_code_name);

@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import core.common.ui.icon.WeatherIconUtils;
 import app.api.ZooApi;
 import app.widget.bean.WeatherData;
 import app.widget.edit.WeatherColorListener;
@@ -26,7 +25,8 @@ import app.widget.util.LocationHelper;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.view.ZooColorEditView;
 
-import helper.permission.request.AdActionHandler;
+import pub.devrel.easypermissions.EasyPermissions;
+import zoo.widget.util.WidgetUtilsKt;
 
 import java.util.Calendar;
 
@@ -155,7 +155,7 @@ public class ZooWgtWeatherEditActivity extends WidgetEditBaseActivity {
         // be shown again within the requestCount cap, and the method returns without saving. Any
         // exception is printed and the widget is not saved.
         try {
-            if (!AdActionHandler.hasPermissions(this, permissions)) {
+            if (!EasyPermissions.hasPermissions(this, permissions)) {
                 Toast.makeText(this, R.string.zoo_open_loc_permission, Toast.LENGTH_SHORT).show();
                 // request permission
                 this.checkPermissionAndLoad(this);
@@ -177,7 +177,7 @@ public class ZooWgtWeatherEditActivity extends WidgetEditBaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 100 is the location permission request
-        if (requestCode == 100 && AdActionHandler.hasPermissions(this, this.permissions)) {
+        if (requestCode == 100 && EasyPermissions.hasPermissions(this, this.permissions)) {
             // Redraws the current config and starts the weather load now that access is granted.
             // Passing false keeps editingInfo as it is rather than copying it onto itself.
             this.applyInfo(this.editingInfo, false);
@@ -213,7 +213,7 @@ public class ZooWgtWeatherEditActivity extends WidgetEditBaseActivity {
      * Without it, prompts with request code 100, which onRequestPermissionsResult checks for.
      */
     public void checkPermissionAndLoad(Activity context) {
-        if (AdActionHandler.hasPermissions(context, this.permissions)) {
+        if (EasyPermissions.hasPermissions(context, this.permissions)) {
             // request weather
             LocationHelper.getInstance().startLocationUpdates(this, new LocationHelper.LocationCallback() {
                 @Override
@@ -229,7 +229,7 @@ public class ZooWgtWeatherEditActivity extends WidgetEditBaseActivity {
             if (requestCount > 1) {
                 return;
             }
-            AdActionHandler.requestPermissions(context, AppUtil.getStringSafe(context, R.string.zoo_request_loc_permission_hint),
+            EasyPermissions.requestPermissions(context, AppUtil.getStringSafe(context, R.string.zoo_request_loc_permission_hint),
                     100, this.permissions);
             requestCount++;
         }
@@ -243,14 +243,14 @@ public class ZooWgtWeatherEditActivity extends WidgetEditBaseActivity {
         try {
             WeatherData.WeatherForecastItem item = cityWeather.forecastList.get(day);
             if (!TextUtils.isEmpty(((WeatherWidgetConfig) editingInfo).weatherIconPath)) {
-                int index = WeatherIconUtils.weatherCodeToIndex(item.icon);
+                int index = WidgetUtilsKt.weatherCodeToIndex(item.icon);
                 // Custom icon files are named by path and icon index. For example, path "/a/icons"
                 // with index 3 loads "/a/icons_3.png".
-                Bitmap originBitmap = BitmapUtils.decodeFile(((WeatherWidgetConfig) editingInfo).weatherIconPath + "_" + index + ".png");
+                Bitmap originBitmap = zipLoader.loadBitmap(((WeatherWidgetConfig) editingInfo).weatherIconPath + "_" + index + ".png");
                 imageView.setImageBitmap(originBitmap);
             }
             else {
-                imageView.setImageResource(WeatherIconUtils.weatherCodeToIcon(item.icon));
+                imageView.setImageResource(WidgetUtilsKt.weatherCodeToIcon(item.icon));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,8 +265,8 @@ public class ZooWgtWeatherEditActivity extends WidgetEditBaseActivity {
     public final void applyStyle2x2() {
         try {
             WeatherWidgetConfig config = (WeatherWidgetConfig) editingInfo;
-            previewImage.setImageBitmap(BitmapUtils.decodeFile(config.bgImgPath));
-            updateIcon2x2.setImageBitmap(BitmapUtils.decodeFile(config.updateIcon));
+            previewImage.setImageBitmap(zipLoader.loadBitmap(config.bgImgPath));
+            updateIcon2x2.setImageBitmap(zipLoader.loadBitmap(config.updateIcon));
             weatherType2x2.setTextColor(config.textColor);
             maxLabel2x2.setTextColor(config.textColor);
             maxTemp2x2.setTextColor(config.textColor);
@@ -281,8 +281,8 @@ public class ZooWgtWeatherEditActivity extends WidgetEditBaseActivity {
     public final void applyStyle4x2() {
         try {
             WeatherWidgetConfig config = (WeatherWidgetConfig) editingInfo;
-            previewImage.setImageBitmap(BitmapUtils.decodeFile(config.bgImgPath));
-            updateIcon4x2.setImageBitmap(BitmapUtils.decodeFile(config.updateIcon));
+            previewImage.setImageBitmap(zipLoader.loadBitmap(config.bgImgPath));
+            updateIcon4x2.setImageBitmap(zipLoader.loadBitmap(config.updateIcon));
             city4x2.setTextColor(config.textColor);
             weatherType4x2.setTextColor(config.textColor);
 

@@ -52,7 +52,7 @@ public class ZooColorEditView extends FrameLayout {
         colorList.setLayoutManager(layoutManager);
         // Adapter clicks are routed through this view. itemClickListener stays null until
         // setItemClickListener is called.
-        colorAdapter.itemClickListener = new ColorItemClickListener(this);
+        colorAdapter.setOnItemClickListener(new ColorItemClickListener(this));
     }
 
     public void setTitle(String title) {
