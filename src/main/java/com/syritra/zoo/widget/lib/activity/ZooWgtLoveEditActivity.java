@@ -155,10 +155,10 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 		// Release parsed address data
 		CityRepository cityRepository = CityRepository.getInstance();
 		try {
-			cityRepository.provinces.clear();
 			cityRepository.cities.clear();
-			cityRepository.districts.clear();
-			cityRepository.loaded = false;
+			cityRepository.areas.clear();
+			cityRepository.areaGroups.clear();
+			cityRepository.ready = false;
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -189,9 +189,9 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 					// isBase false redraws from editingInfo without copying anything into it.
 					String saveName = WidgetUtils.saveBitmapToCache(this, bitmap, null, null, (int) layoutId);
 					if (requestCode == 201) {
-						((InfoWidgetConfig) editingInfo).portraitInfo.manPortrait = saveName;
+						((InfoWidgetConfig) editingInfo).portraitInfo.manIcon = saveName;
 					} else {
-						((InfoWidgetConfig) editingInfo).portraitInfo.womanPortrait = saveName;
+						((InfoWidgetConfig) editingInfo).portraitInfo.womanIcon = saveName;
 					}
 					applyInfo(editingInfo, false);
 				}
@@ -223,21 +223,21 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 			// ImageView更新
 			previewImage.setImageBitmap(zipLoader.loadBitmap(editingInfo.bgImgPath));
 			InfoWidgetConfig config = (InfoWidgetConfig) editingInfo;
-			titleBgImage.setImageBitmap(zipLoader.loadBitmap(config.titleInfo.bgImagePath));
-			titleText.setText(config.titleInfo.text);
+			titleBgImage.setImageBitmap(zipLoader.loadBitmap(config.titleInfo.titleBg));
+			titleText.setText(config.titleInfo.title);
 			// Stored sizes are divided by 3 to get dp. For example, a textSize of 42 is shown at
 			// 14 dp. The same scale applies to daysSize and dayUnitSize.
-			titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.titleInfo.textSize / 3.0f);
-			titleText.setTextColor(config.titleInfo.textColor);
-			daysText.setText(WidgetUtilsKt.daysSince(config.titleInfo.date));
-			daysText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.titleInfo.daysSize / 3.0f);
-			daysText.setTextColor(config.titleInfo.daysColor);
-			dayUnitText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.titleInfo.dayUnitSize / 3.0f);
-			dayUnitText.setTextColor(config.titleInfo.dayUnitColor);
+			titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.titleInfo.titleSize / 3.0f);
+			titleText.setTextColor(config.titleInfo.titleColor);
+			daysText.setText(WidgetUtilsKt.daysSince(config.titleInfo.startDate));
+			daysText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.titleInfo.daySize / 3.0f);
+			daysText.setTextColor(config.titleInfo.dayColor);
+			dayUnitText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.titleInfo.unitSize / 3.0f);
+			dayUnitText.setTextColor(config.titleInfo.unitColor);
 
-			manPortrait.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.manPortrait));
+			manPortrait.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.manIcon));
 			maleIcon.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.maleIcon));
-			womanPortrait.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.womanPortrait));
+			womanPortrait.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.womanIcon));
 			femaleIcon.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.femaleIcon));
 
 			// Each slot (0 or 1) with an empty city triggers a location lookup; otherwise weather
@@ -256,19 +256,19 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 
 			// 标题更新
 			if (titleInput != null) {
-				titleInput.setText(config.titleInfo.text);
+				titleInput.setText(config.titleInfo.title);
 			}
 
 			// 日期更新
 			if (dateInput != null) {
 				// An empty date shows today's date as yyyy/MM/dd. A stored yyyy-MM-dd value is
 				// shown with its dashes replaced by slashes.
-				if (TextUtils.isEmpty(config.titleInfo.date)) {
+				if (TextUtils.isEmpty(config.titleInfo.startDate)) {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 
 					dateInput.setText(sdf.format(Calendar.getInstance().getTime()));
 				} else {
-					dateInput.setText(config.titleInfo.date.replace("-", "/"));
+					dateInput.setText(config.titleInfo.startDate.replace("-", "/"));
 				}
 			}
 
@@ -280,12 +280,12 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 			}
 
 			if (headPortrait1 != null && maleIconEdit != null) {
-				headPortrait1.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.manPortrait));
+				headPortrait1.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.manIcon));
 				maleIconEdit.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.maleIcon));
 			}
 
 			if (headPortrait2 != null && femaleIconEdit != null) {
-				headPortrait2.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.womanPortrait));
+				headPortrait2.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.womanIcon));
 				femaleIconEdit.setImageBitmap(zipLoader.loadBitmap(config.portraitInfo.femaleIcon));
 			}
 

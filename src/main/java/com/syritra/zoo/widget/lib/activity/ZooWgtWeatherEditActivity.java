@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import core.common.ui.icon.WeatherIconUtils;
 import app.api.ZooApi;
 import app.widget.bean.WeatherData;
 import app.widget.edit.WeatherColorListener;
@@ -27,6 +26,7 @@ import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.view.ZooColorEditView;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import zoo.widget.util.WidgetUtilsKt;
 
 import java.util.Calendar;
 
@@ -243,14 +243,14 @@ public class ZooWgtWeatherEditActivity extends WidgetEditBaseActivity {
         try {
             WeatherData.WeatherForecastItem item = cityWeather.forecastList.get(day);
             if (!TextUtils.isEmpty(((WeatherWidgetConfig) editingInfo).weatherIconPath)) {
-                int index = WeatherIconUtils.weatherCodeToIndex(item.icon);
+                int index = WidgetUtilsKt.weatherCodeToIndex(item.icon);
                 // Custom icon files are named by path and icon index. For example, path "/a/icons"
                 // with index 3 loads "/a/icons_3.png".
-                Bitmap originBitmap = BitmapUtils.decodeFile(((WeatherWidgetConfig) editingInfo).weatherIconPath + "_" + index + ".png");
+                Bitmap originBitmap = zipLoader.loadBitmap(((WeatherWidgetConfig) editingInfo).weatherIconPath + "_" + index + ".png");
                 imageView.setImageBitmap(originBitmap);
             }
             else {
-                imageView.setImageResource(WeatherIconUtils.weatherCodeToIcon(item.icon));
+                imageView.setImageResource(WidgetUtilsKt.weatherCodeToIcon(item.icon));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,8 +265,8 @@ public class ZooWgtWeatherEditActivity extends WidgetEditBaseActivity {
     public final void applyStyle2x2() {
         try {
             WeatherWidgetConfig config = (WeatherWidgetConfig) editingInfo;
-            previewImage.setImageBitmap(BitmapUtils.decodeFile(config.bgImgPath));
-            updateIcon2x2.setImageBitmap(BitmapUtils.decodeFile(config.updateIcon));
+            previewImage.setImageBitmap(zipLoader.loadBitmap(config.bgImgPath));
+            updateIcon2x2.setImageBitmap(zipLoader.loadBitmap(config.updateIcon));
             weatherType2x2.setTextColor(config.textColor);
             maxLabel2x2.setTextColor(config.textColor);
             maxTemp2x2.setTextColor(config.textColor);
@@ -281,8 +281,8 @@ public class ZooWgtWeatherEditActivity extends WidgetEditBaseActivity {
     public final void applyStyle4x2() {
         try {
             WeatherWidgetConfig config = (WeatherWidgetConfig) editingInfo;
-            previewImage.setImageBitmap(BitmapUtils.decodeFile(config.bgImgPath));
-            updateIcon4x2.setImageBitmap(BitmapUtils.decodeFile(config.updateIcon));
+            previewImage.setImageBitmap(zipLoader.loadBitmap(config.bgImgPath));
+            updateIcon4x2.setImageBitmap(zipLoader.loadBitmap(config.updateIcon));
             city4x2.setTextColor(config.textColor);
             weatherType4x2.setTextColor(config.textColor);
 
