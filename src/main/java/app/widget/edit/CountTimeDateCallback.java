@@ -9,7 +9,7 @@ import app.widget.util.DialogFactory;
  * The text entered in the edit dialog arrives through onDownloadError. The other two callbacks do
  * nothing.
  */
-public class CountTimeDateCallback implements DialogFactory.DownloadListener2 {
+public class CountTimeDateCallback implements DialogFactory.DialogCallback {
 
     public final ZooWgtCountTimeEditActivity activity;
 
@@ -19,7 +19,7 @@ public class CountTimeDateCallback implements DialogFactory.DownloadListener2 {
 
     @Override
     public void onDownloadError(String text) {
-        int index = ZooWgtCountTimeEditActivity.zeroIndex;
+        int index = ZooWgtCountTimeEditActivity.defaultValue;
         try {
             // Updates the edit field, then the stored title, then the preview. A failure partway
             // is logged and leaves the later steps undone.

@@ -18,10 +18,10 @@ public final ZooWgtCountTimeEditActivity activity;
     @Override
     public void onClick(View v) {
         // The picked date arrives in onDownloadError. Cancel and state changes are ignored.
-        DialogFactory.showDatePicker(activity,new DialogFactory.DownloadListener2() {
+        DialogFactory.showDatePicker(activity,new DialogFactory.DialogCallback() {
             @Override
             public void onDownloadError(String newdate) {
-                int index = ZooWgtCountTimeEditActivity.zeroIndex;
+                int index = ZooWgtCountTimeEditActivity.defaultValue;
                 try {
                     // Only the edit field swaps every '-' for '/'. The stored date, the preview
                     // and daysSince all keep the dashed string.

@@ -1,6 +1,6 @@
 package app.widget.edit;
 
-import static common.util.CommonUtils.daysSince;
+import static zoo.widget.util.WidgetUtilsKt.daysSince;
 
 import com.syritra.zoo.widget.lib.activity.ZooWgtLoveEditActivity;
 
@@ -8,7 +8,7 @@ import app.widget.model.InfoWidgetConfig;
 import app.widget.model.WidgetConfig;
 import app.widget.util.DialogFactory;
 
-public class LoveDateCallback implements DialogFactory.DownloadListener2 {
+public class LoveDateCallback implements DialogFactory.DialogCallback {
     public final ZooWgtLoveEditActivity activity;
     public LoveDateCallback(ZooWgtLoveEditActivity activity) {
         this.activity = activity;

@@ -3,22 +3,21 @@ package app.widget.util;
 import android.app.Dialog;
 import android.view.View;
 
-import app.widget.edit.WidgetEditBaseActivity.DialogAction;
 
 /**
- * Passes the click and dialog to the action. The action must be a DialogAction or the cast throws.
+ * Passes the click and dialog to the action.
  */
 public class DialogActionClickListener implements View.OnClickListener{
-    private final DialogFactory.ActionCallback action;
+    private final DialogFactory.ReservedMarker action;
     private final Dialog dialog;
 
-    public DialogActionClickListener(DialogFactory.ActionCallback action, Dialog dialog){
+    public DialogActionClickListener(DialogFactory.ReservedMarker action, Dialog dialog){
         this.action = action;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v){
-        ((DialogAction) action).onAction(dialog);
+        action.onDismissClick(dialog);
     }
 }

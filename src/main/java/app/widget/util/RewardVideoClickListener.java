@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.ad.nativead.RewardAd;
 import app.zoo.ads.callback.FeedListener;
 import app.widget.edit.WidgetEditBaseActivity;
-import app.widget.edit.WidgetEditBaseActivity.DialogAction;
+import app.widget.edit.WidgetEditBaseActivity.ActivityRef;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -16,17 +16,17 @@ import com.syritra.zoo.widget.lib.R;
  * and rewardCached is true, otherwise a failure toast appears.
  */
 public final class RewardVideoClickListener implements View.OnClickListener{
-    private final DialogFactory.ActionCallback action;
+    private final DialogFactory.ReservedMarker action;
     private final Dialog dialog;
 
-    public RewardVideoClickListener(DialogFactory.ActionCallback action, Dialog dialog){
+    public RewardVideoClickListener(DialogFactory.ReservedMarker action, Dialog dialog){
         this.action = action;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v){
-        DialogAction dia = (DialogAction)action;
+        ActivityRef dia = (ActivityRef)action;
         Dialog dial = dialog;
         WidgetEditBaseActivity act = dia.activity;
         WidgetEditBaseActivity activity = act;

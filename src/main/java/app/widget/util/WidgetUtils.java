@@ -3,6 +3,15 @@ package app.widget.util;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -10,13 +19,18 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import app.track.TrackManager;
 import zoo.widget.util.WidgetUtilsKt;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.io.IOException;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -249,6 +263,19 @@ public class WidgetUtils {
         return !TextUtils.isEmpty(context.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).getString("wechat_token", ""));
     }
 
+    /** Sends the link to a WeChat chat as a web page, through the WeChat API the application registered. */
+    public static boolean shareWebpageToWeChat(Context context, String url, ListenerMarker marker) {
+        WXWebpageObject page = new WXWebpageObject();
+        page.webpageUrl = url;
+        WXMediaMessage message = new WXMediaMessage(page);
+        message.title = context.getString(R.string.zoo_app_name);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "webpage" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        return wxApi.sendReq(req);
+    }
+
     /** Drops the stored WeChat token, name, avatar and open id. */
     public static void clearWeChatLogin(Context context) {
         context.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).edit().clear().apply();
@@ -258,6 +285,33 @@ public class WidgetUtils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Saves an app's icon as a PNG named by its key under edited_widget_icon (the folder whose
+     * files the style loader reads by path) and returns the file's path.
+     */
+    public static String saveDrawableIcon(Context context, Drawable icon, String key) throws IOException {
+        int w = Math.max(1, icon.getIntrinsicWidth());
+        int h = Math.max(1, icon.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        icon.setBounds(0, 0, w, h);
+        icon.draw(canvas);
+        File file = new File(context.getExternalFilesDir("edited_widget_icon"), key + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
     }
 
     public static int[] getScreenSize(Context context) {
@@ -320,5 +374,69 @@ public class WidgetUtils {
     /** Reports how setting a wallpaper ended: result "1" or "0", the picture, its effect and screen. */
     public static void reportWallpaperSetting(String event, String result, String url, String effect, String tab) {
         TrackManager.getInstance().trackDetail(event, result, url, effect, tab, null, null);
+    }
+
+    /** A drawable drawn onto a bitmap of its own size (1x1 when it has none). */
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    /** A copy of the bitmap with its four corners rounded by radius pixels. */
+    public static Bitmap roundBitmap(Bitmap bitmap, float radius) {
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(output).drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
+        return output;
+    }
+
+    /**
+     * Writes an edited background as a PNG under the app's "edited_widget_icon" folder and returns
+     * its path. The file is named fileName when given, else after the colour key and layout, else
+     * after the time and layout. A null bitmap writes nothing and returns null.
+     */
+    public static String saveBitmapToCache(Context context, Bitmap bitmap, String fileName, String colorKey, int layoutId) {
+        if (bitmap == null) {
+            return null;
+        }
+        File file;
+        if (!TextUtils.isEmpty(fileName)) {
+            file = new File(context.getExternalFilesDir("edited_widget_icon"), fileName);
+        } else if (!TextUtils.isEmpty(colorKey)) {
+            file = new File(getIconCachePath(context, colorKey, layoutId));
+        } else {
+            file = new File(context.getExternalFilesDir("edited_widget_icon"), System.currentTimeMillis() + "_" + layoutId);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Where the background drawn for a colour key and layout is kept. */
+    public static String getIconCachePath(Context context, String colorKey, int layoutId) {
+        return new File(context.getExternalFilesDir("edited_widget_icon"), colorKey.replace("#", "") + "_" + layoutId).getAbsolutePath();
+    }
+
+    public static boolean hasIconCache(Context context, String colorKey, int layoutId) {
+        return new File(getIconCachePath(context, colorKey, layoutId)).exists();
+    }
+
+    /** A width x height bitmap of one colour (#RRGGBB or #AARRGGBB) with rounded corners. */
+    public static Bitmap createColorRoundBitmap(int width, int height, String colorHex, int radius) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.parseColor(colorHex));
+        return roundBitmap(bitmap, radius);
     }
 }
