@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import lib.zoo.widget.sdk.app.data.WidgetSizeConfig;
+import app.widget.data.WidgetUtils;
 
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.page.CategoryActivity;
@@ -48,7 +48,7 @@ public class CategoryPageListener extends ViewPager2.OnPageChangeCallback {
 
           // The scan only moves forward and stops before sizeLevels.length. If no enabled chip is
           // found, selectedIndex stays on the disabled one, and that chip is highlighted.
-          for (int count = WidgetSizeConfig.sizeLevels.length; position < count; ++position) {
+          for (int count = WidgetUtils.sizeLevels.length; position < count; ++position) {
             if (((TextView) categoryActivity.toggleRoot.getChildAt(position)).isEnabled()) {
               categoryActivity.selectedIndex = position;
               break;

@@ -28,7 +28,7 @@ public class HomeTabLayoutCallback implements MyWidgetFragment.WidgetHost {
     @Override
     public int getAppWidgetId() {
         // launchData must be set before this is called.
-        return activity.launchData.appWidgetId;
+        return activity.launchData.awid;
     }
 
     @Override

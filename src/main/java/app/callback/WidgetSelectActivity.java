@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.api.BaseActivity;
-import lib.zoo.widget.sdk.app.data.WidgetSizeConfig;
+import app.widget.data.WidgetUtils;
 import app.home.page.ElementListFragment;
 import app.home.page.MyWidgetFragment;
 
@@ -28,6 +28,7 @@ import java.util.List;
  */
 public class WidgetSelectActivity extends BaseActivity {
   public int tabIndex = 0;
+  public String sizeLabel;
   public int selectedTab = -1;
   /**
    * Static, so one value is shared by every instance. It is cleared in onCreate and onDestroy so
@@ -54,8 +55,8 @@ public class WidgetSelectActivity extends BaseActivity {
     Bundle extras = intent != null ? intent.getExtras() : null;
     widgetId = extras != null ? extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID) :
       AppWidgetManager.INVALID_APPWIDGET_ID;
-    // 与已记录的小组件 id 相同时直接返回成功
-    if (WidgetSizeConfig.lastWidgetId == widgetId && widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+    // 与刚添加到桌面的小组件 id (MyWgtAddBroadcastReceiver 记下) 相同时直接返回成功
+    if (WidgetUtils.counter == widgetId && widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
       // Answering RESULT_OK with the same id lets the host keep the widget without this page being
       // shown again.
       Intent resultValue = new Intent();
@@ -94,19 +95,19 @@ public class WidgetSelectActivity extends BaseActivity {
     // 1.
     Fragment elementFragment = new ElementListFragment(tabIndex);
     fragments.add(elementFragment);
-    MyWidgetFragment myFragment = new MyWidgetFragment(new WidgetSelectFragmentListener(this));
+    MyWidgetFragment myFragment = new MyWidgetFragment(new TabPagerCallback(this));
     fragments.add(myFragment);
     leftTextView = findViewById(R.id.widget_select_left_text);
-    leftTextView.setText(WidgetSizeConfig.getSizeLabel(tabIndex));
-    leftTextView.setOnClickListener(new WidgetSelectLeftClickListener(this));
+    leftTextView.setText(WidgetUtils.getSizeLabel(tabIndex));
+    leftTextView.setOnClickListener(new TabFirstClickListener(this));
     rightTextView = findViewById(R.id.widget_select_right_text);
     rightTextView.setText(R.string.zoo_tab_my);
-    rightTextView.setOnClickListener(new WidgetSelectRightClickListener(this));
+    rightTextView.setOnClickListener(new TabSecondClickListener(this));
     leftHintBg = findViewById(R.id.widget_select_left_hint_bg);
     rightHintBg = findViewById(R.id.widget_select_right_hint_bg);
     viewPager = findViewById(R.id.widget_select_viewPager);
-    pagerAdapter = new WidgetSelectPagerAdapter(this, getSupportFragmentManager());
-    viewPager.addOnPageChangeListener(new WidgetSelectPageChangeListener(this));
+    pagerAdapter = new TabPageAdapter(this, getSupportFragmentManager());
+    viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
     viewPager.setAdapter(pagerAdapter);
   }
 

@@ -14,38 +14,38 @@ public class AdEventListener implements AdLoader.AdLoadListener {
     public AdEventListener(MyWidgetFragment fragment) {
     }
 
-    @Override public void onAdClicked(AdLoader ad, Object data) {
+    @Override public void onLoadStart(AdLoader ad, Object data) {
         AdLog.debug(MyWidgetFragment.TAG, "onAdClicked");
     }
 
-    @Override public void onAdLeftApplication(AdLoader ad, Object data) {
+    @Override public void onLoadSuccess(AdLoader ad, Object data) {
         AdLog.debug(MyWidgetFragment.TAG, "onAdLeftApplication");
     }
 
-    @Override public void onAdLoaded(AdLoader ad, Object data) {
+    @Override public void onLoadFail(AdLoader ad, Object data) {
         AdLog.debug(MyWidgetFragment.TAG, "onAdLoaded");
     }
 
-    @Override public void onAdShow(AdLoader ad, Object data) {
+    @Override public void onShowStart(AdLoader ad, Object data) {
         AdLog.debug(MyWidgetFragment.TAG, "onAdShow");
     }
 
-    @Override public void onAdClosed(AdLoader ad, Object data) {
+    @Override public void onShowSuccess(AdLoader ad, Object data) {
         AdLog.debug(MyWidgetFragment.TAG, "onAdClosed");
     }
 
     /**
      * The only callback that logs the failure message and error code.
      */
-    @Override public void onAdFailedToLoad(AdLoader ad, String message, int errCode, Object data) {
+    @Override public void onShowFail(AdLoader ad, String message, int errCode, Object data) {
         AdLog.debug(MyWidgetFragment.TAG, "onAdFailedToLoad msg=" + message + " code = " + errCode);
     }
 
-    @Override public void onAdShowFail(AdLoader ad, Object data) {
+    @Override public void onClickAd(AdLoader ad, Object data) {
         AdLog.debug(MyWidgetFragment.TAG, "onAdShowFail");
     }
 
-    @Override public void onAdOpened(AdLoader ad, Object data) {
+    @Override public void onCloseAd(AdLoader ad, Object data) {
         AdLog.debug(MyWidgetFragment.TAG, "onAdOpened");
     }
 }

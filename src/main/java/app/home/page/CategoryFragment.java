@@ -25,6 +25,7 @@ import app.widget.data.WidgetUtils;
 import app.widget.decoration.ItemDecoration;
 import app.widget.util.DownloadHelper;
 
+import com.bumptech.glide.Glide;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.extend.refresh.NdRefreshLayout;
 import com.syritra.zoo.widget.lib.page.CategoryActivity;
@@ -81,7 +82,7 @@ public class CategoryFragment extends BaseFragment {
                 if (pageInfo != null && pageInfo.items.size() != 0) {
                     CategoryInfoData.ComponentInfo componentInfo = CategoryFragment.this.pageInfo.items.get(position);
                     try {
-                        c.c.a.b_2.f(categoryViewHolder.itemView).l(componentInfo.prevUrl).w(categoryViewHolder.imageView);
+                        Glide.with(categoryViewHolder.itemView).load(componentInfo.prevUrl).into(categoryViewHolder.imageView);
                     } catch (Throwable th) {
                         th.printStackTrace();
                     }
@@ -147,7 +148,7 @@ public class CategoryFragment extends BaseFragment {
                                     // A cached zip is reported at once. Otherwise the file is
                                     // downloaded and reported from onDownloadComplete.
                                     if (app.widget.util.WidgetUtils.fileExists(zipCachePath)) {
-                                        CategoryActivity.reportEvent(componentInfo.categoryId, componentInfo.zooWidgetId, componentInfo.layoutId, zipCachePath);
+                                        CategoryActivity.reportEvent(componentInfo.categoryId, componentInfo.zooWidgetId, componentInfo.layoutId, zipCachePath, componentInfo.lockStatus, componentInfo.prevUrl);
                                     } else {
                                         String str = componentInfo.fileUrl;
                                         // Items with no file URL are ignored on tap.
@@ -359,17 +360,17 @@ public class CategoryFragment extends BaseFragment {
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        // Bundle keys "2", "3", "1" and "4" are passed in the same argument order as the
-        // cached-file call in the click handler.
-        this.itemClickHelper = new DownloadHelper(this.context2, new DownloadHelper.DownloadListener() {
+        // Bundle keys "2", "3", "1", "4", "5" and "6" are passed in the same argument order as
+        // the cached-file call in the click handler.
+        this.itemClickHelper = new DownloadHelper(this.context2, new DownloadHelper.DownloadCallback() {
             @Override
-            public void onDownloadFailed(int failCode) {
+            public void onProgress(int progress) {
             }
 
             @Override
-            public void onDownloadComplete(Bundle bundle) {
+            public void onComplete(Bundle bundle) {
                 if (bundle != null) {
-                    CategoryActivity.reportEvent(bundle.getInt("2"), bundle.getLong("3"), bundle.getLong("1"), bundle.getString("4"));
+                    CategoryActivity.reportEvent(bundle.getInt("2"), bundle.getLong("3"), bundle.getLong("1"), bundle.getString("4"), bundle.getInt("5"), bundle.getString("6"));
                 }
             }
         });

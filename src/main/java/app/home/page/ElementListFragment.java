@@ -21,7 +21,6 @@ import app.widget.adapter.MiniTabAdapter;
 import app.widget.adapter.WtListAdapter;
 import app.widget.bean.PageInfoData;
 import app.widget.model.WidgetItem;
-import app.widget.type.WidgetTypes;
 import app.widget.util.AppUtil;
 import app.widget.util.WidgetUtils;
 import app.zoo.ads.AdConfig;
@@ -184,10 +183,10 @@ public class ElementListFragment extends BaseFragment {
                         } else {
                             // keep only the items whose type belongs to this category
                             ArrayList<PageInfoData.PageItemData> items = new ArrayList<>();
-                            if (mi.items != null && mi.items.size() > 0) {
-                                for (int j = 0; j < mi.items.size(); j++) {
-                                    if (WidgetTypes.getCategory(mi.items.get(j).type) == categoryId) {
-                                        items.add(mi.items.get(j));
+                            if (mi.itemList != null && mi.itemList.size() > 0) {
+                                for (int j = 0; j < mi.itemList.size(); j++) {
+                                    if (app.widget.data.WidgetUtils.getSizeLevel(mi.itemList.get(j).layoutId) == categoryId) {
+                                        items.add(mi.itemList.get(j));
                                     }
                                 }
                             }

@@ -52,9 +52,9 @@ public class FeedAdListener implements InterstitialListener {
             // Ad views fill the elements that have no ad, in list order, one per element. For
             // example, with 5 elements where 0 and 2 already have ads, 2 new views go to 1 and 3.
             for (int i = 0; i < fragment.elements.size(); i++) {
-                if (fragment.elements.get(i).adView == null) {
+                if (fragment.elements.get(i).nativeAdView == null) {
                     if (index < adItems.size()) {
-                        fragment.elements.get(i).adView = adItems.get(index);
+                        fragment.elements.get(i).nativeAdView = adItems.get(index);
                     }
                     index++;
                     if (index >= adItems.size()) {

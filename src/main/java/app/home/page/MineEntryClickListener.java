@@ -14,7 +14,7 @@ public class MineEntryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Switches the host to tab 0 and records the tap.
-        this.tabs.host.switchTab(0);
+        this.tabs.host.findView(0);
         TrackManager.getInstance().trackSimple("Find_element", "Homepage_mine_module");
     }
 }

@@ -43,6 +43,7 @@ import app.zoo.ads.AdSdkManager;
 import app.zoo.ads.callback.AdLoader;
 import app.zoo.ads.callback.SplashListener;
 
+import com.bumptech.glide.Glide;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.ZooWgtApplication;
 import com.syritra.zoo.widget.lib.page.HomeActivity;
@@ -305,7 +306,7 @@ public class MyWidgetFragment extends BaseFragment {
                         // Touching outside does not close the dialog.
                         Dialog dialog = new Dialog(context, R.style.CustomDialog);
                         dialog.setContentView(R.layout.zoo_dialog_widget_delete);
-                        dialog.setOnKeyListener(DialogFactory.keyListener);
+                        dialog.setOnKeyListener(DialogFactory.backKeyListener);
                         Window window = dialog.getWindow();
                         window.setGravity(Gravity.CENTER);
                         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -413,10 +414,9 @@ public class MyWidgetFragment extends BaseFragment {
                 try {
                     // A failed preview load is only logged, and the name, size and state below are
                     // still bound.
-                    c.c.a.b_2
-                            .e(context)
-                            .l(myWidgetData.preImgPath)
-                            .w(icon);
+                    Glide.with(context)
+                            .load(myWidgetData.preImgPath)
+                            .into(icon);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -908,7 +908,7 @@ public class MyWidgetFragment extends BaseFragment {
      * means a widget is being configured.
      */
     public interface WidgetHost {
-        void setLayoutId(int layoutId);
+        void findView(int tabIndex);
 
         int getLayoutId();
 

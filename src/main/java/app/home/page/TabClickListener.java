@@ -47,7 +47,7 @@ public class TabClickListener implements View.OnClickListener {
         MyWidgetFragment myWidgetFragment3 = this.tabs;
         // currentTab is set before refresh so the adapter reloads for the new size.
         myWidgetFragment3.currentTab = WidgetUtils.sizeCodes[myWidgetFragment3.pendingId];
-        myWidgetFragment3.adapter.refresh();
+        myWidgetFragment3.adapter.refreshList();
         MyWidgetFragment myWidgetFragment4 = this.tabs;
         Context context = this.tabs.context;
         String label = WidgetUtils.getSizeLabel(WidgetUtils.sizeCodes[myWidgetFragment4.pendingId]);

@@ -5,9 +5,11 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.track.TrackManager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.widget.adapter.MiniTabAdapter;
 
-public final class TabSelectListener implements c.e.a.a.a.c_2.c_3 {
+public final class TabSelectListener implements OnItemClickListener {
     public final ElementListFragment fragment;
 
     public TabSelectListener(ElementListFragment elementListFragment) {
@@ -15,7 +17,7 @@ public final class TabSelectListener implements c.e.a.a.a.c_2.c_3 {
     }
 
     @Override
-    public final void a(c.e.a.a.a.c_2 baseQuickAdapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
         // lastScrollState is given the tapped tab position, not a scroll state.
         ElementListFragment fragment = this.fragment;
         fragment.lastScrollState = position;
@@ -29,6 +31,6 @@ public final class TabSelectListener implements c.e.a.a.a.c_2.c_3 {
             linearLayoutManager.scrollToPositionWithOffset(position, 0);
         }
         // The tracked label is the tapped item's toString().
-        TrackManager.getInstance().trackDetail("Switch_class", "Homepage_ele_page", baseQuickAdapter.m.get(position).toString(), null, null, null, null);
+        TrackManager.getInstance().trackDetail("Switch_class", "Homepage_ele_page", baseQuickAdapter.getData().get(position).toString(), null, null, null, null);
     }
 }

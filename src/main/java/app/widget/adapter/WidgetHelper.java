@@ -2,11 +2,14 @@ package app.widget.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.GridLayout;
 
 import app.util.lazy.IntentExtras;
+import app.widget.bean.PageInfoData.PageItemData;
 import app.widget.model.WidgetViewItem;
 import app.widget.util.DownloadHelper;
+import app.widget.util.WidgetUtils;
 import app.widget.zoo.ZooWidgetController;
 
 import com.syritra.zoo.widget.lib.page.HomeActivity;
@@ -27,13 +30,13 @@ public class WidgetHelper {
         this.gridLayout = gridLayout;
 
         // Only results are used; progress is ignored.
-        receiver = new DownloadHelper(t, new DownloadHelper.DownloadListener2() {
+        receiver = new DownloadHelper(t, new DownloadHelper.DownloadCallback() {
             @Override
             public void onProgress(int i) {
             }
 
             @Override
-            public void onResult(Bundle bundle) {
+            public void onComplete(Bundle bundle) {
                 // A null bundle is dropped. Keys map as "2" cid, "3" zwid, "1" lid, "5" lock type,
                 // "6" image URL and "4" path.
                 if (bundle != null) {
@@ -50,21 +53,34 @@ public class WidgetHelper {
         });
     }
 
+    /**
+     * A style already downloaded opens at once; otherwise its package is downloaded first and the
+     * editor opens from onComplete. A style with no file URL is ignored.
+     */
+    public void open(PageItemData item) {
+        String zipCachePath = WidgetUtils.getZipCachePath(context, item.zooWidgetId);
+        if (WidgetUtils.fileExists(zipCachePath)) {
+            reportEvent(this, item.categoryId, item.zooWidgetId, item.layoutId, item.lockStatus, item.prevUrl, zipCachePath);
+        } else if (!TextUtils.isEmpty(item.fileUrl)) {
+            receiver.downloadFile(item.fileUrl, WidgetUtils.getResDirPath(context), WidgetUtils.getZipFileName(item.zooWidgetId),
+                    item.categoryId, item.zooWidgetId, item.layoutId, item.lockStatus, item.prevUrl);
+        }
+    }
 
     // Forwards the event to the controller's callback, tagged with the home page as its source
     public static void reportEvent(WidgetHelper helper, int cid, long zwid, long lid, int locktype, String imgurl, String path2) {
         // The controller's callback must be set before any result arrives.
-        ZooWidgetController.EventCallback callback = ZooWidgetController.getInstance().callback;
+        ZooWidgetController.Callback callback = ZooWidgetController.getInstance().callback;
         IntentExtras extras = new IntentExtras();
         extras.cid = cid;
         extras.zwid = zwid;
-        extras.lockType = locktype;
-        extras.imgUrl = imgurl;
+        extras.lockStatus = locktype;
+        extras.zwPreUrl = imgurl;
         extras.lid = lid;
-        extras.path = path2;
+        extras.stylePath = path2;
         // Every event sent from here uses event type 0.
-        extras.eventType = 0;
-        extras.source = HomeActivity.class.getSimpleName();
+        extras.from = 0;
+        extras.fromName = HomeActivity.class.getSimpleName();
         callback.onEvent(extras);
     }
 

@@ -63,6 +63,8 @@ public class PageInfoData implements ResponseParser {
     }
 
     public static class PageItemData extends WidgetData {
+        public int lockStatus;
+        public int requireLogin;
     }
 
     @Override
@@ -86,7 +88,7 @@ public class PageInfoData implements ResponseParser {
 
                                 // A missing component_id gives -1 and a missing layout_id gives
                                 // -1, where CategoryInfoData instead drops such a component.
-                                itemData.componentId = subItemObj.optLong("component_id", -1L);
+                                itemData.zooWidgetId = subItemObj.optLong("component_id", -1L);
                                 itemData.name = subItemObj.optString("name");
                                 itemData.prevUrl = subItemObj.optString("prev_url");
                                 itemData.fileUrl = subItemObj.optString("file_url");
@@ -95,7 +97,7 @@ public class PageInfoData implements ResponseParser {
                                 itemData.lockStatus = subItemObj.optInt("lock_status", 0);
                                 itemData.requireLogin = subItemObj.optInt("require_login", 1);
                                 // remember the login requirement per component id
-                                ZooWgtApplication.instance.statusMap.put(itemData.componentId, itemData.requireLogin);
+                                ZooWgtApplication.instance.statusMap.put(itemData.zooWidgetId, itemData.requireLogin);
 
                                 // categoryId starts at -1 and takes the first non-negative
                                 // category seen. For example, items in categories 3 then 5 give 3,

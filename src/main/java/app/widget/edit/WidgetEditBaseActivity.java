@@ -695,7 +695,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
                         ZooWidgetController.getInstance().updateWidget(WidgetEditBaseActivity.this, template);
                         Toast.makeText(WidgetEditBaseActivity.this, R.string.zoo_apply_success, Toast.LENGTH_SHORT).show();
                         trackEvent("Element_saved_success", wgtInfo, "1");
-                        WidgetSelectActivity.selectedWidgetId = intentParams.awid;
+                        WidgetSelectActivity.resultWidgetId = intentParams.awid;
                     } else if (UtilsKt.supportsPinWidget(WidgetEditBaseActivity.this)) {
                         UtilsKt.requestPinWidget(WidgetEditBaseActivity.this, template.getUuid(), layoutId, wgtId);
                         trackEvent("Apply_system_authority", wgtInfo, "2");

@@ -11,7 +11,7 @@ public class WidgetViewItem implements MultiItemEntity {
     public WidgetViewItem(PageItemData data){
         // The initial 0 is always replaced, since getSizeLevel returns only 1 to 4. data must not
         // be null.
-        viewType = WidgetUtils.getSizeLevel(data.widgetType);
+        viewType = WidgetUtils.getSizeLevel(data.layoutId);
         item = data;
     }
 

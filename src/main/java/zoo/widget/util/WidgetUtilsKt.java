@@ -500,6 +500,21 @@ public final class WidgetUtilsKt {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getBoolean(key, def);
     }
 
+    /**
+     * Whole days from today until a "yyyy-MM-dd" date (the server's online time; a time after the
+     * date is ignored): negative once it has passed, 0 when it cannot be read.
+     */
+    public static long daysUntilDate(String date) {
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+            long target = format.parse(date.substring(0, 10)).getTime();
+            long today = format.parse(format.format(new java.util.Date())).getTime();
+            return Math.round((target - today) / 86400000.0);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     /** Dark status-bar icons on a light bar (from Android 6), or light icons when light is false. */
     public static void setLightStatusBar(android.view.Window window, boolean light) {
         if (android.os.Build.VERSION.SDK_INT >= 23) {

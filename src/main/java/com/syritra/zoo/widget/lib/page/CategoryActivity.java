@@ -29,7 +29,6 @@ import app.callback.BaseTitleActivity;
 import app.callback.CategoryAdListener;
 import app.callback.CategoryPageListener;
 import app.callback.CategoryTabClickListener;
-import app.widgets.module.lib.ui.size.WidgetSizes;
 import app.widget.util.WidgetUtils;
 
 import com.syritra.zoo.widget.lib.R;
@@ -59,16 +58,18 @@ public class CategoryActivity extends BaseTitleActivity {
     public int selectedTab = -1;
 
     /**
-     * Reports the chosen widget with source 0 and this class's simple name as its origin. The
+     * Reports the chosen widget, with its lock status and preview url, with source 0 and this class's simple name as its origin. The
      * controller's callback must be set before this runs.
      */
-    public static void reportEvent(int style, long zooWidgetId, long lastWidgetId, String stylePath) {
+    public static void reportEvent(int style, long zooWidgetId, long lastWidgetId, String stylePath, int lockStatus, String prevUrl) {
         ZooWidgetController.Callback callback = ZooWidgetController.getInstance().callback;
         IntentExtras intentExtras = new IntentExtras();
         intentExtras.cid = style;
         intentExtras.zwid = zooWidgetId;
         intentExtras.lid = lastWidgetId;
         intentExtras.stylePath = stylePath;
+        intentExtras.lockStatus = lockStatus;
+        intentExtras.zwPreUrl = prevUrl;
         intentExtras.from = 0;
         intentExtras.fromName = CategoryActivity.class.getSimpleName();
         callback.onEvent(intentExtras);
@@ -76,7 +77,7 @@ public class CategoryActivity extends BaseTitleActivity {
 
     @Override
     public String getPageTitle() {
-        return CategoryInfo.title;
+        return pageParams.cTitle;
     }
 
     @Override
@@ -86,7 +87,7 @@ public class CategoryActivity extends BaseTitleActivity {
         // A missing, empty or malformed config leaves categoryConfig null. Every tab then stays
         // enabled and no page is created.
         try {
-            String categoryConfigStr = CategoryInfo.sizeConfig;
+            String categoryConfigStr = pageParams.categorySumData;
             if (!TextUtils.isEmpty(categoryConfigStr)) {
                 categoryConfig = new JSONObject(categoryConfigStr);
             }
@@ -96,8 +97,8 @@ public class CategoryActivity extends BaseTitleActivity {
 
         adContainer = findViewById(R.id.category_native_ad_container);
         toggleRoot = findViewById(R.id.category_toggle_root);
-        for (int i = 0; i < WidgetSizes.sizeLevels.length; i++) {
-            String sizeText = WidgetSizes.getSizeLabel(WidgetSizes.sizeLevels[i]);
+        for (int i = 0; i < app.widget.data.WidgetUtils.sizeLevels.length; i++) {
+            String sizeText = app.widget.data.WidgetUtils.getSizeLabel(app.widget.data.WidgetUtils.sizeLevels[i]);
             TextView sizeTabTv = (TextView) LayoutInflater.from(this)
                     .inflate(R.layout.zoo_category_toggle_text, toggleRoot, false);
             sizeTabTv.setText(sizeText);
@@ -136,8 +137,8 @@ public class CategoryActivity extends BaseTitleActivity {
         fragments.clear();
         // Only sizes listed in the config with a count above 0 get a page, and only indices 0 to 3
         // map to a fragment. The page list can therefore be shorter than the tab row.
-        for (int index = 0; index < WidgetSizes.sizeLevels.length; index++) {
-            String tab = WidgetSizes.getSizeLabel(WidgetSizes.sizeLevels[index]);
+        for (int index = 0; index < app.widget.data.WidgetUtils.sizeLevels.length; index++) {
+            String tab = app.widget.data.WidgetUtils.getSizeLabel(app.widget.data.WidgetUtils.sizeLevels[index]);
             if (categoryConfig == null) {
                 continue;
             }
@@ -150,16 +151,16 @@ public class CategoryActivity extends BaseTitleActivity {
 
             switch (index) {
                 case 0:
-                    fragments.add(new CategoryFragment(context, CategoryInfo.categoryId, 0));
+                    fragments.add(new CategoryFragment(context, pageParams.cid, 0));
                     break;
                 case 1:
-                    fragments.add(new CategoryFragment(context, CategoryInfo.categoryId, 1));
+                    fragments.add(new CategoryFragment(context, pageParams.cid, 1));
                     break;
                 case 2:
-                    fragments.add(new CategoryFragment(context, CategoryInfo.categoryId, 2));
+                    fragments.add(new CategoryFragment(context, pageParams.cid, 2));
                     break;
                 case 3:
-                    fragments.add(new CategoryFragment(context, CategoryInfo.categoryId, 3));
+                    fragments.add(new CategoryFragment(context, pageParams.cid, 3));
                     break;
                 default:
                     break;
