@@ -43,6 +43,7 @@ import app.zoo.ads.AdSdkManager;
 import app.zoo.ads.callback.AdLoader;
 import app.zoo.ads.callback.SplashListener;
 
+import com.bumptech.glide.Glide;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.ZooWgtApplication;
 import com.syritra.zoo.widget.lib.page.HomeActivity;
@@ -413,10 +414,9 @@ public class MyWidgetFragment extends BaseFragment {
                 try {
                     // A failed preview load is only logged, and the name, size and state below are
                     // still bound.
-                    c.c.a.b_2
-                            .e(context)
-                            .l(myWidgetData.preImgPath)
-                            .w(icon);
+                    Glide.with(context)
+                            .load(myWidgetData.preImgPath)
+                            .into(icon);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -908,7 +908,7 @@ public class MyWidgetFragment extends BaseFragment {
      * means a widget is being configured.
      */
     public interface WidgetHost {
-        void setLayoutId(int layoutId);
+        void findView(int tabIndex);
 
         int getLayoutId();
 

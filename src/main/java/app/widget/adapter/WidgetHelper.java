@@ -2,11 +2,14 @@ package app.widget.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.GridLayout;
 
 import app.util.lazy.IntentExtras;
+import app.widget.bean.PageInfoData.PageItemData;
 import app.widget.model.WidgetViewItem;
 import app.widget.util.DownloadHelper;
+import app.widget.util.WidgetUtils;
 import app.widget.zoo.ZooWidgetController;
 
 import com.syritra.zoo.widget.lib.page.HomeActivity;
@@ -50,6 +53,19 @@ public class WidgetHelper {
         });
     }
 
+    /**
+     * A style already downloaded opens at once; otherwise its package is downloaded first and the
+     * editor opens from onComplete. A style with no file URL is ignored.
+     */
+    public void open(PageItemData item) {
+        String zipCachePath = WidgetUtils.getZipCachePath(context, item.zooWidgetId);
+        if (WidgetUtils.fileExists(zipCachePath)) {
+            reportEvent(this, item.categoryId, item.zooWidgetId, item.layoutId, item.lockStatus, item.prevUrl, zipCachePath);
+        } else if (!TextUtils.isEmpty(item.fileUrl)) {
+            receiver.downloadFile(item.fileUrl, WidgetUtils.getResDirPath(context), WidgetUtils.getZipFileName(item.zooWidgetId),
+                    item.categoryId, item.zooWidgetId, item.layoutId, item.lockStatus, item.prevUrl);
+        }
+    }
 
     // Forwards the event to the controller's callback, tagged with the home page as its source
     public static void reportEvent(WidgetHelper helper, int cid, long zwid, long lid, int locktype, String imgurl, String path2) {
