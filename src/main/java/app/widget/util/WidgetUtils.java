@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -25,8 +26,8 @@ import app.track.TrackManager;
 import zoo.widget.util.WidgetUtilsKt;
 
 import java.io.File;
-import java.util.Calendar;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.io.IOException;
 
 import com.syritra.zoo.widget.lib.R;
@@ -218,19 +219,6 @@ public class WidgetUtils {
         return !TextUtils.isEmpty(context.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).getString("wechat_token", ""));
     }
 
-    /** Sends the link to a WeChat chat as a web page, through the WeChat API the application registered. */
-    public static boolean shareWebpageToWeChat(Context context, String url, ListenerMarker marker) {
-        WXWebpageObject page = new WXWebpageObject();
-        page.webpageUrl = url;
-        WXMediaMessage message = new WXMediaMessage(page);
-        message.title = context.getString(R.string.zoo_app_name);
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = "webpage" + System.currentTimeMillis();
-        req.message = message;
-        req.scene = SendMessageToWX.Req.WXSceneSession;
-        return wxApi.sendReq(req);
-    }
-
     /** Drops the stored WeChat token, name, avatar and open id. */
     public static void clearWeChatLogin(Context context) {
         context.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).edit().clear().apply();
@@ -351,5 +339,60 @@ public class WidgetUtils {
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         new Canvas(output).drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
         return output;
+    }
+
+    /**
+     * Writes an edited background as a PNG under the app's "edited_widget_icon" folder and returns
+     * its path. The file is named fileName when given, else after the colour key and layout, else
+     * after the time and layout. A null bitmap writes nothing and returns null.
+     */
+    public static String saveBitmapToCache(Context context, Bitmap bitmap, String fileName, String colorKey, int layoutId) {
+        if (bitmap == null) {
+            return null;
+        }
+        File file;
+        if (!TextUtils.isEmpty(fileName)) {
+            file = new File(context.getExternalFilesDir("edited_widget_icon"), fileName);
+        } else if (!TextUtils.isEmpty(colorKey)) {
+            file = new File(getIconCachePath(context, colorKey, layoutId));
+        } else {
+            file = new File(context.getExternalFilesDir("edited_widget_icon"), System.currentTimeMillis() + "_" + layoutId);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Where the background drawn for a colour key and layout is kept. */
+    public static String getIconCachePath(Context context, String colorKey, int layoutId) {
+        return new File(context.getExternalFilesDir("edited_widget_icon"), colorKey.replace("#", "") + "_" + layoutId).getAbsolutePath();
+    }
+
+    public static boolean hasIconCache(Context context, String colorKey, int layoutId) {
+        return new File(getIconCachePath(context, colorKey, layoutId)).exists();
+    }
+
+    /** A width x height bitmap of one colour (#RRGGBB or #AARRGGBB) with rounded corners. */
+    public static Bitmap createColorRoundBitmap(int width, int height, String colorHex, int radius) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.parseColor(colorHex));
+        return roundBitmap(bitmap, radius);
+    }
+
+    /** Shares a link to a WeChat chat through the registered WeChat API. */
+    public static void shareWebpageToWeChat(Context context, String url, ListenerMarker marker) {
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage message = new WXMediaMessage(webpage);
+        message.title = context.getString(R.string.app_name);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "webpage" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        wxApi.sendReq(req);
     }
 }
