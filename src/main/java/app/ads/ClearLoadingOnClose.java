@@ -1,11 +1,13 @@
 package app.ads;
 
+import app.widget.util.DialogFactory;
+
 /**
- * Drops the static pending dialog reference once the ad closes.
+ * Drops the static reference to the hint dialog's ad container once the ad closes.
  */
 public class ClearLoadingOnClose implements AdCloseListener {
     @Override
     public void onAdClose() {
-        PickerDialogs.pendingDialog = null;
+        DialogFactory.adContainer = null;
     }
 }

@@ -1,0 +1,45 @@
+package com.syritra.zoo.widget.lib.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.syritra.zoo.widget.core.common.ZooIntentParam;
+import com.syritra.zoo.widget.lib.R;
+import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutEditActivity;
+import com.syritra.zoo.widget.lib.config.ZooWgtConfig;
+
+/** The older version's screens open: the My widgets page and the 103/104 shortcut editor. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherVersionScreensTest {
+
+    /** The page lays out one toggle per size and, with nothing saved, shows its empty hint. */
+    @Test
+    public void myWidgetsPageShowsTogglesAndEmptyHint() {
+        MyWidgetActivity page = Robolectric.buildActivity(MyWidgetActivity.class).setup().get();
+        ViewGroup toggles = page.findViewById(R.id.my_widget_toggle_root);
+        assertEquals(ZooWgtConfig.UITogglesByWidgetType.length, toggles.getChildCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.my_widget_none_hint).getVisibility());
+    }
+
+    /** A new style of layout 104 opens the editor with the daily-cards preview in its show area. */
+    @Test
+    public void shortcutEditorShowsThePreviewOfItsLayout() {
+        Intent intent = ZooIntentParam.create().setFrom(ZooIntentParam.C_FROM_MAIN).setLayoutId(104)
+                .writeToIntent(new Intent(RuntimeEnvironment.getApplication(), ZooWgtShortCutEditActivity.class));
+        ZooWgtShortCutEditActivity editor =
+                Robolectric.buildActivity(ZooWgtShortCutEditActivity.class, intent).setup().get();
+        ViewGroup showArea = editor.findViewById(R.id.wgt_show_area);
+        assertEquals(1, showArea.getChildCount());
+        assertNotNull(showArea.findViewById(R.id.zoo_wgt_travel_card));
+    }
+}
