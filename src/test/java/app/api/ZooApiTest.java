@@ -207,7 +207,7 @@ public class ZooApiTest {
 
     /**
      * Whole-root arrays: the hot list, and a friend's help-unlock that shows up in the sharer's
-     * messages until it is marked read (then the empty list is an error).
+     * messages until it is marked read (then the list is empty).
      */
     @Test
     public void rootArrayMessagesAfterHelpUnlock() throws Exception {
@@ -238,7 +238,7 @@ public class ZooApiTest {
         assertEquals(106, messages.messages.get(0).getLayoutId());
 
         call("/api/message/read", new Reply(), "access_token", sharer, "id", messages.messages.get(0).id);
-        assertNull(messages(sharer));
+        assertNull(messages(sharer).messages);
     }
 
     private MessageData messages(String token) throws Exception {

@@ -5,12 +5,18 @@ import app.widget.bean.MessageData;
 import app.widget.parse.JsonEmptyResponse;
 
 /**
- * The "unlocked for you" messages (/api/message/list). Like every JsonEmptyResponse it needs a
- * non-empty data array and hands the whole reply to the model, here a MessageData.
+ * The "unlocked for you" messages (/api/message/list). Like every JsonEmptyResponse it hands the
+ * whole reply to the model, here a MessageData. An empty data array is an answer too (no
+ * messages): HomeMessageListener then looks for a share code on the clipboard.
  */
 public class MessageListParser extends JsonEmptyResponse<MessageData> {
 
     public MessageListParser(ZooApi api) {
+    }
+
+    @Override
+    public boolean parseResponse(String response) {
+        return super.parseResponse(response) || (this.response != null && this.response.optJSONArray("data") != null);
     }
 
     @Override

@@ -21,7 +21,7 @@ import app.net.repo.ResponseParser;
 import com.syritra.zoo.widget.lib.R;
 
 /**
- * Privacy policy page. The URL comes from PageConfig, is replaced for overseas builds, and is
+ * Privacy policy page. The URL comes from the page's extras (PRIURL), is replaced for overseas builds, and is
  * fetched from app config only if still empty.
  */
 public class PrivacyActivity extends BaseTitleActivity {
@@ -70,9 +70,9 @@ public class PrivacyActivity extends BaseTitleActivity {
             }
 
         });
-        // The overseas URL always wins over PageConfig.privacyUrl. Only a null or empty result
+        // The overseas URL always wins over the URL the page was sent. Only a null or empty result
         // reaches the network fallback.
-        url = PageConfig.privacyUrl;
+        url = pageParams.priUrl;
         if (AppUtil.isOverseasBuild(getApplicationContext())) {
             url = ServerConfig.url("/view/privacy");
         }

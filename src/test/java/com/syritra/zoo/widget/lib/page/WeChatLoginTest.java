@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.syritra.zoo.wt.wxapi.WXEntryActivity;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.net.repo.ServerConfig;
+import com.syritra.zoo.widget.lib.R;
 import app.widget.util.WidgetUtils;
 import zoo.backend.BackendServer;
 
@@ -76,6 +79,25 @@ public class WeChatLoginTest {
 
     static ActivityController<WXEntryActivity> deliver(Intent answer) {
         return Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+    }
+
+    /** LoginActivity asks WeChat for an auth code only once the agreement is ticked. */
+    @Test
+    public void loginAsksWeChatAfterAgreement() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature("00")};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_wechat_btn).performClick();
+        assertEquals(app.getString(R.string.zoo_login_with_no_privacy), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        login.findViewById(R.id.ll_login_privacy).performClick();
+        login.findViewById(R.id.login_wechat_btn).performClick();
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
     }
 
     @Test

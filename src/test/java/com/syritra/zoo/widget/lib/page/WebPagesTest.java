@@ -53,6 +53,29 @@ public class WebPagesTest {
         }
     }
 
+    /**
+     * The privacy page loads the URL it is sent (About sends the app config's), else asks the
+     * app config; the user agreement loads its document.
+     */
+    @Test
+    public void policyPagesLoadTheirUrls() throws Exception {
+        final PrivacyActivity asked = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        Await.until("privacy URL from the app config", () -> shadowOf(asked.webView).getLastLoadedUrl() != null);
+        assertEquals(server.baseUrl() + "/view/privacy", shadowOf(asked.webView).getLastLoadedUrl());
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                new Intent().putExtra("privacyUrl", server.baseUrl() + "/view/privacy?from=about")).setup().get();
+        about.findViewById(R.id.btn_option_privacy).performClick();
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, sent).setup().get();
+        assertEquals(server.baseUrl() + "/view/privacy?from=about", shadowOf(privacy.webView).getLastLoadedUrl());
+
+        about.findViewById(R.id.btn_option_user_privacy).performClick();
+        UserPrivacyActivity agreement = Robolectric.buildActivity(UserPrivacyActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(true, shadowOf(agreement.webView).getLastLoadedUrl().startsWith(server.baseUrl() + "/document/info1.html"));
+    }
+
     /** The player plays the guide video that the brand config names, and stops on close. */
     @Test
     public void videoPlayerPlaysConfiguredVideo() throws Exception {
