@@ -1,0 +1,73 @@
+package com.syritra.zoo.widget.lib.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.net.repo.ServerConfig;
+import app.update.UpdateManager;
+import app.widget.util.DialogFactory;
+import com.syritra.zoo.widget.lib.R;
+import updateserver.UpdateServer;
+
+/** J27 from settings: the update entry asks the update server and offers a newer version only. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsUpdateCheckTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private UpdateServer server;
+
+    @After
+    public void tearDown() {
+        if (UpdateManager.instance != null) {
+            UpdateManager.instance.destroy2();
+            UpdateManager.instance = null;
+        }
+        server.stop();
+        ServerConfig.baseUrl = "http://127.0.0.1:8026";
+        DialogFactory.upgradeDialog = null;
+    }
+
+    /** The settings screen's update entry, against a server holding the given version. */
+    private OptionActivity checkAgainst(int versionCode) throws Exception {
+        File apk = tmp.newFile("update.apk");
+        Files.write(apk.toPath(), "apk".getBytes(StandardCharsets.UTF_8));
+        server = new UpdateServer(ServerConfig.updateAppId, ServerConfig.updateAppKey, ServerConfig.updateAppSecret,
+                ServerConfig.updateAppIv, versionCode, versionCode + ".0", apk);
+        ServerConfig.baseUrl = "http://127.0.0.1:" + server.start(0);
+        OptionActivity settings = Robolectric.buildActivity(OptionActivity.class).setup().get();
+        settings.findViewById(R.id.btn_option_update).performClick();
+        return settings;
+    }
+
+    @Test
+    public void newerVersionIsOffered() throws Exception {
+        final OptionActivity settings = checkAgainst(2);
+        Await.until("upgrade dialog", () -> DialogFactory.upgradeDialog != null && DialogFactory.upgradeDialog.isShowing());
+        assertEquals(2, settings.updateInfo.versionCode);
+    }
+
+    @Test
+    public void sameVersionIsLatest() throws Exception {
+        final OptionActivity settings = checkAgainst(1);
+        Await.until("latest version", () -> app.getString(R.string.zoo_latest_ver).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(DialogFactory.upgradeDialog == null || !DialogFactory.upgradeDialog.isShowing());
+    }
+}
