@@ -691,4 +691,32 @@ public final class WidgetUtilsKt {
             }
         }
     }
+
+    /**
+     * Asks RenteTro for the edit pages' interstitial (the code id of the install channel, as the
+     * editor asks). The wallpaper screen keeps a loaded ad and shows it once a wallpaper is set.
+     */
+    public static void loadEditInterstitialAd(android.app.Activity activity, app.widget.util.EmptyMarker holder) {
+        String channel = getZooChannel(activity);
+        String codeId = "AD_N1040_HUAWEI_STORE".equals(channel) ? "EDIT_INTERSTITIAL_CODE_ID_HUAWEI"
+                : "AD_N1040_OPPO_STORE".equals(channel) ? "EDIT_INTERSTITIAL_CODE_ID_OPPO"
+                : "AD_N1040".equals(channel) || "AD_N1040_MEIZU_STORE".equals(channel) || "AD_N1040_VIVO_STORE".equals(channel)
+                ? "EDIT_INTERSTITIAL_CODE_ID" : "";
+        com.rentetro.wpd.sdk.QAdSlot slot = new com.rentetro.wpd.sdk.QAdSlot.Builder().setCodeId(codeId)
+                .setWidth(828).setHeight(1242).setTimeout(6000L).build();
+        com.rentetro.wpd.sdk.RenteTro.getAdManager().createAdLoader(activity).loadInterstitialAd(slot,
+                new com.rentetro.wpd.sdk.QAdLoader.InterstitialAdListener() {
+                    @Override
+                    public void onError(int code, String msg) {
+                        android.util.Log.e("AdLoadManager", "loadEditInterstitialAd onError errorCode=" + code + " errorMsg=" + msg);
+                    }
+
+                    @Override
+                    public void onInterstitialAdLoad(com.rentetro.wpd.sdk.QInterstitialAd ad) {
+                        if (holder instanceof app.callback.WallpaperDetailHolder) {
+                            ((app.callback.WallpaperDetailHolder) holder).activity.interstitialAd = ad;
+                        }
+                    }
+                });
+    }
 }

@@ -1,30 +1,40 @@
 package zoo.widget.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.util.SparseArray;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.api.ListCache;
+import app.net.repo.ServerConfig;
 
 import c.m.b.a.b.b0.render.WallpaperConfig;
 import c.m.b.a.b.b0.wallpaper.WallpaperCallback;
-import c.m.b.a.b.b0.wallpaper.WallpaperOpenRunnable;
+import com.syritra.zoo.widget.lib.R;
+import com.syritra.zoo.widget.lib.page.WallpaperDetailActivity;
 import com.syritra.zoo.widget.lib.view.MySurfaceView;
 import com.syritra.zoo.widget.lib.wallpaper.service.ZooWallpaperService;
-import zoo.widget.util.WidgetUtilsKt;
+import zoo.backend.BackendServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +44,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16 without the network: effect preview, a downloaded picture set as static wallpaper, the live wallpaper asked for. */
+/**
+ * J16: the detail screen a grid tap opens, against the backend stand-in: swipe, effects, previews,
+ * the picture set as static wallpaper for desktop, lock or both, the live wallpaper asked for.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = WallpaperDetailTest.RecordingWallpaperManager.class)
@@ -78,8 +94,21 @@ public class WallpaperDetailTest {
         }
     };
 
+    BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
+        server.start();
+        ServerConfig.baseUrl = server.baseUrl();
+    }
+
     @After
     public void tearDown() {
+        server.stop();
+        ServerConfig.baseUrl = "http://127.0.0.1:8026";
+        ListCache.getInstance().keyList.clear();
+        ListCache.getInstance().dataCache.clear();
         ZooWallpaperService.controller = null;
         ZooWallpaperService.instance = null;
         WallpaperConfig.painter = null;
@@ -95,11 +124,6 @@ public class WallpaperDetailTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    /** What the dialog's desktop (0), lock (1) and both (2) buttons lead to once the download is done. */
-    void apply(File file, int type) {
-        new WallpaperOpenRunnable(new Dialog(activity), activity, file, type, callback).run();
     }
 
     @Test
@@ -131,48 +155,117 @@ public class WallpaperDetailTest {
         view.handlerThread.quit();
     }
 
+    /** The detail screen as a tap on the second wallpaper of a category's grid opens it. */
+    WallpaperDetailActivity openDetail() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Intent intent = WallpaperTabTest.tap(host, WallpaperTabTest.openTab(host, 1), 1);
+        return Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup().get();
+    }
+
+    void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Clicks the button of the dialog the screen shows last, then waits for the toast it leads to. */
+    String choose(int id) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        WallpaperTabTest.await(() -> ShadowToast.shownToastCount() > toasts);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void detailSwipesSwitchesEffectsAndPreviews() throws Exception {
+        WallpaperDetailActivity detail = openDetail();
+        assertEquals("2", detail.currentItem.id);
+        assertEquals(detail.adapter.items.get(1).fileUrl, detail.wallpaperUrl);
+
+        detail.recyclerView.smoothScrollBy(0, detail.recyclerView.getHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("4", detail.currentItem.id);
+        assertEquals(detail.adapter.items.get(2).fileUrl, detail.wallpaperUrl);
+
+        click(detail, R.id.bubble);
+        assertEquals(1, detail.effectType);
+        WallpaperTabTest.await(() -> detail.effectView.effectRenderer.type == 1 && detail.effectView.running);
+        click(detail, R.id.noeffect);
+        assertEquals(0, detail.effectType);
+        assertFalse(detail.effectView.running);
+
+        click(detail, R.id.preview);
+        assertEquals(View.VISIBLE, detail.launcherPreview.getVisibility());
+        assertEquals(View.GONE, detail.lockscreenPreview.getVisibility());
+        click(detail, R.id.preview);
+        assertEquals(View.GONE, detail.launcherPreview.getVisibility());
+        assertEquals(View.VISIBLE, detail.lockscreenPreview.getVisibility());
+        click(detail, R.id.preview);
+        assertEquals(View.GONE, detail.lockscreenPreview.getVisibility());
+        detail.effectView.handlerThread.quit();
+    }
+
     @Test
     public void staticWallpaperGoesToDesktopLockOrBoth() throws Exception {
-        RecordingWallpaperManager.bitmaps.clear();
-        apply(picture("red.png", 0xFFFF0000), 0);
-        assertEquals(0xFFFF0000, RecordingWallpaperManager.bitmaps.get(WallpaperManager.FLAG_SYSTEM).getPixel(5, 5));
-        assertNull(RecordingWallpaperManager.bitmaps.get(WallpaperManager.FLAG_LOCK));
+        WallpaperDetailActivity detail = openDetail();
+        Bitmap served = BitmapFactory.decodeFile(new File(BackendServer.DEFAULT_DIR, "files/img/wallpaper2.png").getPath());
+        click(detail, R.id.noeffect);
+        String success = detail.getString(R.string.zoo_setting_wp_success);
 
-        apply(picture("green.png", 0xFF00FF00), 1);
-        assertEquals(0xFF00FF00, RecordingWallpaperManager.bitmaps.get(WallpaperManager.FLAG_LOCK).getPixel(5, 5));
-        assertEquals(0xFFFF0000, RecordingWallpaperManager.bitmaps.get(WallpaperManager.FLAG_SYSTEM).getPixel(5, 5));
+        int[][] screens = {{R.id.zoo_setting_desk_wp, WallpaperManager.FLAG_SYSTEM},
+                {R.id.zoo_setting_lock_wp, WallpaperManager.FLAG_LOCK},
+                {R.id.zoo_setting_desk_lock_wp, WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK}};
+        for (int[] screen : screens) {
+            RecordingWallpaperManager.bitmaps.clear();
+            click(detail, R.id.confirm);
+            assertEquals(success, choose(screen[0]));
+            for (int flag : new int[]{WallpaperManager.FLAG_SYSTEM, WallpaperManager.FLAG_LOCK}) {
+                Bitmap set = RecordingWallpaperManager.bitmaps.get(flag);
+                if ((screen[1] & flag) != 0) {
+                    assertEquals(served.getPixel(1, 1), set.getPixel(1, 1));
+                } else {
+                    assertNull(set);
+                }
+            }
+        }
 
-        apply(picture("blue.png", 0xFF0000FF), 2);
-        assertEquals(0xFF0000FF, RecordingWallpaperManager.bitmaps.get(WallpaperManager.FLAG_LOCK).getPixel(5, 5));
-        assertEquals(0xFF0000FF, RecordingWallpaperManager.bitmaps.get(WallpaperManager.FLAG_SYSTEM).getPixel(5, 5));
-
-        apply(new File(activity.getFilesDir(), "missing.png"), 0);
-        assertEquals(4, results.size());
-        assertEquals(List.of("ok 0", "ok 1", "ok 2"), results.subList(0, 3));
-        assertEquals("fail", results.get(3).substring(0, 4));
+        // the picture can't be had
+        server.stop();
+        click(detail, R.id.confirm);
+        assertEquals(detail.getString(R.string.zoo_setting_wp_fail), choose(R.id.zoo_setting_desk_wp));
+        detail.effectView.handlerThread.quit();
     }
 
     @Test
     public void liveWallpaperIsAskedForWithTheChosenEffect() throws Exception {
-        File file = picture("live.png", 0xFF123456);
-        WidgetUtilsKt.downloadWallpaper(activity, file.getAbsolutePath(), 3, callback);
+        WallpaperDetailActivity detail = openDetail();
+        click(detail, R.id.flower);
+        click(detail, R.id.confirm);
+        WallpaperTabTest.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
 
-        SharedPreferences prefs = activity.getSharedPreferences("dy_wallpapar", Context.MODE_PRIVATE);
-        assertEquals(file.getAbsolutePath(), prefs.getString("wallpapar_path", ""));
+        SharedPreferences prefs = detail.getSharedPreferences("dy_wallpapar", Context.MODE_PRIVATE);
+        assertTrue(new File(prefs.getString("wallpapar_path", "")).isFile());
         assertEquals(3, prefs.getInt("wallpapar_type", 0));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.getAction());
-        assertEquals(new ComponentName(activity, ZooWallpaperService.class),
+        assertEquals(new ComponentName(detail, ZooWallpaperService.class),
                 intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
 
         // the system shows a preview engine, then the applied one
         ZooWallpaperService service = Robolectric.setupService(ZooWallpaperService.class);
+        int toasts = ShadowToast.shownToastCount();
         service.onCreateEngine();
-        assertEquals(0, results.size());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         service.onCreateEngine();
-        assertEquals(List.of("ok -1"), results);
+        assertEquals(detail.getString(R.string.zoo_setting_wp_success), ShadowToast.getTextOfLatestToast());
         assertEquals(3, WallpaperConfig.type);
         assertNotNull(WallpaperConfig.painter);
+
+        // with the live wallpaper running, another effect is confirmed in a dialog first
+        click(detail, R.id.bubble);
+        click(detail, R.id.confirm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.zoo_select_wp_dialog_ok).performClick();
+        WallpaperTabTest.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(1, prefs.getInt("wallpapar_type", 0));
+        detail.effectView.handlerThread.quit();
     }
 
     @Test
