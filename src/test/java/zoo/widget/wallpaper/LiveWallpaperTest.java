@@ -2,11 +2,18 @@ package zoo.widget.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 
+import app.track.TrackManager;
+
+import c.m.b.a.b.b0.render.ServiceRunReporter;
 import c.m.b.a.b.b0.render.WallpaperConfig;
+import com.umeng.analytics.MobclickAgent;
 import com.syritra.zoo.widget.lib.wallpaper.service.ZooWallpaperService;
 
 import org.junit.After;
@@ -16,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import zoo.widget.util.WidgetUtilsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** J17: the live wallpaper's engine draws the stored picture under the stored effect. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +68,39 @@ public class LiveWallpaperTest {
         assertTrue("picture not drawn: " + counts[0], counts[0] > frame.getWidth() * frame.getHeight() / 3);
         assertTrue("no bubbles drawn", counts[1] > 0);
         assertEquals("other effect drawn", 0, counts[2] + counts[3]);
+    }
+
+    /** T6: while the live wallpaper runs, it reports "service_running" once a day, when online. */
+    @Test
+    public void serviceReportsRunningOnceADayWhenOnline() {
+        Context context = RuntimeEnvironment.getApplication();
+        TrackManager.instance = null;
+        MobclickAgent.events.clear();
+        context.getSharedPreferences("zoo_config", Context.MODE_PRIVATE).edit().putBoolean("privacy", true).commit();
+        WidgetUtilsKt.initUmengSdk(context, "AD_TEST");
+        WidgetUtilsKt.initAnalytics(context);
+        ZooWallpaperService service = Robolectric.setupService(ZooWallpaperService.class);
+        ServiceRunReporter reporter = new ServiceRunReporter(service);
+
+        reporter.run();
+        reporter.run();
+        assertEquals(1, running());
+
+        // a new day, offline
+        SharedPreferences prefs = context.getSharedPreferences("wallpapar_service_run", 0);
+        prefs.edit().putLong("service_run_state_time", 0L).commit();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        reporter.run();
+        assertEquals(1, running());
+        assertEquals(0L, prefs.getLong("service_run_state_time", -1));
+    }
+
+    static int running() {
+        int found = 0;
+        for (MobclickAgent.Event event : new ArrayList<>(MobclickAgent.events)) {
+            found += "service_running".equals(event.id) ? 1 : 0;
+        }
+        return found;
     }
 }
