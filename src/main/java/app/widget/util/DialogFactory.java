@@ -350,8 +350,8 @@ public class DialogFactory {
         recyclerView.setAdapter(adapter);
         TextView wgt_app_3th = dialog.findViewById(R.id.wgt_app_3th);
         TextView wgt_app_sys = dialog.findViewById(R.id.wgt_app_sys);
-        wgt_app_3th.setOnClickListener(new TabSelectDefaultListener(wgt_app_3th, activity, wgt_app_sys, adapter, homeConfig));
-        wgt_app_sys.setOnClickListener(new TabSelectListener(wgt_app_sys, activity, wgt_app_3th, adapter, homeConfig));
+        wgt_app_3th.setOnClickListener(new TabSelectListener(wgt_app_3th, activity, wgt_app_sys, adapter, homeConfig));
+        wgt_app_sys.setOnClickListener(new TabSelectDefaultListener(wgt_app_sys, activity, wgt_app_3th, adapter, homeConfig));
         // A one-element array lets the item listener write the selection. It starts at 0, so
         // confirming without a tap picks the first entry.
         int[] selected = new int[]{0};
