@@ -12,8 +12,10 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -206,12 +208,54 @@ public class WidgetUtils {
     /** The WeChat API that the application registers at start. */
     public static IWXAPI wxApi;
 
+    /** Receives the result of a WeChat share; WXEntryActivity reads it. */
+    public static lib.app.core.base.api.util.ShareCallback shareCallback;
+
     public static void showToastText(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToastRes(Context context, int resId) {
         showToastText(context, context.getString(resId));
+    }
+
+    public static void showCustomToast(Context context, String text) {
+        showToastText(context, text);
+    }
+
+    /** Puts the text on the clipboard under the label and shows the given message. */
+    public static void copyToClipboard(Context context, String label, String text, int toastRes) {
+        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (manager != null) {
+            manager.setPrimaryClip(ClipData.newPlainText(label, text));
+            showToastRes(context, toastRes);
+        }
+    }
+
+    /** Opens QQ on the join page of the group with the given key; false when QQ cannot open it. */
+    public static boolean openQqScan(Context context, String key) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url="
+                + Uri.encode("http://qm.qq.com/cgi-bin/qm/qr?from=app&p=android&jump_from=webapi&k=" + key)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Deletes everything inside the folder; the folder itself stays. */
+    public static void clearDirectory(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    clearDirectory(file);
+                }
+                file.delete();
+            }
+        }
     }
 
     /** Signed in with WeChat: a token is stored under zoo_login. */
@@ -381,18 +425,5 @@ public class WidgetUtils {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.parseColor(colorHex));
         return roundBitmap(bitmap, radius);
-    }
-
-    /** Shares a link to a WeChat chat through the registered WeChat API. */
-    public static void shareWebpageToWeChat(Context context, String url, ListenerMarker marker) {
-        WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = url;
-        WXMediaMessage message = new WXMediaMessage(webpage);
-        message.title = context.getString(R.string.app_name);
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = "webpage" + System.currentTimeMillis();
-        req.message = message;
-        req.scene = SendMessageToWX.Req.WXSceneSession;
-        wxApi.sendReq(req);
     }
 }
