@@ -263,6 +263,19 @@ public class WidgetUtils {
         return !TextUtils.isEmpty(context.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).getString("wechat_token", ""));
     }
 
+    /** Sends the link to a WeChat chat as a web page, through the WeChat API the application registered. */
+    public static boolean shareWebpageToWeChat(Context context, String url, ListenerMarker marker) {
+        WXWebpageObject page = new WXWebpageObject();
+        page.webpageUrl = url;
+        WXMediaMessage message = new WXMediaMessage(page);
+        message.title = context.getString(R.string.zoo_app_name);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "webpage" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        return wxApi.sendReq(req);
+    }
+
     /** Drops the stored WeChat token, name, avatar and open id. */
     public static void clearWeChatLogin(Context context) {
         context.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).edit().clear().apply();
