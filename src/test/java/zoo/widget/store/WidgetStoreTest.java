@@ -81,6 +81,7 @@ public class WidgetStoreTest {
 
     @Test
     public void noDaoBeforeTheApplicationSetsTheHolder() {
+        WidgetStore.getInstance().holder = null;
         assertNull(WidgetStore.getInstance().getDao());
     }
 

@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -80,6 +81,9 @@ public class WallpaperDetailTest {
         }
     }
 
+    /** The splash has just shown, as it has when the launcher starts the app. */
+    final boolean splashShown = RuntimeEnvironment.getApplication().getSharedPreferences("splash_ad", 0).edit()
+            .putLong("splash_ad_show_time", System.currentTimeMillis()).commit();
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     final List<String> results = new ArrayList<>();
     final WallpaperCallback callback = new WallpaperCallback() {
@@ -278,3 +282,4 @@ public class WallpaperDetailTest {
         assertNull(ZooWallpaperService.controller);
     }
 }
+

@@ -49,6 +49,8 @@ public class WeChatLoginTest {
         server = new BackendServer(0, BackendServer.DEFAULT_DIR);
         server.start();
         ServerConfig.baseUrl = server.baseUrl();
+        // The splash has just shown, as it has when the launcher starts the app.
+        app.getSharedPreferences("splash_ad", 0).edit().putLong("splash_ad_show_time", System.currentTimeMillis()).commit();
         // As the application registers it; no WeChat signing certificate exists here to check.
         WidgetUtils.wxApi = WXAPIFactory.createWXAPI(app, "WX_APP_ID_PLACEHOLDER", false);
     }
