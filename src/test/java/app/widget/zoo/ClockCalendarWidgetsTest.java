@@ -20,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.widget.provider.CalendarBProvider2x2;
-import app.widget.provider.DialClockWidget;
-import app.widget.provider.DigitalClock4x2Widget;
 
 /** J8, clocks and calendars: stored widgets drawn through their slots; a tap opens the H5 page. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +33,7 @@ public class ClockCalendarWidgetsTest {
 
     @Test
     public void dialClockDrawsItsPackageAndTapOpensTimePage() throws Exception {
-        host = new WidgetHost(DialClockWidget::new);
+        host = new WidgetHost();
         ZooWgtPvd2x2 slot = new ZooWgtPvd2x2();
         int awid = host.addSlot(ZooWgtPvd2x2.class);
         host.store(100, awid);
@@ -53,7 +50,7 @@ public class ClockCalendarWidgetsTest {
 
     @Test
     public void digitalClockTakesItsColours() throws Exception {
-        host = new WidgetHost(DigitalClock4x2Widget::new);
+        host = new WidgetHost();
         ZooWgtPvd4x2 slot = new ZooWgtPvd4x2();
         int awid = host.addSlot(ZooWgtPvd4x2.class);
         host.store(102, awid);
@@ -66,7 +63,7 @@ public class ClockCalendarWidgetsTest {
 
     @Test
     public void monthCalendarHasWeekHeaderAndSixRows() throws Exception {
-        host = new WidgetHost(CalendarBProvider2x2::new);
+        host = new WidgetHost();
         ZooWgtPvd2x2 slot = new ZooWgtPvd2x2();
         int awid = host.addSlot(ZooWgtPvd2x2.class);
         host.store(110, awid);

@@ -21,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util.lazy.IntentExtras;
-import app.widget.provider.CountTimeWidget;
-import app.widget.provider.NoteProvider2x2;
-import app.widget.provider.PicWidget2x2Provider;
 import zoo.widget.store.ZooWgtData;
 
 /** J8, notes, pictures and count-time: drawn from the stored config; a tap asks for the editor. */
@@ -38,7 +35,7 @@ public class NotePictureWidgetsTest {
 
     @Test
     public void noteShowsItsTextAndTapOpensItsEditor() throws Exception {
-        host = new WidgetHost(NoteProvider2x2::new);
+        host = new WidgetHost();
         ZooWgtPvd2x2_2 slot = new ZooWgtPvd2x2_2();
         int awid = host.addSlot(ZooWgtPvd2x2_2.class);
         ZooWgtData row = host.store(107, awid);
@@ -48,8 +45,7 @@ public class NotePictureWidgetsTest {
         assertEquals("Buy milk", ((TextView) view.findViewById(R.id.zoo_note_text1)).getText().toString());
         assertEquals(0xFF333333, ((TextView) view.findViewById(R.id.zoo_note_text2)).getCurrentTextColor());
         host.tap(view.findViewById(R.id.note_wgt_bg_2x2));
-        assertEquals(1, host.launched.size());
-        IntentExtras edit = host.launched.get(0);
+        IntentExtras edit = host.launched();
         assertEquals(107L, edit.lid);
         assertEquals(row.zooWidgetUuid, edit.uuid);
         assertEquals(awid, edit.awid);
@@ -57,7 +53,7 @@ public class NotePictureWidgetsTest {
 
     @Test
     public void pictureShowsItsImage() throws Exception {
-        host = new WidgetHost(PicWidget2x2Provider::new);
+        host = new WidgetHost();
         int awid = host.addSlot(ZooWgtPvd2x2.class);
         host.store(114, awid);
         host.load();
@@ -66,12 +62,12 @@ public class NotePictureWidgetsTest {
         ImageView picture = view.findViewById(R.id.wgt_pic_img_2x2);
         assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
         host.tap(picture);
-        assertEquals(114L, host.launched.get(0).lid);
+        assertEquals(114L, host.launched().lid);
     }
 
     @Test
     public void countTimeCountsDaysSinceItsDate() throws Exception {
-        host = new WidgetHost(CountTimeWidget::new);
+        host = new WidgetHost();
         int awid = host.addSlot(ZooWgtPvd2x2.class);
         host.store(120, awid);
         host.load();

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.widget.model.WidgetConfig;
-import app.widget.provider.NoteProvider2x2;
 import zoo.widget.store.WidgetStore;
 import zoo.widget.store.ZooWgtData;
 
@@ -47,7 +46,7 @@ public class PinWidgetTest {
 
     @Test
     public void confirmationBindsAndDrawsThenDeletionUnbinds() {
-        host = new WidgetHost(NoteProvider2x2::new);
+        host = new WidgetHost();
         WidgetConfig config = WidgetHost.parse(WidgetHost.stylePackage(107), 107);
         WidgetInfo made = host.controller.createWidget(107, 42);
         made.extra = config;
@@ -73,7 +72,7 @@ public class PinWidgetTest {
 
     @Test
     public void deleteTaskRemovesTheWidgetAndTellsTheList() {
-        host = new WidgetHost(NoteProvider2x2::new);
+        host = new WidgetHost();
         WidgetInfo made = host.controller.createWidget(120, 9);
         host.drain();
         int[] removed = {0};

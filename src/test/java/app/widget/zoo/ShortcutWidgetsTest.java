@@ -22,10 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.widget.provider.DailyShortcutWidget;
-import app.widget.provider.FavInfoProvider2x2;
-import app.widget.provider.FullProviderA;
-import app.widget.provider.ShortcutProvider4x2;
 
 /** J8, app shortcuts, favourites, daily cards and full widgets: drawn from the stored config; a tap launches the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +35,7 @@ public class ShortcutWidgetsTest {
 
     @Test
     public void shortcutSlotLaunchesItsApp() throws Exception {
-        host = new WidgetHost(ShortcutProvider4x2::new);
+        host = new WidgetHost();
         String pkg = "com.eg.android.AlipayGphone";
         PackageInfo app = new PackageInfo();
         app.packageName = pkg;
@@ -64,7 +60,7 @@ public class ShortcutWidgetsTest {
 
     @Test
     public void dailyCardsShowTheirNames() throws Exception {
-        host = new WidgetHost(DailyShortcutWidget::new);
+        host = new WidgetHost();
         int awid = host.addSlot(ZooWgtPvd4x2.class);
         host.store(104, awid);
         host.load();
@@ -76,7 +72,7 @@ public class ShortcutWidgetsTest {
 
     @Test
     public void fullWidgetHoldsItsPartsAndLaunchesApps() throws Exception {
-        host = new WidgetHost(FullProviderA::new);
+        host = new WidgetHost();
         ZooWgtPvdFull slot = new ZooWgtPvdFull();
         int awid = host.addSlot(ZooWgtPvdFull.class);
         host.store(117, awid);
@@ -93,7 +89,7 @@ public class ShortcutWidgetsTest {
 
     @Test
     public void favouriteCellLaunchesItsApp() throws Exception {
-        host = new WidgetHost(FavInfoProvider2x2::new);
+        host = new WidgetHost();
         int awid = host.addSlot(ZooWgtPvd2x2.class);
         host.store(112, awid);
         host.load();

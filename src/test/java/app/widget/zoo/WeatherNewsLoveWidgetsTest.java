@@ -27,10 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.net.repo.ServerConfig;
-import app.widget.provider.HotNewsProvider2x2;
-import app.widget.provider.LoveProvider4x2;
-import app.widget.provider.Weather4x2Provider;
-import app.widget.provider.WeatherProvider2x2;
 import zoo.backend.BackendServer;
 
 /**
@@ -75,7 +71,7 @@ public class WeatherNewsLoveWidgetsTest {
 
     @Test
     public void weatherDrawsTheServersWeatherAndItsRefreshTapFetchesAgain() throws Exception {
-        host = new WidgetHost(WeatherProvider2x2::new);
+        host = new WidgetHost();
         int awid = host.addSlot(ZooWgtPvd2x2.class);
         host.store(105, awid);
         host.load();
@@ -92,7 +88,7 @@ public class WeatherNewsLoveWidgetsTest {
 
     @Test
     public void weather4x2DrawsNowAndTheForecast() throws Exception {
-        host = new WidgetHost(Weather4x2Provider::new);
+        host = new WidgetHost();
         int awid = host.addSlot(ZooWgtPvd4x2.class);
         host.store(106, awid);
         host.load();
@@ -102,7 +98,7 @@ public class WeatherNewsLoveWidgetsTest {
 
     @Test
     public void hotNewsRefreshShowsTheNextListThroughTheService() throws Exception {
-        host = new WidgetHost(HotNewsProvider2x2::new);
+        host = new WidgetHost();
         int awid = host.addSlot(ZooWgtPvd2x2.class);
         host.store(113, awid);
         host.load();
@@ -123,7 +119,7 @@ public class WeatherNewsLoveWidgetsTest {
 
     @Test
     public void loveShowsBothCitiesWithTheirWeather() throws Exception {
-        host = new WidgetHost(LoveProvider4x2::new);
+        host = new WidgetHost();
         int awid = host.addSlot(ZooWgtPvd4x2.class);
         host.store(121, awid);
         host.load();

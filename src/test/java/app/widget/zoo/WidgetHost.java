@@ -11,11 +11,8 @@ import android.view.View;
 import com.syritra.zoo.widget.lib.R;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Function;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -29,38 +26,30 @@ import zoo.widget.store.ZooWgtData;
 /**
  * The host side of the widget tests: the launcher's AppWidgetManager (Robolectric's shadow), the
  * store and controller set up as the application's start sets them up, and the style packages
- * under stubs/zoo/backend/files/widget. The controller's delegate belongs to ZooWgtApplication (not
- * yet in the build); each test hands in the handler of the kind it places.
+ * under stubs/zoo/backend/files/widget. The controller's delegate is the one ZooWgtApplication set at
+ * start: it picks each kind's handler and opens the editors.
  */
 public class WidgetHost {
     public final Application context = RuntimeEnvironment.getApplication();
     public final AppWidgetManager manager = AppWidgetManager.getInstance(context);
     public final ShadowAppWidgetManager host = shadowOf(manager);
     public final ZooWidgetController controller = ZooWidgetController.getInstance();
-    public final List<IntentExtras> launched = new ArrayList<>();
 
-    public WidgetHost(final Function<WidgetInfo, ZooWidgetHandler> handlers) {
+    public WidgetHost() {
         host.setAlwaysRecreateViewsDuringUpdate(true);
-        WidgetStore.getInstance().holder = new WidgetStore.DatabaseHolder(context);
+        drain();
         controller.widgets.clear();
         controller.handlers.clear();
         controller.appWidgetCategories.clear();
-        controller.delegate = new ZooWidgetController.Delegate() {
-            @Override
-            public void launch(IntentExtras extras) {
-                launched.add(extras);
-            }
-
-            @Override
-            public ZooWidgetHandler createHandler(WidgetInfo info) {
-                return handlers.apply(info);
-            }
-        };
         load();
     }
 
+    /** The editor the delegate opened last. */
+    public IntentExtras launched() {
+        return IntentExtras.readFrom(shadowOf(context).getNextStartedActivity());
+    }
+
     public void close() {
-        controller.delegate = null;
         drain();
         WidgetStore.getInstance().holder.database.close();
         WidgetStore.getInstance().holder = null;
