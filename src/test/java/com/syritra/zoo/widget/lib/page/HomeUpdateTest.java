@@ -1,0 +1,59 @@
+package com.syritra.zoo.widget.lib.page;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.net.repo.ServerConfig;
+import app.update.UpdateManager;
+import app.widget.util.DialogFactory;
+import updateserver.UpdateServer;
+
+/** J27 from Home: its start checks for an update and offers a newer version in the upgrade dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeUpdateTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String savedBaseUrl = ServerConfig.baseUrl;
+    private UpdateServer server;
+
+    @After
+    public void tearDown() {
+        if (UpdateManager.instance != null) {
+            UpdateManager.instance.destroy2();
+            UpdateManager.instance = null;
+        }
+        server.stop();
+        ServerConfig.baseUrl = savedBaseUrl;
+        DialogFactory.upgradeDialog = null;
+    }
+
+    @Test
+    public void newerVersionIsOfferedAtStart() throws Exception {
+        File apk = tmp.newFile("update.apk");
+        Files.write(apk.toPath(), "apk".getBytes(StandardCharsets.UTF_8));
+        server = new UpdateServer(ServerConfig.updateAppId, ServerConfig.updateAppKey, ServerConfig.updateAppSecret,
+                ServerConfig.updateAppIv, 2, "2.0", apk);
+        ServerConfig.baseUrl = "http://127.0.0.1:" + server.start(0);
+        app.getSharedPreferences("splash_ad", 0).edit().putLong("splash_ad_show_time", System.currentTimeMillis()).commit();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Await.until("upgrade dialog", () -> DialogFactory.upgradeDialog != null && DialogFactory.upgradeDialog.isShowing());
+        assertEquals(2, home.updateInfo.versionCode);
+    }
+}
