@@ -213,6 +213,21 @@ public class CatalogScreensTest {
         frames();
         row(middle.recyclerView, 0).performClick();
         assertEditorOpened(nextStarted(), "ZooWgtWeatherEditActivity", 106, 5, 1);
+
+        // a category of 21 styles comes in pages of 20: pulling up loads the last one
+        IntentExtras countdown = new IntentExtras();
+        countdown.cTitle = "倒数日";
+        countdown.cid = 4;
+        countdown.categorySumData = "{\"小号\": 21}";
+        CategoryActivity paged = Robolectric.buildActivity(CategoryActivity.class,
+                countdown.writeTo(new Intent(app, CategoryActivity.class))).setup().get();
+        frames();
+        CategoryFragment pages = (CategoryFragment) paged.fragments.get(0);
+        await(() -> pages.pageInfo.items.size() == 20);
+        assertEquals(2, pages.pageInfo.page);
+        pages.new LoadMoreListener().onLoad();
+        await(() -> pages.pageInfo.items.size() == 21 && pages.pageInfo.noMoreData);
+        assertEquals(21, pages.adapter.getItemCount());
     }
 
     @Test
