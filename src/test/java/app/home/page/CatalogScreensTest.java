@@ -19,7 +19,6 @@ import android.widget.GridLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syritra.zoo.widget.lib.R;
-import com.syritra.zoo.widget.lib.ZooWgtApplication;
 import com.syritra.zoo.widget.lib.activity.ZooWgtConfig2x2;
 import com.syritra.zoo.widget.lib.page.CategoryActivity;
 import com.syritra.zoo.widget.lib.page.HomeActivity;
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +63,6 @@ import zoo.widget.store.WidgetStore;
  * activity it starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ZooWgtApplication.class)
 public class CatalogScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ZooWidgetController controller = ZooWidgetController.getInstance();
