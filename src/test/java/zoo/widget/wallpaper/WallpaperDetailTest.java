@@ -159,10 +159,10 @@ public class WallpaperDetailTest {
         view.handlerThread.quit();
     }
 
-    /** The detail screen as a tap on the second wallpaper of a category's grid opens it. */
+    /** The detail screen as a tap on the second wallpaper of the wallpaper tab's first category opens it. */
     WallpaperDetailActivity openDetail() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Intent intent = WallpaperTabTest.tap(host, WallpaperTabTest.openTab(host, 1), 1);
+        Intent intent = WallpaperTabTest.tap(host, WallpaperTabTest.openCategory(WallpaperTabTest.openTab(host), 1), 1);
         return Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup().get();
     }
 

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.api.ListCache;
+import app.home.page.WallpaperFragment;
 import app.net.repo.ServerConfig;
+import app.wallpaper.CategoryPagerAdapter;
 import app.wallpaper.CategoryWallpaperFragment;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.page.WallpaperDetailActivity;
@@ -24,13 +29,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** J15 against the backend stand-in: a category's grid pages 18 at a time, and a tap opens the detail screen. */
+/** J15 against the backend stand-in: the wallpaper tab's categories, a category's grid paged 18 at a time, a tap opening the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTabTest {
+    /** The splash has just shown, as it has when the launcher starts the app. */
+    final boolean splashShown = RuntimeEnvironment.getApplication().getSharedPreferences("splash_ad", 0).edit()
+            .putLong("splash_ad_show_time", System.currentTimeMillis()).commit();
     BackendServer server;
 
     @Before
@@ -58,68 +67,83 @@ public class WallpaperTabTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /**
-     * The grid of the tab at index, in an activity, once its first page is shown. The tab names
-     * stand in ListCache as the wallpaper tab (WallpaperFragment) leaves them: the top label, then
-     * the server's categories.
-     */
-    static CategoryWallpaperFragment openTab(AppCompatActivity activity, int index) throws InterruptedException {
-        ListCache.getInstance().keyList.clear();
-        ListCache.getInstance().keyList.add(activity.getString(R.string.zoo_wp_top));
-        ListCache.getInstance().keyList.add("风景");
-        ListCache.getInstance().keyList.add("动物");
-        CategoryWallpaperFragment fragment = new CategoryWallpaperFragment();
-        Bundle args = new Bundle();
-        args.putInt("section_number", index);
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        await(() -> fragment.adapter != null);
-        return fragment;
+    /** The wallpaper tab in an activity. */
+    static WallpaperFragment openTab(AppCompatActivity activity) {
+        WallpaperFragment tab = new WallpaperFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    /** The grid of the category tab at index, once its first page is shown. */
+    static CategoryWallpaperFragment openCategory(WallpaperFragment tab, int index) throws InterruptedException {
+        await(() -> tab.binding.wpTabs.getTabCount() > index);
+        tab.binding.wpTabs.getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        CategoryWallpaperFragment grid = ((CategoryPagerAdapter) tab.binding.wpViewPager.getAdapter()).fragments.get(index);
+        await(() -> grid.adapter != null);
+        return grid;
     }
 
     /** What a tap on the grid's wallpaper at position sends. */
-    static Intent tap(AppCompatActivity activity, CategoryWallpaperFragment fragment, int position) {
-        fragment.views.recyclerView.measure(0, 0);
-        fragment.views.recyclerView.layout(0, 0, 1080, 6000);
-        fragment.views.recyclerView.findViewHolderForAdapterPosition(position).itemView
+    static Intent tap(AppCompatActivity activity, CategoryWallpaperFragment grid, int position) {
+        grid.views.recyclerView.measure(0, 0);
+        grid.views.recyclerView.layout(0, 0, 1080, 6000);
+        grid.views.recyclerView.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.pre_wallpaper_item).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
-    public void categoryGridPagesAndOpensTheDetail() throws Exception {
+    public void tabShowsCategoriesAndPagesAGrid() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CategoryWallpaperFragment fragment = openTab(activity, 1);
-        assertEquals("风景", fragment.category);
-        assertEquals(18, fragment.adapter.getItemCount());
-        assertEquals(3, ((GridLayoutManager) fragment.views.recyclerView.getLayoutManager()).getSpanCount());
+        WallpaperFragment tab = openTab(activity);
+        CategoryWallpaperFragment top = openCategory(tab, 0);
+        assertEquals(3, tab.binding.wpTabs.getTabCount());
+        assertEquals(activity.getString(R.string.zoo_wp_top), tab.binding.wpTabs.getTabAt(0).getText().toString());
+        assertEquals("风景", tab.binding.wpTabs.getTabAt(1).getText().toString());
+        assertEquals("动物", tab.binding.wpTabs.getTabAt(2).getText().toString());
+        assertEquals(View.GONE, tab.binding.loadingView.getVisibility());
+        // the top list came with the categories
+        assertEquals(2, top.adapter.getItemCount());
+        assertEquals("1", top.adapter.items.get(0).id);
+
+        CategoryWallpaperFragment grid = openCategory(tab, 1);
+        assertEquals("风景", grid.category);
+        assertEquals(18, grid.adapter.getItemCount());
+        assertEquals(3, ((GridLayoutManager) grid.views.recyclerView.getLayoutManager()).getSpanCount());
 
         // pulling up at the end asks for the next page, which is added under the first
-        fragment.views.refreshLayout.onLoadListener.onLoad();
-        await(() -> fragment.adapter.getItemCount() == 20);
-        assertEquals("2", ListCache.getInstance().getCached("风景").components.get(1).id);
-        assertEquals("21", fragment.adapter.items.get(19).id);
+        grid.views.refreshLayout.onLoadListener.onLoad();
+        await(() -> grid.adapter.getItemCount() == 20);
+        assertEquals("21", grid.adapter.items.get(19).id);
 
         // the next pull finds no more
-        fragment.views.refreshLayout.onLoadListener.onLoad();
-        await(() -> !fragment.loading);
-        assertTrue(fragment.noMore);
+        grid.views.refreshLayout.onLoadListener.onLoad();
+        await(() -> !grid.loading);
+        assertTrue(grid.noMore);
         assertEquals(activity.getString(R.string.zoo_wp_no_more), ShadowToast.getTextOfLatestToast());
-        assertEquals(20, fragment.adapter.getItemCount());
+        assertEquals(20, grid.adapter.getItemCount());
 
-        Intent intent = tap(activity, fragment, 4);
+        Intent intent = tap(activity, grid, 4);
         assertEquals(WallpaperDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(fragment.adapter.items.get(4).fileUrl, intent.getStringExtra("wallpaperUrl"));
+        assertEquals(grid.adapter.items.get(4).fileUrl, intent.getStringExtra("wallpaperUrl"));
         assertEquals(4, intent.getIntExtra("wallpaperIndex", -1));
         assertEquals("风景", intent.getStringExtra("category"));
     }
 
     @Test
-    public void topTabAsksForTheTopList() throws Exception {
+    public void offlineTabRetriesOnTap() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CategoryWallpaperFragment fragment = openTab(activity, 0);
-        assertEquals(2, fragment.adapter.getItemCount());
-        assertEquals("1", fragment.adapter.items.get(0).id);
-        assertEquals("2", fragment.adapter.items.get(1).id);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        WallpaperFragment tab = openTab(activity);
+        assertEquals(View.VISIBLE, tab.binding.noNetworkView.getVisibility());
+        assertEquals(activity.getString(R.string.zoo_no_network), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        tab.binding.noNetworkView.performClick();
+        openCategory(tab, 2);
+        assertEquals(View.GONE, tab.binding.noNetworkView.getVisibility());
     }
 }
