@@ -36,7 +36,6 @@ import app.home.page.CloudBgFragment;
 import app.net.repo.ServerConfig;
 import app.util.lazy.IntentExtras;
 import app.widget.data.WidgetRegistry;
-import app.widget.provider.FullProviderA;
 import app.widget.zoo.WidgetHost;
 import zoo.widget.store.WidgetStore;
 import zoo.widget.store.ZooWgtData;
@@ -54,7 +53,7 @@ public class EditorFrameTest {
 
     @Before
     public void setUp() {
-        host = new WidgetHost(FullProviderA::new);
+        host = new WidgetHost();
         // Saving a style that asks for login needs a WeChat login.
         host.context.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).edit().putString("wechat_token", "token").commit();
     }

@@ -85,7 +85,7 @@ public class EditorsTest {
         server = new BackendServer(0, BackendServer.DEFAULT_DIR);
         server.start();
         ServerConfig.baseUrl = server.baseUrl();
-        host = new WidgetHost(info -> null);
+        host = new WidgetHost();
         // The location helper keeps the last test's location service; this test's is fresh.
         LocationHelper.locationManager = null;
         LocationHelper.instance = null;

@@ -63,7 +63,7 @@ public class UnlockTest {
         server = new BackendServer(0, BackendServer.DEFAULT_DIR);
         server.start();
         ServerConfig.baseUrl = server.baseUrl();
-        host = new WidgetHost(info -> null);
+        host = new WidgetHost();
         AdSdkManager.instance = null;
         WidgetUtilsKt.loggingEnabled = false;
         AdSdkManager.getInstance().initSdk(host.context, new InitCallback() {

@@ -79,9 +79,9 @@ public class WallpaperTabTest {
         await(() -> tab.binding.wpTabs.getTabCount() > index);
         tab.binding.wpTabs.getTabAt(index).select();
         shadowOf(Looper.getMainLooper()).idle();
-        CategoryWallpaperFragment grid = ((CategoryPagerAdapter) tab.binding.wpViewPager.getAdapter()).fragments.get(index);
-        await(() -> grid.adapter != null);
-        return grid;
+        CategoryPagerAdapter pages = (CategoryPagerAdapter) tab.binding.wpViewPager.getAdapter();
+        await(() -> pages.fragments.get(index) != null && pages.fragments.get(index).adapter != null);
+        return pages.fragments.get(index);
     }
 
     /** What a tap on the grid's wallpaper at position sends. */
