@@ -47,6 +47,9 @@ public class WallpaperTabTest {
         server = new BackendServer(0, BackendServer.DEFAULT_DIR);
         server.start();
         ServerConfig.baseUrl = server.baseUrl();
+        // A new process starts with no categories or pages cached.
+        ListCache.getInstance().keyList.clear();
+        ListCache.getInstance().dataCache.clear();
     }
 
     @After
