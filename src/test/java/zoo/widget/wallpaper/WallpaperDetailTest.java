@@ -102,6 +102,9 @@ public class WallpaperDetailTest {
 
     @Before
     public void setUp() throws Exception {
+        // the wallpaper tab keeps its categories for the process; other tests' Home leaves them
+        ListCache.getInstance().keyList.clear();
+        ListCache.getInstance().dataCache.clear();
         server = new BackendServer(0, BackendServer.DEFAULT_DIR);
         server.start();
         ServerConfig.baseUrl = server.baseUrl();
