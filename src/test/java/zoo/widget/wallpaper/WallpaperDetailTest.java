@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -99,6 +100,7 @@ public class WallpaperDetailTest {
     };
 
     BackendServer server;
+    ActivityController<WallpaperDetailActivity> detailScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -112,6 +114,10 @@ public class WallpaperDetailTest {
 
     @After
     public void tearDown() {
+        if (detailScreen != null) {
+            // its effect loop stops on pause, its thread ends on destroy
+            detailScreen.pause().stop().destroy();
+        }
         server.stop();
         ServerConfig.baseUrl = "http://127.0.0.1:8026";
         ListCache.getInstance().keyList.clear();
@@ -166,7 +172,8 @@ public class WallpaperDetailTest {
     WallpaperDetailActivity openDetail() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Intent intent = WallpaperTabTest.tap(host, WallpaperTabTest.openCategory(WallpaperTabTest.openTab(host), 1), 1);
-        return Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup().get();
+        detailScreen = Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup();
+        return detailScreen.get();
     }
 
     void click(Activity activity, int id) {
@@ -207,7 +214,6 @@ public class WallpaperDetailTest {
         assertEquals(View.VISIBLE, detail.lockscreenPreview.getVisibility());
         click(detail, R.id.preview);
         assertEquals(View.GONE, detail.lockscreenPreview.getVisibility());
-        detail.effectView.handlerThread.quit();
     }
 
     @Test
@@ -238,7 +244,6 @@ public class WallpaperDetailTest {
         server.stop();
         click(detail, R.id.confirm);
         assertEquals(detail.getString(R.string.zoo_setting_wp_fail), choose(R.id.zoo_setting_desk_wp));
-        detail.effectView.handlerThread.quit();
     }
 
     @Test
@@ -272,7 +277,6 @@ public class WallpaperDetailTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.zoo_select_wp_dialog_ok).performClick();
         WallpaperTabTest.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(1, prefs.getInt("wallpapar_type", 0));
-        detail.effectView.handlerThread.quit();
     }
 
     @Test
