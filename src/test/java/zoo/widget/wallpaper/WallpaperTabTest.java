@@ -50,6 +50,9 @@ public class WallpaperTabTest {
         server = new BackendServer(0, BackendServer.DEFAULT_DIR);
         server.start();
         ServerConfig.baseUrl = server.baseUrl();
+        // A new process starts with no categories or pages cached.
+        ListCache.getInstance().keyList.clear();
+        ListCache.getInstance().dataCache.clear();
     }
 
     @After
@@ -82,9 +85,9 @@ public class WallpaperTabTest {
         await(() -> tab.binding.wpTabs.getTabCount() > index);
         tab.binding.wpTabs.getTabAt(index).select();
         shadowOf(Looper.getMainLooper()).idle();
-        CategoryWallpaperFragment grid = ((CategoryPagerAdapter) tab.binding.wpViewPager.getAdapter()).fragments.get(index);
-        await(() -> grid.adapter != null);
-        return grid;
+        CategoryPagerAdapter pages = (CategoryPagerAdapter) tab.binding.wpViewPager.getAdapter();
+        await(() -> pages.fragments.get(index) != null && pages.fragments.get(index).adapter != null);
+        return pages.fragments.get(index);
     }
 
     /** What a tap on the grid's wallpaper at position sends. */
