@@ -152,9 +152,11 @@ public class EditorFrameTest {
         assertTrue(saved.zooWidgetData.contains(new File(picked).getName()));
         assertEquals(55L, (long) saved.zooWidgetId);
 
+        // The launcher takes the pin request and confirms it to the app, which binds the widget.
         Dialog apply = ShadowDialog.getLatestDialog();
         apply.findViewById(R.id.wgt_dialog_ok).performClick();
-        idle();
+        host.drain();
+        assertTrue(row(activity.template.getUuid()).andWidgetId > 0);
         assertTrue(activity.isFinishing());
     }
 
