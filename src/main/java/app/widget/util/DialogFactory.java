@@ -515,8 +515,8 @@ public class DialogFactory {
             // index 3. An empty or missing level throws, is caught, and leaves the remaining
             // indexes unassigned.
             int first = provinceList.size() / 2;
-            int second = cityList.get(first).size() / 2;
-            int third = districtList.get(first).get(second).size() / 2;
+            int second = provinceList.get(first).items.size() / 2;
+            int third = provinceList.get(first).items.get(second).tags.size() / 2;
             config.option1 = first;
             config.option2 = second;
             config.option3 = third;
