@@ -206,6 +206,17 @@ public class EditorsTest {
         assertEquals(Color.parseColor(text), saved.note.textColor);
         assertEquals(theme, saved.note.editIconColor);
         assertTrue(saved.title.bg, saved.title.bg.contains("edited_widget_icon"));
+
+        // Reopened from My widgets, the editor shows what was saved.
+        IntentExtras mine = new IntentExtras();
+        mine.from = 1;
+        mine.lid = 108;
+        mine.zwid = 8108;
+        mine.uuid = host.controller.widgets.keySet().iterator().next();
+        ZooWgtNoteEditActivity again = Robolectric.buildActivity(ZooWgtNoteEditActivity.class,
+                mine.writeTo(new Intent(host.context, ZooWgtNoteEditActivity.class))).setup().get();
+        assertEquals("Milk\nBread", again.noteText.getText().toString());
+        assertEquals(Color.parseColor(text), again.noteText.getCurrentTextColor());
     }
 
     @Test
