@@ -23,15 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.ZooApi;
-import app.callback.HomeMessageListener;
-import app.callback.HomeShareDetailCallback;
 import app.kit.widget.lib.main.MessageListParser;
 import app.net.repo.ApiClient;
 import app.net.repo.ResponseParser;
@@ -44,21 +44,20 @@ import zoo.widget.store.WidgetStore;
 
 /**
  * J21: a friend's share code on the clipboard help-unlocks the widget (one's own is refused), and
- * the sharer then sees the unlocked-for-you messages, which are marked read. HomeActivity is not
- * started here: each resume is driven as HomeActivity.onResume drives the listeners.
+ * the sharer then sees the unlocked-for-you messages, which are marked read. Each step is a resume
+ * of home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShareCodeTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Backend backend;
-    private HomeActivity home;
+    private ActivityController<HomeActivity> home;
 
     @Before
     public void setUp() throws Exception {
         backend = new Backend();
         WidgetStore.getInstance().holder = new WidgetStore.DatabaseHolder(app);
         ZooWidgetController.getInstance().widgets.clear();
-        home = Robolectric.buildActivity(HomeActivity.class).get();
     }
 
     @After
@@ -71,23 +70,14 @@ public class HomeShareCodeTest {
         WidgetStore.getInstance().holder = null;
     }
 
-    /** What HomeActivity.onResume runs: without a login the clipboard's code, with one the messages. */
+    /** Home comes to the front: its onResume reads the clipboard's code or, logged in, the messages. */
     private void resume() {
-        String token = app.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).getString("wechat_token", "");
-        if (TextUtils.isEmpty(token)) {
-            String code = WidgetUtils.findClipboardText(home, "ZOO!");
-            if (!TextUtils.isEmpty(code)) {
-                ZooApi.getInstance().getShareDetail(code, new HomeShareDetailCallback(home));
-            }
+        if (home == null) {
+            home = Robolectric.buildActivity(HomeActivity.class).setup();
         } else {
-            ApiClient.Request request = new ApiClient.Request();
-            request.method = 1;
-            request.putString("access_token", token);
-            request.putInt("page", 1);
-            request.putInt("limit", 20);
-            request.setUrl(ServerConfig.url("/api/message/list"));
-            ApiClient.getInstance().execute(request, new MessageListParser(ZooApi.getInstance()), new HomeMessageListener(home));
+            home.pause().resume();
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     private void copy(String text) {

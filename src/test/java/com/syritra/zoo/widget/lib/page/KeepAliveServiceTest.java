@@ -1,10 +1,12 @@
 package com.syritra.zoo.widget.lib.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -12,14 +14,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.service.ZooWhiteService;
 
-/** J25: the keep-alive service puts up its notification, which opens home. */
+/** J25: home starts the keep-alive service while its switch is on; the service's notification opens home. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void homeStartsServiceWhileSwitchIsOn() throws Exception {
+        Backend backend = new Backend();
+        try {
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+            Intent started = shadowOf(app).getNextStartedService();
+            assertEquals(ZooWhiteService.class.getName(), started.getComponent().getClassName());
+
+            app.getSharedPreferences("zoo_config", Context.MODE_PRIVATE).edit().putBoolean("push_swith", false).commit();
+            home.pause().resume();
+            assertNull(shadowOf(app).getNextStartedService());
+        } finally {
+            backend.stop();
+        }
+    }
 
     @Test
     public void serviceShowsNotificationThatOpensHome() {
