@@ -47,6 +47,9 @@ public class WallpaperTabTest {
         server = new BackendServer(0, BackendServer.DEFAULT_DIR);
         server.start();
         ServerConfig.baseUrl = server.baseUrl();
+        // A home started by an earlier test leaves its wallpaper lists cached.
+        ListCache.getInstance().keyList.clear();
+        ListCache.getInstance().dataCache.clear();
     }
 
     @After
