@@ -47,7 +47,7 @@ public class WallpaperTabTest {
         server = new BackendServer(0, BackendServer.DEFAULT_DIR);
         server.start();
         ServerConfig.baseUrl = server.baseUrl();
-        // A home started by an earlier test leaves its wallpaper lists cached.
+        // A new process starts with no categories or pages cached.
         ListCache.getInstance().keyList.clear();
         ListCache.getInstance().dataCache.clear();
     }
