@@ -2,25 +2,45 @@ package com.syritra.zoo.widget.lib.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.net.repo.ServerConfig;
 import com.syritra.zoo.widget.core.common.ZooIntentParam;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutEditActivity;
 import com.syritra.zoo.widget.lib.config.ZooWgtConfig;
+import zoo.backend.BackendServer;
 
-/** The older version's screens open: the My widgets page and the 103/104 shortcut editor. */
+/** The older version's screens open: the My widgets page, the widget picker, the 103/104 shortcut editor. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherVersionScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
+        server.start();
+        ServerConfig.baseUrl = server.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ServerConfig.baseUrl = "http://127.0.0.1:8026";
+    }
 
     /** The page lays out one toggle per size and, with nothing saved, shows its empty hint. */
     @Test
@@ -41,5 +61,18 @@ public class OtherVersionScreensTest {
         ViewGroup showArea = editor.findViewById(R.id.wgt_show_area);
         assertEquals(1, showArea.getChildCount());
         assertNotNull(showArea.findViewById(R.id.zoo_wgt_travel_card));
+    }
+
+    /** Placing a widget, the older picker opens on its saved-widgets page; without a widget id it closes. */
+    @Test
+    public void widgetPickerOpensOnSavedWidgetsOnlyForAWidgetId() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZooWgtConfigBase.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+        ZooWgtConfigBase picker = Robolectric.buildActivity(ZooWgtConfigBase.class, intent).setup().get();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.widget_select_right_hint_bg).getVisibility());
+        assertEquals(View.GONE, picker.findViewById(R.id.widget_select_left_hint_bg).getVisibility());
+
+        ZooWgtConfigBase closed = Robolectric.buildActivity(ZooWgtConfigBase.class).create().get();
+        assertTrue(closed.isFinishing());
     }
 }
