@@ -19,7 +19,6 @@ import android.widget.GridLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syritra.zoo.widget.lib.R;
-import com.syritra.zoo.widget.lib.ZooWgtApplication;
 import com.syritra.zoo.widget.lib.activity.ZooWgtConfig2x2;
 import com.syritra.zoo.widget.lib.page.CategoryActivity;
 import com.syritra.zoo.widget.lib.page.HomeActivity;
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +63,6 @@ import zoo.widget.store.WidgetStore;
  * activity it starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ZooWgtApplication.class)
 public class CatalogScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ZooWidgetController controller = ZooWidgetController.getInstance();
@@ -213,6 +210,21 @@ public class CatalogScreensTest {
         frames();
         row(middle.recyclerView, 0).performClick();
         assertEditorOpened(nextStarted(), "ZooWgtWeatherEditActivity", 106, 5, 1);
+
+        // a category of 21 styles comes in pages of 20: pulling up loads the last one
+        IntentExtras countdown = new IntentExtras();
+        countdown.cTitle = "倒数日";
+        countdown.cid = 4;
+        countdown.categorySumData = "{\"小号\": 21}";
+        CategoryActivity paged = Robolectric.buildActivity(CategoryActivity.class,
+                countdown.writeTo(new Intent(app, CategoryActivity.class))).setup().get();
+        frames();
+        CategoryFragment pages = (CategoryFragment) paged.fragments.get(0);
+        await(() -> pages.pageInfo.items.size() == 20);
+        assertEquals(2, pages.pageInfo.page);
+        pages.new LoadMoreListener().onLoad();
+        await(() -> pages.pageInfo.items.size() == 21 && pages.pageInfo.noMoreData);
+        assertEquals(21, pages.adapter.getItemCount());
     }
 
     @Test
