@@ -44,19 +44,12 @@ public class WallpaperTabTest {
 
     @Before
     public void setUp() throws Exception {
-<<<<<<< HEAD
         // the wallpaper tab keeps its categories for the process; other tests' Home leaves them
-=======
-        // Another screen's test may have left the wallpaper lists cached.
->>>>>>> issue-10
         ListCache.getInstance().keyList.clear();
         ListCache.getInstance().dataCache.clear();
         server = new BackendServer(0, BackendServer.DEFAULT_DIR);
         server.start();
         ServerConfig.baseUrl = server.baseUrl();
-        // A new process starts with no categories or pages cached.
-        ListCache.getInstance().keyList.clear();
-        ListCache.getInstance().dataCache.clear();
     }
 
     @After
