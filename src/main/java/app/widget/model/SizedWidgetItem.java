@@ -1,19 +1,21 @@
 package app.widget.model;
 
-import app.widget.data.item.ItemDetail;
+import app.widget.bean.PageInfoData.PageItemData;
 import app.widget.util.WidgetUtils;
 
-public class SizedWidgetItem implements c.d.a.a.a.g.a_2 {
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+public class SizedWidgetItem implements MultiItemEntity {
     public int size = 0;
-    public ItemDetail item;
+    public PageItemData item;
     @Override
-    public int a() {
+    public int getItemType() {
         return size;
     }
 
-    public SizedWidgetItem(ItemDetail item) {
-        // getSizeLevel always gives 1 to 4, so a() never returns the initial 0.
-        size = WidgetUtils.getSizeLevel(item.id);
+    public SizedWidgetItem(PageItemData item) {
+        // getSizeLevel always gives 1 to 4, so getItemType() never returns the initial 0.
+        size = WidgetUtils.getSizeLevel(item.layoutId);
         this.item = item;
     }
 }
