@@ -2,6 +2,7 @@ package com.syritra.zoo.widget.lib.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -25,13 +26,16 @@ import app.widget.util.DialogFactory;
 import com.syritra.zoo.widget.lib.R;
 import updateserver.UpdateServer;
 
-/** J27 from settings: the update entry asks the update server and offers a newer version only. */
+/** J27 from settings: the update entry offers a newer version only, downloads and installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsUpdateCheckTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The splash has just shown, as it has when the launcher starts the app. */
+    final boolean splashShown = app.getSharedPreferences("splash_ad", 0).edit()
+            .putLong("splash_ad_show_time", System.currentTimeMillis()).commit();
     private UpdateServer server;
 
     @After
@@ -62,6 +66,13 @@ public class SettingsUpdateCheckTest {
         final OptionActivity settings = checkAgainst(2);
         Await.until("upgrade dialog", () -> DialogFactory.upgradeDialog != null && DialogFactory.upgradeDialog.isShowing());
         assertEquals(2, settings.updateInfo.versionCode);
+
+        // Download, then install from the same button.
+        DialogFactory.upgradeDialog.findViewById(R.id.upgrade_dialog_download).performClick();
+        Await.until("downloaded", () -> DialogFactory.downloadState == 2);
+        DialogFactory.upgradeDialog.findViewById(R.id.upgrade_dialog_download).performClick();
+        Await.until("installer", () -> shadowOf(settings).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(settings).getNextStartedActivity().getType());
     }
 
     @Test
