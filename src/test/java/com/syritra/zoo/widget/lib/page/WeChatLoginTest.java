@@ -83,9 +83,9 @@ public class WeChatLoginTest {
         return Robolectric.buildActivity(WXEntryActivity.class, answer).create();
     }
 
-    /** LoginActivity asks WeChat for an auth code only once the agreement is ticked. */
+    /** LoginActivity asks WeChat for an auth code only once the agreement is ticked; the answer's code becomes the stored login. */
     @Test
-    public void loginAsksWeChatAfterAgreement() throws Exception {
+    public void loginFromAgreementToStoredToken() throws Exception {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature("00")};
@@ -100,21 +100,21 @@ public class WeChatLoginTest {
         Intent request = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
-    }
 
-    @Test
-    public void authCodeBecomesStoredLogin() throws Exception {
+        // WeChat answers with a code; the stored login closes the login screen on its return.
         Intent answer = weChatAnswer(app, BaseResp.ErrCode.ERR_OK, "auth-code-1");
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         final WXEntryActivity entry = deliver(answer).get();
 
         Await.until("login finished", entry::isFinishing);
-        SharedPreferences login = app.getSharedPreferences("zoo_login", Context.MODE_PRIVATE);
-        String token = login.getString("wechat_token", null);
+        SharedPreferences stored = app.getSharedPreferences("zoo_login", Context.MODE_PRIVATE);
+        String token = stored.getString("wechat_token", null);
         assertTrue(token != null && !token.isEmpty());
-        assertEquals("user1", login.getString("wechat_name", null));
+        assertEquals("user1", stored.getString("wechat_name", null));
         assertTrue(WidgetUtils.isWeChatLoggedIn(app));
         assertEquals(app.getString(com.syritra.zoo.wt.R.string.login_success), ShadowToast.getTextOfLatestToast());
+        login.onWindowFocusChanged(true);
+        assertTrue(login.isFinishing());
     }
 
     /** A refused or cancelled authorisation stores nothing and says why. */
