@@ -44,9 +44,6 @@ public class WallpaperTabTest {
 
     @Before
     public void setUp() throws Exception {
-        // Another screen's test may have left the wallpaper lists cached.
-        ListCache.getInstance().keyList.clear();
-        ListCache.getInstance().dataCache.clear();
         server = new BackendServer(0, BackendServer.DEFAULT_DIR);
         server.start();
         ServerConfig.baseUrl = server.baseUrl();
