@@ -20,6 +20,9 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.URL;
@@ -27,6 +30,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -115,7 +121,13 @@ public class UnlockTest {
 
     /** The catalog's launch of a locked style (lock status 1). */
     private ZooWgtDigitalClockEditActivity openLocked() {
-        ZooWgtDigitalClockEditActivity editor = Robolectric.buildActivity(ZooWgtDigitalClockEditActivity.class, lockedStyle()).setup().get();
+        return openLocked(WidgetHost.stylePackage(102));
+    }
+
+    private ZooWgtDigitalClockEditActivity openLocked(String stylePath) {
+        Intent intent = lockedStyle();
+        intent.putExtra("STYLE_PATH", stylePath);
+        ZooWgtDigitalClockEditActivity editor = Robolectric.buildActivity(ZooWgtDigitalClockEditActivity.class, intent).setup().get();
         await(() -> editor.wgtInfo != null && editor.rewardCached);
         return editor;
     }
@@ -194,5 +206,36 @@ public class UnlockTest {
         await(() -> !host.controller.widgets.isEmpty());
         assertEquals(0, editor.lockStatus);
         WidgetUtils.wxApi = null;
+    }
+
+    /** The locked style's package with its login flag off (useneedlogin="0"). */
+    private static String styleWithoutLogin() throws Exception {
+        File out = File.createTempFile("style", ".zip");
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(WidgetHost.stylePackage(102)));
+             ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(out))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                byte[] data = in.readAllBytes();
+                if (entry.getName().equals("style/config.xml")) {
+                    data = new String(data, StandardCharsets.UTF_8).replace("<WidgetInfo ", "<WidgetInfo useneedlogin=\"0\" ")
+                            .getBytes(StandardCharsets.UTF_8);
+                }
+                zip.putNextEntry(new ZipEntry(entry.getName()));
+                zip.write(data);
+                zip.closeEntry();
+            }
+        }
+        return out.getAbsolutePath();
+    }
+
+    @Test
+    public void styleWithoutLoginUnlocksOnThisDeviceOnly() throws Exception {
+        ZooWgtDigitalClockEditActivity editor = openLocked(styleWithoutLogin());
+        Dialog unlock = unlockDialogAfterSave(editor);
+        unlock.findViewById(R.id.incentive_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        host.drain();
+        assertEquals(1, host.controller.widgets.size());
+        assertEquals(1, editor.getSharedPreferences("zoo_wgt_unlock", Context.MODE_PRIVATE).getInt("" + COMPONENT, 0));
     }
 }
