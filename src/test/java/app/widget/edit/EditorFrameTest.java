@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +24,7 @@ import com.syritra.zoo.widget.lib.activity.ZooWgtFullAEditActivity;
 import com.syritra.zoo.widget.lib.page.WgtTutorialActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -189,6 +194,37 @@ public class EditorFrameTest {
             server.stop();
             ServerConfig.baseUrl = "http://127.0.0.1:8026";
         }
+    }
+
+    @Test
+    public void ownPictureIsPickedCroppedAndRounded() throws Exception {
+        shadowOf(host.context).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ZooWgtFullAEditActivity activity = open(newStyle());
+        tapItem(activity.bgsetList, 1);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File photo = new File(host.context.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(4, crop.getIntExtra("aspectX", 0));
+        assertEquals(6, crop.getIntExtra("aspectY", 0));
+
+        // The crop app writes its square to the output it was given.
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(output.getPath()).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(1, activity.selectedIndex);
+        assertEquals(activity.editingInfo.bgImgPath, activity.bgsetAdapter.getData().get(1));
+        assertTrue(activity.editingInfo.bgImgPath.contains("edited_widget_icon"));
     }
 
     @Test
