@@ -53,6 +53,14 @@ public class WebPagesTest {
         }
     }
 
+    /** The tutorial page loads the guide URL of the app config. */
+    @Test
+    public void tutorialPageLoadsTheGuideUrl() throws Exception {
+        final WgtTutorialActivity page = Robolectric.buildActivity(WgtTutorialActivity.class).setup().get();
+        Await.until("guide URL from the app config", () -> shadowOf(page.webView).getLastLoadedUrl() != null);
+        assertEquals(server.baseUrl() + "/document/info1.html", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
     /**
      * The privacy page loads the URL it is sent (About sends the app config's), else asks the
      * app config; the user agreement loads its document.
