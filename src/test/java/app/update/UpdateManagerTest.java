@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.update.sdk.UpdateConfig;
@@ -34,10 +33,10 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.net.repo.ServerConfig;
 import updateserver.UpdateServer;
+import com.syritra.zoo.widget.lib.page.Await;
 
 /** J27: the update check, download and install through UpdateManager, against the update server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,15 +95,6 @@ public class UpdateManagerTest {
         return manager;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     static class Check implements UpdateManager.UpdateCallback {
         boolean done;
         boolean hasNew;
@@ -152,14 +142,14 @@ public class UpdateManagerTest {
     private Check check() throws Exception {
         Check check = new Check();
         assertTrue(callersManager().checkUpdate(check));
-        await(() -> check.done);
+        Await.until(() -> check.done);
         return check;
     }
 
     private Download download(UpdateManager.DownloadInfo info) throws Exception {
         Download download = new Download();
         assertTrue(manager.downloadUpdate2(info, download));
-        await(() -> download.result != null);
+        Await.until(() -> download.result != null);
         return download;
     }
 
@@ -182,7 +172,7 @@ public class UpdateManagerTest {
 
         assertTrue(manager.installUpdate2(check.info));
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Await.until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         Uri uri = started[0].getData();
         assertEquals(Intent.ACTION_VIEW, started[0].getAction());
         assertEquals("content", uri.getScheme());

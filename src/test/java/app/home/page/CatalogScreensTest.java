@@ -26,13 +26,10 @@ import com.syritra.zoo.widget.lib.wgt.MyWgtAddBroadcastReceiver;
 import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd2x2;
 
 import java.io.File;
-import java.lang.management.ManagementFactory;
-import java.lang.management.RuntimeMXBean;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +53,7 @@ import app.widget.zoo.ZooWidgetController;
 import lib.app.core.base.api.ResponseConverter;
 import zoo.backend.BackendServer;
 import zoo.widget.store.WidgetStore;
+import com.syritra.zoo.widget.lib.page.Await;
 
 /**
  * J4, J5, J6, J26 from Home and J7 from the launcher's configure intent, against the backend
@@ -87,18 +85,6 @@ public class CatalogScreensTest {
         ServerConfig.baseUrl = "http://127.0.0.1:8026";
     }
 
-    /** Runs the main looper (and what the worker posts to it) until the condition holds. */
-    private static void await(BooleanSupplier condition) {
-        // ten seconds of the JVM's own uptime: the test's clock only moves when the looper is told to
-        RuntimeMXBean jvm = ManagementFactory.getRuntimeMXBean();
-        long end = jvm.getUptime() + 10000;
-        while (!condition.getAsBoolean() && jvm.getUptime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     /** Lets the screen draw its frames: layouts, page changes, dialogs. */
     private static void frames() {
         for (int i = 0; i < 5; i++) {
@@ -124,7 +110,7 @@ public class CatalogScreensTest {
 
     private Intent nextStarted() {
         Intent[] started = new Intent[1];
-        await(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Await.until(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -151,7 +137,7 @@ public class CatalogScreensTest {
 
     private ElementListFragment catalog(HomeActivity home) {
         ElementListFragment catalog = (ElementListFragment) home.fragments.get(0);
-        await(() -> catalog.elements != null && catalog.elements.size() >= 2);
+        Await.until(() -> catalog.elements != null && catalog.elements.size() >= 2);
         frames();
         return catalog;
     }
@@ -199,14 +185,14 @@ public class CatalogScreensTest {
         assertEquals(4, page.toggleRoot.getChildCount());
         assertEquals(2, page.fragments.size());
         CategoryFragment small = (CategoryFragment) page.fragments.get(0);
-        await(() -> small.pageInfo.items.size() == 1 && small.pageInfo.noMoreData);
+        Await.until(() -> small.pageInfo.items.size() == 1 && small.pageInfo.noMoreData);
         small.new LoadMoreListener().onLoad();
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 
         page.toggleRoot.getChildAt(1).performClick();
         frames();
         CategoryFragment middle = (CategoryFragment) page.fragments.get(1);
-        await(() -> middle.pageInfo.items.size() == 1);
+        Await.until(() -> middle.pageInfo.items.size() == 1);
         frames();
         row(middle.recyclerView, 0).performClick();
         assertEditorOpened(nextStarted(), "ZooWgtWeatherEditActivity", 106, 5, 1);
@@ -220,10 +206,10 @@ public class CatalogScreensTest {
                 countdown.writeTo(new Intent(app, CategoryActivity.class))).setup().get();
         frames();
         CategoryFragment pages = (CategoryFragment) paged.fragments.get(0);
-        await(() -> pages.pageInfo.items.size() == 20);
+        Await.until(() -> pages.pageInfo.items.size() == 20);
         assertEquals(2, pages.pageInfo.page);
         pages.new LoadMoreListener().onLoad();
-        await(() -> pages.pageInfo.items.size() == 21 && pages.pageInfo.noMoreData);
+        Await.until(() -> pages.pageInfo.items.size() == 21 && pages.pageInfo.noMoreData);
         assertEquals(21, pages.adapter.getItemCount());
     }
 
@@ -234,7 +220,7 @@ public class CatalogScreensTest {
         shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
         HomeActivity home = home(2);
         MyWidgetFragment mine = (MyWidgetFragment) home.fragments.get(2);
-        await(() -> mine.adapter != null);
+        Await.until(() -> mine.adapter != null);
         assertEquals(2, mine.adapter.getItemCount());
 
         // 中号 keeps the 4x2 widget only
@@ -255,7 +241,7 @@ public class CatalogScreensTest {
         row(mine.recyclerView, 0).findViewById(R.id.my_widget_item_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.my_widget_dialog_confirm).performClick();
-        await(() -> mine.adapter.getItemCount() == 0);
+        Await.until(() -> mine.adapter.getItemCount() == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         mine.toggleRoot.getChildAt(0).performClick();
         assertEquals(1, mine.adapter.getItemCount());
@@ -301,20 +287,20 @@ public class CatalogScreensTest {
             public void onEmpty() {
             }
         });
-        await(() -> user[0] != null);
+        Await.until(() -> user[0] != null);
         app.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).edit().putString("wechat_token", user[0].accessToken).commit();
 
         HomeActivity home = home(0);
         ElementListFragment catalog = catalog(home);
         // the card comes after the sections, three days before the reservation's date
-        await(() -> catalog.elementAdapter.getData().size() == 3);
+        Await.until(() -> catalog.elementAdapter.getData().size() == 3);
         frames();
         View card = row(catalog.elementList, 2);
         assertEquals("3", ((android.widget.TextView) card.findViewById(R.id.appointment_remain_day)).getText().toString());
         card.findViewById(R.id.appointment_btn).performClick();
         Dialog reminder = ShadowDialog.getLatestDialog();
         reminder.findViewById(R.id.appointment_btn).performClick();
-        await(() -> app.getSharedPreferences("zoo_wgt_appointment", Context.MODE_PRIVATE).getBoolean("7", false));
+        Await.until(() -> app.getSharedPreferences("zoo_wgt_appointment", Context.MODE_PRIVATE).getBoolean("7", false));
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
 
         catalog.elementAdapter.notifyDataSetChanged();

@@ -41,7 +41,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -70,6 +69,7 @@ import app.widget.util.PermissionUtils;
 import app.widget.zoo.WidgetHost;
 import app.widget.zoo.WidgetInfo;
 import zoo.backend.BackendServer;
+import com.syritra.zoo.widget.lib.page.Await;
 
 /**
  * J13: each editor opens a style from the catalog, sets what it offers through its own panels and
@@ -108,23 +108,8 @@ public class EditorsTest {
         extras.zwid = 8000 + lid;
         extras.stylePath = WidgetHost.stylePackage(lid);
         T activity = Robolectric.buildActivity(type, extras.writeTo(new Intent(host.context, type))).setup().get();
-        await(() -> activity.wgtInfo != null);
+        Await.until(() -> activity.wgtInfo != null);
         return activity;
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 
     private static String text(View root, int id) {
@@ -239,17 +224,17 @@ public class EditorsTest {
     public void loveSavesTitleDateCitiesWithWeatherColoursAndPortrait() throws Exception {
         ZooWgtLoveEditActivity love = open(ZooWgtLoveEditActivity.class, 121);
         // The style's two cities get the server's weather.
-        await(() -> text(love, R.id.wgt_love_temp1_4x2).equals("24°") && !text(love, R.id.wgt_love_temp2_4x2).isEmpty());
+        Await.until(() -> text(love, R.id.wgt_love_temp1_4x2).equals("24°") && !text(love, R.id.wgt_love_temp2_4x2).isEmpty());
         type(love, R.id.love_title_root, "We");
         love.findViewById(R.id.love_date_root).performClick();
         String date = pickDateAYearAgo();
         // City two from the picker's hot cities.
-        await(() -> app.widget.util.CityRepository.getInstance().ready);
+        Await.until(() -> app.widget.util.CityRepository.getInstance().ready);
         love.findViewById(R.id.love_location2_root).performClick();
         View picker = DialogFactory.pickerView.contentContainer;
         tapItem((RecyclerView) picker.findViewById(R.id.zoo_hot_city_list), 1);
         picker.findViewById(R.id.love_title_ok).performClick();
-        await(() -> text(love, R.id.wgt_love_city2_4x2).equals("北京") && text(love, R.id.wgt_love_temp2_4x2).equals("24°"));
+        Await.until(() -> text(love, R.id.wgt_love_city2_4x2).equals("北京") && text(love, R.id.wgt_love_temp2_4x2).equals("24°"));
         String days = pickColour(love, R.id.love_time_color_panel, 6);
         // His portrait: a picture from the gallery, cropped square.
         shadowOf(host.context).grantPermissions(PermissionUtils.storagePermissions);
@@ -295,7 +280,7 @@ public class EditorsTest {
         address.setSubLocality("朝阳区");
         shadowOf(new android.location.Geocoder(host.context)).setFromLocation(java.util.Collections.singletonList(address));
         shadowOf((LocationManager) host.context.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
-        await(() -> text(weather, R.id.wgt_weather_temp_2x2).equals("24°"));
+        Await.until(() -> text(weather, R.id.wgt_weather_temp_2x2).equals("24°"));
         String colour = pickColour(weather, R.id.wgt_weather_color_edit, 2);
 
         WeatherWidgetConfig saved = (WeatherWidgetConfig) save(weather);
@@ -306,7 +291,7 @@ public class EditorsTest {
     @Test
     public void hotNewsShowsTheServersGroupsAndFollowsTheTap() {
         ZooWgtHotNewsEditActivity news = open(ZooWgtHotNewsEditActivity.class, 113);
-        await(() -> news.newsAdapter.getData().size() == 2);
+        Await.until(() -> news.newsAdapter.getData().size() == 2);
         assertEquals(2, news.indicatorAdapter.getData().size());
         tapItem(news.newsList, 1);
         assertEquals(1, news.indicatorAdapter.selectedPosition);
@@ -335,7 +320,7 @@ public class EditorsTest {
             install(pkg, pkg.substring(12));
         }
         InstalledAppManager.getInstance().loadAppList(host.context);
-        await(() -> InstalledAppManager.getInstance().loaded);
+        Await.until(() -> InstalledAppManager.getInstance().loaded);
         ZooWgtShortCutAPPEditActivity shortcuts = open(ZooWgtShortCutAPPEditActivity.class, 103);
         // The style's apps are not installed here: save is refused.
         shortcuts.findViewById(R.id.wgt_save_button).performClick();

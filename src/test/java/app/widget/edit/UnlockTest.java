@@ -29,7 +29,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -51,6 +50,7 @@ import app.zoo.ads.AdSdkManager;
 import app.zoo.ads.callback.InitCallback;
 import zoo.backend.BackendServer;
 import zoo.widget.util.WidgetUtilsKt;
+import com.syritra.zoo.widget.lib.page.Await;
 
 /**
  * J14: a locked style that needs login asks for it, the server says it is still locked, the unlock
@@ -91,21 +91,6 @@ public class UnlockTest {
         ServerConfig.baseUrl = "http://127.0.0.1:8026";
     }
 
-    private static void await(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
     private JSONObject get(String path) throws Exception {
         try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -128,7 +113,7 @@ public class UnlockTest {
         Intent intent = lockedStyle();
         intent.putExtra("STYLE_PATH", stylePath);
         ZooWgtDigitalClockEditActivity editor = Robolectric.buildActivity(ZooWgtDigitalClockEditActivity.class, intent).setup().get();
-        await(() -> editor.wgtInfo != null && editor.rewardCached);
+        Await.until(() -> editor.wgtInfo != null && editor.rewardCached);
         return editor;
     }
 
@@ -145,7 +130,7 @@ public class UnlockTest {
 
     private Dialog unlockDialogAfterSave(ZooWgtDigitalClockEditActivity editor) {
         editor.findViewById(R.id.wgt_save_button).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat) != null);
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -166,7 +151,7 @@ public class UnlockTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup ad = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ad.getChildAt(0).performClick();
-        await(() -> editor.getSharedPreferences("zoo_wgt_unlock", Context.MODE_PRIVATE).getInt("" + COMPONENT, 0) == 1);
+        Await.until(() -> editor.getSharedPreferences("zoo_wgt_unlock", Context.MODE_PRIVATE).getInt("" + COMPONENT, 0) == 1);
         host.drain();
 
         assertEquals(0, editor.lockStatus);
@@ -193,7 +178,7 @@ public class UnlockTest {
         ZooWgtDigitalClockEditActivity editor = openLocked();
         Dialog unlock = unlockDialogAfterSave(editor);
         unlock.findViewById(R.id.share_wechat).performClick();
-        await(() -> !sent.isEmpty());
+        Await.until(() -> !sent.isEmpty());
         String url = ((WXWebpageObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject).webpageUrl;
         assertTrue(url, url.startsWith(server.baseUrl() + "/share/ZOO!"));
         assertTrue(host.controller.widgets.isEmpty());
@@ -203,7 +188,7 @@ public class UnlockTest {
         get("/api/share/helpUnlock?access_token=" + friend + "&share_code=" + url.substring(url.lastIndexOf('/') + 1));
         unlock.dismiss();
         editor.findViewById(R.id.wgt_save_button).performClick();
-        await(() -> !host.controller.widgets.isEmpty());
+        Await.until(() -> !host.controller.widgets.isEmpty());
         assertEquals(0, editor.lockStatus);
         WidgetUtils.wxApi = null;
     }

@@ -54,6 +54,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import com.syritra.zoo.widget.lib.page.Await;
 
 /**
  * J16: the detail screen a grid tap opens, against the backend stand-in: swipe, effects, previews,
@@ -184,7 +185,7 @@ public class WallpaperDetailTest {
     String choose(int id) throws Exception {
         int toasts = ShadowToast.shownToastCount();
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        WallpaperTabTest.await(() -> ShadowToast.shownToastCount() > toasts);
+        Await.until(() -> ShadowToast.shownToastCount() > toasts);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -201,7 +202,7 @@ public class WallpaperDetailTest {
 
         click(detail, R.id.bubble);
         assertEquals(1, detail.effectType);
-        WallpaperTabTest.await(() -> detail.effectView.effectRenderer.type == 1 && detail.effectView.running);
+        Await.until(() -> detail.effectView.effectRenderer.type == 1 && detail.effectView.running);
         click(detail, R.id.noeffect);
         assertEquals(0, detail.effectType);
         assertFalse(detail.effectView.running);
@@ -251,7 +252,7 @@ public class WallpaperDetailTest {
         WallpaperDetailActivity detail = openDetail();
         click(detail, R.id.flower);
         click(detail, R.id.confirm);
-        WallpaperTabTest.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Await.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
 
         SharedPreferences prefs = detail.getSharedPreferences("dy_wallpapar", Context.MODE_PRIVATE);
         assertTrue(new File(prefs.getString("wallpapar_path", "")).isFile());
@@ -275,7 +276,7 @@ public class WallpaperDetailTest {
         click(detail, R.id.bubble);
         click(detail, R.id.confirm);
         ShadowDialog.getLatestDialog().findViewById(R.id.zoo_select_wp_dialog_ok).performClick();
-        WallpaperTabTest.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Await.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(1, prefs.getInt("wallpapar_type", 0));
     }
 

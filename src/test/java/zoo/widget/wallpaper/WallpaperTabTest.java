@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
+import com.syritra.zoo.widget.lib.page.Await;
 
 /** J15 against the backend stand-in: the wallpaper tab's categories, a category's grid paged 18 at a time, a tap opening the detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +60,6 @@ public class WallpaperTabTest {
         ListCache.getInstance().dataCache.clear();
     }
 
-    /** Runs the main looper, where replies arrive, until the condition holds (10 s at most). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     /** The wallpaper tab in an activity. */
     static WallpaperFragment openTab(AppCompatActivity activity) {
         WallpaperFragment tab = new WallpaperFragment();
@@ -79,11 +69,11 @@ public class WallpaperTabTest {
 
     /** The grid of the category tab at index, once its first page is shown. */
     static CategoryWallpaperFragment openCategory(WallpaperFragment tab, int index) throws InterruptedException {
-        await(() -> tab.binding.wpTabs.getTabCount() > index);
+        Await.until(() -> tab.binding.wpTabs.getTabCount() > index);
         tab.binding.wpTabs.getTabAt(index).select();
         shadowOf(Looper.getMainLooper()).idle();
         CategoryPagerAdapter pages = (CategoryPagerAdapter) tab.binding.wpViewPager.getAdapter();
-        await(() -> pages.fragments.get(index) != null && pages.fragments.get(index).adapter != null);
+        Await.until(() -> pages.fragments.get(index) != null && pages.fragments.get(index).adapter != null);
         return pages.fragments.get(index);
     }
 
@@ -117,12 +107,12 @@ public class WallpaperTabTest {
 
         // pulling up at the end asks for the next page, which is added under the first
         grid.views.refreshLayout.onLoadListener.onLoad();
-        await(() -> grid.adapter.getItemCount() == 20);
+        Await.until(() -> grid.adapter.getItemCount() == 20);
         assertEquals("21", grid.adapter.items.get(19).id);
 
         // the next pull finds no more
         grid.views.refreshLayout.onLoadListener.onLoad();
-        await(() -> !grid.loading);
+        Await.until(() -> !grid.loading);
         assertTrue(grid.noMore);
         assertEquals(activity.getString(R.string.zoo_wp_no_more), ShadowToast.getTextOfLatestToast());
         assertEquals(20, grid.adapter.getItemCount());

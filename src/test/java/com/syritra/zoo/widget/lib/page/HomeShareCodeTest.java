@@ -93,7 +93,7 @@ public class HomeShareCodeTest {
     }
 
     /** The sharer's unread messages, as the server lists them. */
-    private MessageData unread() throws Exception {
+    private MessageData unread() {
         final AtomicReference<ResponseParser> reply = new AtomicReference<>();
         ApiClient.Request request = new ApiClient.Request();
         request.method = 1;
