@@ -46,9 +46,9 @@ public class HomeShareListener implements DialogFactory.UnlockActionListener {
     public void onMyClick() {
         try {
             if (activity.tabLayout != null) {
-                // Selects the second tab. getTabAt returns null with fewer than two tabs, and the
-                // catch absorbs the resulting exception.
-                activity.tabLayout.getTabAt(1).select();
+                // Selects the my-widgets tab. getTabAt returns null with fewer than three tabs, and
+                // the catch absorbs the resulting exception.
+                activity.tabLayout.getTabAt(2).select();
             }
         } catch (Exception e) {
             e.printStackTrace();

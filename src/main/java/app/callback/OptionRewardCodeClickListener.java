@@ -61,7 +61,7 @@ public class OptionRewardCodeClickListener implements View.OnClickListener {
                     Context context = activity.activityContext;
                     // Kept on the activity, where the unlock callback, which is given the
                     // activity, can reach it.
-                    activity.progressDialog = DialogFactory.showLoadingDialog(context, context.getResources().getString(R.string.zoo_res_loading));
+                    activity.updateDialog = DialogFactory.showLoadingDialog(context, context.getResources().getString(R.string.zoo_res_loading));
                     ZooApi.getInstance().helpUnlockWgt(activity.activityContext, rewardCode, new OptionLoadCallback(activity, rewardCode));
                 }
             };

@@ -60,7 +60,7 @@ public class OptionUnlockCallback implements DialogFactory.UnlockActionListener 
       intent.putExtra("CID", 0);
       intent.putExtra("CTITLE", "");
       intent.putExtra("STYLE_PATH", (String)null);
-      intent.putExtra("HST", 1);
+      intent.putExtra("HST", 2);
       intent.putExtra("PRIURL", (String)null);
       intent.putExtra("LOCK_STATUS", 0);
       intent.putExtra("ZW_PRE_URL", "");

@@ -31,11 +31,11 @@ public class TabSwitchListener implements View.OnClickListener {
         // null.
         HomeMessageCallback homeCallback = (HomeMessageCallback) callback;
         Objects.requireNonNull(homeCallback);
-        // 切换到第二个标签页
+        // 切换到"我的"标签页
         try {
             TabLayout tabLayout = homeCallback.fragment.activity.tabLayout;
             if (tabLayout != null) {
-                tabLayout.getTabAt(1).select();
+                tabLayout.getTabAt(2).select();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -131,6 +131,10 @@ public class HomeShareCodeTest {
         Await.until("unlock dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.unlock_my_btn) != null);
         assertEquals(1, unlocked(1));
         assertTrue(clipboardCleared());
+        // "My widgets" goes to the my-widgets tab.
+        ShadowDialog.getLatestDialog().findViewById(R.id.unlock_my_btn).performClick();
+        assertEquals(2, home.get().tabLayout.getSelectedTabPosition());
+        home.get().tabLayout.getTabAt(0).select();
 
         // The sharer's home shows the message and marks it read.
         app.getSharedPreferences("zoo_wgt_unlock", Context.MODE_PRIVATE).edit().clear().commit();
@@ -141,6 +145,9 @@ public class HomeShareCodeTest {
         assertEquals(1, ((ViewPager2) messages.findViewById(R.id.unlock_hint_pager)).getAdapter().getItemCount());
         Await.until("widget applied", () -> unlocked(1) == 1);
         Await.until("marked read", () -> unread().messages == null);
+        // "Go and see" goes to the my-widgets tab too.
+        messages.findViewById(R.id.unlock_self_my_btn).performClick();
+        assertEquals(2, home.get().tabLayout.getSelectedTabPosition());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syritra.zoo.widget.lib.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,16 +73,18 @@ public class RewardCodeTest {
         final Dialog entry = enter(settings, " " + code + " ");
         Await.until("unlock dialog", () -> ShadowDialog.getLatestDialog() != entry
                 && ShadowDialog.getLatestDialog().findViewById(R.id.unlock_my_btn) != null);
+        // The loading dialog shown for the code is the one the callbacks close.
+        assertFalse(settings.updateDialog.isShowing());
         assertEquals(1, app.getSharedPreferences("zoo_wgt_unlock", Context.MODE_PRIVATE).getInt("1", 0));
         WidgetInfo saved = ZooWidgetController.getInstance().widgets.values().iterator().next();
         assertEquals(100L, (long) saved.storeData.layoutId);
         assertEquals(1L, (long) saved.storeData.zooWidgetId);
 
-        // "Go and see" opens home on its second tab.
+        // "My widgets" opens home on its my-widgets tab.
         ShadowDialog.getLatestDialog().findViewById(R.id.unlock_my_btn).performClick();
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(1, home.getIntExtra("HST", 0));
+        assertEquals(2, home.getIntExtra("HST", 0));
         assertTrue(settings.isFinishing());
     }
 
@@ -94,5 +97,14 @@ public class RewardCodeTest {
                 ((TextView) entry.findViewById(R.id.reward_code_wrong)).getText().toString());
         assertEquals(entry, ShadowDialog.getLatestDialog());
         assertNotEquals(1, app.getSharedPreferences("zoo_wgt_unlock", Context.MODE_PRIVATE).getInt("1", 0));
+    }
+
+    @Test
+    public void codeTheServerRefusesShowsItsMessage() throws Exception {
+        backend.login(app, "alice");
+        OptionActivity settings = Robolectric.buildActivity(OptionActivity.class).setup().get();
+        final TextView status = enter(settings, "ZOO!00000000").findViewById(R.id.reward_code_wrong);
+        Await.until("server message", () -> "invalid share code".equals(status.getText().toString()));
+        assertFalse(settings.updateDialog.isShowing());
     }
 }
