@@ -61,10 +61,12 @@ public class WtListAdapter extends BaseMultiItemQuickAdapter<WidgetItem, BaseVie
 
     /**
      * Shows the given list itself, so later additions to it (the reservation card) reach the
-     * adapter.
+     * adapter, and redraws the rows: setNewInstance ignores the list it already holds, whose
+     * items may have been given their feed ads since.
      */
     public void setData(List<WidgetItem> data) {
         setNewInstance(data);
+        notifyDataSetChanged();
     }
 
     @Override

@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.home.page.ElementListFragment;
 import app.net.repo.ServerConfig;
 import app.zoo.ads.AdSdkManager;
 import zoo.backend.BackendServer;
@@ -92,6 +93,12 @@ public class FirstRunTest {
         idle(Duration.ofSeconds(2));
         assertEquals(3, home.tabLayout.getTabCount());
         screen("3-home", home.getWindow().getDecorView());
+        assertEquals(1, ((TextView) home.tabLayout.getTabAt(0).getCustomView().findViewById(android.R.id.text1)).getLineCount());
+        // The catalog's first section shows the feed ad it got after its row was drawn.
+        ElementListFragment catalog = (ElementListFragment) home.fragments.get(0);
+        View ad = catalog.elements.get(0).nativeAdView;
+        assertTrue(ad != null && ad.getParent() == catalog.elementList.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.adContainer));
     }
 
     private static void idle(Duration duration) throws InterruptedException {
