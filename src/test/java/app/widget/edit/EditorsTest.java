@@ -223,6 +223,7 @@ public class EditorsTest {
     @Test
     public void loveSavesTitleDateCitiesWithWeatherColoursAndPortrait() throws Exception {
         ZooWgtLoveEditActivity love = open(ZooWgtLoveEditActivity.class, 121);
+        assertTrue(love.widgetView.getWidth() > 2 * love.widgetView.getHeight());
         // The style's two cities get the server's weather.
         Await.until(() -> text(love, R.id.wgt_love_temp1_4x2).equals("24°") && !text(love, R.id.wgt_love_temp2_4x2).isEmpty());
         type(love, R.id.love_title_root, "We");
@@ -382,6 +383,10 @@ public class EditorsTest {
             assertTrue(String.valueOf(lid), editor.widgetView != null && editor.widgetView.getParent() != null);
             if (lid < 117) {
                 assertTrue(String.valueOf(lid), editor.previewImage.getDrawable() != null);
+            }
+            // drawn at the widget's shape: the 4x2 picture is wide
+            if (lid == 115) {
+                assertTrue(editor.widgetView.getWidth() > 2 * editor.widgetView.getHeight());
             }
         }
     }
