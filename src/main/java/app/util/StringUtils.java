@@ -15,22 +15,6 @@ public final class StringUtils {
         return new StringBuilder(start);
     }
 
-    public static StringBuilder builder(String start) {
-        return newBuilder(start);
-    }
-
-    public static StringBuilder createBuilder(String start) {
-        return newBuilder(start);
-    }
-
-    public static StringBuilder prefix(String start) {
-        return newBuilder(start);
-    }
-
-    public static StringBuilder withPrefix(String start) {
-        return newBuilder(start);
-    }
-
     /** first, separator and second, in that order. */
     public static String joinWith(String first, String separator, String second) {
         return first + separator + second;

@@ -54,7 +54,7 @@ public class CategoryWallpaperFragment extends Fragment {
             RecyclerView recyclerView = (RecyclerView) root.findViewById(missingId);
             if (recyclerView != null) {
                 views = new FragmentViews(rootLayout, rootLayout, refreshLayout, recyclerView);
-                Log.d("CategoryWallpaper", StringUtils.builder("onCreateView mCategory=").append(this.category).toString());
+                Log.d("CategoryWallpaper", StringUtils.newBuilder("onCreateView mCategory=").append(this.category).toString());
                 // The spacing below is 13 and 17 dp scaled by density, e.g. 39 and 51 px at
                 // density 3.
                 float density = getContext().getResources().getDisplayMetrics().density;
@@ -83,7 +83,7 @@ public class CategoryWallpaperFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Log.d("CategoryWallpaper", StringUtils.builder("onResume mCategory=").append(this.category).toString());
+        Log.d("CategoryWallpaper", StringUtils.newBuilder("onResume mCategory=").append(this.category).toString());
         try {
             // adapter is null before the first bind and after onDestroyView, so this runs only
             // while the grid exists.
@@ -180,7 +180,7 @@ public class CategoryWallpaperFragment extends Fragment {
         // Without arguments the fragment falls back to section 0.
         int sectionNumber = (this.getArguments() != null) ? this.getArguments().getInt("section_number") : 0;
 
-        Log.d("CategoryWallpaper", StringUtils.builder("onCreate mCategory=").append(this.category).toString());
+        Log.d("CategoryWallpaper", StringUtils.newBuilder("onCreate mCategory=").append(this.category).toString());
         //标签缓存获取 Key = this.category 具体分类
         this.category = ListCache.getInstance().getKeyAt(sectionNumber);
         //数据缓存和最新分类
@@ -221,7 +221,7 @@ public class CategoryWallpaperFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Log.d("CategoryWallpaper", StringUtils.builder("onDestroy mCategory=").append(this.category).toString());
+        Log.d("CategoryWallpaper", StringUtils.newBuilder("onDestroy mCategory=").append(this.category).toString());
     }
 
     @Override
@@ -231,12 +231,12 @@ public class CategoryWallpaperFragment extends Fragment {
         // onCreateView builds a new adapter for its new RecyclerView.
         this.views = null;
         this.adapter = null;
-        Log.d("CategoryWallpaper", StringUtils.builder("onDestroyView mCategory=").append(this.category).toString());
+        Log.d("CategoryWallpaper", StringUtils.newBuilder("onDestroyView mCategory=").append(this.category).toString());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Log.d("CategoryWallpaper", StringUtils.builder("onPause mCategory=").append(this.category).toString());
+        Log.d("CategoryWallpaper", StringUtils.newBuilder("onPause mCategory=").append(this.category).toString());
     }
 }

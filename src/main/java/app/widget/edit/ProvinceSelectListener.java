@@ -23,7 +23,7 @@ public class ProvinceSelectListener implements LocationHelper.LocationCallback {
     @Override
     public void onAddressUpdated(String province, String city, String district) {
         activity.currentProvince = province;
-        Log.d("ZooWgtShortCutBEdi", StringUtils.prefix("mCurProvince=").append(activity.currentProvince).toString());
+        Log.d("ZooWgtShortCutBEdi", StringUtils.newBuilder("mCurProvince=").append(activity.currentProvince).toString());
         // The province must be non-null and at least two characters long, or substring throws and
         // nothing below runs.
         String provincePrefix = activity.currentProvince.substring(0, 2);

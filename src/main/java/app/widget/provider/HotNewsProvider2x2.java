@@ -166,7 +166,7 @@ public class HotNewsProvider2x2 extends ZooWidgetHandler {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }catch (Throwable e){
-            Log.e("ZooHotNewsProvider2x2", StringUtils.withPrefix("start activity error e = ").append(e.getMessage()).toString());
+            Log.e("ZooHotNewsProvider2x2", StringUtils.newBuilder("start activity error e = ").append(e.getMessage()).toString());
             e.printStackTrace();
         }
     }

@@ -18,6 +18,6 @@ public class DialogCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        this.callback.onSelected(0);
+        this.callback.onStateChanged(0);
     }
 }

@@ -18,6 +18,6 @@ public class DialogDismissAndNotifyListener implements View.OnClickListener{
     @Override
     public void onClick(View v){
         dialog.dismiss();
-        callback.onResult(2);
+        callback.onStateChanged(2);
     }
 }

@@ -111,24 +111,6 @@ public class DialogFactory {
         void onStateChanged(int reason);
 
         void onDownloadError(String warn);
-
-        /** The choice a dialog button reports, under the names its listeners call. */
-        default void onSelected(int index) {
-            onStateChanged(index);
-        }
-
-        default void onResult(int index) {
-            onStateChanged(index);
-        }
-
-        default void onItemSelected(int index) {
-            onStateChanged(index);
-        }
-
-        /** The text an input dialog confirms arrives where the callers read text results. */
-        default void onInputConfirmed(String text) {
-            onDownloadError(text);
-        }
     }
 
     /**

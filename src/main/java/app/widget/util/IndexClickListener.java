@@ -13,7 +13,7 @@ public final class IndexClickListener implements android.view.View.OnClickListen
         
         dialog.dismiss();
         // Always reports index 0, whichever view was clicked, after the dialog is closed.
-        callback.onItemSelected(0);
+        callback.onStateChanged(0);
     }
     
     public IndexClickListener(android.app.Dialog dialog, DialogFactory.DialogCallback callback)

@@ -220,7 +220,7 @@ public class QFullScreenVideoAd {
                 }
             } catch (Throwable ex) {
                 if (MixLog.isEnabled()) {
-                    StringUtils.logThrowable(ex, StringUtils.builderOf("handleMessage() catch "), "QFullScreenVideoAd");
+                    StringUtils.logThrowable(ex, StringUtils.newBuilder("handleMessage() catch "), "QFullScreenVideoAd");
                 }
             }
         }
@@ -327,7 +327,7 @@ public class QFullScreenVideoAd {
             }
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logThrowable(ex, StringUtils.builderOf("doDestroy() catch "), "QFullScreenVideoAd");
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("doDestroy() catch "), "QFullScreenVideoAd");
             }
         }
     }
@@ -360,7 +360,7 @@ public class QFullScreenVideoAd {
             }
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logThrowable(ex, StringUtils.builderOf("getAdProviderName() catch "), "QFullScreenVideoAd");
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("getAdProviderName() catch "), "QFullScreenVideoAd");
             }
             str = null;
         }
@@ -377,7 +377,7 @@ public class QFullScreenVideoAd {
             }
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logThrowable(ex, StringUtils.builderOf("getAdProviderPositionId() catch "), "QFullScreenVideoAd");
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("getAdProviderPositionId() catch "), "QFullScreenVideoAd");
             }
             str = null;
         }
@@ -394,7 +394,7 @@ public class QFullScreenVideoAd {
             }
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logThrowable(ex, StringUtils.builderOf("getECPM() catch "), "QFullScreenVideoAd");
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("getECPM() catch "), "QFullScreenVideoAd");
             }
             i = 0;
         }
@@ -415,7 +415,7 @@ public class QFullScreenVideoAd {
             }
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logThrowable(ex, StringUtils.builderOf("isValid() catch "), "QFullScreenVideoAd");
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("isValid() catch "), "QFullScreenVideoAd");
             }
         }
         return bool;
@@ -446,7 +446,7 @@ public class QFullScreenVideoAd {
 
                                 } catch (Throwable ex) {
                                     if (MixLog.isEnabled()) {
-                                        StringUtils.logThrowable(ex, StringUtils.builderOf("delay call onVideoError() catch "), "QFullScreenVideoAd");
+                                        StringUtils.logThrowable(ex, StringUtils.newBuilder("delay call onVideoError() catch "), "QFullScreenVideoAd");
 
                                     }
                                 }
@@ -459,7 +459,7 @@ public class QFullScreenVideoAd {
             }
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logThrowable(ex, StringUtils.builderOf("setAdInteractionListener() catch "), "QFullScreenVideoAd");
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("setAdInteractionListener() catch "), "QFullScreenVideoAd");
             }
         }
     }
@@ -479,7 +479,7 @@ public class QFullScreenVideoAd {
             }
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logThrowable(ex, StringUtils.builderOf("showAd() catch "), "QFullScreenVideoAd");
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("showAd() catch "), "QFullScreenVideoAd");
             }
         }
     }

@@ -270,7 +270,7 @@ public class QInterstitialAd
 
             } catch (Throwable ex) {
                 if (MixLog.isEnabled()) {
-                    StringUtils.logThrowable(ex, StringUtils.builderOf("handleMessage() catch "), "QInterstitialAd");
+                    StringUtils.logThrowable(ex, StringUtils.newBuilder("handleMessage() catch "), "QInterstitialAd");
                 }
             }
         }
@@ -331,7 +331,7 @@ public class QInterstitialAd
             }
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logThrowable(ex, StringUtils.builderOf("doDestroy() catch "), "QInterstitialAd");
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("doDestroy() catch "), "QInterstitialAd");
             }
         }
     }
@@ -363,7 +363,7 @@ public class QInterstitialAd
             }
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logThrowable(ex, StringUtils.builderOf("getAdProviderName() catch "), "QInterstitialAd");
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("getAdProviderName() catch "), "QInterstitialAd");
             }
             str = null;
         }
@@ -380,7 +380,7 @@ public class QInterstitialAd
             }
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logThrowable(ex, StringUtils.builderOf("getAdProviderPositionId() catch "), "QInterstitialAd");
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("getAdProviderPositionId() catch "), "QInterstitialAd");
             }
             str = null;
         }
@@ -397,7 +397,7 @@ public class QInterstitialAd
             }
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logThrowable(ex, StringUtils.builderOf("getECPM() catch "), "QInterstitialAd");
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("getECPM() catch "), "QInterstitialAd");
             }
             i = 0;
         }
@@ -417,7 +417,7 @@ public class QInterstitialAd
             }
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logThrowable(ex, StringUtils.builderOf("isValid() catch "), "QInterstitialAd");
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("isValid() catch "), "QInterstitialAd");
             }
         }
         return bool;
@@ -448,7 +448,7 @@ public class QInterstitialAd
 
                                     } catch (Throwable ex) {
                                         if (MixLog.isEnabled()) {
-                                            StringUtils.logThrowable(ex, StringUtils.builderOf("delay call onAdError() catch "), "QInterstitialAd");
+                                            StringUtils.logThrowable(ex, StringUtils.newBuilder("delay call onAdError() catch "), "QInterstitialAd");
                                         }
                                     }
                                 }
@@ -466,7 +466,7 @@ public class QInterstitialAd
 
                                     } catch (Throwable ex) {
                                         if (MixLog.isEnabled()) {
-                                            StringUtils.logThrowable(ex, StringUtils.builderOf("delay call onAdPrepared() catch "), "QInterstitialAd");
+                                            StringUtils.logThrowable(ex, StringUtils.newBuilder("delay call onAdPrepared() catch "), "QInterstitialAd");
                                         }
                                     }
                                 }
@@ -479,7 +479,7 @@ public class QInterstitialAd
             }
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logThrowable(ex, StringUtils.builderOf("setAdInteractionListener() catch "), "QInterstitialAd");
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("setAdInteractionListener() catch "), "QInterstitialAd");
             }
         }
     }
@@ -511,7 +511,7 @@ public class QInterstitialAd
         catch (Throwable localThrowable)
         {
             if (MixLog.isEnabled()) {
-                StringUtils.logThrowable(localThrowable, StringUtils.builderOf("showAd() catch "), "QInterstitialAd");
+                StringUtils.logThrowable(localThrowable, StringUtils.newBuilder("showAd() catch "), "QInterstitialAd");
             }
         }
     }

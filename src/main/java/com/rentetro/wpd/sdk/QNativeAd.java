@@ -70,7 +70,7 @@ public class QNativeAd {
             return ret;
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logCatch(ex, StringUtils.newBuilder("getAdProviderName() catch "), TAG);
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("getAdProviderName() catch "), TAG);
             }
             return null;
         }
@@ -90,7 +90,7 @@ public class QNativeAd {
             return ret;
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logCatch(ex, StringUtils.newBuilder("getAdProviderPositionId() catch "), TAG);
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("getAdProviderPositionId() catch "), TAG);
             }
             return null;
         }
@@ -112,7 +112,7 @@ public class QNativeAd {
             return ret;
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logCatch(ex, StringUtils.newBuilder("getECPM() catch "), TAG);
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("getECPM() catch "), TAG);
             }
             return 0;
         }
@@ -134,7 +134,7 @@ public class QNativeAd {
             return ret;
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logCatch(ex, StringUtils.newBuilder("isValid() catch "), TAG);
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("isValid() catch "), TAG);
             }
             return false;
         }
@@ -168,7 +168,7 @@ public class QNativeAd {
                             }
                         } catch (Throwable ex) {
                             if (MixLog.isEnabled()) {
-                                StringUtils.logCatch(ex, StringUtils.newBuilder("delay call onAdError() catch "), TAG);
+                                StringUtils.logThrowable(ex, StringUtils.newBuilder("delay call onAdError() catch "), TAG);
                             }
                         }
                     }
@@ -176,7 +176,7 @@ public class QNativeAd {
             }
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logCatch(ex, StringUtils.newBuilder("setAdInteractionListener() catch "), TAG);
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("setAdInteractionListener() catch "), TAG);
             }
         }
     }
@@ -283,7 +283,7 @@ public class QNativeAd {
                 }
             } catch (Throwable ex) {
                 if (MixLog.isEnabled()) {
-                    StringUtils.logCatch(ex, StringUtils.newBuilder("handlerMessage() catch "), TAG);
+                    StringUtils.logThrowable(ex, StringUtils.newBuilder("handlerMessage() catch "), TAG);
                 }
             }
         }
@@ -415,7 +415,7 @@ public class QNativeAd {
             }
         } catch (Throwable ex) {
             if (MixLog.isEnabled()) {
-                StringUtils.logCatch(ex, StringUtils.newBuilder("doDestroy catch "), TAG);
+                StringUtils.logThrowable(ex, StringUtils.newBuilder("doDestroy catch "), TAG);
             }
         }
     }

@@ -67,7 +67,7 @@ public class QRewardVideoAd {
       return ret;
     } catch (Throwable ex) {
       if (MixLog.isEnabled()) {
-        StringUtils.logCatch(ex, StringUtils.newBuilder("getAdProviderName() catch "), TAG);
+        StringUtils.logThrowable(ex, StringUtils.newBuilder("getAdProviderName() catch "), TAG);
       }
       return null;
     }
@@ -87,7 +87,7 @@ public class QRewardVideoAd {
       return ret;
     } catch (Throwable ex) {
       if (MixLog.isEnabled()) {
-        StringUtils.logCatch(ex, StringUtils.newBuilder("getAdProviderPositionId() catch "), TAG);
+        StringUtils.logThrowable(ex, StringUtils.newBuilder("getAdProviderPositionId() catch "), TAG);
       }
       return null;
     }
@@ -108,7 +108,7 @@ public class QRewardVideoAd {
       return ret;
     } catch (Throwable ex) {
       if (MixLog.isEnabled()) {
-        StringUtils.logCatch(ex, StringUtils.newBuilder("getECPM() catch "), TAG);
+        StringUtils.logThrowable(ex, StringUtils.newBuilder("getECPM() catch "), TAG);
       }
       return 0;
     }

@@ -9,10 +9,6 @@ public final class StringUtils {
     private StringUtils() {
     }
 
-    public static StringBuilder builderOf(String start) {
-        return new StringBuilder(start);
-    }
-
     public static StringBuilder newBuilder(String start) {
         return new StringBuilder(start);
     }
@@ -22,9 +18,5 @@ public final class StringUtils {
      */
     public static void logThrowable(Throwable e, StringBuilder text, String tag) {
         MixLog.logErrorChunked(tag, text.append(e.getMessage()).toString());
-    }
-
-    public static void logCatch(Throwable e, StringBuilder text, String tag) {
-        logThrowable(e, text, tag);
     }
 }

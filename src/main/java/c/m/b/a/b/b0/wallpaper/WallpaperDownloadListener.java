@@ -34,7 +34,7 @@ public class WallpaperDownloadListener implements FileDownloader.DownloadListene
 
     @Override
     public void onError(Exception exc) {
-        Log.e("WallpaperHelper", StringUtils.createBuilder("onDownloadFailed e=").append(exc.getMessage()).toString());
+        Log.e("WallpaperHelper", StringUtils.newBuilder("onDownloadFailed e=").append(exc.getMessage()).toString());
         // Dismissing the dialog and notifying the callback touch the UI. They are posted to the
         // main thread rather than run on the thread that reports the error.
         WidgetUtilsKt.postToMainThread(new Runnable() {
