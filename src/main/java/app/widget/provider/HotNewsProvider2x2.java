@@ -125,13 +125,14 @@ public class HotNewsProvider2x2 extends ZooWidgetHandler {
         updateIntent.putExtra("other_info", "skip edit ui");
         updateIntent.setClass(context, this.getProviderClass());
         updateIntent.setAction("zoo.hotnews.wgt.action.HOTNEWS_CLICK");
-        // The refresh button uses request code 1 and the item template uses 0, so the two
-        // PendingIntents are kept apart.
-        int requestCode = 1;
+        // The refresh button uses request code 2 * appWidgetId + 1 and the item template
+        // 2 * appWidgetId, so the two PendingIntents are kept apart, and apart from those of
+        // another widget.
+        int requestCode = 2 * appWidgetId + 1;
         rv.setOnClickPendingIntent(updateIconViewId, createPendingIntent(context, updateIntent, requestCode));
 
         final String action = "zoo.hotnews.wgt.action.HOTNEWS_ITEM_CLICK";
-        requestCode = 0;
+        requestCode = 2 * appWidgetId;
         Intent templateIntent = new Intent(action);
         templateIntent.putExtra("click_pos", 0);
         templateIntent.putExtra("other_info", "new info: " + config.toJson().toString());

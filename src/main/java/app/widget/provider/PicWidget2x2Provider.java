@@ -68,7 +68,7 @@ public class PicWidget2x2Provider extends ZooWidgetHandler {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             intent.putExtra("click_pos", -1);
             intent.putExtra("other_info", "skip edit ui");
-            PendingIntent pendingIntent = createPendingIntent(context, intent, 0);
+            PendingIntent pendingIntent = createPendingIntent(context, intent, appWidgetId);
             views.setOnClickPendingIntent(R.id.wgt_pic_img_2x2, pendingIntent);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }

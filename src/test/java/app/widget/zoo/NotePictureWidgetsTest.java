@@ -3,6 +3,7 @@ package app.widget.zoo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.appwidget.AppWidgetProvider;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd2x2;
 import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd2x2_2;
+import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd4x2;
+import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd4x4;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -63,6 +66,27 @@ public class NotePictureWidgetsTest {
         assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
         host.tap(picture);
         assertEquals(114L, host.launched().lid);
+    }
+
+    @Test
+    public void eachOfTwoPicturesOfASizeOpensItsOwnEditor() throws Exception {
+        host = new WidgetHost();
+        AppWidgetProvider[] slots = {new ZooWgtPvd2x2(), new ZooWgtPvd4x2(), new ZooWgtPvd4x4()};
+        int[] images = {R.id.wgt_pic_img_2x2, R.id.wgt_pic_img_4x2, R.id.wgt_pic_img_4x4};
+        for (int i = 0; i < slots.length; i++) {
+            int first = host.addSlot(slots[i].getClass());
+            int second = host.addSlot(slots[i].getClass());
+            ZooWgtData row = host.store(114 + i, first);
+            host.store(114 + i, second);
+            host.load();
+            View view = host.update(slots[i], first);
+            host.update(slots[i], second);
+
+            host.tap(view.findViewById(images[i]));
+            IntentExtras edit = host.launched();
+            assertEquals(first, edit.awid);
+            assertEquals(row.zooWidgetUuid, edit.uuid);
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -115,6 +116,29 @@ public class WeatherNewsLoveWidgetsTest {
         assertEquals(2, factory.getCount());
         View row = factory.getViewAt(1).apply(host.context, null);
         assertEquals("新年倒计时", ((TextView) row.findViewById(R.id.hotnews_wgt_item_text_2x2)).getText().toString());
+    }
+
+    @Test
+    public void eachOfTwoHotNewsWidgetsRefreshesAndOpensItsOwnNews() throws Exception {
+        host = new WidgetHost();
+        int first = host.addSlot(ZooWgtPvd2x2.class);
+        int second = host.addSlot(ZooWgtPvd2x2.class);
+        host.store(113, first);
+        host.store(113, second);
+        host.load();
+        host.update(new ZooWgtPvd2x2(), first);
+        host.update(new ZooWgtPvd2x2(), second);
+        host.tap(host.host.getViewFor(first).findViewById(R.id.hotnews_wgt_update_icon));
+        assertEquals("知乎热榜", awaitText(() -> host.host.getViewFor(first), R.id.hotnews_wgt_title_2x2, "知乎热榜"));
+        assertEquals("Weibo", ((TextView) host.host.getViewFor(second).findViewById(R.id.hotnews_wgt_title_2x2)).getText().toString());
+
+        // The second is drawn again; the first's top row (the list's template, kept as its tag,
+        // filled in as a row fills it) opens the first's news.
+        host.update(new ZooWgtPvd2x2(), second);
+        PendingIntent rows = (PendingIntent) host.host.getViewFor(first).findViewById(R.id.hotnews_wgt_list_2x2).getTag();
+        rows.send(host.context, 0, new Intent().putExtra("extra_item", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.baseUrl() + "/document/info1.html", shadowOf(host.context).getNextStartedActivity().getDataString());
     }
 
     @Test
