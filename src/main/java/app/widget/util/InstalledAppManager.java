@@ -140,6 +140,7 @@ public class InstalledAppManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
         context.registerReceiver(receiver, filter);
     }
 

@@ -350,6 +350,16 @@ public class EditorsTest {
     }
 
     @Test
+    public void anAppInstalledWhileTheAppRunsJoinsTheAppChooser() {
+        InstalledAppManager apps = new InstalledAppManager();
+        apps.registerPackageReceiver(host.context);
+        install("org.example.radio", "radio");
+        host.context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.radio")));
+        Await.until(() -> apps.loaded);
+        assertTrue(apps.userApps.stream().anyMatch(app -> app.key.equals("org.example.radio")));
+    }
+
+    @Test
     public void dailyCardsSaveTheirOpenTypesAndHealthCode() throws Exception {
         ZooWgtShortCutBEditActivity cards = open(ZooWgtShortCutBEditActivity.class, 104);
         cards.findViewById(R.id.btn_travel_card_open_type).performClick();
