@@ -73,7 +73,7 @@ public class CalendarAProvider2x2 extends ZooWidgetHandler {
             intent.putExtra("click_pos", -1);
             intent.putExtra("other_info", "skip h5 type = 500");
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            PendingIntent pendingIntent = createPendingIntent(context, intent, 0);
+            PendingIntent pendingIntent = createPendingIntent(context, intent, appWidgetId);
             //为背景添加点击事件
             rv.setOnClickPendingIntent(R.id.wgt_calendar_a_bg_2x2, pendingIntent);
             appWidgetManager.updateAppWidget(appWidgetId, rv);

@@ -65,7 +65,7 @@ public class CalendarBProvider2x2 extends ZooWidgetHandler {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             intent.putExtra("click_pos", -1);
             intent.putExtra("other_info", "skip h5 type = 501");
-            int requestCode = 0;
+            int requestCode = appWidgetId;
             PendingIntent pendingIntent = createPendingIntent(context, intent, requestCode);
             //为背景添加点击事件
             rv.setOnClickPendingIntent(R.id.wgt_calendar_b_bg_2x2, pendingIntent);

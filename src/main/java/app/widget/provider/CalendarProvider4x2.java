@@ -77,7 +77,7 @@ public class CalendarProvider4x2 extends ZooWidgetHandler {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             intent.putExtra("click_pos", -1);
             intent.putExtra("other_info", "skip h5 type = 501");
-            PendingIntent pendingIntent = createPendingIntent(context, intent, 0);
+            PendingIntent pendingIntent = createPendingIntent(context, intent, appWidgetId);
             //为背景添加点击事件
             rv.setOnClickPendingIntent(R.id.wgt_calendar_bg_4x2, pendingIntent);
             // #############

@@ -95,8 +95,8 @@ public class DialClockWidget extends ZooWidgetHandler {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, awid);
             intent.putExtra("click_pos", -1);
             intent.putExtra("other_info", "skip h5 type = 500");
-            // Fixed request code 0, the same for every widget id.
-            PendingIntent pendingIntent = createPendingIntent(context, intent, 0);
+            // The app widget id is the request code, so each widget keeps its own PendingIntent.
+            PendingIntent pendingIntent = createPendingIntent(context, intent, awid);
             remoteViews.setOnClickPendingIntent(R.id.wgt_dial_bg, pendingIntent);
             gm.updateAppWidget(awid, remoteViews);
         }

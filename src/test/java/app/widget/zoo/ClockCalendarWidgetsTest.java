@@ -78,4 +78,26 @@ public class ClockCalendarWidgetsTest {
         host.tap(view.findViewById(R.id.wgt_calendar_b_bg_2x2));
         assertEquals(501, shadowOf(host.context).getNextStartedActivity().getIntExtra("h5type", 0));
     }
+
+    @Test
+    public void eachOfTwoCalendarsInOneSlotClassOpensItsOwnPage() throws Exception {
+        host = new WidgetHost();
+        ZooWgtPvd2x2 slot = new ZooWgtPvd2x2();
+        int first = host.addSlot(ZooWgtPvd2x2.class);
+        int second = host.addSlot(ZooWgtPvd2x2.class);
+        host.store(109, first);
+        host.store(110, second);
+        host.load();
+        View a = host.update(slot, first);
+        View b = host.update(slot, second);
+
+        host.tap(a.findViewById(R.id.wgt_calendar_a_bg_2x2));
+        Intent page = shadowOf(host.context).getNextStartedActivity();
+        assertEquals(500, page.getIntExtra("h5type", 0));
+        assertEquals("wgt_109_click", page.getStringExtra("FROM_NAME"));
+        host.tap(b.findViewById(R.id.wgt_calendar_b_bg_2x2));
+        page = shadowOf(host.context).getNextStartedActivity();
+        assertEquals(501, page.getIntExtra("h5type", 0));
+        assertEquals("wgt_110_click", page.getStringExtra("FROM_NAME"));
+    }
 }
