@@ -28,8 +28,6 @@ import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd2x2;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,13 +145,7 @@ public class CatalogScreensTest {
         WidgetInfo info = controller.createWidget(layoutId, componentId);
         info.extra = WidgetHost.parse(WidgetHost.stylePackage(layoutId), layoutId);
         controller.saveExtraData(info);
-        CountDownLatch done = new CountDownLatch(1);
-        controller.worker.handler.post(done::countDown);
-        try {
-            done.await(10, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        WidgetHost.awaitWorker();
         return info;
     }
 

@@ -25,7 +25,6 @@ import com.syritra.zoo.widget.lib.page.WgtTutorialActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,6 @@ import app.net.repo.ServerConfig;
 import app.util.lazy.IntentExtras;
 import app.widget.data.WidgetRegistry;
 import app.widget.zoo.WidgetHost;
-import zoo.widget.store.WidgetStore;
 import zoo.widget.store.ZooWgtData;
 import zoo.backend.BackendServer;
 
@@ -113,13 +111,6 @@ public class EditorFrameTest {
         return WidgetRegistry.colorHexes[index];
     }
 
-    private ZooWgtData row(String uuid) {
-        AtomicReference<ZooWgtData> row = new AtomicReference<>();
-        host.controller.worker.handler.post(() -> row.set(WidgetStore.getInstance().getDao().findByUuid(uuid)));
-        host.drain();
-        return row.get();
-    }
-
     private static IntentExtras newStyle() {
         return newStyle(117);
     }
@@ -153,7 +144,7 @@ public class EditorFrameTest {
         String picked = activity.editingInfo.bgImgPath;
         activity.findViewById(R.id.wgt_save_button).performClick();
         host.drain();
-        ZooWgtData saved = row(activity.template.getUuid());
+        ZooWgtData saved = host.row(activity.template.getUuid());
         assertTrue(saved.zooWidgetData.contains(new File(picked).getName()));
         assertEquals(55L, (long) saved.zooWidgetId);
 
@@ -161,7 +152,7 @@ public class EditorFrameTest {
         Dialog apply = ShadowDialog.getLatestDialog();
         apply.findViewById(R.id.wgt_dialog_ok).performClick();
         host.drain();
-        assertTrue(row(activity.template.getUuid()).andWidgetId > 0);
+        assertTrue(host.row(activity.template.getUuid()).andWidgetId > 0);
         assertTrue(activity.isFinishing());
     }
 
@@ -260,7 +251,7 @@ public class EditorFrameTest {
 
         assertEquals(activity.getString(R.string.zoo_apply_success), ShadowToast.getTextOfLatestToast());
         assertEquals(awid, WidgetSelectActivity.resultWidgetId);
-        assertTrue(row(stored.zooWidgetUuid).zooWidgetData.contains(colour.replace("#", "") + "_117"));
+        assertTrue(host.row(stored.zooWidgetUuid).zooWidgetData.contains(colour.replace("#", "") + "_117"));
         assertTrue(activity.isFinishing());
     }
 }

@@ -12,16 +12,12 @@ import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.wgt.MyWgtAddBroadcastReceiver;
 import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd2x2_3;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.widget.model.WidgetConfig;
-import zoo.widget.store.WidgetStore;
-import zoo.widget.store.ZooWgtData;
 
 /**
  * J9: a widget made in the editor is saved, the launcher confirms the pin, and the receiver binds
@@ -35,13 +31,6 @@ public class PinWidgetTest {
     @After
     public void tearDown() {
         host.close();
-    }
-
-    private ZooWgtData row(String uuid) {
-        AtomicReference<ZooWgtData> row = new AtomicReference<>();
-        host.controller.worker.handler.post(() -> row.set(WidgetStore.getInstance().getDao().findByUuid(uuid)));
-        host.drain();
-        return row.get();
     }
 
     @Test
@@ -61,13 +50,13 @@ public class PinWidgetTest {
 
         View view = host.host.getViewFor(awid);
         assertEquals("Buy milk", ((TextView) view.findViewById(R.id.zoo_note_text1)).getText().toString());
-        assertEquals(awid, (int) row(made.getUuid()).andWidgetId);
+        assertEquals(awid, (int) host.row(made.getUuid()).andWidgetId);
         assertSame(made, host.controller.findWidgetByAppWidgetId(awid));
 
         new ZooWgtPvd2x2_3().onDeleted(host.context, new int[]{awid});
         host.drain();
         assertNull(host.controller.findWidgetByAppWidgetId(awid));
-        assertEquals(0, (int) row(made.getUuid()).andWidgetId);
+        assertEquals(0, (int) host.row(made.getUuid()).andWidgetId);
     }
 
     @Test
@@ -81,6 +70,6 @@ public class PinWidgetTest {
         host.drain();
         assertEquals(1, removed[0]);
         assertNull(host.controller.findWidgetByUuid(made.getUuid()));
-        assertNull(row(made.getUuid()));
+        assertNull(host.row(made.getUuid()));
     }
 }

@@ -63,14 +63,27 @@ public class WidgetHost {
 
     /** Waits for the worker's queue, then runs what it posted to the main thread. */
     public void drain() {
+        awaitWorker();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the controller's worker has run what it was handed so far (its saves). */
+    public static void awaitWorker() {
         CountDownLatch done = new CountDownLatch(1);
-        controller.worker.handler.post(done::countDown);
+        ZooWidgetController.getInstance().worker.handler.post(done::countDown);
         try {
             done.await(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The stored row of a widget, read on the worker as the controller reads it. */
+    public ZooWgtData row(String uuid) {
+        ZooWgtData[] row = new ZooWgtData[1];
+        controller.worker.handler.post(() -> row[0] = WidgetStore.getInstance().getDao().findByUuid(uuid));
+        drain();
+        return row[0];
     }
 
     public static String stylePackage(long layoutId) {

@@ -27,8 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.ZooApi;
@@ -38,6 +36,7 @@ import app.net.repo.ResponseParser;
 import app.net.repo.ServerConfig;
 import app.widget.bean.MessageData;
 import app.widget.util.WidgetUtils;
+import app.widget.zoo.WidgetHost;
 import app.widget.zoo.ZooWidgetController;
 import com.syritra.zoo.widget.lib.R;
 import zoo.widget.store.WidgetStore;
@@ -63,9 +62,7 @@ public class HomeShareCodeTest {
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        CountDownLatch saved = new CountDownLatch(1);
-        ZooWidgetController.getInstance().worker.handler.post(saved::countDown);
-        saved.await(10, TimeUnit.SECONDS);
+        WidgetHost.awaitWorker();
         WidgetStore.getInstance().holder.database.close();
         WidgetStore.getInstance().holder = null;
     }

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.widget.zoo.WidgetHost;
 import app.widget.zoo.WidgetInfo;
 import app.widget.zoo.ZooWidgetController;
 import com.syritra.zoo.widget.lib.R;
@@ -48,9 +47,7 @@ public class RewardCodeTest {
     public void tearDown() throws Exception {
         backend.stop();
         // The controller saves on its worker; the store closes after that.
-        CountDownLatch saved = new CountDownLatch(1);
-        ZooWidgetController.getInstance().worker.handler.post(saved::countDown);
-        saved.await(10, TimeUnit.SECONDS);
+        WidgetHost.awaitWorker();
         WidgetStore.getInstance().holder.database.close();
         WidgetStore.getInstance().holder = null;
     }
