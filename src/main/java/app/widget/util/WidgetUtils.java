@@ -247,15 +247,7 @@ public class WidgetUtils {
 
     /** Deletes everything inside the folder; the folder itself stays. */
     public static void clearDirectory(File dir) {
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.isDirectory()) {
-                    clearDirectory(file);
-                }
-                file.delete();
-            }
-        }
+        com.rentetro.wpd.adapter.FileUtils.clearDirectory(dir);
     }
 
     /** Signed in with WeChat: a token is stored under zoo_login. */

@@ -108,12 +108,7 @@ public final class WidgetUtilsKt {
     /** The MD5 digest of the string's UTF-8 bytes, as 32 lower-case hex digits. */
     public static String md5String(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
+            return toHexString(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -197,13 +192,7 @@ public final class WidgetUtilsKt {
 
     /** Deletes the file, or the folder with all it holds. */
     public static boolean deleteFile(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child);
-            }
-        }
-        return file.delete();
+        return com.rentetro.wpd.ad.FileUtils.deleteRecursively(file);
     }
 
     /** Whether the file's MD5 is the given one (a null one always matches). */

@@ -30,7 +30,6 @@ import app.zoo.ads.callback.AdAdapter;
 import app.zoo.ads.callback.BannerListener;
 import app.ad.nativead.InterstitialAdImpl;
 import com.update.sdk.UpdateConfig;
-import app.net.repo.ServerConfig;
 import app.update.UpdateManager;
 import app.util.lazy.IntentExtras;
 import app.net.repo.ApiClient;
