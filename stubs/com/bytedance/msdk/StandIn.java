@@ -9,9 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.UIUtils;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 
 /** Shared parts of the stand-in: answers posted to the main thread, the placeholder ad and its refusals. */
@@ -45,6 +47,30 @@ public final class StandIn {
         view.setBackgroundColor(0xFF546E7A);
         view.setMinHeight(120);
         return view;
+    }
+
+    /** A placeholder that a tap dismisses: it leaves its parent, and then onDismissed runs. */
+    public static TextView dismissible(Context context, final Runnable onDismissed) {
+        TextView view = placeholder(context);
+        view.setOnClickListener(v -> {
+            UIUtils.removeFromParent(v);
+            onDismissed.run();
+        });
+        return view;
+    }
+
+    /** Runs shown each time the view is attached to a window. */
+    public static void onAttached(View view, final Runnable shown) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                shown.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 
     /** Shows a full-screen placeholder; a tap on it closes it, and then onClosed runs. */

@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.bytedance.msdk.StandIn;
 
@@ -26,25 +25,14 @@ public class TTSplashAd {
     }
 
     TTSplashAd(Context context) {
-        view = StandIn.placeholder(context);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (listener != null) {
-                    listener.onAdShow(v, 0);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-        view.setOnClickListener(v -> {
-            if (v.getParent() instanceof ViewGroup) {
-                ((ViewGroup) v.getParent()).removeView(v);
-            }
+        view = StandIn.dismissible(context, () -> {
             if (listener != null) {
                 listener.onAdSkip();
+            }
+        });
+        StandIn.onAttached(view, () -> {
+            if (listener != null) {
+                listener.onAdShow(view, 0);
             }
         });
     }

@@ -3,7 +3,6 @@ package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.msdk.StandIn;
@@ -28,16 +27,9 @@ public class AdView extends FrameLayout {
             addView(StandIn.placeholder(getContext()));
             listener.onAdReady(this);
         });
-        addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (listener != null && getChildCount() > 0) {
-                    listener.onAdShow(new JSONObject());
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
+        StandIn.onAttached(this, () -> {
+            if (listener != null && getChildCount() > 0) {
+                listener.onAdShow(new JSONObject());
             }
         });
     }

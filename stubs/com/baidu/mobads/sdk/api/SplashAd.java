@@ -39,11 +39,7 @@ public class SplashAd {
 
     public void show(final ViewGroup container) {
         ready = false;
-        final View view = StandIn.placeholder(context);
-        view.setOnClickListener(v -> {
-            container.removeView(view);
-            listener.onAdDismissed();
-        });
+        View view = StandIn.dismissible(context, () -> listener.onAdDismissed());
         container.addView(view);
         listener.onAdPresent();
     }

@@ -3,6 +3,8 @@ package com.baidu.mobads.sdk.api;
 
 import android.view.View;
 
+import com.bytedance.msdk.StandIn;
+
 /** One placeholder feed ad; exposure follows the attachment of the view registered for it. */
 public class XAdNativeResponse implements NativeResponse {
     public void setAdDislikeListener(AdDislikeListener listener) {
@@ -15,16 +17,7 @@ public class XAdNativeResponse implements NativeResponse {
 
     @Override
     public void registerViewForInteraction(View view, final AdInteractionListener listener) {
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                listener.onADExposed();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        StandIn.onAttached(view, () -> listener.onADExposed());
     }
 
     @Override

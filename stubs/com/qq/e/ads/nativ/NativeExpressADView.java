@@ -2,7 +2,6 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.msdk.StandIn;
@@ -15,16 +14,7 @@ public class NativeExpressADView extends FrameLayout {
         super(context);
         this.listener = listener;
         addView(StandIn.placeholder(context));
-        addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                listener.onADExposure(NativeExpressADView.this);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        StandIn.onAttached(this, () -> listener.onADExposure(this));
     }
 
     public void render() {

@@ -32,11 +32,7 @@ public class SplashAD {
     }
 
     public void showAd(final ViewGroup container) {
-        final View view = StandIn.placeholder(activity);
-        view.setOnClickListener(v -> {
-            container.removeView(view);
-            listener.onADDismissed();
-        });
+        View view = StandIn.dismissible(activity, () -> listener.onADDismissed());
         container.addView(view);
         listener.onADPresent();
         listener.onADExposure();

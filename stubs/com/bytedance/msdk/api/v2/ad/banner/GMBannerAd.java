@@ -32,16 +32,9 @@ public class GMBannerAd {
                 return;
             }
             view = StandIn.placeholder(activity);
-            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    if (listener != null && !destroyed) {
-                        listener.onAdShow();
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
+            StandIn.onAttached(view, () -> {
+                if (listener != null && !destroyed) {
+                    listener.onAdShow();
                 }
             });
             callback.onAdLoaded();

@@ -65,16 +65,9 @@ public class GMNativeAd {
                 return;
             }
             expressView = StandIn.placeholder(context);
-            expressView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    if (listener != null && !destroyed) {
-                        listener.onAdShow();
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
+            StandIn.onAttached(expressView, () -> {
+                if (listener != null && !destroyed) {
+                    listener.onAdShow();
                 }
             });
             if (listener instanceof GMNativeExpressAdListener) {

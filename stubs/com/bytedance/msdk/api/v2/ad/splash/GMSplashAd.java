@@ -55,9 +55,7 @@ public class GMSplashAd {
             return;
         }
         ready = false;
-        final View view = StandIn.placeholder(activity);
-        view.setOnClickListener(v -> {
-            container.removeView(view);
+        View view = StandIn.dismissible(activity, () -> {
             if (listener != null && !destroyed) {
                 listener.onAdDismiss();
             }
