@@ -18,7 +18,6 @@ public class WheelView extends View {
     private WheelAdapter adapter;
     private int currentItem;
     private OnItemSelectedListener listener;
-    private boolean isOptions;
     private String label;
     private int visibleCount = 5;
     private float lineSpacing = 1.6f;
@@ -52,10 +51,6 @@ public class WheelView extends View {
         return currentItem;
     }
 
-    public void setIsOptions(boolean options) {
-        isOptions = options;
-    }
-
     public void setLabel(String label) {
         this.label = label;
     }
@@ -87,7 +82,7 @@ public class WheelView extends View {
     private String textAt(int index) {
         Object item = adapter.getItem(index);
         String text = item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item);
-        return label == null || isOptions ? text : text + label;
+        return label == null ? text : text + label;
     }
 
     @Override

@@ -53,16 +53,21 @@ public class TimePickerView extends BasePickerView {
         return list;
     }
 
+    /** The item under the wheel's current index, or null when there is none. */
+    private static Integer selected(WheelView w) {
+        return (Integer) w.getAdapter().getItem(w.getCurrentItem());
+    }
+
     private int selectedYear() {
-        return (Integer) year.getAdapter().getItem(year.getCurrentItem());
+        return selected(year);
     }
 
     private int selectedMonth() {
-        return (Integer) month.getAdapter().getItem(month.getCurrentItem());
+        return selected(month);
     }
 
     private void fillMonths() {
-        Integer old = month.getAdapter() == null ? null : (Integer) month.getAdapter().getItem(month.getCurrentItem());
+        Integer old = month.getAdapter() == null ? null : selected(month);
         int y = selectedYear();
         int from = y == start.get(Calendar.YEAR) ? start.get(Calendar.MONTH) + 1 : 1;
         int to = y == end.get(Calendar.YEAR) ? end.get(Calendar.MONTH) + 1 : 12;
@@ -71,7 +76,7 @@ public class TimePickerView extends BasePickerView {
     }
 
     private void fillDays() {
-        Integer old = day.getAdapter() == null ? null : (Integer) day.getAdapter().getItem(day.getCurrentItem());
+        Integer old = day.getAdapter() == null ? null : selected(day);
         int y = selectedYear();
         int m = selectedMonth();
         Calendar c = new Calendar.Builder().setDate(y, m - 1, 1).build();
@@ -87,7 +92,7 @@ public class TimePickerView extends BasePickerView {
     public void returnData() {
         if (mPickerOptions.timeSelectListener != null) {
             Calendar c = new Calendar.Builder().setDate(selectedYear(), selectedMonth() - 1,
-                    (Integer) day.getAdapter().getItem(day.getCurrentItem())).build();
+                    selected(day)).build();
             mPickerOptions.timeSelectListener.onTimeSelect(c.getTime(), null);
         }
     }

@@ -14,7 +14,6 @@ public class WheelOptions<T> {
     public final WheelView wv_option1;
     public final WheelView wv_option2;
     public final WheelView wv_option3;
-    public List<T> mOptions1Items;
     public List<List<T>> mOptions2Items;
     public List<List<List<T>>> mOptions3Items;
     public OnOptionsSelectChangeListener optionsSelectChangeListener;
@@ -26,12 +25,8 @@ public class WheelOptions<T> {
     }
 
     public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
-        mOptions1Items = options1Items;
         mOptions2Items = options2Items;
         mOptions3Items = options3Items;
-        wv_option1.setIsOptions(true);
-        wv_option2.setIsOptions(true);
-        wv_option3.setIsOptions(true);
         wv_option2.setVisibility(options2Items == null ? View.GONE : View.VISIBLE);
         wv_option3.setVisibility(options3Items == null ? View.GONE : View.VISIBLE);
         wv_option1.setAdapter(new ArrayWheelAdapter<>(options1Items));
@@ -44,7 +39,6 @@ public class WheelOptions<T> {
             changed();
         });
         wv_option3.setOnItemSelectedListener(index -> changed());
-        fill(0, 0, 0);
     }
 
     private void fill(int first, int second, int third) {
