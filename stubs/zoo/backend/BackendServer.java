@@ -284,13 +284,13 @@ public class BackendServer {
                     return fail("invalid share code");
                 }
                 if (path.endsWith("Wgt")) {
-                    unlocks.add(user.openId + ":" + share.component.getLong("component_id"));
+                    unlocks.add(unlockKey(user.openId, share.component.getLong("component_id")));
                     return ok(new JSONObject());
                 }
                 if (share.sharer == user) {
                     return fail("cannot unlock your own share");
                 }
-                unlocks.add(share.sharer.openId + ":" + share.component.getLong("component_id"));
+                unlocks.add(unlockKey(share.sharer.openId, share.component.getLong("component_id")));
                 Message message = new Message();
                 message.id = messages.size() + 1;
                 message.to = share.sharer;
@@ -302,11 +302,11 @@ public class BackendServer {
             case "/api/unlock/status": {
                 long id = Long.parseLong(p.get("component_id"));
                 JSONObject status = new JSONObject().put("component_id", id)
-                        .put("unlock_status", unlocks.contains(user.openId + ":" + id) ? 1 : 0);
+                        .put("unlock_status", unlocks.contains(unlockKey(user.openId, id)) ? 1 : 0);
                 return ok(new JSONArray().put(status));
             }
             case "/api/unlock/report":
-                unlocks.add(user.openId + ":" + Long.parseLong(p.get("component_id")));
+                unlocks.add(unlockKey(user.openId, Long.parseLong(p.get("component_id"))));
                 return ok(new JSONObject());
             case "/api/appointment/add":
                 reservations.add(user.openId + ":" + p.get("id"));
@@ -442,6 +442,11 @@ public class BackendServer {
             data.put(items.get(i));
         }
         return new JSONObject().put("total", items.length()).put("page", page).put("limit", limit).put("data", data);
+    }
+
+    /** The unlocks entry for one user's unlock of one component. */
+    static String unlockKey(String openId, long componentId) {
+        return openId + ":" + componentId;
     }
 
     static JSONObject ok(Object data) throws JSONException {
