@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import app.kit.widget.lib.main.MessageListParser;
 import app.net.repo.ApiClient;
 import app.net.repo.ResponseParser;
-import app.net.repo.ServerConfig;
 import app.widget.bean.AppConfData;
 import app.widget.bean.CategoryComponentsData;
 import app.widget.bean.ComponentUnlockData;
@@ -34,7 +31,8 @@ import app.widget.bean.MessageListData;
 import app.widget.bean.ShareUrlInfo;
 import app.widget.bean.WechatUserInfoData;
 import app.zoo.widget.core.api.UserDetailParser;
-import lib.app.core.base.api.ResponseConverter;
+import com.syritra.zoo.widget.lib.page.Await;
+import com.syritra.zoo.widget.lib.page.Backend;
 import zoo.backend.BackendServer;
 import zoo.widget.download.FileDownloader;
 
@@ -46,7 +44,7 @@ import zoo.widget.download.FileDownloader;
 public class ZooApiTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ZooApi api = ZooApi.getInstance();
-    private BackendServer server;
+    private Backend backend;
 
     /** What a callback got, whichever of its methods ran. */
     @SuppressWarnings({"rawtypes", "unchecked"})
@@ -96,38 +94,20 @@ public class ZooApiTest {
         }
 
         /** Runs the main looper, where ApiClient delivers, until the reply came (10 s at most). */
-        <T> T await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (!done && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
-            assertTrue("no reply", done);
+        <T> T await() {
+            Await.until("no reply", () -> done);
             return (T) value;
         }
     }
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
-        server.start();
-        ServerConfig.baseUrl = server.baseUrl();
+        backend = new Backend();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        ServerConfig.baseUrl = "http://127.0.0.1:8026";
-    }
-
-    private String login(String code) throws Exception {
-        ApiClient.Request request = ZooApi.request(1, "/api/login/loginByWeiXin");
-        request.addParam("code", code);
-        Reply reply = new Reply();
-        ApiClient.getInstance().execute(request, new ResponseConverter(api), reply);
-        WechatUserInfoData user = reply.await();
-        context.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).edit().putString("wechat_token", user.accessToken).commit();
-        return user.accessToken;
+        backend.stop();
     }
 
     private Object call(String path, Reply reply, String... params) throws Exception {
@@ -145,14 +125,14 @@ public class ZooApiTest {
         Reply reply = new Reply();
         api.getAppConfig(reply);
         AppConfData conf = reply.await();
-        assertEquals(server.baseUrl() + "/view/privacy", conf.mUrlPrivacy);
+        assertEquals(backend.server.baseUrl() + "/view/privacy", conf.mUrlPrivacy);
 
         reply = new Reply();
         api.getShareDetail("ZOO!none", reply);
         assertNull(reply.await());
         assertEquals("empty", reply.error);
 
-        login("zoe");
+        backend.login(context, "zoe");
         reply = new Reply();
         api.helpUnlockWgt(context, "ZOO!none", reply.orError());
         assertNull(reply.await());
@@ -162,7 +142,7 @@ public class ZooApiTest {
     /** Result 104 reaches the model as an invalid login; the token from the WeChat login is good. */
     @Test
     public void result104MeansLoginInvalid() throws Exception {
-        String token = login("alice");
+        String token = backend.login(context, "alice").accessToken;
         assertEquals(0, detail(token).result);
         assertEquals("user1", detail(token).username);
         assertEquals(104, detail("stale").result);
@@ -182,7 +162,7 @@ public class ZooApiTest {
     /** The array reply: unlock status per component, before and after the unlock is reported. */
     @Test
     public void arrayReplyFollowsUnlocks() throws Exception {
-        login("bob");
+        backend.login(context, "bob");
         Reply reply = new Reply();
         api.getUnlockStatus(context, 2, reply.<ComponentUnlockData>list());
         ArrayList<ComponentUnlockData> before = reply.await();
@@ -216,7 +196,7 @@ public class ZooApiTest {
         MessageListData hot = reply.await();
         assertEquals(2, hot.messages.size());
 
-        String sharer = login("carol");
+        String sharer = backend.login(context, "carol").accessToken;
         reply = new Reply();
         api.addShare(context, 5, "p.png", reply);
         String code = ((ShareUrlInfo) reply.await()).shareCode;
@@ -227,7 +207,7 @@ public class ZooApiTest {
         assertNull(reply.await());
         assertEquals("error:cannot unlock your own share", reply.error);
 
-        login("dave");
+        backend.login(context, "dave");
         reply = new Reply();
         api.helpUnlock(context, code, reply.orError());
         assertEquals(0, ((EmptyData) reply.await()).result);
@@ -254,14 +234,14 @@ public class ZooApiTest {
     /** Log-off needs the SMS code the server sent; afterwards the token is invalid. */
     @Test
     public void logOffWithSmsCode() throws Exception {
-        String token = login("erin");
+        String token = backend.login(context, "erin").accessToken;
         call("/api/user/sendVerifycode", new Reply(), "mobile", "13800000000");
         Reply wrong = new Reply();
         call("/api/user/logOff", wrong, "mobile", "13800000000", "access_token", token, "verify_code", "x");
         assertEquals("error:wrong verify code", wrong.error);
 
         EmptyData done = (EmptyData) call("/api/user/logOff", new Reply(), "mobile", "13800000000",
-                "access_token", token, "verify_code", server.smsCode("13800000000"));
+                "access_token", token, "verify_code", backend.server.smsCode("13800000000"));
         assertEquals(0, done.result);
         EmptyData after = (EmptyData) call("/api/unlock/report", new Reply(), "access_token", token, "component_id", "1");
         assertEquals(104, after.result);
@@ -318,19 +298,19 @@ public class ZooApiTest {
     public void fileDownloaderSavesTheFile() throws Exception {
         String dir = new File(context.getCacheDir(), "dl").getPath();
         Download download = new Download();
-        new FileDownloader().download(server.baseUrl() + "/img/preview.png", dir, "p.png", download);
+        new FileDownloader().download(backend.server.baseUrl() + "/img/preview.png", dir, "p.png", download);
         assertEquals(new File(BackendServer.DEFAULT_DIR, "files/img/preview.png").length(), ((File) download.await()).length());
 
-        server.stop();
+        backend.server.stop();
         download = new Download();
-        new FileDownloader().download(server.baseUrl() + "/img/preview.png", dir, "q.png", download);
+        new FileDownloader().download(backend.server.baseUrl() + "/img/preview.png", dir, "q.png", download);
         assertTrue(download.await() instanceof Exception);
     }
 
     /** With the server gone, callbacks get onEmpty / onError instead of hanging. */
     @Test
     public void serverDown() throws Exception {
-        server.stop();
+        backend.server.stop();
         Reply reply = new Reply();
         api.getAppointmentInfo(reply);
         assertNull(reply.await());

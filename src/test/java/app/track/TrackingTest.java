@@ -44,7 +44,8 @@ public class TrackingTest {
         PushAgent.getInstance(context).getTagManager().tags.clear();
     }
 
-    private void start(boolean consent) {
+    /** Analytics started as the application starts them, after the privacy answer. */
+    public static void start(Context context, boolean consent) {
         context.getSharedPreferences("zoo_config", Context.MODE_PRIVATE).edit().putBoolean("privacy", consent).commit();
         WidgetUtilsKt.initUmengSdk(context, "AD_TEST");
         WidgetUtilsKt.initAnalytics(context);
@@ -62,7 +63,7 @@ public class TrackingTest {
 
     @Test
     public void pageEnterQuitAndClickReachAnalytics() {
-        start(true);
+        start(context, true);
         TrackManager manager = TrackManager.getInstance();
         manager.trackPage("PageEnter", "Homepage_ele_page");
         manager.pageTracker.pageEnterTimes.put("Homepage_ele_page", System.currentTimeMillis() - 3500);
@@ -101,7 +102,7 @@ public class TrackingTest {
 
     @Test
     public void adEventArrives() {
-        start(true);
+        start(context, true);
         new AdEventReporter("ad_1", "splash").reportLoadFailed("timeout", "csj");
 
         MobclickAgent.Event event = events("ad_1").get(0);
@@ -113,13 +114,13 @@ public class TrackingTest {
 
     @Test
     public void umengStartsOnlyAfterConsent() {
-        start(false);
+        start(context, false);
         TrackManager.getInstance().trackPage("PageEnter", "Homepage_ele_page");
         assertFalse(UMConfigure.initialized);
         assertNull(PushAgent.getInstance(context).registrationId);
         assertTrue(MobclickAgent.events.isEmpty());
 
-        start(true);
+        start(context, true);
         TrackManager.getInstance().trackPage("PageEnter", "Homepage_ele_page");
         assertTrue(UMConfigure.initialized);
         assertEquals("AD_TEST", UMConfigure.channel);
@@ -128,7 +129,7 @@ public class TrackingTest {
 
     @Test
     public void pushRegistersAndReservationAddsItsTag() {
-        start(true);
+        start(context, true);
         String token = PushAgent.getInstance(context).registrationId;
         assertNotNull(token);
         assertTrue(ShadowLog.getLogsForTag("PushHelper").get(0).msg.endsWith(token));

@@ -73,8 +73,9 @@ public class UpdateManagerTest {
         ServerConfig.baseUrl = savedBaseUrl;
     }
 
-    private UpdateServer startServer(int versionCode) throws Exception {
-        server = new UpdateServer(ServerConfig.updateAppId, ServerConfig.updateAppKey, ServerConfig.updateAppSecret,
+    /** The update server stand-in, started with versionCode (named versionCode.0) and apk; baseUrl points at it. */
+    public static UpdateServer startServer(int versionCode, File apk) throws Exception {
+        UpdateServer server = new UpdateServer(ServerConfig.updateAppId, ServerConfig.updateAppKey, ServerConfig.updateAppSecret,
                 ServerConfig.updateAppIv, versionCode, versionCode + ".0", apk);
         ServerConfig.baseUrl = "http://127.0.0.1:" + server.start(0);
         return server;
@@ -155,7 +156,7 @@ public class UpdateManagerTest {
 
     @Test
     public void newerVersionIsFoundDownloadedAndInstalledThroughTheFileProvider() throws Exception {
-        startServer(2);
+        server = startServer(2, apk);
         Check check = check();
         assertNull(check.error);
         assertTrue(check.hasNew);
@@ -183,7 +184,7 @@ public class UpdateManagerTest {
 
     @Test
     public void sameVersionOffersNothing() throws Exception {
-        startServer(1); // the manifest's versionCode
+        server = startServer(1, apk); // the manifest's versionCode
         Check check = check();
         assertNull(check.error);
         assertFalse(check.hasNew);
@@ -192,7 +193,7 @@ public class UpdateManagerTest {
 
     @Test
     public void fileWhoseMd5DoesNotMatchIsDropped() throws Exception {
-        startServer(2);
+        server = startServer(2, apk);
         Check check = check();
         // The file changes on the server after the check gave its MD5; an older download of the same
         // URL lies in the download folder.

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.activity.ZooWgtConfig2x2;
+import com.syritra.zoo.widget.lib.page.Backend;
 import com.syritra.zoo.widget.lib.page.CategoryActivity;
 import com.syritra.zoo.widget.lib.page.HomeActivity;
 import com.syritra.zoo.widget.lib.wgt.MyWgtAddBroadcastReceiver;
@@ -39,18 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.api.ZooApi;
-import app.net.repo.ApiClient;
-import app.net.repo.ResponseParser;
-import app.net.repo.ServerConfig;
 import app.util.lazy.IntentExtras;
-import app.widget.bean.WechatUserInfoData;
 import app.widget.zoo.WidgetHost;
 import app.widget.zoo.WidgetInfo;
 import app.widget.zoo.ZooWidgetController;
-import lib.app.core.base.api.ResponseConverter;
-import zoo.backend.BackendServer;
-import zoo.widget.store.WidgetStore;
 import com.syritra.zoo.widget.lib.page.Await;
 
 /**
@@ -62,25 +55,20 @@ import com.syritra.zoo.widget.lib.page.Await;
 public class CatalogScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ZooWidgetController controller = ZooWidgetController.getInstance();
-    private BackendServer server;
+    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
         // the store and controller outlive each test's application: this run's database, and an
         // empty cache, as at a first start
-        WidgetStore.getInstance().holder = new WidgetStore.DatabaseHolder(app);
-        controller.widgets.clear();
-        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
-        server.start();
-        ServerConfig.baseUrl = server.baseUrl();
+        WidgetHost.openStore(app);
+        backend = new Backend();
     }
 
     @After
     public void tearDown() {
-        WidgetStore.getInstance().holder.database.close();
-        WidgetStore.getInstance().holder = null;
-        server.stop();
-        ServerConfig.baseUrl = "http://127.0.0.1:8026";
+        WidgetHost.closeStore();
+        backend.stop();
     }
 
     /** Lets the screen draw its frames: layouts, page changes, dialogs. */
@@ -120,7 +108,7 @@ public class CatalogScreensTest {
         assertEquals(layoutId, extras.lid);
         assertEquals(componentId, extras.zwid);
         assertEquals(lockStatus, extras.lockStatus);
-        assertEquals(server.baseUrl() + "/img/preview.png", extras.zwPreUrl);
+        assertEquals(backend.server.baseUrl() + "/img/preview.png", extras.zwPreUrl);
         assertTrue(new File(extras.stylePath).length() > 0);
     }
 
@@ -264,23 +252,7 @@ public class CatalogScreensTest {
     @Test
     public void theReservationCardIsFetchedAndBooked() throws Exception {
         // logged in through the stand-in's WeChat code exchange
-        ApiClient.Request login = new ApiClient.Request();
-        login.method = 1;
-        login.setUrl(ServerConfig.url("/api/login/loginByWeiXin"));
-        login.addParam("code", "code-1");
-        WechatUserInfoData[] user = new WechatUserInfoData[1];
-        ApiClient.getInstance().execute(login, new ResponseConverter(ZooApi.getInstance()), new ApiClient.ObjectCallback() {
-            @Override
-            public void onSuccess(ResponseParser o) {
-                user[0] = (WechatUserInfoData) o;
-            }
-
-            @Override
-            public void onEmpty() {
-            }
-        });
-        Await.until(() -> user[0] != null);
-        app.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).edit().putString("wechat_token", user[0].accessToken).commit();
+        backend.login(app, "code-1");
 
         HomeActivity home = home(0);
         ElementListFragment catalog = catalog(home);

@@ -15,12 +15,12 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.activity.ZooWgtDialClockEditActivity;
 import com.syritra.zoo.widget.lib.activity.ZooWgtFullAEditActivity;
+import com.syritra.zoo.widget.lib.page.Backend;
 import com.syritra.zoo.widget.lib.page.WgtTutorialActivity;
 
 import java.io.File;
@@ -37,12 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.callback.WidgetSelectActivity;
 import app.home.page.CloudBgFragment;
-import app.net.repo.ServerConfig;
 import app.util.lazy.IntentExtras;
 import app.widget.data.WidgetRegistry;
 import app.widget.zoo.WidgetHost;
 import zoo.widget.store.ZooWgtData;
-import zoo.backend.BackendServer;
 
 /**
  * J12: the editors' common frame, opened with the intent the app sends. A new style loads from its
@@ -93,19 +91,13 @@ public class EditorFrameTest {
         }
     }
 
-    private static void tapItem(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
     /** The palette from the panel's colour slot: the colour at index, then OK. */
     private static String pickColour(WidgetEditBaseActivity activity, int index) {
-        tapItem(activity.bgsetList, 2);
+        WidgetHost.tapItem(activity.bgsetList, 2);
+        idle();
         Dialog palette = ShadowDialog.getLatestDialog();
-        tapItem(palette.findViewById(R.id.wgt_bgcolor_list), index);
+        WidgetHost.tapItem(palette.findViewById(R.id.wgt_bgcolor_list), index);
+        idle();
         palette.findViewById(R.id.wgt_bgcolor_ok_bt).performClick();
         idle();
         return WidgetRegistry.colorHexes[index];
@@ -158,12 +150,11 @@ public class EditorFrameTest {
 
     @Test
     public void cloudBackgroundIsDownloadedFromTheServer() throws Exception {
-        BackendServer server = new BackendServer(0, BackendServer.DEFAULT_DIR);
-        server.start();
-        ServerConfig.baseUrl = server.baseUrl();
+        Backend backend = new Backend();
         try {
             ZooWgtDialClockEditActivity activity = open(ZooWgtDialClockEditActivity.class, newStyle(100));
-            tapItem(activity.bgsetList, 3);
+            WidgetHost.tapItem(activity.bgsetList, 3);
+            idle();
             Dialog panel = ShadowDialog.getLatestDialog();
             ViewPager2 pager = panel.findViewById(R.id.wgt_edit_cloud_bg_pager);
             for (int i = 0; i < 500 && pager.getAdapter() == null; i++) {
@@ -174,7 +165,8 @@ public class EditorFrameTest {
             pager.layout(0, 0, 1080, 900);
             idle();
             CloudBgFragment page = (CloudBgFragment) activity.getSupportFragmentManager().getFragments().get(0);
-            tapItem(page.recyclerView, 0);
+            WidgetHost.tapItem(page.recyclerView, 0);
+            idle();
             panel.findViewById(R.id.wgt_edit_cloud_bg_ok_bt).performClick();
             for (int i = 0; i < 500 && "cloudIcon".equals(activity.bgsetAdapter.getData().get(3)); i++) {
                 idle();
@@ -182,8 +174,7 @@ public class EditorFrameTest {
             assertEquals(activity.editingInfo.bgImgPath, activity.bgsetAdapter.getData().get(3));
             assertTrue(new File(activity.editingInfo.bgImgPath).exists());
         } finally {
-            server.stop();
-            ServerConfig.baseUrl = "http://127.0.0.1:8026";
+            backend.stop();
         }
     }
 
@@ -191,7 +182,8 @@ public class EditorFrameTest {
     public void ownPictureIsPickedCroppedAndRounded() throws Exception {
         shadowOf(host.context).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         ZooWgtFullAEditActivity activity = open(newStyle());
-        tapItem(activity.bgsetList, 1);
+        WidgetHost.tapItem(activity.bgsetList, 1);
+        idle();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 

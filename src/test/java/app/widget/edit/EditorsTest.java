@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -53,7 +49,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.net.repo.ServerConfig;
 import app.util.lazy.IntentExtras;
 import app.widget.data.WidgetRegistry;
 import app.widget.model.HomeConfig;
@@ -68,8 +63,8 @@ import app.widget.util.LocationHelper;
 import app.widget.util.PermissionUtils;
 import app.widget.zoo.WidgetHost;
 import app.widget.zoo.WidgetInfo;
-import zoo.backend.BackendServer;
 import com.syritra.zoo.widget.lib.page.Await;
+import com.syritra.zoo.widget.lib.page.Backend;
 
 /**
  * J13: each editor opens a style from the catalog, sets what it offers through its own panels and
@@ -78,13 +73,11 @@ import com.syritra.zoo.widget.lib.page.Await;
 @RunWith(RobolectricTestRunner.class)
 public class EditorsTest {
     private WidgetHost host;
-    private BackendServer server;
+    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
-        server.start();
-        ServerConfig.baseUrl = server.baseUrl();
+        backend = new Backend();
         host = new WidgetHost();
         // The location helper keeps the last test's location service; this test's is fresh.
         LocationHelper.locationManager = null;
@@ -96,8 +89,7 @@ public class EditorsTest {
     @After
     public void tearDown() {
         host.close();
-        server.stop();
-        ServerConfig.baseUrl = "http://127.0.0.1:8026";
+        backend.stop();
     }
 
     /** The catalog's launch of a new style: from 0 with the downloaded package. */
@@ -151,13 +143,6 @@ public class EditorsTest {
         view.colorList.findViewHolderForAdapterPosition(index).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return WidgetRegistry.colorHexes[index];
-    }
-
-    private static void tapItem(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The date picker's wheels (year, month, day): one year back from today, then OK. */
@@ -233,7 +218,7 @@ public class EditorsTest {
         Await.until(() -> app.widget.util.CityRepository.getInstance().ready);
         love.findViewById(R.id.love_location2_root).performClick();
         View picker = DialogFactory.pickerView.contentContainer;
-        tapItem((RecyclerView) picker.findViewById(R.id.zoo_hot_city_list), 1);
+        WidgetHost.tapItem((RecyclerView) picker.findViewById(R.id.zoo_hot_city_list), 1);
         picker.findViewById(R.id.love_title_ok).performClick();
         Await.until(() -> text(love, R.id.wgt_love_city2_4x2).equals("北京") && text(love, R.id.wgt_love_temp2_4x2).equals("24°"));
         String days = pickColour(love, R.id.love_time_color_panel, 6);
@@ -294,31 +279,16 @@ public class EditorsTest {
         ZooWgtHotNewsEditActivity news = open(ZooWgtHotNewsEditActivity.class, 113);
         Await.until(() -> news.newsAdapter.getData().size() == 2);
         assertEquals(2, news.indicatorAdapter.getData().size());
-        tapItem(news.newsList, 1);
+        WidgetHost.tapItem(news.newsList, 1);
         assertEquals(1, news.indicatorAdapter.selectedPosition);
         assertEquals("知乎热榜", text(news.newsList.findViewHolderForAdapterPosition(1).itemView, R.id.hotnews_wgt_title_2x2));
-    }
-
-    private void install(String pkg, String label) {
-        PackageInfo app = new PackageInfo();
-        app.packageName = pkg;
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = pkg;
-        app.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(host.context.getPackageManager()).installPackage(app);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = pkg;
-        launcher.activityInfo.name = pkg + ".Main";
-        shadowOf(host.context.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
     }
 
     @Test
     public void shortcutsRefuseUninstalledAppsAndSaveTheAppsChosen() throws Exception {
         String[] packages = {"org.example.notes", "org.example.maps", "org.example.music", "org.example.mail"};
         for (String pkg : packages) {
-            install(pkg, pkg.substring(12));
+            host.install(pkg, pkg.substring(12));
         }
         InstalledAppManager.getInstance().loadAppList(host.context);
         Await.until(() -> InstalledAppManager.getInstance().loaded);
@@ -333,7 +303,7 @@ public class EditorsTest {
             shortcuts.findViewById(item).performClick();
             Dialog chooser = ShadowDialog.getLatestDialog();
             chooser.findViewById(R.id.wgt_app_3th).performClick();
-            tapItem((RecyclerView) chooser.findViewById(R.id.wgt_app_select_list), 0);
+            WidgetHost.tapItem((RecyclerView) chooser.findViewById(R.id.wgt_app_select_list), 0);
             chooser.findViewById(R.id.wgt_app_select_ok_bt).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -354,7 +324,7 @@ public class EditorsTest {
     public void anAppInstalledWhileTheAppRunsJoinsTheAppChooser() {
         InstalledAppManager apps = new InstalledAppManager();
         apps.registerPackageReceiver(host.context);
-        install("org.example.radio", "radio");
+        host.install("org.example.radio", "radio");
         host.context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.radio")));
         Await.until(() -> apps.loaded);
         assertTrue(apps.userApps.stream().anyMatch(app -> app.key.equals("org.example.radio")));
@@ -371,7 +341,7 @@ public class EditorsTest {
 
         cards.findViewById(R.id.btn_health_code_open_type).performClick();
         Dialog codes = ShadowDialog.getLatestDialog();
-        tapItem((RecyclerView) codes.findViewById(R.id.edit_province_recyclerView), 3);
+        WidgetHost.tapItem((RecyclerView) codes.findViewById(R.id.edit_province_recyclerView), 3);
         codes.findViewById(R.id.wgt_bgcolor_ok_bt).performClick();
         assertEquals(cards.healthCodeNames[3], text(cards, R.id.tv_health_code__open_type));
 

@@ -42,15 +42,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.net.repo.ServerConfig;
 import app.util.lazy.IntentExtras;
 import app.widget.util.WidgetUtils;
 import app.widget.zoo.WidgetHost;
 import app.zoo.ads.AdSdkManager;
 import app.zoo.ads.callback.InitCallback;
-import zoo.backend.BackendServer;
 import zoo.widget.util.WidgetUtilsKt;
 import com.syritra.zoo.widget.lib.page.Await;
+import com.syritra.zoo.widget.lib.page.Backend;
 
 /**
  * J14: a locked style that needs login asks for it, the server says it is still locked, the unlock
@@ -62,13 +61,11 @@ public class UnlockTest {
     /** Catalog component 2: the locked 4x2 digital clock. */
     private static final int COMPONENT = 2;
     private WidgetHost host;
-    private BackendServer server;
+    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
-        server.start();
-        ServerConfig.baseUrl = server.baseUrl();
+        backend = new Backend();
         host = new WidgetHost();
         AdSdkManager.instance = null;
         WidgetUtilsKt.loggingEnabled = false;
@@ -87,12 +84,11 @@ public class UnlockTest {
     @After
     public void tearDown() {
         host.close();
-        server.stop();
-        ServerConfig.baseUrl = "http://127.0.0.1:8026";
+        backend.stop();
     }
 
     private JSONObject get(String path) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
+        try (InputStream in = new URL(backend.server.baseUrl() + path).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
@@ -123,7 +119,7 @@ public class UnlockTest {
         extras.lid = 102;
         extras.zwid = COMPONENT;
         extras.lockStatus = 1;
-        extras.zwPreUrl = server.baseUrl() + "/widget/102.png";
+        extras.zwPreUrl = backend.server.baseUrl() + "/widget/102.png";
         extras.stylePath = WidgetHost.stylePackage(102);
         return extras.writeTo(new Intent(host.context, ZooWgtDigitalClockEditActivity.class));
     }
@@ -180,7 +176,7 @@ public class UnlockTest {
         unlock.findViewById(R.id.share_wechat).performClick();
         Await.until(() -> !sent.isEmpty());
         String url = ((WXWebpageObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject).webpageUrl;
-        assertTrue(url, url.startsWith(server.baseUrl() + "/share/ZOO!"));
+        assertTrue(url, url.startsWith(backend.server.baseUrl() + "/share/ZOO!"));
         assertTrue(host.controller.widgets.isEmpty());
 
         // A friend redeems the link: the server now holds the unlock, and the next save goes through.

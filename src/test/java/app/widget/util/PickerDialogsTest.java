@@ -2,14 +2,9 @@ package app.widget.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -24,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.widget.zoo.WidgetHost;
 
 /**
  * The pickers the count-time and love editors open: the chosen date, and a city from the wheels
@@ -46,14 +43,6 @@ public class PickerDialogsTest {
             results.add(text);
         }
     };
-
-    private static void tapItem(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void datePickerReturnsTheDayOnItsWheels() {
@@ -83,7 +72,7 @@ public class PickerDialogsTest {
 
         DialogFactory.showLocationPicker(activity, callback);
         Dialog picker = ShadowDialog.getLatestDialog();
-        tapItem(picker.findViewById(R.id.zoo_hot_city_list), 2);
+        WidgetHost.tapItem(picker.findViewById(R.id.zoo_hot_city_list), 2);
         picker.findViewById(R.id.love_title_ok).performClick();
         assertEquals(activity.getResources().getStringArray(R.array.zoo_hot_city)[2], results.get(1));
     }

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,15 +33,7 @@ public class ShortcutWidgetsTest {
     public void shortcutSlotLaunchesItsApp() throws Exception {
         host = new WidgetHost();
         String pkg = "com.eg.android.AlipayGphone";
-        PackageInfo app = new PackageInfo();
-        app.packageName = pkg;
-        shadowOf(host.context.getPackageManager()).installPackage(app);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = pkg;
-        launcher.activityInfo.name = pkg + ".Main";
-        shadowOf(host.context.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
+        host.install(pkg, pkg);
 
         ZooWgtPvd4x2 slot = new ZooWgtPvd4x2();
         int awid = host.addSlot(ZooWgtPvd4x2.class);

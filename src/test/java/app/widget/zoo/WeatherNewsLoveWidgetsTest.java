@@ -13,6 +13,7 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.syritra.zoo.widget.lib.R;
+import com.syritra.zoo.widget.lib.page.Backend;
 import com.syritra.zoo.widget.lib.service.HotNewsService;
 import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd2x2;
 import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd4x2;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.net.repo.ServerConfig;
-import zoo.backend.BackendServer;
 
 /**
  * J8, the kinds that draw what the server answers: weather 2x2/4x2 and its refresh tap, hot news
@@ -37,20 +37,17 @@ import zoo.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherNewsLoveWidgetsTest {
     private WidgetHost host;
-    private BackendServer server;
+    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
-        server.start();
-        ServerConfig.baseUrl = server.baseUrl();
+        backend = new Backend();
     }
 
     @After
     public void tearDown() {
         host.close();
-        server.stop();
-        ServerConfig.baseUrl = "http://127.0.0.1:8026";
+        backend.stop();
     }
 
     private String awaitText(Supplier<View> view, int id, String wanted) throws InterruptedException {
@@ -81,7 +78,7 @@ public class WeatherNewsLoveWidgetsTest {
         host.update(new ZooWgtPvd2x2(), awid);
         assertEquals("--", awaitText(() -> host.host.getViewFor(awid), R.id.wgt_weather_temp_2x2, "24°", 1500));
 
-        ServerConfig.baseUrl = server.baseUrl();
+        ServerConfig.baseUrl = backend.server.baseUrl();
         host.tap(host.host.getViewFor(awid).findViewById(R.id.wgt_weather_update_2x2));
         assertEquals("24°", awaitText(() -> host.host.getViewFor(awid), R.id.wgt_weather_temp_2x2, "24°"));
         assertEquals("晴", ((TextView) host.host.getViewFor(awid).findViewById(R.id.wgt_weather_type_2x2)).getText().toString());
@@ -138,7 +135,7 @@ public class WeatherNewsLoveWidgetsTest {
         PendingIntent rows = (PendingIntent) host.host.getViewFor(first).findViewById(R.id.hotnews_wgt_list_2x2).getTag();
         rows.send(host.context, 0, new Intent().putExtra("extra_item", 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(server.baseUrl() + "/document/info1.html", shadowOf(host.context).getNextStartedActivity().getDataString());
+        assertEquals(backend.server.baseUrl() + "/document/info1.html", shadowOf(host.context).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -5,8 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syritra.zoo.widget.lib.R;
 
@@ -51,6 +59,22 @@ public class WidgetHost {
 
     public void close() {
         drain();
+        closeDatabase();
+    }
+
+    /** The store as the application opens it at start, and the controller's cache empty. */
+    public static void openStore(Context context) {
+        WidgetStore.getInstance().holder = new WidgetStore.DatabaseHolder(context);
+        ZooWidgetController.getInstance().widgets.clear();
+    }
+
+    /** The controller saves on its worker; the store closes after that. */
+    public static void closeStore() {
+        awaitWorker();
+        closeDatabase();
+    }
+
+    private static void closeDatabase() {
         WidgetStore.getInstance().holder.database.close();
         WidgetStore.getInstance().holder = null;
     }
@@ -156,5 +180,29 @@ public class WidgetHost {
     public void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays a list out at phone width and clicks its row at position. */
+    public static void tapItem(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An app installed here, with its label and a launcher activity. */
+    public void install(String pkg, String label) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = pkg;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = pkg;
+        app.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(context.getPackageManager()).installPackage(app);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = pkg;
+        launcher.activityInfo.name = pkg + ".Main";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
     }
 }

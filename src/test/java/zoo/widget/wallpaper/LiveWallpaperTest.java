@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 
 import app.track.TrackManager;
+import app.track.TrackingTest;
 
 import c.m.b.a.b.b0.render.ServiceRunReporter;
 import c.m.b.a.b.b0.render.WallpaperConfig;
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import zoo.widget.util.WidgetUtilsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,9 +76,7 @@ public class LiveWallpaperTest {
         Context context = RuntimeEnvironment.getApplication();
         TrackManager.instance = null;
         MobclickAgent.events.clear();
-        context.getSharedPreferences("zoo_config", Context.MODE_PRIVATE).edit().putBoolean("privacy", true).commit();
-        WidgetUtilsKt.initUmengSdk(context, "AD_TEST");
-        WidgetUtilsKt.initAnalytics(context);
+        TrackingTest.start(context, true);
         ZooWallpaperService service = Robolectric.setupService(ZooWallpaperService.class);
         ServiceRunReporter reporter = new ServiceRunReporter(service);
 

@@ -23,7 +23,6 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.api.ListCache;
-import app.net.repo.ServerConfig;
 
 import c.m.b.a.b.b0.render.WallpaperConfig;
 import c.m.b.a.b.b0.wallpaper.WallpaperCallback;
@@ -55,6 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import com.syritra.zoo.widget.lib.page.Await;
+import com.syritra.zoo.widget.lib.page.Backend;
 
 /**
  * J16: the detail screen a grid tap opens, against the backend stand-in: swipe, effects, previews,
@@ -100,7 +100,7 @@ public class WallpaperDetailTest {
         }
     };
 
-    BackendServer server;
+    Backend backend;
     ActivityController<WallpaperDetailActivity> detailScreen;
 
     @Before
@@ -108,9 +108,7 @@ public class WallpaperDetailTest {
         // the wallpaper tab keeps its categories for the process; other tests' Home leaves them
         ListCache.getInstance().keyList.clear();
         ListCache.getInstance().dataCache.clear();
-        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
-        server.start();
-        ServerConfig.baseUrl = server.baseUrl();
+        backend = new Backend();
     }
 
     @After
@@ -119,8 +117,7 @@ public class WallpaperDetailTest {
             // its effect loop stops on pause, its thread ends on destroy
             detailScreen.pause().stop().destroy();
         }
-        server.stop();
-        ServerConfig.baseUrl = "http://127.0.0.1:8026";
+        backend.stop();
         ListCache.getInstance().keyList.clear();
         ListCache.getInstance().dataCache.clear();
         ZooWallpaperService.controller = null;
@@ -242,7 +239,7 @@ public class WallpaperDetailTest {
         }
 
         // the picture can't be had
-        server.stop();
+        backend.server.stop();
         click(detail, R.id.confirm);
         assertEquals(detail.getString(R.string.zoo_setting_wp_fail), choose(R.id.zoo_setting_desk_wp));
     }

@@ -16,12 +16,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.api.ListCache;
 import app.home.page.WallpaperFragment;
-import app.net.repo.ServerConfig;
 import app.wallpaper.CategoryPagerAdapter;
 import app.wallpaper.CategoryWallpaperFragment;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.page.WallpaperDetailActivity;
-import zoo.backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.syritra.zoo.widget.lib.page.Await;
+import com.syritra.zoo.widget.lib.page.Backend;
 
 /** J15 against the backend stand-in: the wallpaper tab's categories, a category's grid paged 18 at a time, a tap opening the detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,22 +39,19 @@ public class WallpaperTabTest {
     /** The splash has just shown, as it has when the launcher starts the app. */
     final boolean splashShown = RuntimeEnvironment.getApplication().getSharedPreferences("splash_ad", 0).edit()
             .putLong("splash_ad_show_time", System.currentTimeMillis()).commit();
-    BackendServer server;
+    Backend backend;
 
     @Before
     public void setUp() throws Exception {
         // the wallpaper tab keeps its categories for the process; other tests' Home leaves them
         ListCache.getInstance().keyList.clear();
         ListCache.getInstance().dataCache.clear();
-        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
-        server.start();
-        ServerConfig.baseUrl = server.baseUrl();
+        backend = new Backend();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        ServerConfig.baseUrl = "http://127.0.0.1:8026";
+        backend.stop();
         ListCache.getInstance().keyList.clear();
         ListCache.getInstance().dataCache.clear();
     }

@@ -1,10 +1,8 @@
 package com.rentetro.wpd.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import app.zoo.ads.AdSdkManager;
 import app.zoo.ads.callback.InitCallback;
@@ -19,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import zoo.widget.util.WidgetUtilsKt;
+import com.syritra.zoo.widget.lib.page.Await;
 
 /** J28: the RenteTro interstitial that the home screen asks for, with no plugin shipped. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +53,7 @@ public class RenteTroInterstitialTest {
             }
         });
         // The plugin search runs on RenteTro's own thread; the answer comes back on the main one.
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (events.isEmpty() && System.nanoTime() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until("answer", () -> !events.isEmpty());
         assertEquals("[1000 SDK NOT INIT]", events.toString());
         assertEquals(false, RenteTro.isInitSuccess());
     }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syritra.zoo.widget.lib.ZooWgtApplication;
+import com.syritra.zoo.widget.lib.page.Backend;
 import com.syritra.zoo.widget.lib.page.HomeActivity;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -37,9 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.home.page.ElementListFragment;
-import app.net.repo.ServerConfig;
 import app.zoo.ads.AdSdkManager;
-import zoo.backend.BackendServer;
 
 /**
  * The start as a user meets it, with Robolectric as the host and the backend stand-in running:
@@ -50,18 +49,16 @@ import zoo.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FirstRunTest {
-    private BackendServer server;
+    private Backend backend;
 
     @Before
     public void startBackend() throws Exception {
-        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
-        server.start();
-        ServerConfig.baseUrl = server.baseUrl();
+        backend = new Backend();
     }
 
     @After
     public void stopBackend() {
-        server.stop();
+        backend.stop();
     }
 
     @Test

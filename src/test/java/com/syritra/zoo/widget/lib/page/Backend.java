@@ -14,22 +14,22 @@ import lib.app.core.base.api.ResponseConverter;
 import zoo.backend.BackendServer;
 
 /** The backend stand-in for a test, with the sign-ins and shares the tests start from. */
-final class Backend {
-    final BackendServer server;
+public final class Backend {
+    public final BackendServer server;
 
-    Backend() throws Exception {
+    public Backend() throws Exception {
         server = new BackendServer(0, BackendServer.DEFAULT_DIR);
         server.start();
         ServerConfig.baseUrl = server.baseUrl();
     }
 
-    void stop() {
+    public void stop() {
         server.stop();
         ServerConfig.baseUrl = "http://127.0.0.1:8026";
     }
 
     /** Signs in with a WeChat code and stores the login as WXEntryActivity does. */
-    WechatUserInfoData login(Context context, String code) throws Exception {
+    public WechatUserInfoData login(Context context, String code) throws Exception {
         final AtomicReference<ResponseParser> reply = new AtomicReference<>();
         ApiClient.Request request = new ApiClient.Request();
         request.method = 1;
@@ -52,7 +52,7 @@ final class Backend {
     }
 
     /** The share code the signed-in user gets for a component. */
-    String share(Context context, int componentId) throws Exception {
+    public String share(Context context, int componentId) throws Exception {
         final AtomicReference<ResponseParser> reply = new AtomicReference<>();
         ZooApi.getInstance().addShare(context, componentId, "", new ApiClient.ObjectCallback() {
             public void onSuccess(ResponseParser o) {

@@ -18,28 +18,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import app.net.repo.ServerConfig;
 import com.syritra.zoo.widget.lib.R;
-import zoo.backend.BackendServer;
 
 /** J23: the feedback form sends its text and contact with the user's token. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
-        server.start();
-        ServerConfig.baseUrl = server.baseUrl();
+        backend = new Backend();
         app.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).edit().putString("wechat_token", "tok-1").commit();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        ServerConfig.baseUrl = "http://127.0.0.1:8026";
+        backend.stop();
     }
 
     @Test
@@ -57,8 +52,8 @@ public class FeedbackTest {
         assertTrue(page.isFinishing());
         assertEquals(app.getString(R.string.zoo_edit_commit_success), ShadowToast.getTextOfLatestToast());
 
-        Await.until("feedback received", () -> !server.feedback().isEmpty());
-        Map<String, String> sent = server.feedback().get(0);
+        Await.until("feedback received", () -> !backend.server.feedback().isEmpty());
+        Map<String, String> sent = backend.server.feedback().get(0);
         assertEquals("The clock widget is late", sent.get("detail"));
         assertEquals("qq 12345", sent.get("link"));
         assertEquals("tok-1", sent.get("access_token"));

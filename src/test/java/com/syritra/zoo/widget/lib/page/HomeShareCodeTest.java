@@ -37,9 +37,7 @@ import app.net.repo.ServerConfig;
 import app.widget.bean.MessageData;
 import app.widget.util.WidgetUtils;
 import app.widget.zoo.WidgetHost;
-import app.widget.zoo.ZooWidgetController;
 import com.syritra.zoo.widget.lib.R;
-import zoo.widget.store.WidgetStore;
 
 /**
  * J21: a friend's share code on the clipboard help-unlocks the widget (one's own is refused), and
@@ -55,16 +53,13 @@ public class HomeShareCodeTest {
     @Before
     public void setUp() throws Exception {
         backend = new Backend();
-        WidgetStore.getInstance().holder = new WidgetStore.DatabaseHolder(app);
-        ZooWidgetController.getInstance().widgets.clear();
+        WidgetHost.openStore(app);
     }
 
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        WidgetHost.awaitWorker();
-        WidgetStore.getInstance().holder.database.close();
-        WidgetStore.getInstance().holder = null;
+        WidgetHost.closeStore();
     }
 
     /** Home comes to the front: its onResume reads the clipboard's code or, logged in, the messages. */

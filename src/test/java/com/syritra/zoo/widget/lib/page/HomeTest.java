@@ -19,21 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import app.net.repo.ServerConfig;
 import app.widget.util.DialogFactory;
-import zoo.backend.BackendServer;
 
 /** J3: Home's three tabs switch the pager, its buttons open the tutorial and settings, back asks before leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private BackendServer server;
+    private Backend backend;
     private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
-        server.start();
-        ServerConfig.baseUrl = server.baseUrl();
+        backend = new Backend();
         DialogFactory.hintDialog = null;
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -41,7 +37,7 @@ public class HomeTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        backend.stop();
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.nio.file.Files;
 
 import app.net.repo.ServerConfig;
 import app.update.UpdateManager;
+import app.update.UpdateManagerTest;
 import app.widget.util.DialogFactory;
 import updateserver.UpdateServer;
 
@@ -47,9 +48,7 @@ public class HomeUpdateTest {
     public void newerVersionIsOfferedAtStart() throws Exception {
         File apk = tmp.newFile("update.apk");
         Files.write(apk.toPath(), "apk".getBytes(StandardCharsets.UTF_8));
-        server = new UpdateServer(ServerConfig.updateAppId, ServerConfig.updateAppKey, ServerConfig.updateAppSecret,
-                ServerConfig.updateAppIv, 2, "2.0", apk);
-        ServerConfig.baseUrl = "http://127.0.0.1:" + server.start(0);
+        server = UpdateManagerTest.startServer(2, apk);
         app.getSharedPreferences("splash_ad", 0).edit().putLong("splash_ad_show_time", System.currentTimeMillis()).commit();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -17,29 +17,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.net.repo.ServerConfig;
 import com.syritra.zoo.widget.core.common.ZooIntentParam;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutEditActivity;
 import com.syritra.zoo.widget.lib.config.ZooWgtConfig;
-import zoo.backend.BackendServer;
 
 /** The older version's screens open: the My widgets page, the widget picker, the 103/104 shortcut editor. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherVersionScreensTest {
-    private BackendServer server;
+    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
-        server.start();
-        ServerConfig.baseUrl = server.baseUrl();
+        backend = new Backend();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        ServerConfig.baseUrl = "http://127.0.0.1:8026";
+        backend.stop();
     }
 
     /** The page lays out one toggle per size and, with nothing saved, shows its empty hint. */

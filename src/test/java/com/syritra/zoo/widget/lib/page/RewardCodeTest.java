@@ -27,7 +27,6 @@ import app.widget.zoo.WidgetHost;
 import app.widget.zoo.WidgetInfo;
 import app.widget.zoo.ZooWidgetController;
 import com.syritra.zoo.widget.lib.R;
-import zoo.widget.store.WidgetStore;
 
 /** J20: a reward code in settings unlocks its widget; a code not starting with ZOO! is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +38,13 @@ public class RewardCodeTest {
     public void setUp() throws Exception {
         backend = new Backend();
         // The widget store as the application opens it at start.
-        WidgetStore.getInstance().holder = new WidgetStore.DatabaseHolder(app);
-        ZooWidgetController.getInstance().widgets.clear();
+        WidgetHost.openStore(app);
     }
 
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        // The controller saves on its worker; the store closes after that.
-        WidgetHost.awaitWorker();
-        WidgetStore.getInstance().holder.database.close();
-        WidgetStore.getInstance().holder = null;
+        WidgetHost.closeStore();
     }
 
     private Dialog enter(OptionActivity settings, String code) {

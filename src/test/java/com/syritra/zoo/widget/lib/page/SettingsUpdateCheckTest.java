@@ -22,6 +22,7 @@ import java.nio.file.Files;
 
 import app.net.repo.ServerConfig;
 import app.update.UpdateManager;
+import app.update.UpdateManagerTest;
 import app.widget.util.DialogFactory;
 import com.syritra.zoo.widget.lib.R;
 import updateserver.UpdateServer;
@@ -53,9 +54,7 @@ public class SettingsUpdateCheckTest {
     private OptionActivity checkAgainst(int versionCode) throws Exception {
         File apk = tmp.newFile("update.apk");
         Files.write(apk.toPath(), "apk".getBytes(StandardCharsets.UTF_8));
-        server = new UpdateServer(ServerConfig.updateAppId, ServerConfig.updateAppKey, ServerConfig.updateAppSecret,
-                ServerConfig.updateAppIv, versionCode, versionCode + ".0", apk);
-        ServerConfig.baseUrl = "http://127.0.0.1:" + server.start(0);
+        server = UpdateManagerTest.startServer(versionCode, apk);
         OptionActivity settings = Robolectric.buildActivity(OptionActivity.class).setup().get();
         settings.findViewById(R.id.btn_option_update).performClick();
         return settings;

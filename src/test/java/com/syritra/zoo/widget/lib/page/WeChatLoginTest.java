@@ -29,10 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import app.net.repo.ServerConfig;
 import com.syritra.zoo.widget.lib.R;
 import app.widget.util.WidgetUtils;
-import zoo.backend.BackendServer;
 
 /**
  * J19: WeChat's answer to a login reaches WXEntryActivity, whose code the backend stand-in
@@ -42,13 +40,11 @@ import zoo.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
-        server.start();
-        ServerConfig.baseUrl = server.baseUrl();
+        backend = new Backend();
         // The splash has just shown, as it has when the launcher starts the app.
         app.getSharedPreferences("splash_ad", 0).edit().putLong("splash_ad_show_time", System.currentTimeMillis()).commit();
         // As the application registers it; no WeChat signing certificate exists here to check.
@@ -57,8 +53,7 @@ public class WeChatLoginTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        ServerConfig.baseUrl = "http://127.0.0.1:8026";
+        backend.stop();
     }
 
     /** What the WeChat app sends back to the app's .wxapi.WXEntryActivity. */

@@ -15,28 +15,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.net.repo.ServerConfig;
 import app.widget.util.AppUtil;
 import com.syritra.zoo.widget.lib.R;
-import zoo.backend.BackendServer;
 
 /** J24: each web page and the tutorial video open on their URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0, BackendServer.DEFAULT_DIR);
-        server.start();
-        ServerConfig.baseUrl = server.baseUrl();
+        backend = new Backend();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        ServerConfig.baseUrl = "http://127.0.0.1:8026";
+        backend.stop();
     }
 
     /** A widget's tap opens the H5 page of its type: time, calendar or weather. */
@@ -58,7 +53,7 @@ public class WebPagesTest {
     public void tutorialPageLoadsTheGuideUrl() throws Exception {
         final WgtTutorialActivity page = Robolectric.buildActivity(WgtTutorialActivity.class).setup().get();
         Await.until("guide URL from the app config", () -> shadowOf(page.webView).getLastLoadedUrl() != null);
-        assertEquals(server.baseUrl() + "/document/info1.html", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(backend.server.baseUrl() + "/document/info1.html", shadowOf(page.webView).getLastLoadedUrl());
     }
 
     /**
@@ -69,19 +64,19 @@ public class WebPagesTest {
     public void policyPagesLoadTheirUrls() throws Exception {
         final PrivacyActivity asked = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         Await.until("privacy URL from the app config", () -> shadowOf(asked.webView).getLastLoadedUrl() != null);
-        assertEquals(server.baseUrl() + "/view/privacy", shadowOf(asked.webView).getLastLoadedUrl());
+        assertEquals(backend.server.baseUrl() + "/view/privacy", shadowOf(asked.webView).getLastLoadedUrl());
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
-                new Intent().putExtra("privacyUrl", server.baseUrl() + "/view/privacy?from=about")).setup().get();
+                new Intent().putExtra("privacyUrl", backend.server.baseUrl() + "/view/privacy?from=about")).setup().get();
         about.findViewById(R.id.btn_option_privacy).performClick();
         Intent sent = shadowOf(app).getNextStartedActivity();
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, sent).setup().get();
-        assertEquals(server.baseUrl() + "/view/privacy?from=about", shadowOf(privacy.webView).getLastLoadedUrl());
+        assertEquals(backend.server.baseUrl() + "/view/privacy?from=about", shadowOf(privacy.webView).getLastLoadedUrl());
 
         about.findViewById(R.id.btn_option_user_privacy).performClick();
         UserPrivacyActivity agreement = Robolectric.buildActivity(UserPrivacyActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        assertEquals(true, shadowOf(agreement.webView).getLastLoadedUrl().startsWith(server.baseUrl() + "/document/info1.html"));
+        assertEquals(true, shadowOf(agreement.webView).getLastLoadedUrl().startsWith(backend.server.baseUrl() + "/document/info1.html"));
     }
 
     /** The player plays the guide video that the brand config names, and stops on close. */
@@ -89,7 +84,7 @@ public class WebPagesTest {
     public void videoPlayerPlaysConfiguredVideo() throws Exception {
         final TTRVideoPlayActivity player = Robolectric.buildActivity(TTRVideoPlayActivity.class).setup().get();
         Await.until("video set", () -> player.videoUrl != null);
-        assertEquals(server.baseUrl() + "/video/guide.m3u8", player.videoUrl);
+        assertEquals(backend.server.baseUrl() + "/video/guide.m3u8", player.videoUrl);
         assertEquals(player.videoUrl, shadowOf(player.videoView).getVideoPath());
         assertEquals(View.VISIBLE, player.firstFrameView.getVisibility());
 
