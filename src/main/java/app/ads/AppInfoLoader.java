@@ -44,6 +44,7 @@ public class AppInfoLoader {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (AppInfoLoader.this) {
                 // Reset first so isReady reports false until this scan finishes.
                 ready = false;
                 if (systemApps == null) {
@@ -108,6 +109,7 @@ public class AppInfoLoader {
                 }
 
                 ready = true;
+                }
             }
         }, "getAppInfo");
         t.start();
@@ -136,6 +138,7 @@ public class AppInfoLoader {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
 
         context.registerReceiver(receiver, filter);
     }
