@@ -35,8 +35,11 @@ public class SplashAdListener implements QAdLoader.SplashAdListener {
         // With no container nothing is shown and closeListener is not called.
         if (container != null) {
             container.removeAllViews();
-            // A null or invalid ad returns here without calling closeListener.
+            // A null or invalid ad calls closeListener and returns here.
             if (qSplashAd == null || !qSplashAd.isValid()) {
+                if (closeListener != null) {
+                    closeListener.onAdClose();
+                }
                 return;
             }
             View splashView = qSplashAd.getSplashView();
