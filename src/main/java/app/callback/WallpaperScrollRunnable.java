@@ -18,7 +18,6 @@ public final class WallpaperScrollRunnable implements Runnable {
     public final void run() {
         // The recycler view is read from the activity each time this runs.
         final RecyclerView recycler = adapterHolder.activity.recyclerView;
-        final int y = recycler.getScrollY();
-        recycler.scrollTo(0, y + 20);
+        recycler.scrollBy(0, 20);
     }
 }
