@@ -196,7 +196,7 @@ public class MyWidgetFragment extends BaseFragment {
             widgetsByType.get(0).add(widget);
         }
 
-        if (infos.size() > 0) {
+        if (widgetsByType.get(0) != null) {
             WidgetData adWidget = new WidgetData(null, null);
             // The ad placeholder goes only into the combined list 0, at index 1, so it shows as
             // the second row. The per-size lists never hold it.
