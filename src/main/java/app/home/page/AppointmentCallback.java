@@ -31,7 +31,7 @@ public class AppointmentCallback implements ApiClient.ObjectCallback {
             // Added to the end of the adapter data. It gives no tab title, since only viewType 1
             // elements do.
             fragment.elementAdapter.getData().add(el);
-            fragment.elementAdapter.notifyItemInserted(fragment.elementAdapter.getData().size());
+            fragment.elementAdapter.notifyItemInserted(fragment.elementAdapter.getData().size() - 1);
             List<WidgetItem> elements = fragment.elementAdapter.getData();
             // A single item means the list was empty before, so the whole list is refreshed.
             if ((elements != null ? elements.size() : 0) == 1) {
