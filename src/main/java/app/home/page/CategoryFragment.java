@@ -327,7 +327,7 @@ public class CategoryFragment extends BaseFragment {
                 if (newItemSize == 0) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    adapter.notifyItemRangeChanged((adapter.itemCount - newItemSize) - 1, newItemSize);
+                    adapter.notifyItemRangeInserted(adapter.itemCount - newItemSize, newItemSize);
                 }
             }
         } catch (Throwable th) {
