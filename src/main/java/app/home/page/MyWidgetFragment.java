@@ -772,13 +772,13 @@ public class MyWidgetFragment extends BaseFragment {
                         int size = widgetData.size();
                         int adIndex = 0;
                         // Example with widgets A B C D E and two ad views: the result is A B ad C
-                        // D ad E. The second insertion uses the last ad, so the loop stops after
-                        // adding E.
+                        // D ad E. The second insertion uses the last ad, so any later widgets are
+                        // added without ads.
                         for (int i = 0; i < size; i++) {
                             data = widgetData.get(i);
 
                             // an ad entry before every second widget
-                            if (i != 0 && i % 2 == 0 && data.adKey == 0) {
+                            if (i != 0 && i % 2 == 0 && data.adKey == 0 && adIndex < adViewLists.size()) {
                                 WidgetData adWgt = new WidgetData(null, null);
                                 adWgt.sizeType = -1;
 
@@ -788,9 +788,6 @@ public class MyWidgetFragment extends BaseFragment {
                                 widgetDataListNew.add(adWgt);
                                 widgetDataListNew.add(data);
                                 adIndex++;
-                                if (adIndex >= adViewLists.size()) {
-                                    break;
-                                }
                                 continue;
                             }
 
