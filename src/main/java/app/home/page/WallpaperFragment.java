@@ -208,6 +208,9 @@ public class WallpaperFragment extends BaseFragment {
                 "", "1", new ApiClient.ObjectErrorCallback() {
                 @Override
                 public void onSuccess(ResponseParser object) {
+                    if (getContext() == null) {
+                        return;
+                    }
                     CategoryComponentsData dataList = (CategoryComponentsData) object;
                     Log.d("WallpaperFragment", "loadWpTopListData data=" + dataList);
                     ArrayList<String> categoryList = new ArrayList<>();
@@ -230,6 +233,10 @@ public class WallpaperFragment extends BaseFragment {
                 @Override
                 public void onError(String error) {
                     Log.d("WallpaperFragment", "loadWpTopListData onLoadFail errMsg=" + error);
+                    if (binding != null) {
+                        binding.loadingView.setVisibility(View.GONE);
+                        binding.noNetworkView.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         } catch (Exception e) {
