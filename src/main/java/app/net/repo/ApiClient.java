@@ -143,7 +143,7 @@ public class ApiClient {
                 for (String key : builder.params.keySet()) {
                     urlBuilder.append(key)
                             .append("=")
-                            .append(builder.params.get(key))
+                            .append(android.net.Uri.encode(String.valueOf(builder.params.get(key))))
                             .append("&");
                 }
                 url = urlBuilder.toString();
@@ -219,7 +219,7 @@ public class ApiClient {
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 // [200, 299] 范围为成功
                 if (200 <= response.code() && 299 >= response.code()) {
-                    // Outside 200..299, or with no body, no callback runs at all.
+                    // Outside 200..299, or with no body, the response is closed and reported like a network failure.
                     ResponseBody body = response.body();
                     if (body != null) {
                         // string() reads the whole body into memory and can be called only once.
@@ -261,7 +261,13 @@ public class ApiClient {
                             // runs.
                             ex.printStackTrace();
                         }
+                    } else {
+                        response.close();
+                        onFailure(call, new IOException("empty body"));
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
