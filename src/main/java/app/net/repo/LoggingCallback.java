@@ -32,6 +32,8 @@ public class LoggingCallback implements Callback {
             if (body != null) {
                 Log.i("Repository","onResponse " + body.string());
             }
+        } else {
+            response.close();
         }
 
     }
