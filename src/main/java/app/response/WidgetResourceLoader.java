@@ -29,6 +29,8 @@ public class WidgetResourceLoader {
      */
     public static int mode;
     public static String basePath;
+    private final int packageMode;
+    private final String packagePath;
     public ZipFile zipFile;
     /**
      * Keyed by "style/" + path; every access locks on the map itself.
@@ -46,7 +48,7 @@ public class WidgetResourceLoader {
 
 
     /**
-     * Returns the bitmap for style/<path> in the package at basePath, cached under that key. An
+     * Returns the bitmap for style/<path> in the package at packagePath, cached under that key. An
      * empty path, a missing entry or any error gives null.
      */
     public Bitmap loadBitmap(String path) {
@@ -81,13 +83,13 @@ public class WidgetResourceLoader {
                 cache = null;
 
                 // The zip is opened once and reused by later calls. When FileUtils.exists accepts
-                // the _dec variant, that file is opened instead of basePath.
+                // the _dec variant, that file is opened instead of packagePath.
                 if (zipFile == null) {
                     String realPath;
-                    if (FileUtils.exists(basePath, basePath + "_dec")) {
-                        realPath = basePath + "_dec";
+                    if (FileUtils.exists(packagePath, packagePath + "_dec")) {
+                        realPath = packagePath + "_dec";
                     } else {
-                        realPath = basePath;
+                        realPath = packagePath;
                     }
                     zipFile = new ZipFile(realPath);
                 }
@@ -135,7 +137,7 @@ public class WidgetResourceLoader {
                     }
                     // Runs after every call, cache hits included, so the _dec file is removed
                     // after each lookup.
-                    deleteFile(basePath + "_dec");
+                    deleteFile(packagePath + "_dec");
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -150,11 +152,13 @@ public class WidgetResourceLoader {
     }
 
     /**
-     * Writes the static fields, which affects all loaders.
+     * Writes the static fields, which affects all loaders; this loader reads its own copy.
      */
     public WidgetResourceLoader(String path, int mode) {
         this.mode = mode;
         this.basePath = path;
+        this.packageMode = mode;
+        this.packagePath = path;
     }
 
     /**
@@ -166,15 +170,15 @@ public class WidgetResourceLoader {
         new Thread("parseWidget") {
             @Override
             public void run() {
-                File file = new File(basePath);
+                File file = new File(packagePath);
                 if (file.exists()) {
                     InputStream inputStream = null;
                     try {
-                        if (FileUtils.exists(basePath, basePath + "_dec")) {
+                        if (FileUtils.exists(packagePath, packagePath + "_dec")) {
                             // Always opens a new ZipFile, replacing the one loadBitmap reuses.
-                            zipFile = new ZipFile(basePath + "_dec");
+                            zipFile = new ZipFile(packagePath + "_dec");
                         } else {
-                            zipFile = new ZipFile(basePath);
+                            zipFile = new ZipFile(packagePath);
                         }
                         if (zipFile != null) {
                             try {
@@ -202,7 +206,7 @@ public class WidgetResourceLoader {
 
                         // Several modes share one parser. A mode outside 100–121 matches no
                         // branch, so the callback is never called.
-                        int currentMode = mode;
+                        int currentMode = packageMode;
                         if (currentMode == 100) {
                             WidgetConfigParser.parseType100(parser, callback);
                         } else if (currentMode == 101 || currentMode == 102) {
@@ -236,7 +240,7 @@ public class WidgetResourceLoader {
                                 inputStream.close();
                             }
                             // The _dec file is deleted whether parsing succeeded or failed.
-                            deleteFile(basePath + "_dec");
+                            deleteFile(packagePath + "_dec");
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
