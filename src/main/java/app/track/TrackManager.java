@@ -112,6 +112,11 @@ public class TrackManager {
         TrackInfo event = pageTracker.info;
         event.event = actionCode;
         event.pageName = pageName;
+        event.msg = null;
+        event.msg2 = null;
+        event.msg3 = null;
+        event.msg4 = null;
+        event.msg5 = null;
         // PageEnter records the time. Any other code is treated as leaving the page and reports a
         // stay time.
         if ("PageEnter".equals(actionCode)) {
