@@ -21,6 +21,8 @@ import android.util.DisplayMetrics;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -967,7 +969,7 @@ public class UpdateManager {
                                         + apkFile.getAbsolutePath(), 1);
                     }
 
-                    if (tmpFile.renameTo(apkFile)) {
+                    if (tmpFile.renameTo(apkFile) || moveByCopy(tmpFile, apkFile)) {
                         ret = true;
                         info.userData = apkFile.getAbsolutePath();
                         sendDownloadResult2(ret,
@@ -1095,6 +1097,43 @@ public class UpdateManager {
         }
 
         return bInvoked;
+    }
+
+    /**
+     * 跨文件系统时以复制方式移动文件
+     */
+    private static boolean moveByCopy(File src, File dst) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(src);
+            out = new FileOutputStream(dst);
+            byte[] buf = new byte[1024 * 10];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            out.close();
+            out = null;
+            src.delete();
+            return true;
+        } catch (Throwable e) {
+            dst.delete();
+            return false;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Throwable e) {
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Throwable e) {
+            }
+        }
     }
 
     /**
