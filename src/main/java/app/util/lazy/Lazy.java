@@ -6,7 +6,7 @@ package app.util.lazy;
  */
 public abstract class Lazy<T> {
 
-    public T value;
+    public volatile T value;
 
     public abstract T create();
 
