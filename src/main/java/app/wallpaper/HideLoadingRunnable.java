@@ -10,9 +10,11 @@ public final class HideLoadingRunnable implements Runnable {
     //结束加载中状态
     @Override
     public final void run() {
-        // Posted from onLoad only after it had reached these views, so they existed when this was
-        // queued.
+        // Runs later through post, so the fragment's views may already be cleared by then.
         FragmentViews views = this.loadMoreListener.fragment.views;
+        if (views == null) {
+            return;
+        }
 
         views.refreshLayout.setLoading(false);
     }
