@@ -96,7 +96,7 @@ public class WeatherData implements ResponseParser {
                 JSONObject jo = jsonForecast.optJSONObject(i);
                 if (jo != null) {
                     String tMax, tMin;
-                    String sunset = jsonLast.optString("sunset");
+                    String sunset = jsonLast != null ? jsonLast.optString("sunset") : "";
                     int icon;
 
                     // The first forecast day takes the current icon from "now" instead of its own
