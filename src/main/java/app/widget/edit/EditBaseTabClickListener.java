@@ -74,7 +74,7 @@ public final class EditBaseTabClickListener implements QuickAdapter.OnItemClickL
         } else if (position == 1) {
             // Shows a previously edited icon first, then still opens the gallery or asks for
             // permission.
-            if (!TextUtils.isEmpty(activity.picPath) && activity.picPath.contains("edited_widget_icon") && activity.editElement.iconType == 1) {
+            if (!TextUtils.isEmpty(activity.picPath) && activity.picPath.contains("edited_widget_icon") && activity.editElement != null && activity.editElement.iconType == 1) {
                 activity.onImageReady(BitmapFactory.decodeFile(activity.picPath), activity.picPath);
                 activity.imageSource = 1;
             }
