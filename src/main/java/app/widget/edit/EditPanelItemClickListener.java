@@ -77,7 +77,7 @@ public final class EditPanelItemClickListener implements OnItemClickListener {
         } else if (position == 1) {
             // The earlier edited image is shown again only when its path contains
             // edited_widget_icon and bgsetType is 1.
-            if (!TextUtils.isEmpty(host.customIcon) && host.customIcon.contains("edited_widget_icon") && host.wgtInfo.bgsetType == 1) {
+            if (!TextUtils.isEmpty(host.customIcon) && host.customIcon.contains("edited_widget_icon") && host.wgtInfo != null && host.wgtInfo.bgsetType == 1) {
                 Bitmap bitmap = BitmapFactory.decodeFile(host.customIcon);
                 host.showPreview(bitmap, host.customIcon);
                 host.imageSource = 1;
