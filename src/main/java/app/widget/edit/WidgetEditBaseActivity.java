@@ -285,9 +285,10 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
             }
         }
         boolean valid = true;
-        // wgtInfo is read here outside any try block, so saving needs loadWidget to have set it
-        // first. Login is demanded only when three things hold: the flag above is set, the config
-        // asks for login, and the user is not logged in.
+        // Nothing is saved until loadWidget has set wgtInfo. Login is demanded only when three
+        // things hold: the flag above is set, the config asks for login, and the user is not
+        // logged in.
+        if (wgtInfo == null) return;
         if (needLogin && (wgtInfo.useneedlogin == 1 && !WidgetUtils.isWeChatLoggedIn(this))) {
             try {
                 Intent intent = new Intent();
