@@ -39,7 +39,9 @@ public class AppEntry {
             result.put("bg", bgPath);
             result.put("icon", iconPath);
             result.put("name", name);
-            result.put("nameSize", nameSize);
+            if (!Float.isNaN(nameSize)) {
+                result.put("nameSize", nameSize);
+            }
             result.put("nameColor", nameColor);
             result.put("intentInfo", intentInfo.toJson());
         } catch (JSONException e) {
