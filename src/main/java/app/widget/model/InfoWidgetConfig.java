@@ -104,13 +104,13 @@ public class InfoWidgetConfig extends WidgetConfig {
             JSONObject result = new JSONObject();
             try {
                 result.put("title", title);
-                result.put("titleSize", titleSize);
+                if (!Float.isNaN(titleSize)) result.put("titleSize", titleSize);
                 result.put("titleColor", titleColor);
                 result.put("titlebg", titleBg);
                 result.put("startDate", startDate);
-                result.put("daySize", daySize);
+                if (!Float.isNaN(daySize)) result.put("daySize", daySize);
                 result.put("dayColor", dayColor);
-                result.put("unitSize", unitSize);
+                if (!Float.isNaN(unitSize)) result.put("unitSize", unitSize);
                 result.put("unitColor", unitColor);
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -169,13 +169,13 @@ public class InfoWidgetConfig extends WidgetConfig {
                 result.put("city2", city2);
                 result.put("district1", district1);
                 result.put("district2", district2);
-                result.put("temp1Size", temp1Size);
+                if (!Float.isNaN(temp1Size)) result.put("temp1Size", temp1Size);
                 result.put("temp1Color", temp1Color);
-                result.put("address1Size", address1Size);
+                if (!Float.isNaN(address1Size)) result.put("address1Size", address1Size);
                 result.put("address1Color", address1Color);
-                result.put("temp2Size", temp2Size);
+                if (!Float.isNaN(temp2Size)) result.put("temp2Size", temp2Size);
                 result.put("temp2Color", temp2Color);
-                result.put("address2Size", address2Size);
+                if (!Float.isNaN(address2Size)) result.put("address2Size", address2Size);
                 result.put("address2Color", address2Color);
             } catch (Throwable e) {
                 e.printStackTrace();
