@@ -26,6 +26,7 @@ public class IntentInfo {
         this.uri = obj.optString("uri");
         this.type = obj.optString("type");
         this.category = obj.optString("category");
+        this.extra = obj.optString("extra");
         this.openType = obj.optString("openType");
         this.pagePath = obj.optString("pagePath");
     }
@@ -42,6 +43,7 @@ public class IntentInfo {
             result.put("uri", uri);
             result.put("type", type);
             result.put("category", category);
+            result.put("extra", extra);
             result.put("openType", openType);
             result.put("pagePath", pagePath);
         } catch (Throwable e) {
