@@ -51,11 +51,11 @@ public class WeekDateTimeConfig extends WidgetConfig {
         JSONObject result = super.toJson();
         try {
             result.put("weekColor", weekColor);
-            result.put("weekSize", weekSize);
+            if (!Float.isNaN(weekSize)) result.put("weekSize", weekSize);
             result.put("dateColor", dateColor);
-            result.put("dateSize", dateSize);
+            if (!Float.isNaN(dateSize)) result.put("dateSize", dateSize);
             result.put("timeColor", timeColor);
-            result.put("timeSize", timeSize);
+            if (!Float.isNaN(timeSize)) result.put("timeSize", timeSize);
             result.put("mvWeekColor", mvWeekColor);
             result.put("mvDateColor", mvDateColor);
             result.put("todayBg", todayBg);
