@@ -142,9 +142,15 @@ public class WidgetParseThread extends Thread {
                 }
 
             } catch (Throwable e) {
-                // Any failure, including a parse error, is only logged here, and this catch does
-                // not notify the callback.
+                // Any failure, including a parse error, is logged here and reported to the
+                // callback on the main thread.
                 Log.e("ZooWgtInfoUtil", "e = " + e.getMessage());
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(AppUtil.getStringSafe(context, R.string.zoo_no_res_pkg));
+                    }
+                });
             } finally {
                 try {
                     if (inputStream != null) {
