@@ -100,8 +100,8 @@ public class WidgetResources {
                     }
                 }
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                // 已缓存但被回收的Bitmap不会重新解码
-                if (cachedBitmap == null) {
+                // 未缓存或已被回收的Bitmap需要重新解码
+                if (cachedBitmap == null || cachedBitmap.bitmap.isRecycled()) {
                     if (zipFile != null) {
                         try {
                             ZipEntry ze = zipFile.getEntry(path);
