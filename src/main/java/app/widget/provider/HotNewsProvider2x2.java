@@ -108,8 +108,10 @@ public class HotNewsProvider2x2 extends ZooWidgetHandler {
             rv.setTextViewText(R.id.hotnews_wgt_title_2x2,group.headline);
         }
         ArrayList<String> titleTextList = new ArrayList<>();
-        for (NewsItem item : config.itemList.get(config.selectPos).itemList) {
-            titleTextList.add(item.title);
+        if(config != null) {
+            for (NewsItem item : config.itemList.get(config.selectPos).itemList) {
+                titleTextList.add(item.title);
+            }
         }
         // HotNewsService reads the titles from the "titles" extra to fill the list rows.
         Intent rvIntent = new Intent(context, HotNewsService.class);
@@ -135,7 +137,7 @@ public class HotNewsProvider2x2 extends ZooWidgetHandler {
         requestCode = 2 * appWidgetId;
         Intent templateIntent = new Intent(action);
         templateIntent.putExtra("click_pos", 0);
-        templateIntent.putExtra("other_info", "new info: " + config.toJson().toString());
+        templateIntent.putExtra("other_info", "new info: " + (config != null ? config.toJson().toString() : null));
         templateIntent.setClass(context, this.getProviderClass());
         // Each list row's fill-in intent is merged into this template. That merge is how
         // extra_item reaches onReceive.
