@@ -149,11 +149,11 @@ public class ShortcutProvider4x2 extends ZooWidgetHandler {
      * 绑定快捷图标的点击事件
      */
     public final void bindShortcutClick(Context context, RemoteViews views, HomeConfig config, int id, int click_pos, int requestCode) {
-        // config must be non-null and hold an app at click_pos; other_info is only descriptive and
+        // other_info is filled only when config holds an app at click_pos; it is only descriptive and
         // onReceive never reads it.
         Intent intent = new Intent();
         intent.putExtra("click_pos", click_pos);
-        intent.putExtra("other_info", "skip info: " + config.apps.get(click_pos).intentInfo.toJson().toString());
+        intent.putExtra("other_info", "skip info: " + (config != null && click_pos < config.apps.size() ? config.apps.get(click_pos).intentInfo.toJson().toString() : ""));
         intent.setClass(context, getProviderClass());
         intent.setAction("zoo.shortcut.wgt.action.SHORTCUT_CLICK1");
         PendingIntent pendingIntent = createPendingIntent(context, intent, requestCode);
