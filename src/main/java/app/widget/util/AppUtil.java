@@ -227,8 +227,12 @@ public class AppUtil{
                 }
                 if(!TextUtils.isEmpty(intentInfo.type)){
                     // Intent.setType clears data set above, so when both uri and type are given
-                    // only the type remains.
-                    intent.setType(intentInfo.type);
+                    // they are set together.
+                    if(!TextUtils.isEmpty(intentInfo.uri)){
+                        intent.setDataAndType(Uri.parse(intentInfo.uri), intentInfo.type);
+                    }else{
+                        intent.setType(intentInfo.type);
+                    }
                 }
                 if(!TextUtils.isEmpty(intentInfo.category)){
                     intent.addCategory(intentInfo.category);
