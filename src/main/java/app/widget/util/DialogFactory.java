@@ -690,7 +690,7 @@ public class DialogFactory {
             }
             String helpText = unlockSelfHolder.context.getResources().getString(R.string.zoo_user_help_unlock);
             String userName = "";
-            if (messageItem != null && messageItem.user != null) {
+            if (messageItem != null && messageItem.user != null && messageItem.user.fromUsername != null) {
                 userName = messageItem.user.fromUsername;
             }
             helpText = StringUtils.formatText(userName, helpText);
