@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class InstalledAppManager {
 
-    public ArrayList<IconEntry> systemApps;
-    public ArrayList<IconEntry> userApps;
+    public volatile ArrayList<IconEntry> systemApps;
+    public volatile ArrayList<IconEntry> userApps;
 
     public static InstalledAppManager instance;
 
@@ -39,26 +39,19 @@ public class InstalledAppManager {
      * false while a load runs. Readers should check it through isAppListReady before using the
      * lists.
      */
-    public boolean loaded = false;
+    public volatile boolean loaded = false;
 
     public void loadAppList(final Context context) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+              synchronized (InstalledAppManager.this) {
 
-                // Lists are cleared and refilled in place, so anyone holding them sees partial
-                // contents until loaded is true again.
+                // Lists are built as new instances and swapped in once complete; loads run one
+                // at a time.
                 loaded = false;
-                if (systemApps == null) {
-                    systemApps = new ArrayList<IconEntry>();
-
-                }
-                if (userApps == null) {
-                    userApps = new ArrayList<IconEntry>();
-                }
-
-                systemApps.clear();
-                userApps.clear();
+                ArrayList<IconEntry> newSystemApps = new ArrayList<IconEntry>();
+                ArrayList<IconEntry> newUserApps = new ArrayList<IconEntry>();
                 PackageManager pm = context.getPackageManager();
                 List<PackageInfo> packages = pm.getInstalledPackages(0);
                 for (int i = 0; i < packages.size(); i++) {
@@ -82,12 +75,15 @@ public class InstalledAppManager {
                     // userApps.
                     boolean isSystem = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
                     if (isSystem) {
-                        systemApps.add(iconEntry);
+                        newSystemApps.add(iconEntry);
                     } else {
-                        userApps.add(iconEntry);
+                        newUserApps.add(iconEntry);
                     }
                 }
+                systemApps = newSystemApps;
+                userApps = newUserApps;
                 loaded = true;
+              }
             }
         }, "getAppInfo").start();
     }
