@@ -75,7 +75,7 @@ public class LocationHelper {
      * changed if there is no manager, no permission or no fix.
      */
     public static void fetchLastKnownLocation() {
-        if (locationManager == null) {
+        if (locationManager == null && context != null) {
             locationManager = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
         }
         if (locationManager == null) return;
