@@ -161,7 +161,6 @@ public class WidgetRegistry {
             "fangkongfuwu/pages/healthCode/step_3/index?codestatus=01&eid=YQ_WJW_FYJKXXM%252CGSS_YQ",
             "fangkongfuwu/pages/healthCode/step_3/index?codestatus=01&eid=YQ_WJW_FYJKXXM%252CGSS_YQ",
             "fangkongfuwu/pages/healthCode/step_3/index?codestatus=01&eid=YQ_WJW_FYJKXXM%252CGSS_YQ",
-            "fangkongfuwu/pages/healthCode/step_3/index?codestatus=01&eid=YQ_WJW_FYJKXXM%252CGSS_YQ",
             "pages/index/index",
             "package1/pages/qrcode/index",
             "fangkongfuwu/pages/healthCode/step_3/index?codestatus=01&eid=YQ_WJW_FYJKXXM%252CGSS_YQ",
