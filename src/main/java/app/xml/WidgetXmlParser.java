@@ -85,7 +85,8 @@ public class WidgetXmlParser {
         ArrayDeque<Object[]> open = new ArrayDeque<>();
         for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
             if (event == XmlPullParser.START_TAG) {
-                Object target = open.isEmpty() ? config : child(open.peek()[0], parser);
+                Object target = open.isEmpty() ? config
+                        : open.peek()[0] == null ? null : child(open.peek()[0], parser);
                 if (target != null) {
                     for (int i = 0; i < parser.getAttributeCount(); i++) {
                         set(target, parser.getAttributeName(i), parser.getAttributeValue(i));
