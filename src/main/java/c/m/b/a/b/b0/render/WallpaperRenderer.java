@@ -80,18 +80,11 @@ public abstract class WallpaperRenderer implements DrawCallback {
                             }
                         }
                         if (canvas != null) {
-                            boolean valid;
+                            // The canvas is unlocked even when the surface is no longer valid, so
+                            // the surface lock is always released.
                             try {
-                                valid = renderer.surfaceHolder.getSurface().isValid();
+                                renderer.surfaceHolder.unlockCanvasAndPost(canvas);
                             } catch (Throwable ignored) {
-                                continue;
-                            }
-                            // The canvas is posted only while the surface is still valid.
-                            if (valid) {
-                                try {
-                                    renderer.surfaceHolder.unlockCanvasAndPost(canvas);
-                                } catch (Throwable ignored) {
-                                }
                             }
                         }
                         try {
