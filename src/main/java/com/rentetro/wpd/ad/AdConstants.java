@@ -67,7 +67,7 @@ public class AdConstants {
     public final static int TYPE_AD_BANNER_I = 111;
     public final static int TYPE_AD_BANNER_II = 112;
     public final static int TYPE_AD_BANNER_III = 113;
-    public final static int TYPE_AD_BANNER_IV = 113;
+    public final static int TYPE_AD_BANNER_IV = 114;
     public final static int TYPE_AD_INSERT_V = 115;
     public final static int TYPE_AD_INSERT_VI = 116;
     public final static int TYPE_AD_INSERT_VII = 117;
