@@ -171,6 +171,10 @@ public class BaiduInterstitialLoader extends BaseAdAdapterLoader {
         @Override
         public void sendWinNotification2(int secondPrice) {
             MixLog.logWarn(TAG, "sendWinNotification(), price=" + secondPrice);
+            if(expressAd == null) {
+                MixLog.logErrorChunked(TAG, "sendWinNotification(), had destroyed");
+                return;
+            }
             // The bidding price goes to the SDK as decimal text, for example 350 becomes "350".
             expressAd.biddingSuccess(String.valueOf(secondPrice));
             expressAd.setDialogFrame(false);
