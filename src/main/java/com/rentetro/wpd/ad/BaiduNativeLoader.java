@@ -59,6 +59,8 @@ public class BaiduNativeLoader extends BaseAdAdapterLoader {
                 }
 
                 MixLog.logErrorChunked(TAG, "loadAd() start. posId=" + posId + ",w=" + reqW + ",h=" + reqH);
+                responded = false;
+                adapter = null;
                 nativeManager = new BaiduNativeManager(act, posId);
                 RequestParameters mRequestParameters = new RequestParameters.Builder()
                         .downloadAppConfirmPolicy(1)
