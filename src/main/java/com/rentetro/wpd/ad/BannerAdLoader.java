@@ -111,14 +111,15 @@ public class BannerAdLoader extends BaseAdAdapterLoader {
 
                 // The adapter is set before the post so that the listener callbacks above can
                 // already see it.
-                adapter = new BannerAdAdapter(adView);
+                final BannerAdAdapter loadAdapter = new BannerAdAdapter(adView);
+                adapter = loadAdapter;
                 // onAdLoaded fires 10 ms later, whatever onAdReady says. markShown follows it, so
                 // any later failure is reported as a video error rather than a load failure.
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onAdLoaded(adapter);
-                        adapter.markShown();
+                        listener.onAdLoaded(loadAdapter);
+                        loadAdapter.markShown();
                     }
                 }, 10);
             }
@@ -189,11 +190,13 @@ public class BannerAdLoader extends BaseAdAdapterLoader {
 
             if (adView == null) return;
 
-            // Releases the SDK view. Clearing the loader's adapter makes pending callbacks skip
-            // the listener.
+            // Releases the SDK view. Clearing the loader's adapter, when it is still this one,
+            // makes pending callbacks skip the listener.
             adView.destroy();
             adView = null;
-            adapter = null;
+            if (adapter == this) {
+                adapter = null;
+            }
             shown = false;
         }
 
