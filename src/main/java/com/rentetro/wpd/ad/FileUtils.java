@@ -148,8 +148,9 @@ public class FileUtils {
     }
 
     public static boolean unzip(String filename, String outputPath) {
+        ZipFile zipfile = null;
         try {
-            ZipFile zipfile = new ZipFile(filename);
+            zipfile = new ZipFile(filename);
             File outputRoot = new File(outputPath);
             outputRoot.mkdirs();
             // The trailing separator stops a sibling such as "/data/out2" from passing the prefix
@@ -186,6 +187,8 @@ public class FileUtils {
         } catch (Exception e) {
             // Any failure returns false, leaving entries already extracted on disk.
             return false;
+        } finally {
+            closeQuietly(zipfile);
         }
         return true;
     }
