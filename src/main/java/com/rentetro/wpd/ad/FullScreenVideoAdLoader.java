@@ -42,7 +42,8 @@ public class FullScreenVideoAdLoader extends BaseAdAdapterLoader {
 
                 MixLog.logErrorChunked(TAG8, "loadAd() start, posId=" + posId);
 
-                fullScreenAd = new FullScreenVideoAd(activity, posId, new FullScreenVideoAd.FullScreenVideoAdListener() {
+                final FullScreenVideoAd[] loadingAd = new FullScreenVideoAd[1];
+                fullScreenAd = loadingAd[0] = new FullScreenVideoAd(activity, posId, new FullScreenVideoAd.FullScreenVideoAdListener() {
                     @Override
                     public void onAdClick() {
                         MixLog.logErrorChunked(TAG8, "onAdClick()");
@@ -77,7 +78,7 @@ public class FullScreenVideoAdLoader extends BaseAdAdapterLoader {
                         MixLog.logErrorChunked(TAG8, "onAdLoaded()");
                         // The adapter exists only from here on; earlier show, click or video
                         // callbacks are dropped.
-                        adapter = new FullScreenVideoAdAdapter(fullScreenAd);
+                        adapter = new FullScreenVideoAdAdapter(loadingAd[0]);
                         listener.onAdLoaded(adapter);
                     }
 
@@ -204,15 +205,17 @@ public class FullScreenVideoAdLoader extends BaseAdAdapterLoader {
 
             MixLog.logErrorChunked(TAG8, "destroy()");
             //暂时没有释放方法，将广告引用置空
-            fullScreenAd = null;
-            // The loader's reference is cleared too, so the ad object is no longer held by this
-            // loader.
-            if (FullScreenVideoAdLoader.this.fullScreenAd != null) {
+            // The loader's reference is cleared too when it still holds this ad, so the ad object
+            // is no longer held by this loader.
+            if (FullScreenVideoAdLoader.this.fullScreenAd == fullScreenAd) {
                 FullScreenVideoAdLoader.this.fullScreenAd = null;
             }
+            fullScreenAd = null;
             // With the loader's adapter cleared, later SDK callbacks skip the listener. The
             // exception is onAdFailed, which then reports onNoAd.
-            adapter = null;
+            if (adapter == this) {
+                adapter = null;
+            }
         }
 
         @Override
