@@ -50,14 +50,15 @@ public class GdtRewardVideoLoader extends BaseAdAdapterLoader {
                     return;
                 }
                 MixLog.logError2Chunked(TAG5, "loadAd() start. posId="+posId);
-                // The callbacks below read the outer fields rewardVideoAD and rewardAd. After
-                // destroy2 clears them, events are dropped instead of reaching the listener.
+                // The callbacks below read the outer field rewardAd. After destroy2 clears it,
+                // events are dropped instead of reaching the listener.
+                final RewardVideoAD[] adHolder = new RewardVideoAD[1];
                 rewardVideoAD = new RewardVideoAD(activity, posId, new RewardVideoADListener() {
                     @Override
                     public void onADClick() {
                         MixLog.logError2Chunked(TAG5, "onADClick()");
                         if(rewardAd!=null && !rewardAd.isDestroyed()) {
-                            listener.onAdClicked(null, rewardVideoAD.getRewardAdType());
+                            listener.onAdClicked(null, adHolder[0].getRewardAdType());
                         }
                     }
 
@@ -73,7 +74,7 @@ public class GdtRewardVideoLoader extends BaseAdAdapterLoader {
                     public void onADExpose() {
                         MixLog.logError2Chunked(TAG5, "onADExpose()");
                         if(rewardAd!=null && !rewardAd.isDestroyed()) {
-                            listener.onAdShow(null, rewardVideoAD.getRewardAdType());
+                            listener.onAdShow(null, adHolder[0].getRewardAdType());
                         }
                     }
 
@@ -82,7 +83,7 @@ public class GdtRewardVideoLoader extends BaseAdAdapterLoader {
                         MixLog.logError2Chunked(TAG5, "onADLoad()");
                         // No destroyed check here: each load makes a fresh wrapper, and that
                         // wrapper is what the listener later shows, bids and destroys.
-                        rewardAd = new RewardAd(rewardVideoAD);
+                        rewardAd = new RewardAd(adHolder[0]);
                         listener.onAdLoaded(rewardAd);
                     }
 
@@ -131,6 +132,7 @@ public class GdtRewardVideoLoader extends BaseAdAdapterLoader {
                     }
 
                 });
+                adHolder[0] = rewardVideoAD;
                 rewardVideoAD.loadAD();
             }
         };
@@ -200,9 +202,13 @@ public class GdtRewardVideoLoader extends BaseAdAdapterLoader {
                 return;
             }
             MixLog.logError2Chunked(TAG5, "destroy()");
+            if(rewardAd==this) {
+                rewardAd = null;
+            }
+            if(rewardVideoAD==videoAd) {
+                rewardVideoAD = null;
+            }
             videoAd = null;
-            rewardAd = null;
-            rewardVideoAD = null;
         }
 
         public boolean isDestroyed() {
