@@ -168,7 +168,7 @@ public class GdtSdkConfig implements AdSdk {
     public void onInitFail(int code, String msg) {
         initialized = false;
         if(listener!=null) {
-            listener.onInitFinished(this, true, code, msg);
+            listener.onInitFinished(this, false, code, msg);
             listener = null;
         }
     }
