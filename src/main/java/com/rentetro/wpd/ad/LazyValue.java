@@ -5,7 +5,7 @@ package com.rentetro.wpd.ad;
  * the next call.
  */
 public abstract class LazyValue<T> {
-    public T value;
+    public volatile T value;
 
     public abstract T create();
 
