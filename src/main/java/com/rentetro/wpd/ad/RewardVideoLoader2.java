@@ -62,23 +62,26 @@ public class RewardVideoLoader2 extends BaseAdAdapterLoader {
                         .build();
                 MixLog.logErrorChunked(TAG17, "loadAd() start, posId=" + posId + ",width=" + width + ",heigth=" + height);
                 mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+                    private WrappedRewardAd loadedAd = null;
+
                     @Override
                     public void onError(int code, String msg) {
                         MixLog.logErrorChunked(TAG17, "onError(), code=" + code + ",msg=" + msg);
                         // With no ad loaded yet, a failure is reported as onNoAd. Once an ad
                         // exists it becomes onVideoError, and it is dropped after destroy2.
-                        if (currentAd == null)
+                        if (loadedAd == null)
                             listener.onNoAd(code, msg);
-                        else if (!currentAd.isDestroyed())
+                        else if (!loadedAd.isDestroyed())
                             listener.onVideoError(code, msg);
                     }
 
                     @Override
                     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                         MixLog.logErrorChunked(TAG17, "onRewardVideoAdLoad(), ad=" + ad);
-                        // Overwrites any earlier currentAd, so later error and cache callbacks
-                        // refer to the newest ad.
+                        // Overwrites any earlier currentAd, so later cache callbacks refer to the
+                        // newest ad.
                         currentAd = new WrappedRewardAd(ad, listener);
+                        loadedAd = currentAd;
                         listener.onAdLoaded(currentAd);
                     }
 
@@ -135,8 +138,9 @@ public class RewardVideoLoader2 extends BaseAdAdapterLoader {
             MixLog.logErrorChunked(TAG17, "destroy()");
             ad = null;
             listener = null;
-            // Also clears the loader's currentAd, so a later loader onError is reported as onNoAd.
-            currentAd = null;
+            // Also clears the loader's currentAd when it still refers to this wrapper.
+            if (currentAd == this)
+                currentAd = null;
         }
 
         @Override
