@@ -51,10 +51,12 @@ public class BannerLoader extends BaseAdLoader {
                 }
                 MixAdLog.logLongWithTag(TAG, "loadAd() start. posId=" + posId);
                 bannerView = new UnifiedBannerView(activity, posId, new UnifiedBannerADListener() {
+                    private boolean received = false;
 
                     @Override
                     public void onADReceive() {
                         MixAdLog.logLongWithTag(TAG, "onADReceive()");
+                        received = true;
                         // Runs on every receive. Each one replaces adHolder and reports onAdLoaded
                         // again with a new holder around the same view.
                         adHolder = new BannerAdHolder(getBannerView());
@@ -103,10 +105,10 @@ public class BannerLoader extends BaseAdLoader {
                         int code = adError.getErrorCode();
                         String emsg = adError.getErrorMsg();
                         MixAdLog.logLongWithTag(TAG, "onNoAD(). code=" + code + ",emsg=" + emsg);
-                        // A failure is reported only while no holder exists, so a no-ad after a
-                        // successful receive never becomes a load failure for an ad already handed
-                        // out.
-                        if (adHolder == null) {
+                        // A failure is reported only while this load has not received an ad, so a
+                        // no-ad after a successful receive never becomes a load failure for an ad
+                        // already handed out.
+                        if (!received) {
                             listener.onNoAd(code, emsg);
                         }
                     }
