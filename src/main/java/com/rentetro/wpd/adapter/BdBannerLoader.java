@@ -98,10 +98,11 @@ public class BdBannerLoader extends BaseAdLoader {
 				getHandler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						listener.onAdLoaded(bannerAdHolder);
+						BdBannerAdHolder holder = bannerAdHolder;
+						listener.onAdLoaded(holder);
 						// Set only after onAdLoaded has run. Failures from then on are treated as
 						// display errors.
-						bannerAdHolder.markStarted();
+						holder.markStarted();
 					}
 				}, 10);
 			}
