@@ -22,13 +22,13 @@ public class BdNativeLoader extends BaseAdLoader {
     public static final String TAG = "BdNativeLoader";
     /**
      * Set once a load result has reached the listener, so onNoAd is sent at most once per loader.
-     * destroy also sets it, so late failures stay silent.
+     * destroy also sets it, so late failures stay silent. The load callbacks judge by their own
+     * request's state.
      */
     public boolean callbackSent = false;
     public BaiduNativeManager nativeManager; // 官方提供的用于请求广告的类
     /**
-     * Null until a load succeeds, and null again after destroy. SDK callbacks use it to tell a
-     * load failure from a failure of an ad already loaded.
+     * Null until a load succeeds, and null again after destroy.
      */
     public BdNativeAdWrapper currentAd; // 当前可用的广告
 
@@ -89,6 +89,10 @@ public class BdNativeLoader extends BaseAdLoader {
                 nativeManager.setCacheVideoOnlyWifi(true);
 
                 nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
+                    // This request's own result; other loads and older ads' destroy leave it alone.
+                    private boolean sent = false;
+                    private BdNativeAdWrapper loaded = null;
+
                     @Override
                     public void onLpClosed() {
                         MixAdLog.logLongWithTag(TAG, "onLpClosed()");
@@ -101,13 +105,13 @@ public class BdNativeLoader extends BaseAdLoader {
                         // Once an ad has loaded, failures go to the live ad as video errors and
                         // are dropped after destroy. Before that they count as no fill and are
                         // sent only once.
-                        if (currentAd != null) {
-                            if (!currentAd.isDestroyed()) {
+                        if (loaded != null) {
+                            if (!loaded.isDestroyed()) {
                                 listener.onVideoError(code, msg);
                             }
                         } else {
-                            if(!callbackSent) {
-                                callbackSent = true;
+                            if(!sent) {
+                                sent = true;
                                 listener.onNoAd(code, msg); // 失败回调
                             }
                         }
@@ -120,28 +124,29 @@ public class BdNativeLoader extends BaseAdLoader {
                         if(list == null || list.size() == 0) {
                             MixAdLog.logLongWithTag(TAG, "onNativeLoad(), list empty");
 
-                            if(!callbackSent) {
-                                callbackSent = true;
+                            if(!sent) {
+                                sent = true;
                                 listener.onNoAd(1001, "no ads"); // 失败回调
                             }
                             return;
                         }
 
                         MixAdLog.logLongWithTag(TAG, "onNativeLoad() success,size=" + list.size());
-                        // Only the first response is used. Setting callbackSent here stops a later
-                        // onNoAd or onNativeFail from also reporting no fill.
+                        // Only the first response is used. Setting sent here stops a later onNoAd
+                        // or onNativeFail of this request from also reporting no fill.
                         NativeResponse resp = list.get(0);
+                        sent = true;
                         callbackSent = true;
-                        currentAd = new BdNativeAdWrapper(resp, listener);
+                        currentAd = loaded = new BdNativeAdWrapper(resp, listener);
 
-                        listener.onAdLoaded(currentAd);
+                        listener.onAdLoaded(loaded);
                     }
 
                     @Override
                     public void onNoAd(int code, String msg) {
                         MixAdLog.logLongWithTag(TAG, "onNoAd(),code=" + code + ",msg=" + msg);
-                        if(!callbackSent) {
-                            callbackSent = true;
+                        if(!sent) {
+                            sent = true;
                             listener.onNoAd(code, msg); // 失败回调
                         }
                     }
@@ -152,8 +157,8 @@ public class BdNativeLoader extends BaseAdLoader {
 
                         // Video cache results are passed on only for a loaded ad that is not
                         // destroyed.
-                        if (currentAd != null) {
-                            if (!currentAd.isDestroyed()) {
+                        if (loaded != null) {
+                            if (!loaded.isDestroyed()) {
                                 listener.onVideoError(0, null);
                             }
                         }
@@ -163,8 +168,8 @@ public class BdNativeLoader extends BaseAdLoader {
                     public void onVideoDownloadSuccess() {
                         MixAdLog.logLongWithTag(TAG, "onVideoDownloadSuccess()");
 
-                        if (currentAd != null) {
-                            if (!currentAd.isDestroyed()) {
+                        if (loaded != null) {
+                            if (!loaded.isDestroyed()) {
                                 listener.onVideoCached();
                             }
                         }
