@@ -17,7 +17,8 @@ import common.util.text.format.StringUtils;
 
 /**
  * Loads one full-screen video ad through TTAdSdk. currentAd holds the latest loaded wrapper, and
- * whether it is set decides if an SDK error counts as a load failure or a playback error.
+ * whether a request has its own live wrapper decides if an SDK error counts as a load failure or a
+ * playback error.
  */
 public class CsjFullScreenVideoAdLoader extends BaseAdLoader {
     public static final String TAG = "CsjFullScreenVideoLoader";
@@ -64,18 +65,18 @@ public class CsjFullScreenVideoAdLoader extends BaseAdLoader {
                         .setAdLoadType(TTAdLoadType.LOAD)
                         .build();
                 MixAdLog.logLongWithTag(TAG, "loadAd() start, posId="+posId +",width="+reqWidth+",heigth="+reqHeight);
+                final FullScreenVideoAdWrapper[] requestAd = new FullScreenVideoAdWrapper[1];
                 //请求广告
                 mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                     @Override
                     public void onError(int i, String s) {
                         StringUtils.logErrorDetail("onError(), code=", i,",msg=",s,TAG);
-                        // With no wrapper loaded, the error is a load failure (onNoAd). With a
-                        // live wrapper, it is reported as onVideoError. With a destroyed wrapper
-                        // still set, it is dropped. Because destroy() clears currentAd, an error
-                        // after destroy goes to onNoAd.
-                        if(null == currentAd){
+                        // With no wrapper loaded by this request, the error is a load failure
+                        // (onNoAd). With a live wrapper, it is reported as onVideoError. An error
+                        // after that wrapper's destroy goes to onNoAd.
+                        if(null == requestAd[0] || requestAd[0].isDestroyed()){
                             listener.onNoAd(i, s);
-                        }else if(!currentAd.isDestroyed()){
+                        }else{
                             listener.onVideoError(i, s);
                         }
                     }
@@ -83,9 +84,10 @@ public class CsjFullScreenVideoAdLoader extends BaseAdLoader {
                     @Override
                     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                         MixAdLog.logLongWithTag(TAG, "onFullScreenVideoAdLoad(), ad="+ad);
-                          // Each successful load replaces currentAd, so later errors and cache
-                          // events are judged against the newest ad only.
+                          // Each successful load replaces currentAd, so later cache events are
+                          // judged against the newest ad only.
                           currentAd = new FullScreenVideoAdWrapper(ad, listener);
+                          requestAd[0] = currentAd;
                           listener.onAdLoaded(currentAd);
                     }
 
@@ -107,7 +109,8 @@ public class CsjFullScreenVideoAdLoader extends BaseAdLoader {
     }
 
     /**
-     * A null videoAd marks the wrapper destroyed. destroy also clears the loader's currentAd.
+     * A null videoAd marks the wrapper destroyed. destroy also clears the loader's currentAd when
+     * it is this wrapper.
      */
     public class FullScreenVideoAdWrapper implements AdInstance{
         public TTFullScreenVideoAd videoAd = null;
@@ -124,8 +127,7 @@ public class CsjFullScreenVideoAdLoader extends BaseAdLoader {
         }
 
         /**
-         * A second call is a no-op. Clearing currentAd sends later SDK errors for this loader back
-         * to the no-ad path.
+         * A second call is a no-op. currentAd is cleared only when it still refers to this wrapper.
          */
         @Override
         public void destroy() {
@@ -135,7 +137,9 @@ public class CsjFullScreenVideoAdLoader extends BaseAdLoader {
             MixAdLog.logLongWithTag(TAG, "destroy()");
             videoAd = null;
             listener = null;
-            currentAd = null;
+            if (currentAd == this) {
+                currentAd = null;
+            }
         }
 
         @Override
