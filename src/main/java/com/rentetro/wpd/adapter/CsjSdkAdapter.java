@@ -9,6 +9,8 @@ import com.bytedance.sdk.openadsdk.TTCustomController;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Sets up TTAdSdk and hands out loaders by ad type. initialized and initializing are static, so
  * every instance in the process shares them, while appId and callback belong to one instance.
@@ -139,13 +141,13 @@ public class CsjSdkAdapter implements SdkConfigApi
                             return allowAppList;
                         }
 
-                        // Permission and device id queries are answered by the current callback.
-                        // With no callback the answer is false, or null for ids.
+                        // Permission and device id queries are answered by the listener passed to init.
+                        // With no listener the answer is false, or null for ids.
                         @Override
                         public boolean isCanUseWifiState() {
 
-                            if(callback != null) {
-                                return callback.canUseWifiState();
+                            if(l != null) {
+                                return l.canUseWifiState();
                             } else {
                                 return false;
                             }
@@ -154,8 +156,8 @@ public class CsjSdkAdapter implements SdkConfigApi
 
                         @Override
                         public boolean isCanUseWriteExternal() {
-                            if(callback != null) {
-                                return callback.canUseWriteExternal();
+                            if(l != null) {
+                                return l.canUseWriteExternal();
                             } else {
                                 return false;
                             }
@@ -163,8 +165,8 @@ public class CsjSdkAdapter implements SdkConfigApi
 
                         @Override
                         public boolean isCanUseLocation() {
-                            if(callback != null) {
-                                return callback.canUseLocation();
+                            if(l != null) {
+                                return l.canUseLocation();
                             } else {
                                 return false;
                             }
@@ -174,15 +176,15 @@ public class CsjSdkAdapter implements SdkConfigApi
                         public LocationProvider getTTLocation() {
 
                             // A provider is returned only when location use is allowed. Its
-                            // coordinates are read on each call and are 0 when no callback is set.
+                            // coordinates are read on each call and are 0 when no listener is set.
                             if( isCanUseLocation() ) {
 
                                 return new LocationProvider() {
                                     @Override
                                     public double getLatitude() {
 
-                                        if(callback != null) {
-                                            return callback.getLatitude();
+                                        if(l != null) {
+                                            return l.getLatitude();
                                         } else {
                                             return 0.0;
                                         }
@@ -192,8 +194,8 @@ public class CsjSdkAdapter implements SdkConfigApi
                                     @Override
                                     public double getLongitude() {
 
-                                        if(callback != null) {
-                                            return callback.getLongitude();
+                                        if(l != null) {
+                                            return l.getLongitude();
                                         } else {
                                             return 0;
                                         }
@@ -212,8 +214,8 @@ public class CsjSdkAdapter implements SdkConfigApi
 
                         @Override
                         public boolean isCanUsePhoneState() {
-                            if(callback != null) {
-                                return callback.canUsePhoneState();
+                            if(l != null) {
+                                return l.canUsePhoneState();
                             } else {
                                 return false;
                             }
@@ -222,8 +224,8 @@ public class CsjSdkAdapter implements SdkConfigApi
                         @Override
                         public String getDevImei() {
 
-                            if(callback != null) {
-                                return callback.getImei();
+                            if(l != null) {
+                                return l.getImei();
                             } else {
                                 return null;
                             }
@@ -234,8 +236,8 @@ public class CsjSdkAdapter implements SdkConfigApi
                         @Override
                         public String getDevOaid() {
 
-                            if(callback != null) {
-                                return callback.getOaid();
+                            if(l != null) {
+                                return l.getOaid();
                             } else {
                                 return null;
                             }
@@ -413,6 +415,7 @@ public class CsjSdkAdapter implements SdkConfigApi
                         result[out++] = type;
                     }
                 }
+                result = Arrays.copyOf(result, out);
 
             }
 
@@ -433,6 +436,7 @@ public class CsjSdkAdapter implements SdkConfigApi
                         result[out++] = type;
                     }
                 }
+                result = Arrays.copyOf(result, out);
 
             }
 
