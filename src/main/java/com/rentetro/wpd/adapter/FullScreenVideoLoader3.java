@@ -45,12 +45,14 @@ public class FullScreenVideoLoader3 extends BaseAdLoader {
                     return;
                 }
                 MixAdLog.logLongWithTag(TAG, "loadAd() start. posId=" + posId);
+                final boolean[] received = {false};
                 interstitialAD = new UnifiedInterstitialAD(activity, posId, new UnifiedInterstitialADListener() {
                     @Override
                     public void onADReceive() {
                         MixAdLog.logLongWithTag(TAG, "onADLoad()");
                         // Wraps the loader's current interstitial. Each receive replaces
                         // fullScreenHolder and reports onAdLoaded again with a new holder.
+                        received[0] = true;
                         fullScreenHolder = new FullScreenAdHolder(getInterstitialAD());
                         listener.onAdLoaded(fullScreenHolder);
                     }
@@ -73,9 +75,9 @@ public class FullScreenVideoLoader3 extends BaseAdLoader {
                         int code = adError.getErrorCode();
                         String emsg = adError.getErrorMsg();
                         MixAdLog.logLongWithTag(TAG, "onNoAD(). code=" + code + ",emsg=" + emsg);
-                        // Reported only while no holder exists, so a no-ad after a successful
-                        // receive is not passed on as a load failure.
-                        if (fullScreenHolder == null) {
+                        // Reported only until this load has received an ad, so a no-ad after a
+                        // successful receive is not passed on as a load failure.
+                        if (!received[0]) {
                             listener.onNoAd(code, emsg);
                         }
 
@@ -275,20 +277,23 @@ public class FullScreenVideoLoader3 extends BaseAdLoader {
 
         /**
          * The holder's own reference is cleared first, so isDestroyed() is already true and any
-         * callback arriving from here on is dropped. The SDK object is destroyed through the
-         * loader's field, which holds the instance the last loadAd created, and both loader fields
-         * end up null. A second call is a no-op.
+         * callback arriving from here on is dropped. The holder's own SDK object is destroyed, and
+         * the loader fields are cleared only while they still refer to this holder and its ad.
+         * A second call is a no-op.
          */
         @Override
         public void destroy() {
             if (interstitialAD != null) {
                 MixAdLog.logLongWithTag(TAG, "destroy()");
+                UnifiedInterstitialAD ownAd = interstitialAD;
                 interstitialAD = null;
-                setFullScreenHolder(null);
-                if (getInterstitialAD() != null) {
-                    getInterstitialAD().destroy();
+                if (fullScreenHolder == this) {
+                    setFullScreenHolder(null);
+                }
+                if (getInterstitialAD() == ownAd) {
                     setInterstitialAD(null);
                 }
+                ownAd.destroy();
             }
         }
 
