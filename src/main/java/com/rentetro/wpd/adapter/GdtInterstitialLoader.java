@@ -54,6 +54,8 @@ public class GdtInterstitialLoader extends BaseAdLoader {
                 }
 
                 // 广告监听
+                final UnifiedInterstitialAD[] loadedAd = new UnifiedInterstitialAD[1];
+                final GdtInterstitialAdWrapper[] ownWrapper = new GdtInterstitialAdWrapper[1];
                 UnifiedInterstitialADListener gdtListener = new UnifiedInterstitialADListener() {
 
                     @Override
@@ -95,7 +97,8 @@ public class GdtInterstitialLoader extends BaseAdLoader {
                         MixAdLog.logLongWithTag(TAG, "onADReceive()");
                         // The wrapper is created only here, when the SDK reports a received ad.
                         // Before this point, the guarded callbacks forward nothing.
-                        adWrapper = new GdtInterstitialAdWrapper(interstitialAd);
+                        adWrapper = new GdtInterstitialAdWrapper(loadedAd[0]);
+                        ownWrapper[0] = adWrapper;
                         listener.onAdLoaded(adWrapper);
                     }
 
@@ -112,9 +115,9 @@ public class GdtInterstitialLoader extends BaseAdLoader {
                         int code = adError.getErrorCode();
                         String emsg = adError.getErrorMsg();
                         MixAdLog.logLongWithTag(TAG, "onNoAD(). code=" + code + ",emsg=" + emsg);
-                        // A no-ad result goes out only while no wrapper exists, so it is never
-                        // sent after an ad was received and not yet destroyed.
-                        if (adWrapper == null) {
+                        // A no-ad result is held back only while this load's own wrapper is
+                        // active, so it is never sent after its ad was received and not yet destroyed.
+                        if (ownWrapper[0] == null || ownWrapper[0].isDestroyed()) {
                             listener.onNoAd(code, emsg);
                         }
                     }
@@ -135,8 +138,9 @@ public class GdtInterstitialLoader extends BaseAdLoader {
 
                 // 加载广告
                 interstitialAd = new UnifiedInterstitialAD(activity, posId, gdtListener);
-                // Each loadAd call overwrites the loader field. onADReceive wraps whatever this
-                // field holds at that moment.
+                loadedAd[0] = interstitialAd;
+                // Each loadAd call overwrites the loader field. onADReceive wraps the ad created
+                // by this call.
                 interstitialAd.loadAD();
             }
         };
@@ -247,15 +251,18 @@ public class GdtInterstitialLoader extends BaseAdLoader {
             }
 
             MixAdLog.logLongWithTag(TAG, "destroy()");
+            UnifiedInterstitialAD ad = interstitialAd;
             // Clearing this field first makes isDestroyed() true, so listener callbacks stop being
             // forwarded from this point.
             interstitialAd = null;
-            // Also clears the loader's wrapper, which lets onNoAD report again for this loader.
-            adWrapper = null;
-            // The SDK object is released through the loader field, which holds the ad from the
-            // latest loadAd call.
-            if (GdtInterstitialLoader.this.interstitialAd != null) {
-                GdtInterstitialLoader.this.interstitialAd.destroy();
+            // Also clears the loader's wrapper when it is this one, which lets onNoAD report again.
+            if (adWrapper == this) {
+                adWrapper = null;
+            }
+            // This wrapper's own SDK object is released; the loader field is cleared only if it
+            // still holds that object.
+            ad.destroy();
+            if (GdtInterstitialLoader.this.interstitialAd == ad) {
                 GdtInterstitialLoader.this.interstitialAd = null;
             }
         }
