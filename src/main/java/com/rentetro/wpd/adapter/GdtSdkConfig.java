@@ -153,7 +153,7 @@ public class GdtSdkConfig implements SdkConfigApi {
 	public void onInitFailed(int i, String reason) {
 		sdkReady = false;
 		if (initListener != null) {
-			initListener.onInitFinished(this, true, i, reason);
+			initListener.onInitFinished(this, false, i, reason);
 			initListener = null;
 		}
 	}
