@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Loads one rewarded video through TTAdNative and hands it to the caller wrapped as an AdInstance.
- * The rewardVideo field holds the latest loaded wrapper and decides how load errors are reported.
+ * The rewardVideo field holds the latest loaded wrapper.
  */
 public class RewardVideoLoader extends BaseAdLoader {
 
@@ -357,8 +357,8 @@ public class RewardVideoLoader extends BaseAdLoader {
         }
 
         /**
-         * A second call returns at once. This also clears the loader's rewardVideo, so a later
-         * load error is reported through onNoAd.
+         * A second call returns at once. This also clears the loader's rewardVideo while it still
+         * holds this wrapper.
          */
         @Override
         public void destroy() {
@@ -370,7 +370,9 @@ public class RewardVideoLoader extends BaseAdLoader {
 
             ad = null;
             listener = null;
-            rewardVideo = null;
+            if (rewardVideo == this) {
+                rewardVideo = null;
+            }
         }
 
         public boolean isDestroyed() {
@@ -441,18 +443,19 @@ public class RewardVideoLoader extends BaseAdLoader {
                 MixAdLog.logLongWithTag(TAG, "loadAd() start, posId="+posId+",width="+width+",heigth="+height);
 
                 adNative.loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
+                    private RewardVideoWrapper loaded = null;
+
                     @Override
                     public void onError(int code, String message) {
 
                         MixAdLog.logLongWithTag(TAG, "onError(), code="+code+",msg="+message);
 
-                        // Before any ad has loaded, or after destroy() cleared the field, the
-                        // error is a no-fill for the listener. While a loaded wrapper is live it
-                        // is reported as a video error. A destroyed wrapper still held here gets
-                        // nothing.
-                        if(rewardVideo == null) {
+                        // Before this load's ad has loaded, or after it was destroyed, the error
+                        // is a no-fill for the listener. While the wrapper this load produced is
+                        // live it is reported as a video error.
+                        if(loaded == null || loaded.isDestroyed()) {
                             listener.onNoAd(code, message);
-                        } else if( !rewardVideo.isDestroyed()) {
+                        } else {
                             listener.onVideoError(code, message);
                         }
 
@@ -463,9 +466,9 @@ public class RewardVideoLoader extends BaseAdLoader {
 
                         MixAdLog.logLongWithTag(TAG, "onRewardVideoAdLoad(), ad="+ad);
 
-                        // Replaces any earlier wrapper; onRewardVideoCached and onError read this
-                        // field.
+                        // Replaces any earlier wrapper; onRewardVideoCached reads this field.
                         rewardVideo = new RewardVideoWrapper(ad, listener);
+                        loaded = rewardVideo;
 
                         listener.onAdLoaded(rewardVideo);
                     }
