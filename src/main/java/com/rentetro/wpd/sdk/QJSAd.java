@@ -97,6 +97,10 @@ public class QJSAd {
      * reply, because isDestroyed keeps returning true.
      */
     public void loadAd(QAdSlot slot, QAdLoader.JSAdListener listener) {
+        if (this.handler != null) {
+            InnerHandler.callDestroy(this.handler);
+            this.handler.owner = null;
+        }
         this.listener = listener;
         this.handler = new InnerHandler(this);
         this.adManager.asyncInit(this.context, 7, slot, this.handler);
