@@ -330,7 +330,7 @@ public class QRewardVideoAd {
         case 109:
           if (null != ad.interactionListener) {
             // The verify flag defaults to false when absent.
-            TypedParams.ParamReader reader = TypedParams.fromObject(msg);
+            TypedParams.ParamReader reader = TypedParams.fromObject(msg.obj);
             ad.interactionListener
                 .onRewardVerify(reader.readBoolean(547, false),
                     reader.getInt(543),
