@@ -221,10 +221,10 @@ public class QWebDeviceInterfae {
                 }
 
                 if (CMD_WEB_DEVICE_REMOVE_NET_STATE_MONITOR == cmd) {
-                    Object callback = monitorCallBacks.get(cmd);
+                    Object callback = monitorCallBacks.get(CMD_WEB_DEVICE_SET_NET_STATE_MONITOR);
                     if (callback instanceof MonitorCallBack) {
                         ((MonitorCallBack) callback).destroy();
-                        callback = monitorCallBacks.remove(cmd);
+                        callback = monitorCallBacks.remove(CMD_WEB_DEVICE_SET_NET_STATE_MONITOR);
                     }
                     return sendCmd(cmd, id, param, (Handler.Callback) callback);
                 }
@@ -282,10 +282,10 @@ public class QWebDeviceInterfae {
             }
 
             if (CMD_WEB_DEVICE_REMOVE_NET_STATE_MONITOR == cmd) {
-                Object callback = monitorCallBacks.get(cmd);
+                Object callback = monitorCallBacks.get(CMD_WEB_DEVICE_SET_NET_STATE_MONITOR);
                 if (callback instanceof MonitorCallBack) {
                     ((MonitorCallBack) callback).destroy();
-                    callback = monitorCallBacks.remove(cmd);
+                    callback = monitorCallBacks.remove(CMD_WEB_DEVICE_SET_NET_STATE_MONITOR);
                 }
                 return sendCmd(cmd, id, param, (Handler.Callback) callback);
             }
