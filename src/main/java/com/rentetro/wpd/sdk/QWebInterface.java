@@ -243,11 +243,13 @@ public class QWebInterface {
             public int cmd;
             public String id;
             public WeakReference<AsynCallBack> callbackRef;
+            private AsynCallBack heldCallBack;//保持回调存活，直到结果返回
 
             public InnerCallBack(int cmd, String id, AsynCallBack asynCallBack) {
                 this.cmd = cmd;
                 this.id = id;
                 this.callbackRef = new WeakReference<AsynCallBack>(asynCallBack);
+                this.heldCallBack = asynCallBack;
             }
 
             @Override
@@ -276,6 +278,7 @@ public class QWebInterface {
                     }
                     this.callbackRef.clear();
                     this.callbackRef = null;
+                    this.heldCallBack = null;
                     this.cmd = 0;
                     this.id = null;
                     return true;
