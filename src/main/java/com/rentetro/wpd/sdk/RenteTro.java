@@ -76,6 +76,7 @@ public class RenteTro {
             @Override
             public void onFail(int code, String msg) {
                 isInitSuccessFlag().set(false);
+                initStarted.set(false);
                 if (callback != null) {
                     callback.onFail(code, msg);
                 }
