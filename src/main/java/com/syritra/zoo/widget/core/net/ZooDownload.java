@@ -53,6 +53,9 @@ public class ZooDownload {
                 File desFile = new File(file, destFileName);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected HTTP status " + response.code());
+                    }
                     // Progress is sum / total * 100, for example 1024 of 4096 bytes gives 25. When
                     // the length is unknown (-1) the value is not a percentage.
                     long total = response.body().contentLength();
