@@ -40,7 +40,8 @@ public class ZooWidgetInfo {
   }
 
   public String getZooWidgetDataString() {
-    return zooWidgetData != null ? zooWidgetData.toJson().toString() : null;
+    JSONObject json = zooWidgetData != null ? zooWidgetData.toJson() : null;
+    return json != null ? json.toString() : null;
   }
 
   /**
