@@ -35,7 +35,8 @@ public abstract class ZooWidgetProvider {
     intent.setClass(context, getProviderClazz());
     // The uuid extra lets ZooWgtCtrl send the received broadcast back to this widget's provider.
     intent.putExtra(EXT_KEY_UUID, mWidgetData.getZooWidgetUuid());
-    return PendingIntent.getBroadcast(context, 0, intent, flags);
+    int requestCode = String.valueOf(mWidgetData.getZooWidgetUuid()).hashCode();
+    return PendingIntent.getBroadcast(context, requestCode, intent, flags);
   }
 
   /**
