@@ -25,8 +25,8 @@ public class ZooWgtDialClockEditActivity extends WidgetEditBaseActivity {
             }
             ClockDialConfig config = (ClockDialConfig) editingInfo;
 
-            // handIDs 2 to 6 swap in a matching layout. Any other value keeps whichever layout was
-            // inflated last, at first the one from onCreate.
+            // handIDs 2 to 6 swap in a matching layout. Any other value uses the default layout,
+            // the one from onCreate.
             if (config.handID == 2) {
                 inflateContent(R.layout.zoo_wgt_dialclock_layout_2);
             } else if (config.handID == 3) {
@@ -37,6 +37,8 @@ public class ZooWgtDialClockEditActivity extends WidgetEditBaseActivity {
                 inflateContent(R.layout.zoo_wgt_dialclock_layout_5);
             } else if (config.handID == 6) {
                 inflateContent(R.layout.zoo_wgt_dialclock_layout_6);
+            } else {
+                inflateContent(R.layout.zoo_wgt_dialclock_layout);
             }
             // This lookup comes after the optional inflate so it refers to a view from the layout
             // now shown.
