@@ -59,9 +59,9 @@ public class FullAInfo extends BaseInfo {
         if (widgetList != null) {
             for (int i = 0; i < widgetList.length(); i++) {
                 JSONObject item = widgetList.optJSONObject(i);
-                App app = new App();
-                app.fromJson(item);
-                fullAAppList.add(app);
+                BaseInfo info = new BaseInfo();
+                info.fromJson(item);
+                this.widgetList.add(info);
             }
         }
 
