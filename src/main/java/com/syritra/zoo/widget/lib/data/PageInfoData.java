@@ -107,7 +107,7 @@ public class PageInfoData implements IDataBase {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = array.optJSONObject(i);
                         PageSubItemData itemData = new PageSubItemData();
-                        if (itemData.readFromJson(item)) {
+                        if (item != null && itemData.readFromJson(item)) {
                             // The section's category comes from the first item. Later items never
                             // override it, since it is no longer negative after the first
                             // assignment.
