@@ -84,11 +84,12 @@ public class ZooWgtInfoUtil {
                                 callback.parseFailed("资源包为空");
                             }
                         });
+                        return;
                     }
                     xpp.setInput(is, "utf-8");
                     // Only ids 100 to 104 reach a ZooWgtParser method, which receives the
-                    // callback. For other ids, and when an exception is caught below, the callback
-                    // is not called from here.
+                    // callback. For other ids the callback is not called from here; an exception
+                    // caught below is reported through parseFailed.
                     if (mLayoutID == 100) {
                         ZooWgtParser.parseDialClockWgt(xpp, mResPath, callback);
                     } else if (mLayoutID == 101 || mLayoutID == 102) {
@@ -114,6 +115,12 @@ public class ZooWgtInfoUtil {
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                     Log.e(TAG, "e = " + throwable.getMessage());
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.parseFailed("资源解析失败");
+                        }
+                    });
                 } finally {
                     // Only the config stream is closed. mResZipFile stays open for later bitmap
                     // reads.
@@ -178,6 +185,7 @@ public class ZooWgtInfoUtil {
                     if (!bi.mBitmap.isRecycled()) {
                         return bi;
                     }
+                    bi = null;
                 }
             }
             if (mResZipFile == null) {
