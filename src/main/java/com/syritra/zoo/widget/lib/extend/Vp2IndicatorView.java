@@ -72,9 +72,9 @@ public class Vp2IndicatorView extends View {
         Paint paint;
         for (int i = 0; i < count; i++) {
             paint = i == selectedIndex ? selectedPaint : normalPaint;
-            // The centre x is r + r*i + spacing*i, e.g. with r=6 and spacing=28, dot 1 is at 6 + 6
-            // + 28 = 40.
-            canvas.drawCircle(dotRadius + dotRadius * i + dotSpacing * i, contentHeight / 2, dotRadius, paint);
+            // The centre x is r + 2r*i + spacing*i, e.g. with r=6 and spacing=28, dot 1 is at 6 + 12
+            // + 28 = 46.
+            canvas.drawCircle(dotRadius + dotRadius * 2 * i + dotSpacing * i, contentHeight / 2, dotRadius, paint);
         }
     }
 
