@@ -60,7 +60,7 @@ public class MyWidgetFragment extends BaseFragment {
    */
   private HashMap<Integer, ArrayList<MyWidgetData>> mDataMap = new HashMap<>();
   private MyWidgetListener mListener = null;
-  private MyWidgetFragment() {}
+  public MyWidgetFragment() {}
 
   /**
    * The first onStart comes right after init has already loaded the data, so it is skipped. Later

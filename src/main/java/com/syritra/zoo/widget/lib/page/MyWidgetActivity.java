@@ -33,7 +33,8 @@ public class MyWidgetActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: initViews builds the fragment again with its listener.
+        super.onCreate(null);
         // Read after super.onCreate. It stays 0 when the extra is absent.
         mAndWidgetId = this.getIntent().getIntExtra("mAndWidgetId", mAndWidgetId);
         initViews();

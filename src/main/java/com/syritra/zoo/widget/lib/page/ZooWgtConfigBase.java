@@ -48,7 +48,8 @@ public class ZooWgtConfigBase extends FragmentActivity {
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: the pages are built again below with their listener.
+		super.onCreate(null);
 
 		setContentView(R.layout.zoo_activity_config_base);
 
