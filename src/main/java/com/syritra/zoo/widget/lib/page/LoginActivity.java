@@ -30,6 +30,7 @@ public class LoginActivity extends BaseActivity {
 
     public FrameLayout rootLayout;
     public View privacyPanel = null;
+    private boolean privacyLinkClicked = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -64,6 +65,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(@NonNull View widget) {
                 // 处理点击事件
                 Intent intent = new Intent(LoginActivity.this, UserPrivacyActivity.class);
+                privacyLinkClicked = true;
                 String callFrom = LoginActivity.class.getSimpleName() + " click 用户协议";
                 intent.putExtra("FROM_NAME", callFrom);
                 // Needed because the span's click may come with a context outside a task.
@@ -87,6 +89,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(@NonNull View widget) {
                 // 处理点击事件
                 Intent intent = new Intent(LoginActivity.this, PrivacyActivity.class);
+                privacyLinkClicked = true;
                 String callFrom = LoginActivity.class.getSimpleName() + " click 隐私政策";
                 intent.putExtra("FROM_NAME", callFrom);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -109,6 +112,10 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (privacyLinkClicked) {
+                    privacyLinkClicked = false;
+                    return;
+                }
                 privacyPanel.setVisibility(privacyPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
