@@ -59,7 +59,7 @@ public class MyWidgetActivity extends BaseActivity {
             public boolean showTopToggles() { return false; }
 
             @Override
-            public int getAndWidgetId() { return 0; }
+            public int getAndWidgetId() { return mAndWidgetId; }
 
             @Override
             public void onClickAddWidget(int currentSpec) { }
