@@ -256,9 +256,11 @@ public class WallpaperDetailActivity extends BaseActivity {
         }
 
         initialIndex = wallpaperIndex;
-        // Needs the adapter to exist and initialIndex to lie within its items. This item is the
-        // one timed by onResume and onPause.
-        currentItem = adapter.items.get(initialIndex);
+        // Set here only when the adapter exists, and initialIndex must lie within its items. This
+        // item is the one timed by onResume and onPause.
+        if (adapter != null) {
+            currentItem = adapter.items.get(initialIndex);
+        }
 
         try {
             WidgetUtilsKt.loadEditInterstitialAd(this, new WallpaperDetailHolder(this));
@@ -268,8 +270,10 @@ public class WallpaperDetailActivity extends BaseActivity {
 
         pageName = WallpaperDetailActivity.class.getSimpleName();
         // Page tracking carries the wallpaper id and its full JSON.
-        pageMsg = currentItem.id;
-        pageMsg2 = currentItem.toJson().toString();
+        if (currentItem != null) {
+            pageMsg = currentItem.id;
+            pageMsg2 = currentItem.toJson().toString();
+        }
 
         AdConfig adConfig = new AdConfig();
         adConfig.slotId = "YOUR_BANNER_SLOT_ID";
@@ -426,10 +430,12 @@ public class WallpaperDetailActivity extends BaseActivity {
         }
         // Start a new stretch for the visible wallpaper. The JSON round-trip produces a separate
         // record object, so timing fields are not written into currentItem.
-        ComponentDetail record = new ComponentDetail();
-        record.parse(currentItem.toJson());
-        record.componentId = System.currentTimeMillis();
-        wallpaperRecords.put(record.id, record);
+        if (currentItem != null) {
+            ComponentDetail record = new ComponentDetail();
+            record.parse(currentItem.toJson());
+            record.componentId = System.currentTimeMillis();
+            wallpaperRecords.put(record.id, record);
+        }
         if (bannerAd != null) {
             ((BannerAdImpl) bannerAd).onResume();
         }
@@ -496,6 +502,10 @@ public class WallpaperDetailActivity extends BaseActivity {
                 noMoreData = data.components.isEmpty();
                 wallpaperList = ListCache.getInstance().cacheList(category, data);
                 showWallpapers(wallpaperList);
+                if (currentItem == null && initialIndex < adapter.items.size()) {
+                    currentItem = adapter.items.get(initialIndex);
+                    recordBrowse(currentItem);
+                }
                 if (noMoreData) {
                     WallpaperDetailActivity.showNoMoreToast(WallpaperDetailActivity.this);
                 } else {
