@@ -293,11 +293,12 @@ public class ZTrackCenter {
 
     /**
      * Only the first call opens the preferences, and later contexts are ignored. The stored policy
-     * flag is not read back here.
+     * flag is read back on that first call.
      */
     public void init(Context ctx, boolean debug) {
         if (mSp == null) {
             mSp = ctx.getSharedPreferences("certificate", Context.MODE_PRIVATE);
+            mIsAllowPrivatePolicy = mSp.getBoolean(KEY_ALLOW_POLICY, mIsAllowPrivatePolicy);
         }
     }
 
