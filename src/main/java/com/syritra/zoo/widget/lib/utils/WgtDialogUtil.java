@@ -294,12 +294,15 @@ public class WgtDialogUtil {
 
         if (info.details != null && info.details.size() > 0) {
             TextView details = dialog.findViewById(R.id.upgrade_dialog_detail);
+            StringBuilder text = new StringBuilder();
             for (int i = 0; i < info.details.size(); ++i) {
                 String one = info.details.get(i);
-                if (i != info.details.size()) {
+                if (i != info.details.size() - 1) {
                     one += "\n";
                 }
+                text.append(one);
             }
+            details.setText(text);
         }
 
         dialog.findViewById(R.id.upgrade_dialog_cancel).setOnClickListener(new View.OnClickListener() {
