@@ -30,6 +30,8 @@ public class ZooWallpaperService extends WallpaperService {
     // engines created since the service was created
     public static int engineCount;
 
+    private ScheduledExecutorService scheduledExecutorService;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -38,7 +40,7 @@ public class ZooWallpaperService extends WallpaperService {
         // lifetime.
         engineCount = 0;
         try {
-            ScheduledExecutorService scheduledExecutorService=Executors.newScheduledThreadPool(1);
+            scheduledExecutorService=Executors.newScheduledThreadPool(1);
             // One background thread runs the first report after 3 s, then one every 4 h (14,400
             // s).
             scheduledExecutorService.scheduleAtFixedRate(new ServiceRunReporter(this), 3, 4 * 60 * 60, TimeUnit.SECONDS);
@@ -66,6 +68,10 @@ public class ZooWallpaperService extends WallpaperService {
     public void onDestroy() {
         super.onDestroy();
         Log.d("ZooWallpaperService", "Service onDestroy");
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
         // If the service dies before a second engine, the apply is reported as failed. Resetting
         // the fields afterwards means the next service starts counting from zero.
         if (controller != null && engineCount < 2) {
