@@ -308,6 +308,7 @@ public class SplashActivity extends AppCompatActivity {
                 splashAd = ad;
             } catch (Throwable e) {
                 e.printStackTrace();
+                goToHome();
             }
         }
         // This is non-null only when SplashAd2 was built, which is why onDestroy casts it back.
