@@ -55,6 +55,11 @@ public class FileDownloader {
                 }
                 File file = new File(dir, fileName);
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        listener.onError(new IOException("Unexpected code " + response.code()));
+                        return;
+                    }
                     is = response.body().byteStream();
                     total = response.body().contentLength();
                     fos = new FileOutputStream(file);
