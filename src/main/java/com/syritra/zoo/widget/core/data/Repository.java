@@ -234,6 +234,8 @@ public class Repository {
                             jsonException.printStackTrace();
                         }
                     }
+                } else {
+                    response.close();
                 }
             }
         });
