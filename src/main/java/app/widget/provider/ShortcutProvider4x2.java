@@ -89,7 +89,7 @@ public class ShortcutProvider4x2 extends ZooWidgetHandler {
                 intent.setData(Uri.parse(info.uri));
             }
             if (!TextUtils.isEmpty(info.type)) {
-                intent.setType(info.type);
+                intent.setDataAndType(intent.getData(), info.type);
             }
             if (!TextUtils.isEmpty(info.category)) {
                 intent.addCategory(info.category);
