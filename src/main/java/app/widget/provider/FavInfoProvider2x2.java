@@ -146,7 +146,7 @@ public class FavInfoProvider2x2 extends ZooWidgetHandler {
                 i.setData(Uri.parse(iinfo.uri));
             }
             if (!TextUtils.isEmpty(iinfo.type)) {
-                i.setType(iinfo.type);
+                i.setDataAndType(i.getData(), iinfo.type);
             }
             if (!TextUtils.isEmpty(iinfo.category)) {
                 i.addCategory(iinfo.category);
