@@ -175,7 +175,7 @@ public class DailyShortcutWidget extends ZooWidgetHandler {
                 intent.setData(Uri.parse(item.uri));
             }
             if (!TextUtils.isEmpty(item.type)) {
-                intent.setType(item.type);
+                intent.setDataAndType(intent.getData(), item.type);
             }
             if (!TextUtils.isEmpty(item.category)) {
                 intent.addCategory(item.category);
