@@ -234,12 +234,12 @@ public class DailyShortcutWidget extends ZooWidgetHandler {
     }
 
     /**
-     * With a config, cards must have an entry at pos, or building other_info throws.
+     * other_info is filled only when config holds a card at pos.
      */
     public final void bindShortcutClick(Context context, RemoteViews remoteViews, HomeConfig config, int viewId, int pos, int requestCode) {
         Intent intent = new Intent();
         intent.putExtra("click_pos", pos);
-        if (config != null) {
+        if (config != null && pos < config.cards.size()) {
             intent.putExtra("other_info", "card info: " + config.cards.get(pos).toJson().toString());
         }
         intent.setClass(context, getProviderClass());
