@@ -41,7 +41,8 @@ public class SurfaceHandler extends Handler {
                         this.view.effectRenderer.drawParticles(canvas);
                         canvas.restore();
                     }
-                    if (canvas != null && this.view.holder.getSurface().isValid()) {
+                    // Unlocked even when the surface is no longer valid, so the lock is always released.
+                    if (canvas != null) {
                         try {
                             this.view.holder.unlockCanvasAndPost(canvas);
                         } catch (Throwable tr) {
