@@ -84,6 +84,9 @@ public class PageInfoData implements ResponseParser {
 
                             for (int si = 0; si < subJsonArray.length(); ++si) {
                                 JSONObject subItemObj = subJsonArray.optJSONObject(si);
+                                if (subItemObj == null) {
+                                    continue;
+                                }
                                 PageItemData itemData = new PageItemData();
 
                                 // A missing component_id gives -1 and a missing layout_id gives
