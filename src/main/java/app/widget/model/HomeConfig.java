@@ -53,7 +53,7 @@ public class HomeConfig extends WidgetConfig{
                 json.put("wechatIcon",wechatIcon);
                 json.put("zfbIcon",zfbIcon);
                 json.put("name",name);
-                json.put("nameSize",nameSize);
+                if (!Float.isNaN(nameSize)) json.put("nameSize",nameSize);
                 json.put("nameColor",nameColor);
                 json.put("provider",provider);
                 json.put("healthCode",healthCode);
