@@ -52,14 +52,14 @@ public class TitleDateConfig extends WidgetConfig {
         JSONObject result = super.toJson();
         try {
             result.put("title", title);
-            result.put("titleSize", titleSize);
+            if (!Float.isNaN(titleSize)) result.put("titleSize", titleSize);
             result.put("titleColor", titleColor);
             result.put("date", date);
-            result.put("dateSize", dateSize);
+            if (!Float.isNaN(dateSize)) result.put("dateSize", dateSize);
             result.put("dateColor", dateColor);
-            result.put("daySize", daySize);
+            if (!Float.isNaN(daySize)) result.put("daySize", daySize);
             result.put("dayColor", dayColor);
-            result.put("unitSize", unitSize);
+            if (!Float.isNaN(unitSize)) result.put("unitSize", unitSize);
             result.put("unitColor", unitColor);
         } catch (Throwable e) {
             e.printStackTrace();
