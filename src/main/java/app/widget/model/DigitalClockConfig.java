@@ -83,23 +83,23 @@ public class DigitalClockConfig extends WidgetConfig {
         // it.
         JSONObject result = super.toJson();
         try {
-            result.put("amTextSize", amTextSize);
+            if (!Float.isNaN(amTextSize)) result.put("amTextSize", amTextSize);
             result.put("amTextColor", amTextColor);
-            result.put("weekTextSize", weekTextSize);
+            if (!Float.isNaN(weekTextSize)) result.put("weekTextSize", weekTextSize);
             result.put("weekTextColor", weekTextColor);
             result.put("weekTextBg", weekTextBg);
             result.put("hourBgPath", hourBgPath);
-            result.put("hourTextSize", hourTextSize);
+            if (!Float.isNaN(hourTextSize)) result.put("hourTextSize", hourTextSize);
             result.put("hourTextColor", hourTextColor);
             result.put("minBgPath", minBgPath);
-            result.put("minTextSize", minTextSize);
+            if (!Float.isNaN(minTextSize)) result.put("minTextSize", minTextSize);
             result.put("minTextColor", minTextColor);
             result.put("hourCrossBar", hourCrossBar);
             result.put("minCrossBar", minCrossBar);
-            result.put("dateTextSize", dateTextSize);
+            if (!Float.isNaN(dateTextSize)) result.put("dateTextSize", dateTextSize);
             result.put("dateTextColor", dateTextColor);
             result.put("dateTextBg", dateTextBg);
-            result.put("dateYTextSize", dateYTextSize);
+            if (!Float.isNaN(dateYTextSize)) result.put("dateYTextSize", dateYTextSize);
             result.put("dateYTextColor", dateYTextColor);
             result.put("amPadding", amPadding);
             result.put("weekPadding", weekPadding);
