@@ -96,10 +96,10 @@ public class AppListConfig extends WidgetConfig {
                 result.put("titleIcon", titleIcon);
                 result.put("title", title);
                 result.put("titleColor", titleColor);
-                result.put("titleSize", titleSize);
+                if (!Float.isNaN(titleSize)) result.put("titleSize", titleSize);
                 result.put("subTitle", subTitle);
                 result.put("subTitleColor", subTitleColor);
-                result.put("subTitleSize", subTitleSize);
+                if (!Float.isNaN(subTitleSize)) result.put("subTitleSize", subTitleSize);
                 result.put("intentInfo", intentInfo.toJson());
             } catch (Throwable e) {
                 e.printStackTrace();
