@@ -79,9 +79,9 @@ public class NoteWidgetConfig extends WidgetConfig {
                 result.put("bg", bg);
                 result.put("bgColor", bgColor);
                 result.put("mdColor", mdColor);
-                result.put("mdSize", mdSize);
+                if (!Float.isNaN(mdSize)) result.put("mdSize", mdSize);
                 result.put("weekColor", weekColor);
-                result.put("weekSize", weekSize);
+                if (!Float.isNaN(weekSize)) result.put("weekSize", weekSize);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -104,7 +104,7 @@ public class NoteWidgetConfig extends WidgetConfig {
             JSONObject result = new JSONObject();
             try {
                 result.put("textColor", textColor);
-                result.put("textSize", textSize);
+                if (!Float.isNaN(textSize)) result.put("textSize", textSize);
                 result.put("editIcon", editIcon);
                 result.put("editIconColor", editIconColor);
                 result.put("text1", text1);
