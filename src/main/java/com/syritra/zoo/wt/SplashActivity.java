@@ -143,9 +143,9 @@ public class SplashActivity extends AppCompatActivity {
                 dialogWindow.setAttributes(layoutParams);
 
                 // 显示富文本内容
-                TextView privacyContent = (TextView) dialogWindow.findViewById(R.id.zoo_privacy_content);
-                TextView cancleButton = (TextView) dialogWindow.findViewById(R.id.zoo_privacy_dialog_cancel);
-                TextView confirmButton = (TextView) dialogWindow.findViewById(R.id.zoo_privacy_dialog_confirm);
+                TextView privacyContent = dialogWindow.findViewById(R.id.zoo_privacy_content);
+                TextView agreeButton = dialogWindow.findViewById(R.id.zoo_privacy_dialog_cancel);
+                TextView declineButton = dialogWindow.findViewById(R.id.zoo_privacy_dialog_confirm);
                 // The indexes below are taken on this padded text, so the four leading spaces are
                 // already counted.
                 String privacyText = "    " + getResources().getString(R.string.zoo_privacy_tips);
@@ -178,8 +178,8 @@ public class SplashActivity extends AppCompatActivity {
                 // Without LinkMovementMethod the clickable spans receive no taps.
                 privacyContent.setMovementMethod(LinkMovementMethod.getInstance());
                 privacyContent.setText(spannableString, TextView.BufferType.SPANNABLE);
-                cancleButton.setOnClickListener(new AgreeDialogListener(this, dialog));
-                confirmButton.setOnClickListener(new DeclineDialogListener(this, dialog));
+                agreeButton.setOnClickListener(new AgreeDialogListener(this, dialog));
+                declineButton.setOnClickListener(new DeclineDialogListener(this, dialog));
             }
         } else {
             initSplash(false);
