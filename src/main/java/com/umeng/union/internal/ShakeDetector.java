@@ -10,46 +10,46 @@ import android.hardware.SensorManager;
  * Shake detector on the accelerometer. It reports to the callback when the change in acceleration
  * per second reaches a threshold, and goes silent once the callback returns true.
  */
-public class l1 implements SensorEventListener {
+public class ShakeDetector implements SensorEventListener {
 
-    private static final int a = 300;
-    private static final int b = 70;
+    private static final int SPEED_THRESHOLD = 300;
+    private static final int MIN_INTERVAL_MS = 70;
 
-    private SensorManager e;
-    private a_2 d;
-    private volatile boolean c;
-    private long i;
-    private float f;
-    private float g;
-    private float h;
+    private SensorManager sensorManager;
+    private Callback callback;
+    private volatile boolean stopped;
+    private long lastTime;
+    private float lastX;
+    private float lastY;
+    private float lastZ;
 
-    public l1(Context context) {
+    public ShakeDetector(Context context) {
         try {
-            this.e = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+            this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public void a() {
+    public void start() {
         try {
-            if (this.e != null) {
-                Sensor accelerometerSensor = this.e.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                this.e.registerListener(this, accelerometerSensor, SensorManager.SENSOR_DELAY_GAME);
+            if (this.sensorManager != null) {
+                Sensor accelerometerSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                this.sensorManager.registerListener(this, accelerometerSensor, SensorManager.SENSOR_DELAY_GAME);
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public void a(a_2 callback) {
-        this.d = callback;
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
-    public void b() {
+    public void stop() {
         try {
-            if (this.e != null) {
-                this.e.unregisterListener(this);
+            if (this.sensorManager != null) {
+                this.sensorManager.unregisterListener(this);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -58,42 +58,42 @@ public class l1 implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (c) {
+        if (stopped) {
             return;
         }
         try {
-            a_2 callback = this.d;
+            Callback callback = this.callback;
             if (callback == null) {
                 return;
             }
             long currentTime = System.currentTimeMillis();
-            // i starts at 0, so the first event passes the gate. Its delta is then divided by the
+            // lastTime starts at 0, so the first event passes the gate. Its delta is then divided by the
             // whole epoch time, giving a speed near zero that cannot trigger.
-            long timeDelta = currentTime - i;
+            long timeDelta = currentTime - lastTime;
             // Samples less than 70 ms apart are dropped without updating the stored time or
             // values, so each speed is measured over at least 70 ms.
-            if (timeDelta < b) {
+            if (timeDelta < MIN_INTERVAL_MS) {
                 return;
             }
-            i = currentTime;
+            lastTime = currentTime;
             float x = event.values[SensorManager.DATA_X];
             float y = event.values[SensorManager.DATA_Y];
             float z = event.values[SensorManager.DATA_Z];
-            float deltaX = x - f;
-            float deltaY = y - g;
-            float deltaZ = z - h;
-            f = x;
-            g = y;
-            h = z;
+            float deltaX = x - lastX;
+            float deltaY = y - lastY;
+            float deltaZ = z - lastZ;
+            lastX = x;
+            lastY = y;
+            lastZ = z;
             // change of acceleration per second since the last sample
             double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) * 1000.0 / timeDelta;
             // Example: a delta vector of length 21 over 70 ms gives 21 * 1000 / 70 = 300, which
             // just reaches the threshold.
-            if (speed >= a) {
+            if (speed >= SPEED_THRESHOLD) {
                 try {
                     // A true result makes every later event return at once; this class never sets
                     // the flag back to false.
-                    c = callback.a();
+                    stopped = callback.onShake();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -106,7 +106,7 @@ public class l1 implements SensorEventListener {
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
-    public interface a_2 {
-        boolean a();
+    public interface Callback {
+        boolean onShake();
     }
 }
