@@ -337,6 +337,10 @@ public class QFullScreenVideoAd {
      * Results come back through that handler on the main thread.
      */
     public void loadAd(QAdSlot paramQAdSlot, QAdLoader.FullScreenVideoAdListener paramFullScreenVideoAdListener) {
+        if (this.handler != null) {
+            InnerHandler.destroy(this.handler);
+            this.handler.ad = null;
+        }
         this.loadListener = paramFullScreenVideoAdListener;
         this.handler = new InnerHandler(this);
         this.adManager.asyncInit(this.context, 8, paramQAdSlot, this.handler);
