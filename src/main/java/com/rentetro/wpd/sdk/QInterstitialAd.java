@@ -340,6 +340,10 @@ public class QInterstitialAd
      * Each call makes a new InnerHandler bound to this ad and passes it to AdHolder with type 5.
      */
     public void loadAd(QAdSlot paramQAdSlot, QAdLoader.InterstitialAdListener paramInterstitialAdListener) {
+        if (this.handler != null) {
+            InnerHandler.destroy(this.handler);
+            this.handler.ad = null;
+        }
         this.loadListener = paramInterstitialAdListener;
         this.handler = new InnerHandler(this);
         this.adManager.asyncInit(this.context, 5, paramQAdSlot, this.handler);
