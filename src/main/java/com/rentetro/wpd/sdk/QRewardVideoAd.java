@@ -40,6 +40,10 @@ public class QRewardVideoAd {
    * 加载广告
    */
   public void loadAd(QAdSlot adSlot, QAdLoader.RewardVideoAdListener splashAdListener) {
+    if (innerHandler != null) {
+      innerHandler.doDestroy();
+      innerHandler.ad = null;
+    }
     this.rewardListener = splashAdListener;
     innerHandler = new QRewardVideoAd.InnerHandler(this);
     // Each call replaces innerHandler, so results go to the handler of the latest load.
