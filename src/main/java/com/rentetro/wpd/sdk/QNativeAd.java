@@ -41,6 +41,10 @@ public class QNativeAd {
      * 加载广告
      */
     public void loadAd(QAdSlot adSlot, QAdLoader.NativeAdListener nativeAdListener) {
+        if (innerHandler != null) {
+            innerHandler.doDestroy();
+            innerHandler.ad = null;
+        }
         // Each call builds a new InnerHandler, so load results and events go to the handler of the
         // latest load.
         this.nativeAdListener = nativeAdListener;
