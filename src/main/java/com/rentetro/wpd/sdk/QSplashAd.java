@@ -26,6 +26,10 @@ public class QSplashAd {
   }
 
   public void loadAd(QAdSlot adSlot, QAdLoader.SplashAdListener listener) {
+    if (null != this.handler) {
+      InnerHandler.release(this.handler);
+      this.handler.ad = null;
+    }
     this.splashListener = listener;
     this.handler = new InnerHandler(this);
     // 1: 开屏广告
