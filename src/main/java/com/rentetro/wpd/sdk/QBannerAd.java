@@ -69,6 +69,10 @@ public class QBannerAd {
      * @param bannerAdListener  注册广告加载侦听器
      */
     public void loadAd(QAdSlot adslot, QAdLoader.BannerAdListener bannerAdListener) {
+        if (bannerHandler != null) {
+            bannerHandler.doDestroy4();
+            bannerHandler.ad = null;
+        }
         this.bannerAdListener = bannerAdListener;
 
         // Each load gets a new handler, which holds the reference the ad callbacks come back
