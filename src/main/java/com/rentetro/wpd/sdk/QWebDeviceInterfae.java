@@ -319,11 +319,13 @@ public class QWebDeviceInterfae {
             public int cmd;
             public String id;
             public WeakReference<QWebInterface.AsynCallBack> mCallBack;
+            public QWebInterface.AsynCallBack heldCallBack;//保持回调存活，直到监听移除
 
             public MonitorCallBack(int cmd, String id, QWebInterface.AsynCallBack callback) {
                 this.cmd = cmd;
                 this.id = id;
                 mCallBack = new WeakReference<QWebInterface.AsynCallBack>(callback);
+                heldCallBack = callback;
             }
 
             public void destroy() {
@@ -333,6 +335,7 @@ public class QWebDeviceInterfae {
                     mCallBack.clear();
                     mCallBack = null;
                 }
+                heldCallBack = null;
             }
 
             public boolean isDestroyed() {
