@@ -13,7 +13,8 @@ import org.json.JSONObject;
 
 /**
  * Loads one GDT interstitial per request. The SDK object and its wrapper live in loader fields, so
- * every listener callback reads whichever ad this loader currently holds.
+ * every listener callback but onADReceive and onNoAD reads whichever ad this loader currently
+ * holds.
  */
 public class GdtInterstitialLoader extends BaseAdAdapterLoader {
 
@@ -41,16 +42,19 @@ public class GdtInterstitialLoader extends BaseAdAdapterLoader {
                     postNoAd2(listener, 2002, "Unknow posId");
                     return;
                 }
-                // The field is assigned before loadAD, so onADReceive can wrap the same instance
-                // that was loaded.
-                interstitialAD = new UnifiedInterstitialAD(activity, posId, new UnifiedInterstitialADListener() {
+                // onADReceive and onNoAD use this load's own ad and wrapper, kept below, not the
+                // loader fields that a later load overwrites.
+                final UnifiedInterstitialAD[] loadedAd = new UnifiedInterstitialAD[1];
+                final GdtInterstitialAd[] ownAd = new GdtInterstitialAd[1];
+                interstitialAD = loadedAd[0] = new UnifiedInterstitialAD(activity, posId, new UnifiedInterstitialADListener() {
                     @Override
                     public void onADReceive() {
                         MixLogLevels.logErrorChunked(TAG2, "onADReceive()");
                         // The ad field is set before onAdLoaded. Later callbacks pass the null
                         // check only once it is set.
-                        GdtInterstitialAd instad = new GdtInterstitialAd(interstitialAD);
+                        GdtInterstitialAd instad = new GdtInterstitialAd(loadedAd[0]);
                         ad = instad;
+                        ownAd[0] = instad;
                         listener.onAdLoaded(ad);
                     }
 
@@ -69,9 +73,9 @@ public class GdtInterstitialLoader extends BaseAdAdapterLoader {
                         int code = adError.getErrorCode();
                         String msg = adError.getErrorMsg();
                         MixLogLevels.logErrorChunked(TAG2, "onNoAD(). code="+code+",emsg="+ msg);
-                        // A failure is forwarded only while no ad has been received. Once
-                        // onADReceive has run, onNoAD is only logged.
-                        if (ad == null) {
+                        // A failure is forwarded only while this load has no live ad. Once its
+                        // onADReceive has run, onNoAD is only logged until that ad is destroyed.
+                        if (ownAd[0] == null || ownAd[0].isDestroyed()) {
                             listener.onNoAd(code, msg);
                         }
                     }
@@ -200,12 +204,16 @@ public class GdtInterstitialLoader extends BaseAdAdapterLoader {
             }
             MixLogLevels.logErrorChunked(TAG2, "destroy()");
             // The wrapper's own reference is cleared first, so isDestroyed turns true and pending
-            // callbacks stop. Then the loader's references are released. A second call returns at
-            // the null check.
+            // callbacks stop. Then its own SDK object is destroyed, and the loader's references are
+            // released only while they still refer to this wrapper and its ad. A second call
+            // returns at the null check.
+            UnifiedInterstitialAD sdkAd = ad;
             ad = null;
-            GdtInterstitialLoader.this.ad = null;
-            if (interstitialAD != null) {
-                interstitialAD.destroy();
+            if (GdtInterstitialLoader.this.ad == this) {
+                GdtInterstitialLoader.this.ad = null;
+            }
+            sdkAd.destroy();
+            if (interstitialAD == sdkAd) {
                 interstitialAD = null;
             }
         }
