@@ -46,9 +46,11 @@ public class BaiduInterstitialLoader extends BaseAdAdapterLoader {
                 }
 
                 MixLog.logWarn(TAG, "loadAd() start, posId=" + posId);
-                // This replaces any earlier ad held by this loader; the callbacks below read the
-                // field, not a local copy.
-                expressAd = new ExpressInterstitialAd(act, posId);
+                // This replaces any earlier ad held by this loader. onADLoaded and onAdFailed use
+                // this load's own ad and adapter, kept below.
+                final ExpressInterstitialAd[] loadedAd = new ExpressInterstitialAd[1];
+                final ExpressAdapter[] ownAdapter = new ExpressAdapter[1];
+                expressAd = loadedAd[0] = new ExpressInterstitialAd(act, posId);
                 expressAd.setLoadListener(new ExpressInterstitialListener() {
                     /**
                      * 广告数据加载成功
@@ -58,7 +60,7 @@ public class BaiduInterstitialLoader extends BaseAdAdapterLoader {
                         // The adapter exists only from here on. Display callbacks arriving before
                         // this point, or after destroy2, are dropped by the null or destroyed
                         // checks.
-                        adapter = new ExpressAdapter(expressAd);
+                        adapter = ownAdapter[0] = new ExpressAdapter(loadedAd[0]);
                         listener.onAdLoaded(adapter);
                     }
 
@@ -109,11 +111,9 @@ public class BaiduInterstitialLoader extends BaseAdAdapterLoader {
                     @Override
                     public void onAdFailed(int i, String s) {
                         MixLog.logErrorChunked(TAG, "onAdFailed(), code=" + i + ",msg=" + s);
-                        if(adapter == null || adapter.isDestroyed()) {
-                            // nothing was loaded yet: report as no fill
-                            if (adapter == null) {
-                                listener.onNoAd(i, s);
-                            }
+                        if(ownAdapter[0] == null || ownAdapter[0].isDestroyed()) {
+                            // nothing live was loaded by this request: report as no fill
+                            listener.onNoAd(i, s);
                             return;
                         }
                         listener.onVideoError(i, s);
@@ -250,11 +250,16 @@ public class BaiduInterstitialLoader extends BaseAdAdapterLoader {
             if(expressAd == null) {
                 return;
             }
-            // The outer fields are cleared too, so the shared load callbacks see adapter as null
-            // and stop forwarding. A second call returns at the check above.
+            // The outer fields are cleared too while they still refer to this adapter and its ad,
+            // so the shared load callbacks see adapter as null and stop forwarding. A second call
+            // returns at the check above.
+            if (BaiduInterstitialLoader.this.expressAd == expressAd) {
+                BaiduInterstitialLoader.this.expressAd = null;
+            }
+            if (BaiduInterstitialLoader.this.adapter == this) {
+                BaiduInterstitialLoader.this.adapter = null;
+            }
             expressAd = null;
-            BaiduInterstitialLoader.this.expressAd = null;
-            BaiduInterstitialLoader.this.adapter = null;
         }
 
         public boolean isDestroyed() {
