@@ -53,8 +53,11 @@ public class RewardVideoLoader extends BaseAdAdapterLoader {
 
 
                 // The listener below reads bidAd when each event fires, not when it is created, so
-                // it sees the wrapper made in onAdLoaded.
-                rewardVideoAd = new RewardVideoAd(activity, adPosId, new RewardVideoAd.RewardVideoAdListener() {
+                // it sees the wrapper made in onAdLoaded. onAdLoaded and onAdFailed use this load's
+                // own ad and wrapper, kept below.
+                final RewardVideoAd[] loadedAd = new RewardVideoAd[1];
+                final RewardBidAd[] ownBidAd = new RewardBidAd[1];
+                rewardVideoAd = loadedAd[0] = new RewardVideoAd(activity, adPosId, new RewardVideoAd.RewardVideoAdListener() {
 
                     @Override
                     public void onAdShow() {
@@ -88,11 +91,12 @@ public class RewardVideoLoader extends BaseAdAdapterLoader {
                     @Override
                     public void onAdFailed(String reason) {
                         MixLog.logErrorChunked(TAG12,"onAdFailed()\uff0c msg="+reason);
-                        // Before onAdLoaded, bidAd is null and a failure counts as no ad. Once
-                        // loaded and not destroyed, it counts as a video error.
-                        if(bidAd!=null&&!bidAd.isDestroyed()){
+                        // Before this load's onAdLoaded, or after its wrapper is destroyed, a
+                        // failure counts as no ad. Once loaded and not destroyed, it counts as a
+                        // video error.
+                        if(ownBidAd[0]!=null&&!ownBidAd[0].isDestroyed()){
                             listener.onVideoError(0,reason);
-                        }else if(bidAd==null){
+                        }else{
                             listener.onNoAd(0,reason);
                         }
                     }
@@ -102,7 +106,7 @@ public class RewardVideoLoader extends BaseAdAdapterLoader {
                         MixLog.logErrorChunked(TAG12,"onAdLoaded()");
                         // The wrapper is made only here, so bidAd stays null until the SDK reports
                         // a load.
-                        bidAd=new RewardBidAd(rewardVideoAd);
+                        bidAd=ownBidAd[0]=new RewardBidAd(loadedAd[0]);
                         listener.onAdLoaded(bidAd);
                     }
 
@@ -234,11 +238,15 @@ public class RewardVideoLoader extends BaseAdAdapterLoader {
             }
 
             MixLog.logErrorChunked(TAG12,"destroy()");
-            // destroy2 also clears the loader's fields, so late SDK callbacks find bidAd null and
-            // skip their listener calls.
+            // destroy2 also clears the loader's fields while they still refer to this wrapper and
+            // its ad, so late SDK callbacks find bidAd null and skip their listener calls.
+            if(rewardVideoAd==ad){
+                rewardVideoAd=null;
+            }
+            if(bidAd==this){
+                bidAd=null;
+            }
             ad=null;
-            rewardVideoAd=null;
-            bidAd=null;
         }
 
         @Override
