@@ -75,15 +75,18 @@ public class BdSplashLoader extends BaseAdAdapterLoader {
 
 
                 // The listener reads bidAd when each event fires. bidAd stays null until
-                // onADLoaded.
-                splashAd = new SplashAd(activity, adPosId, requestParameters, new SplashInteractionListener() {
+                // onADLoaded. onADLoaded and onAdFailed use this load's own ad and wrapper, kept
+                // below.
+                final SplashAd[] loadedAd = new SplashAd[1];
+                final SplashBidAd[] ownBidAd = new SplashBidAd[1];
+                splashAd = loadedAd[0] = new SplashAd(activity, adPosId, requestParameters, new SplashInteractionListener() {
 
 
                     public void onADLoaded() {
                         MixLog.logErrorChunked(TAG15,"onSplashAdLoad().");
                         // The wrapper is made only here, so bidAd stays null until the SDK reports
                         // a load.
-                        bidAd=new SplashBidAd(splashAd);
+                        bidAd=ownBidAd[0]=new SplashBidAd(loadedAd[0]);
                         listener.onAdLoaded(bidAd);
                     }
 
@@ -107,11 +110,12 @@ public class BdSplashLoader extends BaseAdAdapterLoader {
                     public void onAdFailed(String reason) {
                         MixLog.logErrorChunked(TAG15,"onAdFailed(). ,msg="+reason);
 
-                        // Before onADLoaded, bidAd is null and a failure counts as no ad. Once
-                        // loaded and not destroyed, it counts as a video error.
-                        if(bidAd!=null&&!bidAd.isDestroyed()){
+                        // Before this load's onADLoaded, or after its wrapper is destroyed, a
+                        // failure counts as no ad. Once loaded and not destroyed, it counts as a
+                        // video error.
+                        if(ownBidAd[0]!=null&&!ownBidAd[0].isDestroyed()){
                             listener.onVideoError(0,reason);
-                        }else if(bidAd==null){
+                        }else{
                             listener.onNoAd(0,reason);
                         }
 
@@ -231,11 +235,16 @@ public class BdSplashLoader extends BaseAdAdapterLoader {
 
             MixLog.logErrorChunked(TAG15,"destroy()");
             // The SDK ad is destroyed before the reference is dropped. Clearing the loader's
-            // fields makes late callbacks skip their listener calls.
+            // fields, while they still refer to this wrapper and its ad, makes late callbacks skip
+            // their listener calls.
             ad.destroy();
+            if(splashAd==ad){
+                splashAd = null;
+            }
+            if(bidAd==this){
+                bidAd=null;
+            }
             ad = null;//释放内存
-            splashAd = null;
-            bidAd=null;
         }
 
         @Override
