@@ -48,7 +48,10 @@ public class SplashAdLoader extends BaseAdAdapterLoader {
 
                 MixLog.logErrorChunked(TAG6, "loadAd() start. posId=" + posId);
 
-                splashAd = new SplashAD(activity, posId, new SplashADListener() {
+                // onADLoaded and onNoAD use this load's own ad and adapter, kept below.
+                final SplashAD[] loadedAd = new SplashAD[1];
+                final SplashAdAdapter[] ownAdapter = new SplashAdAdapter[1];
+                splashAd = loadedAd[0] = new SplashAD(activity, posId, new SplashADListener() {
                     @Override
                     public void onADClicked() {
                         MixLog.logErrorChunked(TAG6, "onADClicked()");
@@ -82,7 +85,7 @@ public class SplashAdLoader extends BaseAdAdapterLoader {
 
                         // The adapter exists only from here on, so click, present and dismiss
                         // callbacks that arrive before a successful load are ignored.
-                        adapter = new SplashAdAdapter(splashAd);
+                        adapter = ownAdapter[0] = new SplashAdAdapter(loadedAd[0]);
                         listener.onAdLoaded(adapter);
                     }
 
@@ -104,12 +107,12 @@ public class SplashAdLoader extends BaseAdAdapterLoader {
                         final int errorCode = error.getErrorCode();
                         final String errorMsg = error.getErrorMsg();
                         MixLog.logErrorChunked(TAG6, "onNoAD(). code=" + errorCode + ",emsg=" + errorMsg);
-                        // With no adapter yet, the load itself failed and is reported as onNoAd.
-                        // After a load, the same callback is a playback error. A destroyed adapter
-                        // gets neither.
-                        if (adapter == null) {
+                        // With no adapter from this load yet, or after it was destroyed, the
+                        // failure is reported as onNoAd. While that adapter is live, the same
+                        // callback is a playback error.
+                        if (ownAdapter[0] == null || ownAdapter[0].isDestroyed()) {
                             listener.onNoAd(errorCode, errorMsg);
-                        } else if (!adapter.isDestroyed()) {
+                        } else {
                             listener.onVideoError(errorCode, errorMsg);
                         }
                     }
@@ -190,13 +193,15 @@ public class SplashAdLoader extends BaseAdAdapterLoader {
             }
 
             MixLog.logErrorChunked(TAG6, "SplashAdAdapter.destroy()");
-            // The loader's reference is cleared too. Clearing the loader's adapter makes later
-            // callbacks from this SplashAD skip the listener.
-            if (SplashAdLoader.this.splashAd != null)
+            // The loader's reference is cleared too while it holds this ad. Clearing the loader's
+            // adapter, while it is this one, makes later callbacks from this SplashAD skip the
+            // listener.
+            if (SplashAdLoader.this.splashAd == splashAd)
                 SplashAdLoader.this.splashAd = null;
 
             splashAd = null;
-            adapter = null;
+            if (adapter == this)
+                adapter = null;
         }
 
         @Override
