@@ -43,6 +43,7 @@ public class FullScreenVideoAdLoader extends BaseAdAdapterLoader {
                 MixLog.logErrorChunked(TAG8, "loadAd() start, posId=" + posId);
 
                 final FullScreenVideoAd[] loadingAd = new FullScreenVideoAd[1];
+                final FullScreenVideoAdAdapter[] loadedAdapter = new FullScreenVideoAdAdapter[1];
                 fullScreenAd = loadingAd[0] = new FullScreenVideoAd(activity, posId, new FullScreenVideoAd.FullScreenVideoAdListener() {
                     @Override
                     public void onAdClick() {
@@ -63,10 +64,10 @@ public class FullScreenVideoAdLoader extends BaseAdAdapterLoader {
                     @Override
                     public void onAdFailed(String reason) {
                         MixLog.logErrorChunked(TAG8, "onAdFailed()， msg=" + reason);
-                        // With a live adapter, the failure came after load and is sent as a video
-                        // error without its reason. Otherwise it goes to onNoAd with the reason,
-                        // and that includes a destroyed adapter.
-                        if (adapter != null && !adapter.isDestroyed()) {
+                        // With a live adapter from this load, the failure came after load and is
+                        // sent as a video error without its reason. Otherwise it goes to onNoAd
+                        // with the reason, and that includes a destroyed adapter.
+                        if (loadedAdapter[0] != null && !loadedAdapter[0].isDestroyed()) {
                             listener.onVideoError(0, null);
                         } else {
                             listener.onNoAd(0, reason);
@@ -78,7 +79,7 @@ public class FullScreenVideoAdLoader extends BaseAdAdapterLoader {
                         MixLog.logErrorChunked(TAG8, "onAdLoaded()");
                         // The adapter exists only from here on; earlier show, click or video
                         // callbacks are dropped.
-                        adapter = new FullScreenVideoAdAdapter(loadingAd[0]);
+                        adapter = loadedAdapter[0] = new FullScreenVideoAdAdapter(loadingAd[0]);
                         listener.onAdLoaded(adapter);
                     }
 
