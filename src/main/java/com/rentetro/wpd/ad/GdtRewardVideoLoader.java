@@ -53,6 +53,7 @@ public class GdtRewardVideoLoader extends BaseAdAdapterLoader {
                 // The callbacks below read the outer field rewardAd. After destroy2 clears it,
                 // events are dropped instead of reaching the listener.
                 final RewardVideoAD[] adHolder = new RewardVideoAD[1];
+                final RewardAd[] ownRewardAd = new RewardAd[1];
                 rewardVideoAD = new RewardVideoAD(activity, posId, new RewardVideoADListener() {
                     @Override
                     public void onADClick() {
@@ -83,7 +84,7 @@ public class GdtRewardVideoLoader extends BaseAdAdapterLoader {
                         MixLog.logError2Chunked(TAG5, "onADLoad()");
                         // No destroyed check here: each load makes a fresh wrapper, and that
                         // wrapper is what the listener later shows, bids and destroys.
-                        rewardAd = new RewardAd(adHolder[0]);
+                        rewardAd = ownRewardAd[0] = new RewardAd(adHolder[0]);
                         listener.onAdLoaded(rewardAd);
                     }
 
@@ -97,12 +98,12 @@ public class GdtRewardVideoLoader extends BaseAdAdapterLoader {
                         int code = adError.getErrorCode();
                         String emsg = adError.getErrorMsg();
                         LogFormatter.logIntAndString("onNoAD(). code=", code, ",emsg=", emsg, TAG5);
-                        // While rewardAd is null (before onADLoad, or after destroy2 cleared it)
-                        // an error counts as a failed load. While a live wrapper exists it counts
-                        // as a playback error.
-                        if(rewardAd==null) {
+                        // Before this load's onADLoad, or after its wrapper was destroyed, an error
+                        // counts as a failed load. While that wrapper is live it counts as a
+                        // playback error.
+                        if(ownRewardAd[0]==null || ownRewardAd[0].isDestroyed()) {
                             listener.onNoAd(code, emsg);
-                        }else if(!rewardAd.isDestroyed()) {
+                        }else {
                             listener.onVideoError(code, emsg);
                         }
                     }
