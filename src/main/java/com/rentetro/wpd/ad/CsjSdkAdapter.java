@@ -9,6 +9,8 @@ import com.bytedance.sdk.openadsdk.TTCustomController;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Adapter that starts the CSJ SDK and hands out ad loaders for it. The init flags are static, so
  * every instance sees the same state.
@@ -98,13 +100,13 @@ public class CsjSdkAdapter implements AdSdk {
                     .directDownloadNetworkType(directDownloadNetworkTypes)
                     .supportMultiProcess(supportMultiProcess)
                     .customController(new TTCustomController() {
-                        // Every answer here reads the current listener. onInitSuccess and
-                        // onInitFail clear it, so after init finishes these return false, null or
-                        // 0.
+                        // Every answer here reads the listener passed to this init2 call, so it
+                        // keeps answering after onInitSuccess or onInitFail clear the listener
+                        // field. With no listener these return false, null or 0.
                         @Override
                         public boolean isCanUseLocation() {
-                            if (listener != null)
-                                return listener.isPersonalized();
+                            if (initListener != null)
+                                return initListener.isPersonalized();
                             else
                                 return false;
                         }
@@ -117,16 +119,16 @@ public class CsjSdkAdapter implements AdSdk {
                                 return new LocationProvider() {
                                     @Override
                                     public double getLatitude() {
-                                        if (listener != null)
-                                            return listener.getLatitude();
+                                        if (initListener != null)
+                                            return initListener.getLatitude();
                                         else
                                             return 0;
                                     }
 
                                     @Override
                                     public double getLongitude() {
-                                        if (listener != null)
-                                            return listener.getLongitude();
+                                        if (initListener != null)
+                                            return initListener.getLongitude();
                                         else
                                             return 0;
                                     }
@@ -137,40 +139,40 @@ public class CsjSdkAdapter implements AdSdk {
 
                         @Override
                         public String getDevImei() {
-                            if (listener != null)
-                                return listener.getImei();
+                            if (initListener != null)
+                                return initListener.getImei();
                             else
                                 return null;
                         }
 
                         @Override
                         public boolean isCanUsePhoneState() {
-                            if (listener != null)
-                                return listener.isCanUseWifi();
+                            if (initListener != null)
+                                return initListener.isCanUseWifi();
                             else
                                 return false;
                         }
 
                         @Override
                         public String getDevOaid() {
-                            if (listener != null)
-                                return listener.getAndroidId();
+                            if (initListener != null)
+                                return initListener.getAndroidId();
                             else
                                 return null;
                         }
 
                         @Override
                         public boolean isCanUseWriteExternal() {
-                            if (listener != null)
-                                return listener.isCanUseLocation();
+                            if (initListener != null)
+                                return initListener.isCanUseLocation();
                             else
                                 return false;
                         }
 
                         @Override
                         public boolean isCanUseWifiState() {
-                            if (listener != null)
-                                return listener.isCanUseStorage();
+                            if (initListener != null)
+                                return initListener.isCanUseStorage();
                             else
                                 return false;
                         }
@@ -279,6 +281,7 @@ public class CsjSdkAdapter implements AdSdk {
                         netTypes[idx++] = type;
                     }
                 }
+                netTypes = Arrays.copyOf(netTypes, idx);
             }
         } else if (directDownloadNetNames instanceof Integer[]) {
             Integer[] names = (Integer[]) directDownloadNetNames;
@@ -292,6 +295,7 @@ public class CsjSdkAdapter implements AdSdk {
                         netTypes[idx++] = type;
                     }
                 }
+                netTypes = Arrays.copyOf(netTypes, idx);
             }
         } else if (directDownloadNetNames instanceof Integer) {
             int type = toNetworkType(((Integer) directDownloadNetNames).intValue());
