@@ -42,7 +42,10 @@ public class InterstitialLoader extends BaseAdLoader {
                 }
 
                 MixAdLog.logErrorWithTag(TAG, "loadAd() start, posId=" + posId);
-                interstitialAd = new ExpressInterstitialAd(activity, posId);
+                // onADLoaded and onAdFailed use this load's own ad and wrapper, kept below.
+                final ExpressInterstitialAd[] loadedAd = new ExpressInterstitialAd[1];
+                final InterstitialAdWrapper[] ownWrapper = new InterstitialAdWrapper[1];
+                interstitialAd = loadedAd[0] = new ExpressInterstitialAd(activity, posId);
                 // The listener is attached before load() so that no early callback is missed.
                 interstitialAd.setLoadListener(new ExpressInterstitialListener() {
                     @Override
@@ -58,7 +61,7 @@ public class InterstitialLoader extends BaseAdLoader {
                         MixAdLog.logLongWithTag(TAG, "onAdReady()");
                         // This is the only place the wrapper is created. Until it runs, the
                         // guarded callbacks forward nothing.
-                        adWrapper = new InterstitialAdWrapper(interstitialAd);
+                        adWrapper = ownWrapper[0] = new InterstitialAdWrapper(loadedAd[0]);
                         listener.onAdLoaded(adWrapper);
                     }
                     /**
@@ -75,12 +78,11 @@ public class InterstitialLoader extends BaseAdLoader {
                     @Override
                     public void onAdFailed(int errcode, String msg) {
                         MixAdLog.logLongWithTag(TAG, "onAdFailed(), code=" + errcode + ",msg="+msg);
-                        // There are three outcomes. A live wrapper gets a video error carrying the
-                        // SDK code and message. A never-loaded ad gets onNoAd(). A destroyed
-                        // wrapper gets neither, and the failure is only logged.
-                        if (adWrapper != null && !adWrapper.isDestroyed()) {
+                        // A live wrapper from this load gets a video error carrying the SDK code
+                        // and message. A never-loaded or destroyed one gets onNoAd().
+                        if (ownWrapper[0] != null && !ownWrapper[0].isDestroyed()) {
                             listener.onVideoError(errcode, msg);
-                        } else if (adWrapper == null) {
+                        } else {
                             listener.onNoAd(errcode, msg);
                         }
                     }
@@ -198,15 +200,18 @@ public class InterstitialLoader extends BaseAdLoader {
             if (interstitialAd == null) {
                 return;
             }
+            ExpressInterstitialAd ownAd = interstitialAd;
             // Nulling this field makes isDestroyed() true, and a repeated destroy() then returns
             // at the check above after logging.
             interstitialAd = null;
-            // Also drops the loader's references. A later onAdFailed() then takes the onNoAd()
-            // branch.
-            if (InterstitialLoader.this.interstitialAd != null) {
+            // Also drops the loader's references while they still refer to this wrapper and its
+            // ad.
+            if (InterstitialLoader.this.interstitialAd == ownAd) {
                 InterstitialLoader.this.interstitialAd = null;
             }
-            adWrapper = null;
+            if (adWrapper == this) {
+                adWrapper = null;
+            }
         }
 
         @Override
