@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class GdtRewardVideoLoader extends BaseAdLoader {
 
 	/**
-	 * One loader tracks a single ad: each loadAd call replaces rewardVideoAd, and every callback
-	 * reads these fields rather than locals.
+	 * One loader tracks a single ad: each loadAd call replaces rewardVideoAd, and the callback
+	 * guards read adHolder rather than a local.
 	 */
 	public static final String TAG = "GdtRewardVideoLoader";
 
@@ -46,15 +46,18 @@ public class GdtRewardVideoLoader extends BaseAdLoader {
 					return;
 				}
 				MixAdLog.debug(TAG, "loadAd() start. posId=" + posId);
-				// The callbacks read the loader's fields, so they act on whichever ad and holder
-				// this loader holds when they fire, not necessarily the one created here.
-				rewardVideoAd = new RewardVideoAD(activity, posId, new RewardVideoADListener() {
+				// The guards read the loader's adHolder field, so they follow whichever holder this
+				// loader holds when they fire. The ad itself, and the holder onError judges by,
+				// are this load's own, kept below.
+				final RewardVideoAD[] loadedAd = new RewardVideoAD[1];
+				final RewardVideoAdHolder[] ownHolder = new RewardVideoAdHolder[1];
+				rewardVideoAd = loadedAd[0] = new RewardVideoAD(activity, posId, new RewardVideoADListener() {
 					@Override
 					public void onADLoad() {
 						MixAdLog.debug(TAG, "onADLoad()");
 						// The holder is created only on a successful load. From then on, onError
 						// is reported as a playback error instead of a failed load.
-						adHolder = new RewardVideoAdHolder(rewardVideoAd);
+						adHolder = ownHolder[0] = new RewardVideoAdHolder(loadedAd[0]);
 						listener.onAdLoaded(adHolder);
 					}
 
@@ -78,7 +81,7 @@ public class GdtRewardVideoLoader extends BaseAdLoader {
 						MixAdLog.debug(TAG, "onADExpose()");
 						if(adHolder != null && !adHolder.isDestroyed()) {
 							// The listener gets no view here, only the SDK's reward ad type.
-							listener.onAdShow(null, rewardVideoAd.getRewardAdType());
+							listener.onAdShow(null, loadedAd[0].getRewardAdType());
 						}
 					}
 
@@ -96,7 +99,7 @@ public class GdtRewardVideoLoader extends BaseAdLoader {
 					public void onADClick() {
 						MixAdLog.debug(TAG, "onADClick()");
 						if(adHolder != null && !adHolder.isDestroyed()) {
-							listener.onAdClicked(null, rewardVideoAd.getRewardAdType());
+							listener.onAdClicked(null, loadedAd[0].getRewardAdType());
 						}
 					}
 
@@ -121,11 +124,11 @@ public class GdtRewardVideoLoader extends BaseAdLoader {
 						int code = adError.getErrorCode();
 						String emsg = adError.getErrorMsg();
 						MixAdLog.debug(TAG, "onNoAD(). code=" + code + ",emsg=" + emsg);
-						// A null holder reports onNoAd. A live holder reports onVideoError. A
-						// destroyed but still referenced holder reports nothing.
-						if(adHolder == null) {
+						// With no holder from this load yet, or after it was destroyed, this
+						// reports onNoAd. While that holder is live it reports onVideoError.
+						if(ownHolder[0] == null || ownHolder[0].isDestroyed()) {
 							listener.onNoAd(code, emsg);
-						} else if(!adHolder.isDestroyed()) {
+						} else {
 							listener.onVideoError(code, emsg);
 						}
 					}
@@ -158,13 +161,18 @@ public class GdtRewardVideoLoader extends BaseAdLoader {
 
 		@Override
 		public void destroy() {
-			// Repeated calls return here. The loader fields are cleared too, so later SDK
-			// callbacks for this ad fail the holder guard.
+			// Repeated calls return here. The loader fields are cleared too while they still
+			// refer to this holder and its ad, so later SDK callbacks for this ad fail the
+			// holder guard.
 			if(rewardVideoAd == null) return;
 			MixAdLog.debug(TAG, "destroy()");
+			if(adHolder == this) {
+				adHolder = null;
+			}
+			if(GdtRewardVideoLoader.this.rewardVideoAd == rewardVideoAd) {
+				GdtRewardVideoLoader.this.rewardVideoAd = null;
+			}
 			rewardVideoAd = null;
-			adHolder = null;
-			GdtRewardVideoLoader.this.rewardVideoAd = null;
 		}
 
 		@Override
