@@ -42,7 +42,10 @@ public class FullScreenVideoLoader extends BaseAdLoader {
                 }
 
                 MixAdLog.logLongWithTag(TAG, "loadAd() start, posId=" + adPlaceId);
-                fullScreenVideoAd = new FullScreenVideoAd(activity, adPlaceId, new FullScreenVideoAd.FullScreenVideoAdListener() {
+                // onAdLoaded and onAdFailed use this load's own ad and wrapper, kept below.
+                final FullScreenVideoAd[] loadedAd = new FullScreenVideoAd[1];
+                final FullScreenVideoAdWrapper[] ownWrapper = new FullScreenVideoAdWrapper[1];
+                fullScreenVideoAd = loadedAd[0] = new FullScreenVideoAd(activity, adPlaceId, new FullScreenVideoAd.FullScreenVideoAdListener() {
                     @Override
                     public void playCompletion() {
                         MixAdLog.logLongWithTag(TAG, "playCompletion()");
@@ -74,10 +77,11 @@ public class FullScreenVideoLoader extends BaseAdLoader {
                     @Override
                     public void onAdFailed(String reason) {
                         MixAdLog.logLongWithTag(TAG, "onAdFailed()\uff0c msg=" + reason);
-                        // With no live wrapper (the ad never loaded, or it was destroyed), the
-                        // failure is reported as no-fill. Once a wrapper is live, it is reported
-                        // as a video error instead. The code passed is always 0.
-                        if (adWrapper == null || adWrapper.isDestroyed()) {
+                        // With no live wrapper from this load (the ad never loaded, or it was
+                        // destroyed), the failure is reported as no-fill. Once that wrapper is
+                        // live, it is reported as a video error instead. The code passed is always
+                        // 0.
+                        if (ownWrapper[0] == null || ownWrapper[0].isDestroyed()) {
                             listener.onNoAd(0, reason);
                         } else {
                             listener.onVideoError(0, null);
@@ -126,7 +130,7 @@ public class FullScreenVideoLoader extends BaseAdLoader {
                         MixAdLog.logLongWithTag(TAG, "onAdLoaded()");
                         // This is the only place the wrapper is created. Until it runs, every
                         // guarded callback forwards nothing.
-                        adWrapper = new FullScreenVideoAdWrapper(fullScreenVideoAd);
+                        adWrapper = ownWrapper[0] = new FullScreenVideoAdWrapper(loadedAd[0]);
                         listener.onAdLoaded(adWrapper);
                     }
                 }, false);
@@ -200,15 +204,18 @@ public class FullScreenVideoLoader extends BaseAdLoader {
                 return;
             }
             MixAdLog.logLongWithTag(TAG, "destroy()");
+            FullScreenVideoAd ownAd = fullScreenVideoAd;
             // Nulling this field first makes isDestroyed() true and makes a repeated destroy()
-            // return early at the check above.
+            // return early at the check above. A late onAdFailed() is then reported as onNoAd().
             fullScreenVideoAd = null;
-            // Also drops the loader's references. A late onAdFailed() is then reported as
-            // onNoAd().
-            if (FullScreenVideoLoader.this.fullScreenVideoAd != null) {
+            // Also drops the loader's references while they still refer to this wrapper and its
+            // ad.
+            if (FullScreenVideoLoader.this.fullScreenVideoAd == ownAd) {
                 FullScreenVideoLoader.this.fullScreenVideoAd = null;
             }
-            adWrapper = null;
+            if (adWrapper == this) {
+                adWrapper = null;
+            }
         }
 
         @Override
