@@ -46,14 +46,15 @@ public class FullScreenVideoLoader3 extends BaseAdLoader {
                 }
                 MixAdLog.logLongWithTag(TAG, "loadAd() start. posId=" + posId);
                 final boolean[] received = {false};
-                interstitialAD = new UnifiedInterstitialAD(activity, posId, new UnifiedInterstitialADListener() {
+                final UnifiedInterstitialAD[] loadedAd = new UnifiedInterstitialAD[1];
+                interstitialAD = loadedAd[0] = new UnifiedInterstitialAD(activity, posId, new UnifiedInterstitialADListener() {
                     @Override
                     public void onADReceive() {
                         MixAdLog.logLongWithTag(TAG, "onADLoad()");
-                        // Wraps the loader's current interstitial. Each receive replaces
+                        // Wraps the interstitial this load created. Each receive replaces
                         // fullScreenHolder and reports onAdLoaded again with a new holder.
                         received[0] = true;
-                        fullScreenHolder = new FullScreenAdHolder(getInterstitialAD());
+                        fullScreenHolder = new FullScreenAdHolder(loadedAd[0]);
                         listener.onAdLoaded(fullScreenHolder);
                     }
 
