@@ -98,6 +98,16 @@ public class StylePackageTest {
         assertEquals(90f, love.titleInfo.daySize, 0f);
     }
 
+    /** A stored config without size keys keeps the colours and background after them when copied. */
+    @Test
+    public void configWithoutSizesKeepsItsColours() throws Exception {
+        WidgetConfig config = WidgetRegistry.createEditor(109);
+        config.applyJson(new JSONObject("{\"layoutId\":109,\"weekColor\":-13421773,\"dateColor\":-3129280,\"todayBg\":\"today.png\"}"));
+        JSONObject copy = config.toJson();
+        assertEquals(-3129280, copy.optInt("dateColor"));
+        assertEquals("today.png", copy.optString("todayBg"));
+    }
+
     @Test
     public void missingFileAndMissingConfigAreReported() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
