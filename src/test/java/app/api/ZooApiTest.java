@@ -269,6 +269,14 @@ public class ZooApiTest {
         assertEquals(animals, cache.getCached("top"));
     }
 
+    /** A path the server does not know (404) reaches the caller as an error. */
+    @Test
+    public void unknownPathIsAnError() throws Exception {
+        Reply reply = new Reply();
+        assertNull(call("/none", reply));
+        assertNotNull(reply.error);
+    }
+
     /** What FileDownloader reported, from OkHttp's thread. */
     static class Download implements FileDownloader.DownloadListener2 {
         final CountDownLatch done = new CountDownLatch(1);
