@@ -148,6 +148,16 @@ public class EditorFrameTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Save tapped while the style package is still being parsed stores nothing. */
+    @Test
+    public void saveBeforeTheStyleLoadedStoresNothing() {
+        Intent intent = newStyle().writeTo(new Intent(host.context, ZooWgtFullAEditActivity.class));
+        ZooWgtFullAEditActivity activity = Robolectric.buildActivity(ZooWgtFullAEditActivity.class, intent).create().start().resume().get();
+        activity.findViewById(R.id.wgt_save_button).performClick();
+        host.drain();
+        assertTrue(host.controller.widgets.isEmpty());
+    }
+
     @Test
     public void cloudBackgroundIsDownloadedFromTheServer() throws Exception {
         Backend backend = new Backend();
