@@ -122,6 +122,13 @@ public class StylePackageTest {
     }
 
     @Test
+    public void packageThatIsNotAZipIsReported() throws Exception {
+        File pkg = tmp.newFile("120.zip");
+        Files.write(pkg.toPath(), new byte[]{0, 1, 2});
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.zoo_no_res_pkg), WidgetHost.parseResult(pkg.getPath(), 120));
+    }
+
+    @Test
     public void decryptedCopyIsReadWhenPresentAndThenRemoved() throws Exception {
         File pkg = tmp.newFile("120.zip");
         File dec = new File(pkg.getPath() + "_dec");
