@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.syritra.zoo.widget.lib.page.HomeActivity;
 import com.syritra.zoo.widget.lib.page.PrivacyActivity;
 import com.syritra.zoo.widget.lib.page.UserPrivacyActivity;
 import com.syritra.zoo.widget.lib.page.WgtTutorialActivity;
@@ -24,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.zoo.ads.AdSdkManager;
+import zoo.widget.util.WidgetUtilsKt;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -81,5 +85,17 @@ public class StartTest {
         splash.goToHome();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void agreeGoesHomeWhenTheSplashAdCannotBeBuilt() {
+        WidgetUtilsKt.loggingEnabled = false;
+        AdSdkManager.getInstance().setInitialized(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // no container to show the ad in, so SplashAd2 refuses to be built
+        splash.splashContainer = null;
+        ShadowDialog.getLatestDialog().findViewById(R.id.zoo_privacy_dialog_cancel).performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
