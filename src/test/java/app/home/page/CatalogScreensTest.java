@@ -2,6 +2,7 @@ package app.home.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -272,5 +274,23 @@ public class CatalogScreensTest {
         card = row(catalog.elementList, 2);
         assertEquals(View.GONE, card.findViewById(R.id.appointment_btn).getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.appointment_cancel_btn).getVisibility());
+    }
+
+    @Test
+    public void aCategorysNextPageAddsItsRowsUnderTheShownOnes() {
+        IntentExtras countdown = new IntentExtras();
+        countdown.cTitle = "倒数日";
+        countdown.cid = 4;
+        countdown.categorySumData = "{\"小号\": 21}";
+        CategoryActivity page = Robolectric.buildActivity(CategoryActivity.class,
+                countdown.writeTo(new Intent(app, CategoryActivity.class))).setup().get();
+        CategoryFragment small = (CategoryFragment) page.fragments.get(0);
+        Await.until(() -> small.pageInfo.items.size() == 20);
+        View last = row(small.recyclerView, 19);
+        small.new LoadMoreListener().onLoad();
+        Await.until(() -> small.pageInfo.items.size() == 21);
+        // the row shown last stays as it is, not redrawn as a changed one
+        assertSame(last, row(small.recyclerView, 19));
+        assertEquals("倒数日21", ((TextView) row(small.recyclerView, 20).findViewById(R.id.category_item_title)).getText().toString());
     }
 }
