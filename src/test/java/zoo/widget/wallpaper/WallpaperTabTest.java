@@ -135,4 +135,18 @@ public class WallpaperTabTest {
         openCategory(tab, 2);
         assertEquals(View.GONE, tab.binding.noNetworkView.getVisibility());
     }
+
+    @Test
+    public void leavingTheTabBeforeItsListArrivesIsQuiet() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WallpaperFragment tab = openTab(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the list reply is waiting on the main thread when the tab goes
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
+        activity.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ListCache.getInstance().keyList.isEmpty());
+    }
 }
