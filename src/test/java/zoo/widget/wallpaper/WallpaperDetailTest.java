@@ -286,5 +286,14 @@ public class WallpaperDetailTest {
         assertEquals(List.of("fail noapply"), results);
         assertNull(ZooWallpaperService.controller);
     }
+
+    @Test
+    public void detailOfAnUncachedCategoryLoadsItsList() {
+        Intent intent = new Intent(activity, WallpaperDetailActivity.class).putExtra("category", "风景").putExtra("wallpaperIndex", 1);
+        detailScreen = Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup();
+        WallpaperDetailActivity detail = detailScreen.get();
+        Await.until(() -> detail.currentItem != null);
+        assertEquals("2", detail.currentItem.id);
+    }
 }
 
