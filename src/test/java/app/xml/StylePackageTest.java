@@ -98,6 +98,16 @@ public class StylePackageTest {
         assertEquals(90f, love.titleInfo.daySize, 0f);
     }
 
+    /** A stored config without size keys keeps the colours and background after them when copied. */
+    @Test
+    public void configWithoutSizesKeepsItsColours() throws Exception {
+        WidgetConfig config = WidgetRegistry.createEditor(109);
+        config.applyJson(new JSONObject("{\"layoutId\":109,\"weekColor\":-13421773,\"dateColor\":-3129280,\"todayBg\":\"today.png\"}"));
+        JSONObject copy = config.toJson();
+        assertEquals(-3129280, copy.optInt("dateColor"));
+        assertEquals("today.png", copy.optString("todayBg"));
+    }
+
     @Test
     public void missingFileAndMissingConfigAreReported() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -109,6 +119,13 @@ public class StylePackageTest {
             zip.write(new byte[]{1});
         }
         assertEquals(context.getString(R.string.zoo_no_res_pkg), WidgetHost.parseResult(empty.getPath(), 120));
+    }
+
+    @Test
+    public void packageThatIsNotAZipIsReported() throws Exception {
+        File pkg = tmp.newFile("120.zip");
+        Files.write(pkg.toPath(), new byte[]{0, 1, 2});
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.zoo_no_res_pkg), WidgetHost.parseResult(pkg.getPath(), 120));
     }
 
     @Test

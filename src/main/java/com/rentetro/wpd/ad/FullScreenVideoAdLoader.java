@@ -42,7 +42,9 @@ public class FullScreenVideoAdLoader extends BaseAdAdapterLoader {
 
                 MixLog.logErrorChunked(TAG8, "loadAd() start, posId=" + posId);
 
-                fullScreenAd = new FullScreenVideoAd(activity, posId, new FullScreenVideoAd.FullScreenVideoAdListener() {
+                final FullScreenVideoAd[] loadingAd = new FullScreenVideoAd[1];
+                final FullScreenVideoAdAdapter[] loadedAdapter = new FullScreenVideoAdAdapter[1];
+                fullScreenAd = loadingAd[0] = new FullScreenVideoAd(activity, posId, new FullScreenVideoAd.FullScreenVideoAdListener() {
                     @Override
                     public void onAdClick() {
                         MixLog.logErrorChunked(TAG8, "onAdClick()");
@@ -62,10 +64,10 @@ public class FullScreenVideoAdLoader extends BaseAdAdapterLoader {
                     @Override
                     public void onAdFailed(String reason) {
                         MixLog.logErrorChunked(TAG8, "onAdFailed()， msg=" + reason);
-                        // With a live adapter, the failure came after load and is sent as a video
-                        // error without its reason. Otherwise it goes to onNoAd with the reason,
-                        // and that includes a destroyed adapter.
-                        if (adapter != null && !adapter.isDestroyed()) {
+                        // With a live adapter from this load, the failure came after load and is
+                        // sent as a video error without its reason. Otherwise it goes to onNoAd
+                        // with the reason, and that includes a destroyed adapter.
+                        if (loadedAdapter[0] != null && !loadedAdapter[0].isDestroyed()) {
                             listener.onVideoError(0, null);
                         } else {
                             listener.onNoAd(0, reason);
@@ -77,7 +79,7 @@ public class FullScreenVideoAdLoader extends BaseAdAdapterLoader {
                         MixLog.logErrorChunked(TAG8, "onAdLoaded()");
                         // The adapter exists only from here on; earlier show, click or video
                         // callbacks are dropped.
-                        adapter = new FullScreenVideoAdAdapter(fullScreenAd);
+                        adapter = loadedAdapter[0] = new FullScreenVideoAdAdapter(loadingAd[0]);
                         listener.onAdLoaded(adapter);
                     }
 
@@ -204,15 +206,17 @@ public class FullScreenVideoAdLoader extends BaseAdAdapterLoader {
 
             MixLog.logErrorChunked(TAG8, "destroy()");
             //暂时没有释放方法，将广告引用置空
-            fullScreenAd = null;
-            // The loader's reference is cleared too, so the ad object is no longer held by this
-            // loader.
-            if (FullScreenVideoAdLoader.this.fullScreenAd != null) {
+            // The loader's reference is cleared too when it still holds this ad, so the ad object
+            // is no longer held by this loader.
+            if (FullScreenVideoAdLoader.this.fullScreenAd == fullScreenAd) {
                 FullScreenVideoAdLoader.this.fullScreenAd = null;
             }
+            fullScreenAd = null;
             // With the loader's adapter cleared, later SDK callbacks skip the listener. The
             // exception is onAdFailed, which then reports onNoAd.
-            adapter = null;
+            if (adapter == this) {
+                adapter = null;
+            }
         }
 
         @Override

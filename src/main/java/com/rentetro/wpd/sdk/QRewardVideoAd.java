@@ -40,6 +40,10 @@ public class QRewardVideoAd {
    * 加载广告
    */
   public void loadAd(QAdSlot adSlot, QAdLoader.RewardVideoAdListener splashAdListener) {
+    if (innerHandler != null) {
+      innerHandler.doDestroy();
+      innerHandler.ad = null;
+    }
     this.rewardListener = splashAdListener;
     innerHandler = new QRewardVideoAd.InnerHandler(this);
     // Each call replaces innerHandler, so results go to the handler of the latest load.
@@ -330,7 +334,7 @@ public class QRewardVideoAd {
         case 109:
           if (null != ad.interactionListener) {
             // The verify flag defaults to false when absent.
-            TypedParams.ParamReader reader = TypedParams.fromObject(msg);
+            TypedParams.ParamReader reader = TypedParams.fromObject(msg.obj);
             ad.interactionListener
                 .onRewardVerify(reader.readBoolean(547, false),
                     reader.getInt(543),

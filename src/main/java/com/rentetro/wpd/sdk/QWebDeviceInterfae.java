@@ -221,10 +221,10 @@ public class QWebDeviceInterfae {
                 }
 
                 if (CMD_WEB_DEVICE_REMOVE_NET_STATE_MONITOR == cmd) {
-                    Object callback = monitorCallBacks.get(cmd);
+                    Object callback = monitorCallBacks.get(CMD_WEB_DEVICE_SET_NET_STATE_MONITOR);
                     if (callback instanceof MonitorCallBack) {
                         ((MonitorCallBack) callback).destroy();
-                        callback = monitorCallBacks.remove(cmd);
+                        callback = monitorCallBacks.remove(CMD_WEB_DEVICE_SET_NET_STATE_MONITOR);
                     }
                     return sendCmd(cmd, id, param, (Handler.Callback) callback);
                 }
@@ -282,10 +282,10 @@ public class QWebDeviceInterfae {
             }
 
             if (CMD_WEB_DEVICE_REMOVE_NET_STATE_MONITOR == cmd) {
-                Object callback = monitorCallBacks.get(cmd);
+                Object callback = monitorCallBacks.get(CMD_WEB_DEVICE_SET_NET_STATE_MONITOR);
                 if (callback instanceof MonitorCallBack) {
                     ((MonitorCallBack) callback).destroy();
-                    callback = monitorCallBacks.remove(cmd);
+                    callback = monitorCallBacks.remove(CMD_WEB_DEVICE_SET_NET_STATE_MONITOR);
                 }
                 return sendCmd(cmd, id, param, (Handler.Callback) callback);
             }
@@ -319,11 +319,13 @@ public class QWebDeviceInterfae {
             public int cmd;
             public String id;
             public WeakReference<QWebInterface.AsynCallBack> mCallBack;
+            public QWebInterface.AsynCallBack heldCallBack;//保持回调存活，直到监听移除
 
             public MonitorCallBack(int cmd, String id, QWebInterface.AsynCallBack callback) {
                 this.cmd = cmd;
                 this.id = id;
                 mCallBack = new WeakReference<QWebInterface.AsynCallBack>(callback);
+                heldCallBack = callback;
             }
 
             public void destroy() {
@@ -333,6 +335,7 @@ public class QWebDeviceInterfae {
                     mCallBack.clear();
                     mCallBack = null;
                 }
+                heldCallBack = null;
             }
 
             public boolean isDestroyed() {
