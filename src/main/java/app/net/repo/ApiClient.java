@@ -1,5 +1,6 @@
 package app.net.repo;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -143,7 +144,7 @@ public class ApiClient {
                 for (String key : builder.params.keySet()) {
                     urlBuilder.append(key)
                             .append("=")
-                            .append(android.net.Uri.encode(String.valueOf(builder.params.get(key))))
+                            .append(Uri.encode(String.valueOf(builder.params.get(key))))
                             .append("&");
                 }
                 url = urlBuilder.toString();
