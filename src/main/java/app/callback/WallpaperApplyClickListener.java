@@ -17,8 +17,8 @@ import app.widget.util.DialogDismissCancelListener;
 import app.widget.util.DismissClickListener;
 import app.widget.util.IndexClickListener;
 import app.widget.util.DialogFactory;
-import c.m.b.a.b.b0.wallpaper.DynamicWallpaperCallback;
-import c.m.b.a.b.b0.wallpaper.WallpaperApplyCallback;
+import com.syritra.zoo.widget.lib.wallpaper.apply.DynamicWallpaperCallback;
+import com.syritra.zoo.widget.lib.wallpaper.apply.WallpaperApplyCallback;
 
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.page.WallpaperDetailActivity;

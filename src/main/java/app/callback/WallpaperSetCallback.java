@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import app.widget.util.WidgetUtils;
-import c.m.b.a.b.b0.wallpaper.WallpaperCallback;
+import com.syritra.zoo.widget.lib.wallpaper.apply.WallpaperCallback;
 import com.rentetro.wpd.sdk.QInterstitialAd;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.page.WallpaperDetailActivity;

@@ -69,8 +69,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.m.b.a.b.b0.render.WallpaperConfig;
-import c.m.b.a.b.b0.wallpaper.WallpaperCallback;
+import com.syritra.zoo.widget.lib.wallpaper.render.WallpaperConfig;
+import com.syritra.zoo.widget.lib.wallpaper.apply.WallpaperCallback;
 import com.syritra.zoo.widget.lib.wallpaper.service.ZooWallpaperService;
 import zoo.widget.download.FileDownloader;
 

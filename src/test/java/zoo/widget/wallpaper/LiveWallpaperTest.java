@@ -12,8 +12,8 @@ import android.net.ConnectivityManager;
 import app.track.TrackManager;
 import app.track.TrackingTest;
 
-import c.m.b.a.b.b0.render.ServiceRunReporter;
-import c.m.b.a.b.b0.render.WallpaperConfig;
+import com.syritra.zoo.widget.lib.wallpaper.render.ServiceRunReporter;
+import com.syritra.zoo.widget.lib.wallpaper.render.WallpaperConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.syritra.zoo.widget.lib.wallpaper.service.ZooWallpaperService;
 

@@ -24,8 +24,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.api.ListCache;
 
-import c.m.b.a.b.b0.render.WallpaperConfig;
-import c.m.b.a.b.b0.wallpaper.WallpaperCallback;
+import com.syritra.zoo.widget.lib.wallpaper.render.WallpaperConfig;
+import com.syritra.zoo.widget.lib.wallpaper.apply.WallpaperCallback;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.page.WallpaperDetailActivity;
 import com.syritra.zoo.widget.lib.view.MySurfaceView;

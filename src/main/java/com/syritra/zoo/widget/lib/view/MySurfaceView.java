@@ -13,8 +13,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import app.widget.color.SurfaceHandler;
-import c.m.b.a.b.b0.render.ParticlePainter;
-import c.m.b.a.b.b0.render.WallpaperConfig;
+import com.syritra.zoo.widget.lib.wallpaper.render.ParticlePainter;
+import com.syritra.zoo.widget.lib.wallpaper.render.WallpaperConfig;
 
 /**
  * Surface view whose frames are driven by what-0 messages on handler, handled on the

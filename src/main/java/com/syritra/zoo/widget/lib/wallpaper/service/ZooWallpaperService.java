@@ -6,12 +6,12 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import c.m.b.a.b.b0.render.DrawCallback;
-import c.m.b.a.b.b0.render.ParticleRenderer;
-import c.m.b.a.b.b0.render.ServiceRunReporter;
-import c.m.b.a.b.b0.render.WallpaperConfig;
-import c.m.b.a.b.b0.render.WallpaperRenderer;
-import c.m.b.a.b.b0.wallpaper.WallpaperCallback;
+import com.syritra.zoo.widget.lib.wallpaper.render.DrawCallback;
+import com.syritra.zoo.widget.lib.wallpaper.render.ParticleRenderer;
+import com.syritra.zoo.widget.lib.wallpaper.render.ServiceRunReporter;
+import com.syritra.zoo.widget.lib.wallpaper.render.WallpaperConfig;
+import com.syritra.zoo.widget.lib.wallpaper.render.WallpaperRenderer;
+import com.syritra.zoo.widget.lib.wallpaper.apply.WallpaperCallback;
 
 import java.util.Objects;
 import java.util.concurrent.Executors;

@@ -1,4 +1,4 @@
-package c.m.b.a.b.b0.render;
+package com.syritra.zoo.widget.lib.wallpaper.render;
 
 import zoo.widget.util.WidgetUtilsKt;
 import app.widget.util.WidgetUtils;

@@ -1,4 +1,4 @@
-package c.m.b.a.b.b0.wallpaper;
+package com.syritra.zoo.widget.lib.wallpaper.apply;
 
 /**
  * Told how applying a wallpaper ended. WallpaperSetCallback implements it; callers also cast to

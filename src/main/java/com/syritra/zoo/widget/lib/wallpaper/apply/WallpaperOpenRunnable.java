@@ -1,4 +1,4 @@
-package c.m.b.a.b.b0.wallpaper;
+package com.syritra.zoo.widget.lib.wallpaper.apply;
 
 import android.app.Dialog;
 import android.content.Context;
