@@ -39,11 +39,10 @@ public abstract class WallpaperRenderer implements DrawCallback {
                 super.handleMessage(message);
                 // Message 0 is ignored while drawing is set.
                 if (message.what == 0) {
-                    WallpaperRenderer renderer = WallpaperRenderer.this;
-                    if (renderer.drawing) {
+                    if (drawing) {
                         return;
                     }
-                    Objects.requireNonNull(renderer);
+                    Objects.requireNonNull(WallpaperRenderer.this);
                     // draw frames until running is cleared
                     while (true) {
                         Canvas canvas;
@@ -54,18 +53,18 @@ public abstract class WallpaperRenderer implements DrawCallback {
                                 // Clearing running is the only way out of the loop. Drawing is
                                 // reset on exit so that a later message 0 can start the loop
                                 // again.
-                                if (!renderer.running) {
-                                    renderer.drawing = false;
+                                if (!running) {
+                                    drawing = false;
                                     return;
                                 }
-                                renderer.drawing = true;
+                                drawing = true;
                                 // lockCanvas returns null while the surface is not ready. That
                                 // frame is skipped and the loop keeps going.
-                                canvas = renderer.surfaceHolder.lockCanvas();
-                                if (canvas == null || !renderer.surfaceHolder.getSurface().isValid()) {
+                                canvas = surfaceHolder.lockCanvas();
+                                if (canvas == null || !surfaceHolder.getSurface().isValid()) {
                                     break draw;
                                 }
-                                particleRenderer = (ParticleRenderer) renderer;
+                                particleRenderer = (ParticleRenderer) WallpaperRenderer.this;
                             } catch (Throwable ignored) {
                                 // A failure before drawing, such as a null surfaceHolder, goes
                                 // straight to the next pass without the sleep.
@@ -83,7 +82,7 @@ public abstract class WallpaperRenderer implements DrawCallback {
                             // The canvas is unlocked even when the surface is no longer valid, so
                             // the surface lock is always released.
                             try {
-                                renderer.surfaceHolder.unlockCanvasAndPost(canvas);
+                                surfaceHolder.unlockCanvasAndPost(canvas);
                             } catch (Throwable ignored) {
                             }
                         }

@@ -6,11 +6,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import com.syritra.zoo.widget.lib.wallpaper.render.DrawCallback;
 import com.syritra.zoo.widget.lib.wallpaper.render.ParticleRenderer;
 import com.syritra.zoo.widget.lib.wallpaper.render.ServiceRunReporter;
 import com.syritra.zoo.widget.lib.wallpaper.render.WallpaperConfig;
-import com.syritra.zoo.widget.lib.wallpaper.render.WallpaperRenderer;
 import com.syritra.zoo.widget.lib.wallpaper.apply.WallpaperCallback;
 
 import java.util.Objects;
@@ -83,12 +81,11 @@ public class ZooWallpaperService extends WallpaperService {
     }
 
     /**
-     * Each engine owns a ParticleRenderer, which the callbacks below cast to WallpaperRenderer or
-     * ParticleRenderer.
+     * Each engine owns a ParticleRenderer.
      */
     public class WallpaperEngine extends Engine {
 
-        public DrawCallback renderer;
+        public ParticleRenderer renderer;
 
         public WallpaperEngine(Context context) {
             super();
@@ -101,7 +98,7 @@ public class ZooWallpaperService extends WallpaperService {
             Log.d("ZooWallpaperService", "Engine onCreateEngine "+this);
             // The renderer draws into the holder given when the engine is created.
             if (renderer != null) {
-                ((WallpaperRenderer) renderer).surfaceHolder = holder;
+                renderer.surfaceHolder = holder;
             }
         }
 
@@ -110,7 +107,7 @@ public class ZooWallpaperService extends WallpaperService {
 
             super.onVisibilityChanged(visible);
             Log.d("ZooWallpaperService", "Engine onVisibilityChanged " + this);
-            ParticleRenderer r = (ParticleRenderer) renderer;
+            ParticleRenderer r = renderer;
             r.running = visible;
             // When hidden, pending ticks are dropped. When shown, a tick is queued only if no
             // frame is in progress, and any pending one is cleared first so loops never double up.
@@ -135,39 +132,39 @@ public class ZooWallpaperService extends WallpaperService {
             super.onSurfaceCreated(holder);
             // This only asserts that the renderer exists, throwing NullPointerException if it is
             // null. The event is not forwarded to the renderer here or in the callbacks below.
-            Objects.requireNonNull((WallpaperRenderer) renderer);
+            Objects.requireNonNull(renderer);
         }
 
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
             Log.d("ZooWallpaperService", "Engine onSurfaceChanged");
-            Objects.requireNonNull((WallpaperRenderer) renderer);
+            Objects.requireNonNull(renderer);
         }
 
         @Override
         public void onSurfaceRedrawNeeded(SurfaceHolder holder) {
             super.onSurfaceRedrawNeeded(holder);
-            Objects.requireNonNull((WallpaperRenderer) renderer);
+            Objects.requireNonNull(renderer);
         }
 
         @Override
         public void onTouchEvent(MotionEvent event) {
             super.onTouchEvent(event);
-            Objects.requireNonNull((WallpaperRenderer) renderer);
+            Objects.requireNonNull(renderer);
         }
 
         @Override
         public void onDesiredSizeChanged(int desiredWidth, int desiredHeight) {
             super.onDesiredSizeChanged(desiredWidth, desiredHeight);
-            Objects.requireNonNull((WallpaperRenderer) renderer);
+            Objects.requireNonNull(renderer);
         }
 
         @Override
         public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
             super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
             Log.d("ZooWallpaperService", "Engine onOffsetsChanged");
-            Objects.requireNonNull((WallpaperRenderer) renderer);
+            Objects.requireNonNull(renderer);
         }
 
         @Override
@@ -175,7 +172,7 @@ public class ZooWallpaperService extends WallpaperService {
             super.onDestroy();
             Log.d("ZooWallpaperService", "Engine onDestroy ="+this);
             if (renderer != null) {
-                Objects.requireNonNull((WallpaperRenderer) renderer);
+                Objects.requireNonNull(renderer);
             }
         }
     }
