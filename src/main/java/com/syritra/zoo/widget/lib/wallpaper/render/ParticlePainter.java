@@ -118,7 +118,7 @@ public class ParticlePainter extends Painter {
         if (bitmap == null || bitmap.isRecycled()) {
             Context context = this.context;
             if (TextUtils.isEmpty(WallpaperConfig.wallpaperPath)) {
-                WallpaperConfig.wallpaperPath = context.getSharedPreferences("dy_wallpapar", 0).getString("wallpapar_path", "");
+                WallpaperConfig.wallpaperPath = context.getSharedPreferences("dy_wallpapar", Context.MODE_PRIVATE).getString("wallpapar_path", "");
             }
             this.background = BitmapFactory.decodeFile(WallpaperConfig.wallpaperPath);
         }

@@ -1,5 +1,7 @@
 package com.syritra.zoo.widget.lib.wallpaper.render;
 
+import android.content.Context;
+
 import zoo.widget.util.WidgetUtilsKt;
 import app.widget.util.WidgetUtils;
 import app.track.TrackManager;
@@ -21,13 +23,13 @@ public class ServiceRunReporter implements Runnable {
         // start of today
         Calendar instance = Calendar.getInstance();
         // Clearing the hour, minute, second and millisecond fields gives local midnight.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         long timeInMillis = instance.getTimeInMillis();
         // ZooWallpaperService.instance must be non-null when this runs.
-        if (WidgetUtils.isOnline(ZooWallpaperService.instance) && ZooWallpaperService.instance.getSharedPreferences("wallpapar_service_run", 0).getLong("service_run_state_time", 0L) < timeInMillis) {
+        if (WidgetUtils.isOnline(ZooWallpaperService.instance) && ZooWallpaperService.instance.getSharedPreferences("wallpapar_service_run", Context.MODE_PRIVATE).getLong("service_run_state_time", 0L) < timeInMillis) {
             TrackManager trackManager = TrackManager.getInstance();
             TrackInfo trackInfo = new TrackInfo();
             trackInfo.fillFromDeviceInfo(trackManager.deviceInfoProvider);

@@ -25,7 +25,7 @@ public class WallpaperConfig {
         // Type 2 is the default, so the stored preference is read only while the type is still 2.
         // Any other value set in code wins over the preference.
         if (WallpaperConfig.type == 2) {
-            WallpaperConfig.type = context.getSharedPreferences("dy_wallpapar", 0).getInt("wallpapar_type", 2);
+            WallpaperConfig.type = context.getSharedPreferences("dy_wallpapar", Context.MODE_PRIVATE).getInt("wallpapar_type", 2);
         }
         int type = WallpaperConfig.type;
         // Types 1, 2 and 3 get a new particle painter. Any other value leaves the previous painter
