@@ -29,7 +29,7 @@ public class HomeDownloadListener implements DialogFactory.DialogCallback {
     }
 
     @Override
-    public void onDownloadError(String errMsg) {
+    public void onValue(String value) {
     }
 
     @Override

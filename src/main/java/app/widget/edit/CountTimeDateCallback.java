@@ -6,7 +6,7 @@ import app.widget.model.TitleDateConfig;
 import app.widget.util.DialogFactory;
 
 /**
- * The text entered in the edit dialog arrives through onDownloadError. The other two callbacks do
+ * The text entered in the edit dialog arrives through onValue. The other two callbacks do
  * nothing.
  */
 public class CountTimeDateCallback implements DialogFactory.DialogCallback {
@@ -18,7 +18,7 @@ public class CountTimeDateCallback implements DialogFactory.DialogCallback {
     }
 
     @Override
-    public void onDownloadError(String text) {
+    public void onValue(String text) {
         int index = ZooWgtCountTimeEditActivity.defaultValue;
         try {
             // Updates the edit field, then the stored title, then the preview. A failure partway

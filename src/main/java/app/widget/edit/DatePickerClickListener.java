@@ -17,10 +17,10 @@ public final ZooWgtCountTimeEditActivity activity;
     }
     @Override
     public void onClick(View v) {
-        // The picked date arrives in onDownloadError. Cancel and state changes are ignored.
+        // The picked date arrives in onValue. Cancel and state changes are ignored.
         DialogFactory.showDatePicker(activity,new DialogFactory.DialogCallback() {
             @Override
-            public void onDownloadError(String newdate) {
+            public void onValue(String newdate) {
                 int index = ZooWgtCountTimeEditActivity.defaultValue;
                 try {
                     // Only the edit field swaps every '-' for '/'. The stored date, the preview

@@ -19,7 +19,7 @@ public class LoveDateCallback implements DialogFactory.DialogCallback {
     }
 
     @Override
-    public void onDownloadError(String arg) {
+    public void onValue(String arg) {
         ZooWgtLoveEditActivity act = activity;
         String result = arg;
         // The config keeps the picked string as given. The input shows dashes as slashes, so

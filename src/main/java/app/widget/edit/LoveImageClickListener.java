@@ -22,8 +22,8 @@ import app.widget.util.DialogFactory;
                  }
 
                  @Override
-                 public void onDownloadError(String arg) {
-                     // The chosen location arrives through onDownloadError and is applied with 0.
+                 public void onValue(String arg) {
+                     // The chosen location arrives through onValue and is applied with 0.
                      // LoveImageClickListener2 passes 1 instead.
                      ZooWgtLoveEditActivity.applyPickedLocation(LoveImageClickListener.this.activity, arg, 0);
                  }

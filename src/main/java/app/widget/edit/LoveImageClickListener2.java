@@ -23,8 +23,8 @@ import app.widget.util.DialogFactory;
                  }
 
                  @Override
-                 public void onDownloadError(String arg) {
-                     // The chosen location arrives through onDownloadError and is applied with 1.
+                 public void onValue(String arg) {
+                     // The chosen location arrives through onValue and is applied with 1.
                      // LoveImageClickListener passes 0 instead.
                      ZooWgtLoveEditActivity.applyPickedLocation(LoveImageClickListener2.this.activity, arg, 1);
                  }

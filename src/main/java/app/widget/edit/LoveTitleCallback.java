@@ -7,7 +7,7 @@ import app.widget.model.WidgetConfig;
 import app.widget.util.DialogFactory;
 
 /**
- * onDownloadError carries the text entered in the title dialog. The other two callbacks do
+ * onValue carries the text entered in the title dialog. The other two callbacks do
  * nothing.
  */
 public class LoveTitleCallback implements DialogFactory.DialogCallback {
@@ -21,7 +21,7 @@ public class LoveTitleCallback implements DialogFactory.DialogCallback {
     }
 
     @Override
-    public void onDownloadError(String arg) {
+    public void onValue(String arg) {
         ZooWgtLoveEditActivity act = activity;
         String result = arg;
         // Updates the config, then the input field, then the preview title. A failure midway is

@@ -32,7 +32,7 @@ public class NoteContentListener
      * The entered text arrives through this callback, and the other two callbacks do nothing.
      */
     @Override
-    public void onDownloadError(String content) {
+    public void onValue(String content) {
         // Any failure, such as editingInfo not being a NoteWidgetConfig, is only logged, and
         // steps that already ran stay applied.
         try {

@@ -110,7 +110,7 @@ public class DialogFactory {
 
         void onStateChanged(int reason);
 
-        void onDownloadError(String warn);
+        void onValue(String value);
     }
 
     /**
@@ -392,7 +392,7 @@ public class DialogFactory {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // The picked day goes to the caller as yyyy-MM-dd.
-                callback.onDownloadError(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date));
+                callback.onValue(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date));
             }
         };
 
@@ -468,7 +468,7 @@ public class DialogFactory {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The wheels' pick goes to the caller as "city,district".
-                callback.onDownloadError(cityList.get(options1).get(option2) + "," + districtList.get(options1).get(option2).get(options3));
+                callback.onValue(cityList.get(options1).get(option2) + "," + districtList.get(options1).get(option2).get(options3));
             }
         };
 

@@ -22,7 +22,7 @@ public final class InputConfirmListener implements android.view.View.OnClickList
         dialog.dismiss();
         // The text is read after dismiss, so the EditText content must still be available at this
         // point.
-        callback.onDownloadError(editText.getText().toString());
+        callback.onValue(editText.getText().toString());
         DialogFactory.onPickerDismissed();
     }
     

@@ -13,10 +13,10 @@ public class LocationOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A non-empty pick is reported through onDownloadError. This relies on
+        // A non-empty pick is reported through onValue. This relies on
         // DialogFactory.pickerView still being the picker this layout belongs to.
         if (!TextUtils.isEmpty(this.layout.selectedCity[0])) {
-            this.layout.callback.onDownloadError(this.layout.selectedCity[0]);
+            this.layout.callback.onValue(this.layout.selectedCity[0]);
         } else {
             DialogFactory.pickerView.returnData();
         }

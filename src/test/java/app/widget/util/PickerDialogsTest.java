@@ -39,7 +39,7 @@ public class PickerDialogsTest {
         }
 
         @Override
-        public void onDownloadError(String text) {
+        public void onValue(String text) {
             results.add(text);
         }
     };

@@ -361,7 +361,7 @@ public class OptionActivity extends BaseTitleActivity {
                 });
             }
             @Override
-            public void onDownloadError(String error) {
+            public void onValue(String value) {
 
             }
 

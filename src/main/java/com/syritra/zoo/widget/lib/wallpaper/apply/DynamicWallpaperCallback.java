@@ -37,7 +37,7 @@ public class DynamicWallpaperCallback implements DialogFactory.DialogCallback {
     }
 
     @Override
-    public void onDownloadError(String str) {
+    public void onValue(String str) {
     }
 
     @Override

@@ -34,7 +34,7 @@ public class WallpaperApplyCallback implements DialogFactory.DialogCallback {
     }
 
     @Override
-    public void onDownloadError(String str) {
+    public void onValue(String str) {
     }
 
     @Override
