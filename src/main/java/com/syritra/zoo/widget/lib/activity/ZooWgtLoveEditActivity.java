@@ -28,8 +28,8 @@ import app.widget.edit.LoveColorListener;
 import app.widget.edit.LoveDateClickListener;
 import app.widget.edit.LoveDeleteClickListener;
 import app.widget.edit.LoveEditClickListener;
-import app.widget.edit.LoveImageClickListener;
-import app.widget.edit.LoveImageClickListener2;
+import app.widget.edit.LoveLocation1ClickListener;
+import app.widget.edit.LoveLocation2ClickListener;
 import app.widget.edit.LoveTextClickListener;
 import app.widget.edit.WidgetEditBaseActivity;
 import app.widget.model.InfoWidgetConfig;
@@ -133,8 +133,8 @@ public class ZooWgtLoveEditActivity extends WidgetEditBaseActivity {
 		String titleHint = getResources().getString(R.string.zoo_title_hint);
 		titleRoot.setOnClickListener(new LoveTextClickListener(this, titleHint));
 		dateRoot.setOnClickListener(new LoveDateClickListener(this));
-		location1Root.setOnClickListener(new LoveImageClickListener(this));
-		location2Root.setOnClickListener(new LoveImageClickListener2(this));
+		location1Root.setOnClickListener(new LoveLocation1ClickListener(this));
+		location2Root.setOnClickListener(new LoveLocation2ClickListener(this));
 		headPortrait1.setOnClickListener(new LoveDeleteClickListener(this));
 		headPortrait2.setOnClickListener(new LoveEditClickListener(this));
 

@@ -7,9 +7,10 @@ import com.syritra.zoo.widget.lib.activity.ZooWgtLoveEditActivity;
 import app.widget.util.CityRepository;
 import app.widget.util.DialogFactory;
 
- public class LoveImageClickListener implements View.OnClickListener {
+/** 爱情小组件 - 城市/地点行 */
+ public class LoveLocation2ClickListener implements View.OnClickListener {
      public final ZooWgtLoveEditActivity activity;
-     public LoveImageClickListener(ZooWgtLoveEditActivity activity) {
+    public LoveLocation2ClickListener(ZooWgtLoveEditActivity activity) {
          this.activity = activity;
      }
      @Override
@@ -23,9 +24,9 @@ import app.widget.util.DialogFactory;
 
                  @Override
                  public void onValue(String arg) {
-                     // The chosen location arrives through onValue and is applied with 0.
-                     // LoveImageClickListener2 passes 1 instead.
-                     ZooWgtLoveEditActivity.applyPickedLocation(LoveImageClickListener.this.activity, arg, 0);
+                     // The chosen location arrives through onValue and is applied with 1.
+                     // LoveLocation1ClickListener passes 0 instead.
+                     ZooWgtLoveEditActivity.applyPickedLocation(LoveLocation2ClickListener.this.activity, arg, 1);
                  }
 
                  @Override

@@ -7,10 +7,9 @@ import com.syritra.zoo.widget.lib.activity.ZooWgtLoveEditActivity;
 import app.widget.util.CityRepository;
 import app.widget.util.DialogFactory;
 
-/** 爱情小组件 - 城市/地点行 */
- public class LoveImageClickListener2 implements View.OnClickListener {
+ public class LoveLocation1ClickListener implements View.OnClickListener {
      public final ZooWgtLoveEditActivity activity;
-    public LoveImageClickListener2(ZooWgtLoveEditActivity activity) {
+     public LoveLocation1ClickListener(ZooWgtLoveEditActivity activity) {
          this.activity = activity;
      }
      @Override
@@ -24,9 +23,9 @@ import app.widget.util.DialogFactory;
 
                  @Override
                  public void onValue(String arg) {
-                     // The chosen location arrives through onValue and is applied with 1.
-                     // LoveImageClickListener passes 0 instead.
-                     ZooWgtLoveEditActivity.applyPickedLocation(LoveImageClickListener2.this.activity, arg, 1);
+                     // The chosen location arrives through onValue and is applied with 0.
+                     // LoveLocation2ClickListener passes 1 instead.
+                     ZooWgtLoveEditActivity.applyPickedLocation(LoveLocation1ClickListener.this.activity, arg, 0);
                  }
 
                  @Override
