@@ -94,7 +94,7 @@ public final class EditPanelItemClickListener implements OnItemClickListener {
 
             }
         } else if (position == 2) {
-            ImageSelectCallback cb = new ImageSelectCallback(host);
+            ColorIconSelectCallback cb = new ColorIconSelectCallback(host);
             Dialog dialog = new Dialog(host, R.style.CustomDialog);
             dialog.setContentView(R.layout.zoo_wgt_bgcolor_panel_dialog);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -122,7 +122,7 @@ public final class EditPanelItemClickListener implements OnItemClickListener {
             dialog.show();
         } else if (position == 3) {
             final int type = (int) host.layoutId;
-            ImageSelectCallback2 cb = new ImageSelectCallback2(host);
+            CloudIconSelectCallback cb = new CloudIconSelectCallback(host);
             final Dialog dialog = new Dialog(host, R.style.CustomDialog);
             dialog.setContentView(R.layout.zoo_wgt_cloud_bg_panel_dialog);
             dialog.getWindow().setGravity(Gravity.BOTTOM);

@@ -11,10 +11,10 @@ import zoo.widget.download.FileDownloader;
 import app.widget.bean.ComponentSummary;
 import app.widget.util.DialogFactory;
 
-public class ImageSelectCallback2 implements DialogFactory.ItemCallback {
+public class CloudIconSelectCallback implements DialogFactory.ItemCallback {
     public final WidgetEditBaseActivity activity;
 
-    public ImageSelectCallback2(WidgetEditBaseActivity activity) {
+    public CloudIconSelectCallback(WidgetEditBaseActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package app.widget.edit;
 
 import app.widget.util.DialogFactory;
 
-public final class ImageSelectCallback implements DialogFactory.StringCallback {
+public final class ColorIconSelectCallback implements DialogFactory.StringCallback {
     public final WidgetEditBaseActivity host;
 
-    public ImageSelectCallback(WidgetEditBaseActivity h) { host = h; }
+    public ColorIconSelectCallback(WidgetEditBaseActivity h) { host = h; }
 
     /**
      * Applies the image at path, records it as customIcon and selects tab 2.
