@@ -11,7 +11,7 @@ public final class ConfirmClickListener implements android.view.View.OnClickList
         android.app.Dialog dialog = this.dialog;
         DialogFactory.ConfirmDialogListener callback = this.callback;
         
-        // Picker cleanup runs before onConfirm here. CancelClickListener2 calls its callback
+        // Picker cleanup runs before onConfirm here. InputCancelListener calls its callback
         // first.
         dialog.dismiss();
         DialogFactory.onPickerDismissed();

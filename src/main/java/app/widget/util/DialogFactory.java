@@ -595,7 +595,7 @@ public class DialogFactory {
         Activity adcAct = (Activity) context;
 
 
-        editInputDialog.findViewById(R.id.note_edit_dialog_cancel).setOnClickListener(new CancelClickListener2(editInputDialog, callback));
+        editInputDialog.findViewById(R.id.note_edit_dialog_cancel).setOnClickListener(new InputCancelListener(editInputDialog, callback));
         editInputDialog.findViewById(R.id.note_edit_dialog_ok).setOnClickListener(new InputConfirmListener(editInputDialog, callback, editText));
         editInputDialog.show();
     }

@@ -1,6 +1,6 @@
 package app.widget.util;
 
-public final class CancelClickListener2 implements android.view.View.OnClickListener
+public final class InputCancelListener implements android.view.View.OnClickListener
 {
     public final android.app.Dialog dialog;
     public final DialogFactory.DialogCallback callback;
@@ -17,7 +17,7 @@ public final class CancelClickListener2 implements android.view.View.OnClickList
         DialogFactory.onPickerDismissed();
     }
     
-    public CancelClickListener2(android.app.Dialog dialog, DialogFactory.DialogCallback callback)
+    public InputCancelListener(android.app.Dialog dialog, DialogFactory.DialogCallback callback)
     {
         this.dialog = dialog;
         this.callback = callback;
