@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import app.widget.edit.ShortCutAppClickListener;
 import app.widget.edit.ShortCutAppLaunchListener;
-import app.widget.edit.ShortCutAppPickListener;
-import app.widget.edit.ShortCutClickListener;
+import app.widget.edit.ShortCutApp1ClickListener;
+import app.widget.edit.ShortCutApp2ClickListener;
 import app.widget.edit.WidgetEditBaseActivity;
 import app.widget.model.AppEntry;
 import app.widget.model.HomeConfig;
@@ -112,8 +112,8 @@ public class ZooWgtShortCutAPPEditActivity extends WidgetEditBaseActivity {
         appItem2 = findViewById(R.id.wgt_app_edit_item2);
         appItem3 = findViewById(R.id.wgt_app_edit_item3);
         appItem4 = findViewById(R.id.wgt_app_edit_item4);
-        appItem1.setOnClickListener(new ShortCutAppPickListener(this));
-        appItem2.setOnClickListener(new ShortCutClickListener(this));
+        appItem1.setOnClickListener(new ShortCutApp1ClickListener(this));
+        appItem2.setOnClickListener(new ShortCutApp2ClickListener(this));
         appItem3.setOnClickListener(new ShortCutAppLaunchListener(this));
         appItem4.setOnClickListener(new ShortCutAppClickListener(this));
 

@@ -8,11 +8,11 @@ import app.widget.util.DialogFactory;
 
 import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
 
-public final class ShortCutAppPickListener
+public final class ShortCutApp1ClickListener
         implements View.OnClickListener {
     public final ZooWgtShortCutAPPEditActivity activity;
 
-    public ShortCutAppPickListener(ZooWgtShortCutAPPEditActivity activity) {
+    public ShortCutApp1ClickListener(ZooWgtShortCutAPPEditActivity activity) {
         this.activity = activity;
     }
 
@@ -23,11 +23,11 @@ public final class ShortCutAppPickListener
             return;
         }
 
-        // The selection is handed to ShortCutIconCallback2, and editingInfo must be a HomeConfig
-        // or the cast throws.
+        // The selection is handed to ShortCutApp1SelectCallback, and editingInfo must be a
+        // HomeConfig or the cast throws.
         DialogFactory.showAppSelectDialog(
                 activity,
                 (HomeConfig) activity.editingInfo,
-                new ShortCutIconCallback2(activity));
+                new ShortCutApp1SelectCallback(activity));
     }
 }

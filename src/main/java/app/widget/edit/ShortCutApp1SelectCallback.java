@@ -5,15 +5,16 @@ import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
 import app.widget.model.IconEntry;
 import app.widget.util.DialogFactory;
 
-public final class ShortCutIconCallback implements DialogFactory.AppSelectListener {
+public final class ShortCutApp1SelectCallback implements DialogFactory.AppSelectListener {
     public final ZooWgtShortCutAPPEditActivity activity;
-    public ShortCutIconCallback(ZooWgtShortCutAPPEditActivity activity) {
+    public ShortCutApp1SelectCallback(ZooWgtShortCutAPPEditActivity activity) {
         this.activity = activity;
     }
-    @Override
+     @Override
     public final void onAppSelected(IconEntry it) {
         ZooWgtShortCutAPPEditActivity act = activity;
-         // Writes the chosen app into appItem3 with 1. ShortCutIconCallback2 does the same with 0.
-         act.updateAppItem(act.appItem3, it, 1);
+        // Same target appItem3 as ShortCutApp2SelectCallback. Only the last argument differs: 0
+        // instead of 1.
+        act.updateAppItem(act.appItem3, it, 0);
      }
 }
