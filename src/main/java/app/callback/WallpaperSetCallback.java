@@ -27,7 +27,7 @@ public class WallpaperSetCallback implements WallpaperCallback{
 
             } else {
                 Activity target = activity;
-                Toast.makeText(target, target.getResources().getString(R.string.zoo_setting_wp_fail), 0)
+                Toast.makeText(target, target.getResources().getString(R.string.zoo_setting_wp_fail), Toast.LENGTH_SHORT)
                         .show();
             }
         }
@@ -37,7 +37,7 @@ public class WallpaperSetCallback implements WallpaperCallback{
     public void onSettingSucceeded(int mTab) {
         WidgetUtils.reportWallpaperSetting("setting_wp","1",activity.wallpaperUrl,
                 activity.effectType+"", mTab+"");
-        Toast.makeText(activity, activity.getResources().getString(R.string.zoo_setting_wp_success), 0)
+        Toast.makeText(activity, activity.getResources().getString(R.string.zoo_setting_wp_success), Toast.LENGTH_SHORT)
                 .show();
         QInterstitialAd ad = activity.interstitialAd;
         // The interstitial is shown only after a success, and only when one is set.

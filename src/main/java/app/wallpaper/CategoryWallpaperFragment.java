@@ -206,8 +206,7 @@ public class CategoryWallpaperFragment extends Fragment {
                     intent.putExtra("wallpaperIndex", position);
                     intent.putExtra("category", CategoryWallpaperFragment.this.category);
                     intent.putExtra("FROM_NAME", "CategoryWallpaperFragment");
-                    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     CategoryWallpaperFragment.this.startActivity(intent);
                 }
             });

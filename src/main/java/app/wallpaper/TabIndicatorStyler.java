@@ -40,7 +40,7 @@ public class TabIndicatorStyler implements Runnable {
         paint.setStyle(Paint.Style.FILL);
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{shapeDrawable});
         // Per-layer size and gravity need API 23. Older devices keep the layer unsized.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             layerDrawable.setLayerHeight(0, config.indicatorHeight);
             layerDrawable.setLayerWidth(0, config.indicatorWidth);
             layerDrawable.setLayerGravity(0, 17);
@@ -65,7 +65,7 @@ public class TabIndicatorStyler implements Runnable {
         // With no width set, the layer follows the selected tab's width: the first tab now, and
         // each newly selected tab afterwards.
         if (config.indicatorWidth <= 0) {
-            if (config.tabLayout.getTabSelectedIndicator() instanceof LayerDrawable && Build.VERSION.SDK_INT >= 23) {
+            if (config.tabLayout.getTabSelectedIndicator() instanceof LayerDrawable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TabLayout.Tab tabAt = config.tabLayout.getTabAt(0);
                 int width = 0;
                 if (tabAt != null && tabAt.view != null) {
@@ -79,7 +79,7 @@ public class TabIndicatorStyler implements Runnable {
         config.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (config.tabLayout.getTabSelectedIndicator() instanceof LayerDrawable) {
                         int width = 0;
                         if (tab != null && tab.view != null) {

@@ -227,7 +227,7 @@ public class CategoryFragment extends BaseFragment {
             this.loading = true;
             setNoneHintVisible(false);
             // loadingView must already be set, so this may only run after onViewReady.
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
             ZooApi api = ZooApi.getInstance();
             int categoryId = this.categoryId;
             int sizeLevel = WidgetUtils.sizeLevels[this.layoutType];
@@ -240,7 +240,7 @@ public class CategoryFragment extends BaseFragment {
                         CategoryFragment.this.refreshLayout.setLoading(false);
                         View view = CategoryFragment.this.loadingView;
                         if (view != null) {
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                         }
                         CategoryFragment.this.loading = false;
                         // A total of 0 means the category is empty. Paging stops and the empty
@@ -275,7 +275,7 @@ public class CategoryFragment extends BaseFragment {
                         CategoryFragment.this.loading = false;
                         View view = CategoryFragment.this.loadingView;
                         if (view != null) {
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                         }
                         CategoryFragment.this.pageInfo.noMoreData = true;
                         CategoryFragment.this.refreshLayout.setLoading(false);
@@ -352,7 +352,7 @@ public class CategoryFragment extends BaseFragment {
     @Override
     public void onViewReady(View view, Bundle savedInstanceState) {
         this.loadingView = findView(R.id.loading_view);
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         TextView textView = (TextView) this.loadingView.findViewById(R.id.loading_text);
         textView.setText(R.string.zoo_loading);
         try {
@@ -397,8 +397,7 @@ public class CategoryFragment extends BaseFragment {
             this.layoutManager = new GridLayoutManager(this.context2, 2);
             this.itemDecoration = new ItemDecoration(2, 8, false);
         }
-        // 1 is vertical orientation.
-        this.layoutManager.setOrientation(1);
+        this.layoutManager.setOrientation(RecyclerView.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.addItemDecoration(this.itemDecoration);
         this.adapter = new CategoryAdapter();

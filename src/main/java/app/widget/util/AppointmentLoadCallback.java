@@ -1,5 +1,6 @@
 package app.widget.util;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,8 +27,8 @@ public class AppointmentLoadCallback implements ApiClient.ObjectErrorCallback
     public void onSuccess(ResponseParser object)
     {
         ComponentPageData data = (ComponentPageData) object;
-        // 8 is View.GONE. The container is hidden on success and on error alike.
-        this.container.setVisibility(8);
+        // The container is hidden on success and on error alike.
+        this.container.setVisibility(View.GONE);
         
         ModelCache roomCache = ModelCache.getInstance();
         ComponentPageData cached = roomCache.entries.get(this.type);
@@ -57,7 +58,7 @@ public class AppointmentLoadCallback implements ApiClient.ObjectErrorCallback
     @Override
     public void onError(String cache)
     {   
-        this.container.setVisibility(8);
+        this.container.setVisibility(View.GONE);
     }
     
     public AppointmentLoadCallback(android.widget.FrameLayout container, int type, FragmentActivity activity, ViewPager2 pager, ComponentSummary[] holder, LinearLayout tabBar)

@@ -78,7 +78,7 @@ public class CityRepository {
      */
     public boolean ensureReady(Context context) {
         if (!ready) {
-            Toast.makeText(context, context.getResources().getString(R.string.zoo_init_location_info_hint), 0).show();
+            Toast.makeText(context, context.getResources().getString(R.string.zoo_init_location_info_hint), Toast.LENGTH_SHORT).show();
         }
         return ready;
     }

@@ -40,7 +40,7 @@ public class MessageReadPageListener extends ViewPager2.OnPageChangeCallback {
             String messageId = pageData.messages.get(position).id;
             ZooApi api = ZooApi.getInstance();
             ReadMarkCallback callback = new ReadMarkCallback();
-            String token = context.getSharedPreferences("zoo_login", 0).getString("wechat_token", "");
+            String token = context.getSharedPreferences("zoo_login", Context.MODE_PRIVATE).getString("wechat_token", "");
             // Without a stored token no request is sent and the callback's onEmpty runs directly.
             if (TextUtils.isEmpty(token)) {
                 callback.onEmpty();

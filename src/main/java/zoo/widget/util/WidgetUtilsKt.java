@@ -540,7 +540,7 @@ public final class WidgetUtilsKt {
 
     /** Dark status-bar icons on a light bar (from Android 6), or light icons when light is false. */
     public static void setLightStatusBar(android.view.Window window, boolean light) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             android.view.View decor = window.getDecorView();
             int flags = decor.getSystemUiVisibility();
             flags = light ? flags | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -603,7 +603,7 @@ public final class WidgetUtilsKt {
                 throw new IllegalArgumentException("no picture at " + path);
             }
             WallpaperManager manager = WallpaperManager.getInstance(context);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int which = type == 0 ? WallpaperManager.FLAG_SYSTEM
                         : type == 1 ? WallpaperManager.FLAG_LOCK
                         : WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK;

@@ -251,7 +251,7 @@ public class ZooWgtApplication extends Application {
             // inside the app never does.
             if (startedCount == 1) {
                 try {
-                    SharedPreferences splashAdSp = instance.getSharedPreferences("splash_ad", 0);
+                    SharedPreferences splashAdSp = instance.getSharedPreferences("splash_ad", Context.MODE_PRIVATE);
                     long lastShowTime = splashAdSp.getLong("splash_ad_show_time", 0L);
                     long currentTime = System.currentTimeMillis();
                     // 2*60*1000 + 30*1000 = 150000 ms, i.e. 2.5 minutes. A missing timestamp reads

@@ -25,7 +25,7 @@ public abstract class BaseActivity extends FragmentActivity {
         setContentView(getContentView());
 
         WidgetUtilsKt.setLightStatusBar(getWindow(), true);
-        if (hideStatusBar() && Build.VERSION.SDK_INT >= 19) {
+        if (hideStatusBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // Translucent status lets content draw under the status bar, so the action bar root is
             // pushed down by its height. The cast needs its parent to be a FrameLayout.

@@ -340,7 +340,7 @@ public class HomeActivity extends BaseActivity {
             Intent intent = new Intent(getApplicationContext(), ZooWhiteService.class);
             // From API 26 a foreground-service start is used, and the service must then call
             // startForeground within the system's time limit.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 HomeActivity.this.startForegroundService(intent);
             } else {
                 HomeActivity.this.startService(intent);

@@ -53,7 +53,7 @@ public class ZooWgtConfigBase extends FragmentActivity {
 
 		setContentView(R.layout.zoo_activity_config_base);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // The cast needs widget_select_top_bg_root's parent to be a LinearLayout.
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) findViewById(R.id.widget_select_top_bg_root).getLayoutParams();
