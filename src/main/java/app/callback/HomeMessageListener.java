@@ -70,8 +70,8 @@ public class HomeMessageListener implements ApiClient.ObjectErrorCallback {
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(params);
                 dialog.setCanceledOnTouchOutside(false);
-                Vp2IndicatorView indicatorView = (Vp2IndicatorView) dialog.findViewById(R.id.unlock_self_indicator);
-                ViewPager2 pager = (ViewPager2) dialog.findViewById(R.id.unlock_hint_pager);
+                Vp2IndicatorView indicatorView = dialog.findViewById(R.id.unlock_self_indicator);
+                ViewPager2 pager = dialog.findViewById(R.id.unlock_hint_pager);
                 // 30 pixel gap between pages. An offscreen limit of 2 keeps the neighbouring pages
                 // laid out for swiping.
                 pager.setPageTransformer(new MarginPageTransformer(30));
@@ -115,7 +115,7 @@ public class HomeMessageListener implements ApiClient.ObjectErrorCallback {
                     e.printStackTrace();
                 }
 
-                TextView countView = (TextView) dialog.findViewById(R.id.unlock_hint_count);
+                TextView countView = dialog.findViewById(R.id.unlock_hint_count);
                 // the letter n in the text stands for the message count
                 String countText = context.getResources().getString(R.string.zoo_has_msg_count)
                         .replace("n", "" + pagerAdapter.getItemCount());

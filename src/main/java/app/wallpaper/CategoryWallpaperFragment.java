@@ -48,10 +48,10 @@ public class CategoryWallpaperFragment extends Fragment {
         FrameLayout rootLayout = (FrameLayout) root;
         //查找必需的子视图，缺失时抛出异常
         int missingId = R.id.prv_wp_refresh;
-        NdRefreshLayout refreshLayout = (NdRefreshLayout) root.findViewById(missingId);
+        NdRefreshLayout refreshLayout = root.findViewById(missingId);
         if (refreshLayout != null) {
             missingId = R.id.wp_recycler;
-            RecyclerView recyclerView = (RecyclerView) root.findViewById(missingId);
+            RecyclerView recyclerView = root.findViewById(missingId);
             if (recyclerView != null) {
                 views = new FragmentViews(rootLayout, rootLayout, refreshLayout, recyclerView);
                 Log.d("CategoryWallpaper", StringUtils.newBuilder("onCreateView mCategory=").append(this.category).toString());

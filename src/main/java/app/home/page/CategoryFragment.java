@@ -128,9 +128,9 @@ public class CategoryFragment extends BaseFragment {
 
         public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.category_item_image);
-            this.titleView = (TextView) itemView.findViewById(R.id.category_item_title);
-            this.freeTagView = (ImageView) itemView.findViewById(R.id.iv_free_tag);
+            this.imageView = itemView.findViewById(R.id.category_item_image);
+            this.titleView = itemView.findViewById(R.id.category_item_title);
+            this.freeTagView = itemView.findViewById(R.id.iv_free_tag);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
@@ -353,7 +353,7 @@ public class CategoryFragment extends BaseFragment {
     public void onViewReady(View view, Bundle savedInstanceState) {
         this.loadingView = findView(R.id.loading_view);
         this.loadingView.setVisibility(View.VISIBLE);
-        TextView textView = (TextView) this.loadingView.findViewById(R.id.loading_text);
+        TextView textView = this.loadingView.findViewById(R.id.loading_text);
         textView.setText(R.string.zoo_loading);
         try {
             textView.setTextColor(getResources().getColor(R.color.gray_7b7b7b));

@@ -107,7 +107,7 @@ public class ElementListFragment extends BaseFragment {
         // null checks.
         loadingView = findView(R.id.loading_view);
         loadingView.setVisibility(View.VISIBLE);
-        TextView loadingText = (TextView) loadingView.findViewById(R.id.loading_text);
+        TextView loadingText = loadingView.findViewById(R.id.loading_text);
         loadingText.setText(R.string.zoo_loading);
         try {
             // A failed colour lookup is only logged, and setup continues.

@@ -54,16 +54,16 @@ public class WallpaperFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.zoo_fragment_wp, container, false);
         // bind the required child views, reporting the first one that is missing
         int viewId = R.id.loading_view;
-        FrameLayout loadingView = (FrameLayout) rootView.findViewById(viewId);
+        FrameLayout loadingView = rootView.findViewById(viewId);
         if (loadingView != null) {
             viewId = R.id.no_network_view;
-            FrameLayout noNetworkView = (FrameLayout) rootView.findViewById(viewId);
+            FrameLayout noNetworkView = rootView.findViewById(viewId);
             if (noNetworkView != null) {
                 viewId = R.id.wp_tabs;
-                TabLayout wpTabs = (TabLayout) rootView.findViewById(viewId);
+                TabLayout wpTabs = rootView.findViewById(viewId);
                 if (wpTabs != null) {
                     viewId = R.id.wp_view_pager;
-                    ViewPager wpViewPager = (ViewPager) rootView.findViewById(viewId);
+                    ViewPager wpViewPager = rootView.findViewById(viewId);
                     if (wpViewPager != null) {
                         binding = new WallpaperBinding((FrameLayout) rootView, loadingView,
                             noNetworkView, wpTabs, wpViewPager);

@@ -54,9 +54,9 @@ public class HotNewsListAdapter extends BaseAdapter {
             // With a null root, attachToRoot has no effect and the layout's own root params are
             // not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.zoo_wgt_hotnews_edit_list_item, null, true);
-            holder.numView = (TextView) convertView.findViewById(R.id.hotnews_wgt_item_num);
-            holder.textView = (TextView) convertView.findViewById(R.id.hotnews_wgt_item_text);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.hotnews_wgt_item_icon);
+            holder.numView = convertView.findViewById(R.id.hotnews_wgt_item_num);
+            holder.textView = convertView.findViewById(R.id.hotnews_wgt_item_text);
+            ImageView imageView = convertView.findViewById(R.id.hotnews_wgt_item_icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

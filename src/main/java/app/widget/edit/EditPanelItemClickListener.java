@@ -104,9 +104,9 @@ public final class EditPanelItemClickListener implements OnItemClickListener {
             WindowManager.LayoutParams lp = win.getAttributes();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             win.setAttributes(lp);
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.wgt_bgcolor_close);
-            Button button = (Button) dialog.findViewById(R.id.wgt_bgcolor_ok_bt);
-            RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.wgt_bgcolor_list);
+            ImageView imageView = dialog.findViewById(R.id.wgt_bgcolor_close);
+            Button button = dialog.findViewById(R.id.wgt_bgcolor_ok_bt);
+            RecyclerView recyclerView = dialog.findViewById(R.id.wgt_bgcolor_list);
             GridLayoutManager layoutManager = new GridLayoutManager(host, 5);
             // The palette is a copy of colorHexes, so the adapter never alters the shared array.
             ArrayList colors = new ArrayList<String>(Arrays.asList(WidgetRegistry.colorHexes));
@@ -135,12 +135,12 @@ public final class EditPanelItemClickListener implements OnItemClickListener {
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.verticalMargin = 0;
             win.setAttributes(lp);
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.wgt_edit_cloud_bg_close);
-            Button button = (Button) dialog.findViewById(R.id.wgt_edit_cloud_bg_ok_bt);
-            ViewPager2 viewPager2 = (ViewPager2) dialog.findViewById(R.id.wgt_edit_cloud_bg_pager);
-            LinearLayout indicatorLayout = (LinearLayout) dialog.findViewById(R.id.wgt_edit_cloud_bg_indicator);
-            FrameLayout loadingContainer = (FrameLayout) dialog.findViewById(R.id.wgt_edit_loading_view);
-            FrameLayout adContainerMini = (FrameLayout) dialog.findViewById(R.id.wgt_edit_cloud_bg_ad_container);
+            ImageView imageView = dialog.findViewById(R.id.wgt_edit_cloud_bg_close);
+            Button button = dialog.findViewById(R.id.wgt_edit_cloud_bg_ok_bt);
+            ViewPager2 viewPager2 = dialog.findViewById(R.id.wgt_edit_cloud_bg_pager);
+            LinearLayout indicatorLayout = dialog.findViewById(R.id.wgt_edit_cloud_bg_indicator);
+            FrameLayout loadingContainer = dialog.findViewById(R.id.wgt_edit_loading_view);
+            FrameLayout adContainerMini = dialog.findViewById(R.id.wgt_edit_cloud_bg_ad_container);
             // Backgrounds are cached and requested per size level, not per layoutId.
             int newType = WidgetUtils.getSizeLevel(type);
             // This one-slot holder is shared by the pager callback and the OK button.

@@ -324,14 +324,14 @@ public class ZooWgtWeatherEditActivity extends WidgetEditBaseActivity {
             // all titles and colors unset.
             int length = dayArray.length;
             // yesterday
-            TextView listItemTitleYesterday = (TextView) findViewById(R.id.weather_list_item_yesterday);
+            TextView listItemTitleYesterday = findViewById(R.id.weather_list_item_yesterday);
             // today
-            TextView listItemTitleToday = (TextView) findViewById(R.id.weather_list_item_week_today);
-            TextView listItemTitle0 = (TextView) findViewById(R.id.weather_list_item_week_0);
-            TextView listItemTitle1 = (TextView) findViewById(R.id.weather_list_item_week_1);
-            TextView listItemTitle2 = (TextView) findViewById(R.id.weather_list_item_week_2);
-            TextView listItemTitle3 = (TextView) findViewById(R.id.weather_list_item_week_3);
-            TextView listItemTitle4 = (TextView) findViewById(R.id.weather_list_item_week_4);
+            TextView listItemTitleToday = findViewById(R.id.weather_list_item_week_today);
+            TextView listItemTitle0 = findViewById(R.id.weather_list_item_week_0);
+            TextView listItemTitle1 = findViewById(R.id.weather_list_item_week_1);
+            TextView listItemTitle2 = findViewById(R.id.weather_list_item_week_2);
+            TextView listItemTitle3 = findViewById(R.id.weather_list_item_week_3);
+            TextView listItemTitle4 = findViewById(R.id.weather_list_item_week_4);
 
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). With a 7-entry array on Friday
             // (6), the titles get entries 6, 0, 1, 2 and 3.

@@ -56,8 +56,8 @@ public class WgtDialogUtil {
         wgtSaveDialog.getWindow().setGravity(Gravity.CENTER);
         wgtSaveDialog.setCanceledOnTouchOutside(false);
         // 取消按钮
-        Button wgtCancel = (Button) wgtSaveDialog.findViewById(R.id.wgt_dialog_cancel);
-        LinearLayout wgtOk = (LinearLayout) wgtSaveDialog.findViewById(R.id.wgt_dialog_ok);
+        Button wgtCancel = wgtSaveDialog.findViewById(R.id.wgt_dialog_cancel);
+        LinearLayout wgtOk = wgtSaveDialog.findViewById(R.id.wgt_dialog_ok);
         // The context is cast to Activity here, so this dialog must be shown from an Activity.
         wgtCancel.setOnClickListener(v -> {
             wgtSaveDialog.dismiss();
@@ -83,7 +83,7 @@ public class WgtDialogUtil {
         wgtSaveDialog.setCanceledOnTouchOutside(false);
         VideoView settingTTRVideo = wgtSaveDialog.findViewById(R.id.setting_ttr_video);
         ImageView playVideoBt = wgtSaveDialog.findViewById(R.id.wgt_play_video_bt);
-        Button viewTTRBt = (Button) wgtSaveDialog.findViewById(R.id.view_ttr_bt);
+        Button viewTTRBt = wgtSaveDialog.findViewById(R.id.view_ttr_bt);
 
         viewTTRBt.setOnClickListener(v -> {
             wgtSaveDialog.dismiss();
@@ -135,9 +135,9 @@ public class WgtDialogUtil {
         wgtSaveDialog.getWindow().setGravity(Gravity.CENTER);
         wgtSaveDialog.setCanceledOnTouchOutside(false);
 
-        LinearLayout incentiveVideo = (LinearLayout) wgtSaveDialog.findViewById(R.id.incentive_video);
-        LinearLayout shareWechat = (LinearLayout) wgtSaveDialog.findViewById(R.id.share_wechat);
-        TextView anywayRefuse = (TextView) wgtSaveDialog.findViewById(R.id.anyway_refuse_text);
+        LinearLayout incentiveVideo = wgtSaveDialog.findViewById(R.id.incentive_video);
+        LinearLayout shareWechat = wgtSaveDialog.findViewById(R.id.share_wechat);
+        TextView anywayRefuse = wgtSaveDialog.findViewById(R.id.anyway_refuse_text);
         incentiveVideo.setOnClickListener(v -> {
 
         });
