@@ -34,7 +34,6 @@ public class UmengTracker extends EventTracker {
         super.track(event);
         // Event name, e.g. "ZooPage_EnterPage".
         String key = event.eventId + "_" + event.actionName;
-        Context context = this.context;
         HashMap<String, Object> map = new HashMap<>();
         Builder.addParam(map, "track_channel", "zooapp");
         Builder.addParam(map, "event_id", event.eventId);

@@ -47,7 +47,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         WallpaperViewHolder viewHolder = (WallpaperViewHolder) holder;
         ComponentDetail item = this.items.get(position);
-        WallpaperViewHolder.ItemClickCallback clickCallback = this.clickCallback;
 
         //圆角缩略图，固定300x300尺寸加载
         RoundedCorners roundedCorners = new RoundedCorners((int) (viewHolder.density * 6.0F));

@@ -16,12 +16,9 @@ public class WallpaperClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View it) {
-        WallpaperViewHolder.ItemClickCallback callback = this.callback;
         // A null callback makes the click do nothing.
         if (callback != null) {
-            int position = this.position;
-            ComponentDetail component = this.item;
-            callback.onItemClick(position, component);
+            callback.onItemClick(position, item);
         }
     }
 

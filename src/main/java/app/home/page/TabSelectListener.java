@@ -19,7 +19,6 @@ public final class TabSelectListener implements OnItemClickListener {
     @Override
     public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
         // lastScrollState is given the tapped tab position, not a scroll state.
-        ElementListFragment fragment = this.fragment;
         fragment.lastScrollState = position;
         MiniTabAdapter miniTabAdapter = fragment.miniTabAdapter;
         miniTabAdapter.selectedPosition = position;

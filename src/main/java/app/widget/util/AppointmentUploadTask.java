@@ -10,8 +10,6 @@ public class AppointmentUploadTask implements Runnable
     @Override
     public void run()
     {   
-        DialogFactory.AppointmentListener.PrefWriter task = this.task;
-        
         // Sets the zoo_wgt_appointment flag to true under a key built from the owner's text by
         // StringUtils.concat.
         WidgetUtilsKt.putPrefBoolean(task.owner.context, "zoo_wgt_appointment", StringUtils.concat(new StringBuilder(), task.owner.text, ""), true);

@@ -13,8 +13,6 @@ public class ArrayHolderCallback implements DialogFactory.ItemCallback
     @Override
     public void call(ComponentSummary item)
     {   
-        ComponentSummary[] holder = this.holder;
-        
         holder[0] = item;
     }
     

@@ -12,8 +12,6 @@ public class ArrayStoreCallback implements DialogFactory.ItemCallback
     @Override
     public void call(ComponentSummary item)
     {   
-        AppointmentLoadCallback owner = this.owner;
-        
         owner.holder[0] = item;
     }
     

@@ -11,10 +11,6 @@ public final class CallbackClickListener implements android.view.View.OnClickLis
     @Override
     public final void onClick(android.view.View view)
     {   
-        android.app.Dialog dialog = this.dialog;
-        DialogFactory.ItemCallback callback = this.callback;
-        ComponentSummary[] holder = this.holder;
-        
         dialog.dismiss();
         DialogFactory.onPickerDismissed();
         // Passes whatever holder[0] holds at click time, which is null if nothing was chosen.

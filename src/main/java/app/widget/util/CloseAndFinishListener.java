@@ -10,8 +10,6 @@ public final class CloseAndFinishListener implements android.view.View.OnClickLi
     @Override
     public final void onClick(android.view.View view)
     {   
-        android.app.Dialog dialog = this.dialog;
-        
         dialog.dismiss();
         DialogFactory.onPickerDismissed();
     }

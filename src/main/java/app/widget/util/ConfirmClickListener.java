@@ -8,9 +8,6 @@ public final class ConfirmClickListener implements android.view.View.OnClickList
     @Override
     public final void onClick(android.view.View view)
     {   
-        android.app.Dialog dialog = this.dialog;
-        DialogFactory.ConfirmDialogListener callback = this.callback;
-        
         // Picker cleanup runs before onConfirm here. InputCancelListener calls its callback
         // first.
         dialog.dismiss();

@@ -8,9 +8,6 @@ public final class IndexClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(android.view.View view)
     {   
-        android.app.Dialog dialog = this.dialog;
-        DialogFactory.DialogCallback callback = this.callback;
-        
         dialog.dismiss();
         // Always reports index 0, whichever view was clicked, after the dialog is closed.
         callback.onStateChanged(0);

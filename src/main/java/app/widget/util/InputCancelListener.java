@@ -8,9 +8,6 @@ public final class InputCancelListener implements android.view.View.OnClickListe
     @Override
     public final void onClick(android.view.View view)
     {   
-        android.app.Dialog dialog = this.dialog;
-        DialogFactory.DialogCallback callback = this.callback;
-        
         dialog.dismiss();
         // onCancel runs before picker cleanup, the reverse of ConfirmClickListener's order.
         callback.onCancel();

@@ -15,10 +15,6 @@ public final class InputConfirmListener implements android.view.View.OnClickList
     @Override
     public final void onClick(android.view.View view)
     {   
-        android.app.Dialog dialog = this.dialog;
-        DialogFactory.DialogCallback callback = this.callback;
-        EditText editText = this.editText;
-        
         dialog.dismiss();
         // The text is read after dismiss, so the EditText content must still be available at this
         // point.

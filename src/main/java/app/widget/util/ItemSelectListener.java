@@ -20,11 +20,6 @@ public final class ItemSelectListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(android.view.View view)
     {   
-        android.app.Dialog dialog = this.dialog;
-        DialogFactory.StringCallback callback = this.callback;
-        List items = this.items;
-        int[] selected = this.selected;
-        
         dialog.dismiss();
         // items must hold Strings and selected[0] must be a valid index, or the cast or get
         // throws.

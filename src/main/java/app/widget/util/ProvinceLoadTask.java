@@ -24,7 +24,6 @@ public class ProvinceLoadTask implements Runnable {
             // ready stays false until all three structures are filled. Any exception leaves it
             // false.
             manager.ready = false;
-            Context context = this.context;
             StringBuilder builder = new StringBuilder();
 
             // 从assets读取省市区json text

@@ -9,10 +9,6 @@ public final class SaveConfirmListener implements android.view.View.OnClickListe
     @Override
     public final void onClick(android.view.View view)
     {   
-        android.app.Dialog dialog = this.dialog;
-        android.content.Context context = this.context;
-        DialogFactory.ConfirmDialogListener callback = this.callback;
-        
         // Order is dismiss, then start the tutorial with false, then notify the callback.
         // onConfirm runs only after startTutorial returns.
         dialog.dismiss();

@@ -18,11 +18,6 @@ public final class ShareClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(android.view.View view)
     {   
-        android.content.Context context = this.context;
-        int type = this.type;
-        String content = this.content;
-        DialogFactory.ReservedMarker callback = this.callback;
-        
         // Without a WeChat login the login screen opens instead of sharing. A launch failure is
         // only logged.
         if (!WidgetUtils.isWeChatLoggedIn(context)) {

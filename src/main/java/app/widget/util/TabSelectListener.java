@@ -30,18 +30,11 @@ public final class TabSelectListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View v){
-        TextView sTab = selectedTab;
-        Activity act = activity;
-
-        TextView oTab = otherTab;
-        AppSelectAdapter data = adapter;
-        HomeConfig cfg = config;
-
-        sTab.setBackgroundResource(R.drawable.common_btn_bg_purple);
-        sTab.setTextColor(act.getResources().getColor(R.color.white));
+        selectedTab.setBackgroundResource(R.drawable.common_btn_bg_purple);
+        selectedTab.setTextColor(activity.getResources().getColor(R.color.white));
         // Resource 0 removes the background from the unselected tab.
-        oTab.setBackgroundResource(0);
-        oTab.setTextColor(act.getResources().getColor(R.color.wt_mini_tab_text_color));
-        data.setNewData(DialogFactory.getFilteredApps(1, cfg));
+        otherTab.setBackgroundResource(0);
+        otherTab.setTextColor(activity.getResources().getColor(R.color.wt_mini_tab_text_color));
+        adapter.setNewData(DialogFactory.getFilteredApps(1, config));
     }
 }
