@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class CategoryFragment extends BaseFragment {
     public CategoryAdapter adapter;
     public int categoryId;
-    public Context context2;
+    public Context hostContext;
     public DownloadHelper itemClickHelper;
     public GridLayoutManager layoutManager;
     public View loadingView;
@@ -142,9 +142,9 @@ public class CategoryFragment extends BaseFragment {
                                 // after items are appended.
                                 CategoryInfoData.ComponentInfo componentInfo = CategoryViewHolder.this.getFragment().pageInfo.items.get(CategoryViewHolder.this.getAdapterPosition());
                                 if (componentInfo != null) {
-                                    String resDirPath = app.widget.util.WidgetUtils.getResDirPath(CategoryFragment.this.context2);
+                                    String resDirPath = app.widget.util.WidgetUtils.getResDirPath(CategoryFragment.this.hostContext);
                                     String zipFileName = app.widget.util.WidgetUtils.getZipFileName(componentInfo.zooWidgetId);
-                                    String zipCachePath = app.widget.util.WidgetUtils.getZipCachePath(CategoryFragment.this.context2, componentInfo.zooWidgetId);
+                                    String zipCachePath = app.widget.util.WidgetUtils.getZipCachePath(CategoryFragment.this.hostContext, componentInfo.zooWidgetId);
                                     // A cached zip is reported at once. Otherwise the file is
                                     // downloaded and reported from onDownloadComplete.
                                     if (app.widget.util.WidgetUtils.fileExists(zipCachePath)) {
@@ -214,7 +214,7 @@ public class CategoryFragment extends BaseFragment {
         this.itemDecoration = null;
         this.itemClickHelper = null;
         this.loading = false;
-        this.context2 = context;
+        this.hostContext = context;
         this.categoryId = categoryId;
         this.layoutType = layoutType;
     }
@@ -362,7 +362,7 @@ public class CategoryFragment extends BaseFragment {
         }
         // Bundle keys "2", "3", "1", "4", "5" and "6" are passed in the same argument order as
         // the cached-file call in the click handler.
-        this.itemClickHelper = new DownloadHelper(this.context2, new DownloadHelper.DownloadCallback() {
+        this.itemClickHelper = new DownloadHelper(this.hostContext, new DownloadHelper.DownloadCallback() {
             @Override
             public void onProgress(int progress) {
             }
@@ -385,16 +385,16 @@ public class CategoryFragment extends BaseFragment {
         // lines.
         int sizeLevel = WidgetUtils.sizeLevels[this.layoutType];
         if (sizeLevel == 1) {
-            this.layoutManager = new GridLayoutManager(this.context2, 2);
+            this.layoutManager = new GridLayoutManager(this.hostContext, 2);
             this.itemDecoration = new ItemDecoration(2, 8, false);
         } else if (sizeLevel == 2) {
-            this.layoutManager = new GridLayoutManager(this.context2, 1);
+            this.layoutManager = new GridLayoutManager(this.hostContext, 1);
             this.itemDecoration = new ItemDecoration(1, 16, false);
         } else if (sizeLevel == 3) {
-            this.layoutManager = new GridLayoutManager(this.context2, 1);
+            this.layoutManager = new GridLayoutManager(this.hostContext, 1);
             this.itemDecoration = new ItemDecoration(1, 16, false);
         } else if (sizeLevel == 4) {
-            this.layoutManager = new GridLayoutManager(this.context2, 2);
+            this.layoutManager = new GridLayoutManager(this.hostContext, 2);
             this.itemDecoration = new ItemDecoration(2, 8, false);
         }
         this.layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -407,7 +407,7 @@ public class CategoryFragment extends BaseFragment {
     }
 
     /**
-     * No-argument form for when the system re-creates the fragment. context2 stays null and
+     * No-argument form for when the system re-creates the fragment. hostContext stays null and
      * categoryId and layoutType stay 0.
      */
     public CategoryFragment() {
@@ -442,7 +442,7 @@ public class CategoryFragment extends BaseFragment {
                 // Otherwise loadData's callback stops it.
                 if (CategoryFragment.this.pageInfo.noMoreData) {
                     CategoryFragment.this.refreshLayout.post(new LoadStopRunnable(this));
-                    app.widget.util.WidgetUtils.showToastText(CategoryFragment.this.context2, CategoryFragment.this.context2.getResources().getString(R.string.zoo_no_have_more_widget));
+                    app.widget.util.WidgetUtils.showToastText(CategoryFragment.this.hostContext, CategoryFragment.this.hostContext.getResources().getString(R.string.zoo_no_have_more_widget));
                     return;
                 }
                 CategoryFragment.this.loadData();
