@@ -2,7 +2,6 @@ package app.home.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,9 @@ import com.syritra.zoo.widget.lib.wgt.ZooWgtPvd2x2;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -286,11 +287,22 @@ public class CatalogScreensTest {
                 countdown.writeTo(new Intent(app, CategoryActivity.class))).setup().get();
         CategoryFragment small = (CategoryFragment) page.fragments.get(0);
         Await.until(() -> small.pageInfo.items.size() == 20);
-        View last = row(small.recyclerView, 19);
+        List<String> notices = new ArrayList<>();
+        small.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                notices.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                notices.add("inserted " + start + "+" + count);
+            }
+        });
         small.new LoadMoreListener().onLoad();
         Await.until(() -> small.pageInfo.items.size() == 21);
-        // the row shown last stays as it is, not redrawn as a changed one
-        assertSame(last, row(small.recyclerView, 19));
+        // the new row is added under the shown ones, which are not redrawn as changed
+        assertEquals(Arrays.asList("inserted 20+1"), notices);
         assertEquals("倒数日21", ((TextView) row(small.recyclerView, 20).findViewById(R.id.category_item_title)).getText().toString());
     }
 }
