@@ -1,5 +1,7 @@
 package app.widget.data;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import app.widget.model.AppListConfig;
 import app.widget.model.ClockDialConfig;
 import app.widget.model.DigitalClockConfig;
@@ -27,29 +29,29 @@ public class WidgetRegistry {
      */
     public static <T extends WidgetInfo.WidgetExtra> Class<T> getEditActivityClass(long widgetType) {
         Class activityClazz = (Class<T>) WidgetConfig.class;
-        if (widgetType == 100) {
+        if (widgetType == ZOO_DIAL_CLOCK_2X2) {
             activityClazz = (Class<T>) ClockDialConfig.class;
-        } else if(widgetType == 105 || widgetType == 106){
+        } else if(widgetType == ZOO_WEATHER_2X2 || widgetType == ZOO_WEATHER_4X2){
             activityClazz = (Class<T>) WeatherWidgetConfig.class;
-        }else if((widgetType == 114 || widgetType == 115 || widgetType == 116)){
+        }else if((widgetType == ZOO_PIC_2X2 || widgetType == ZOO_PIC_4X2 || widgetType == ZOO_PIC_4X4)){
             activityClazz = (Class<T>) ImageWidgetConfig.class;
-        }else if(widgetType == 101 || widgetType == 102){
+        }else if(widgetType == ZOO_DIGITAL_CLOCK_2X2 || widgetType == ZOO_DIGITAL_CLOCK_4X2){
             activityClazz = (Class<T>) DigitalClockConfig.class;
-        }else if((widgetType == 109 || widgetType == 110 || widgetType == 111)){
+        }else if((widgetType == ZOO_CALENDAR_A_2X2 || widgetType == ZOO_CALENDAR_B_2X2 || widgetType == ZOO_CALENDAR_4X2)){
             activityClazz = (Class<T>) WeekDateTimeConfig.class;
-        }else if(widgetType == 112 ){
+        }else if(widgetType == ZOO_FAVINFO_2X2 ){
             activityClazz = (Class<T>) AppListConfig.class;
-        }else if(widgetType == 113){
+        }else if(widgetType == ZOO_HOTNEWS_2X2){
             activityClazz = (Class<T>) SelectableListConfig.class;
         }else if(widgetType == 120){
             activityClazz = (Class<T>)TitleDateConfig.class;
         }else if(widgetType == 121){
             activityClazz = (Class<T>)InfoWidgetConfig.class;
-        }else if(widgetType == 103 || widgetType == 104){
+        }else if(widgetType == ZOO_SHORTCUT_A_4X2 || widgetType == ZOO_SHORTCUT_B_4X2){
             activityClazz = (Class<T>) HomeConfig.class;
-        }else if(widgetType >= 117 && widgetType <= 119){
+        }else if(widgetType >= ZOO_FULL_SCREEN_A_4X6 && widgetType <= ZOO_FULL_SCREEN_C_4X6){
             activityClazz = (Class<T>) FullLayoutConfig.class;
-        }else if(widgetType >= 107 && widgetType <= 108){
+        }else if(widgetType >= ZOO_NOTE_2X2 && widgetType <= ZOO_NOTE_4X2){
             activityClazz = (Class<T>) NoteWidgetConfig.class;
         }
         return activityClazz;
@@ -62,35 +64,35 @@ public class WidgetRegistry {
      */
     public static String getEditActivityName(long widgetType) {
         String activityName = "";
-        if (widgetType == 100) {
+        if (widgetType == ZOO_DIAL_CLOCK_2X2) {
             activityName = "ZooWgtDialClockEditActivity";
-        }else if(widgetType == 101 || widgetType == 102){
+        }else if(widgetType == ZOO_DIGITAL_CLOCK_2X2 || widgetType == ZOO_DIGITAL_CLOCK_4X2){
             activityName = "ZooWgtDigitalClockEditActivity";
-        }else if(widgetType == 103){
+        }else if(widgetType == ZOO_SHORTCUT_A_4X2){
             activityName = "ZooWgtShortCutAPPEditActivity";
-        }else if(widgetType == 104){
+        }else if(widgetType == ZOO_SHORTCUT_B_4X2){
             activityName = "ZooWgtShortCutBEditActivity";
-        }else if(widgetType == 105 || widgetType == 106){
+        }else if(widgetType == ZOO_WEATHER_2X2 || widgetType == ZOO_WEATHER_4X2){
             activityName = "ZooWgtWeatherEditActivity";
-        }else if(widgetType == 107 || widgetType == 108){
+        }else if(widgetType == ZOO_NOTE_2X2 || widgetType == ZOO_NOTE_4X2){
             activityName = "ZooWgtNoteEditActivity";
-        }else if((widgetType == 109 || widgetType == 110 || widgetType == 111)){
+        }else if((widgetType == ZOO_CALENDAR_A_2X2 || widgetType == ZOO_CALENDAR_B_2X2 || widgetType == ZOO_CALENDAR_4X2)){
             activityName = "ZooWgtCalendarEditActivity";
-        }else if((widgetType == 114 || widgetType == 115 || widgetType == 116)){
+        }else if((widgetType == ZOO_PIC_2X2 || widgetType == ZOO_PIC_4X2 || widgetType == ZOO_PIC_4X4)){
             activityName = "ZooWgtPicEditActivity";
-        }else if(widgetType == 112){
+        }else if(widgetType == ZOO_FAVINFO_2X2){
             activityName = "ZooWgtFavInfoEditActivity";
-        }else if(widgetType == 113){
+        }else if(widgetType == ZOO_HOTNEWS_2X2){
             activityName = "ZooWgtHotNewsEditActivity";
         }else if(widgetType == 120){
             activityName = "ZooWgtCountTimeEditActivity";
         }else if(widgetType == 121){
             activityName = "ZooWgtLoveEditActivity";
-        }else if(widgetType == 117){
+        }else if(widgetType == ZOO_FULL_SCREEN_A_4X6){
             activityName = "ZooWgtFullAEditActivity";
-        }else if(widgetType == 118){
+        }else if(widgetType == ZOO_FULL_SCREEN_B_4X6){
             activityName = "ZooWgtFullBEditActivity";
-        }else if(widgetType == 119){
+        }else if(widgetType == ZOO_FULL_SCREEN_C_4X6){
             activityName = "ZooWgtFullCEditActivity";
         }
         return activityName;
@@ -102,29 +104,29 @@ public class WidgetRegistry {
      */
     public static WidgetConfig createEditor(long widgetType) {
         WidgetConfig ret = null;
-        if (widgetType == 100) {
+        if (widgetType == ZOO_DIAL_CLOCK_2X2) {
             ret = new ClockDialConfig();
-        }else if(widgetType == 101 || widgetType == 102){
+        }else if(widgetType == ZOO_DIGITAL_CLOCK_2X2 || widgetType == ZOO_DIGITAL_CLOCK_4X2){
             ret = new DigitalClockConfig();
-        }else if(widgetType == 103 || widgetType == 104){
+        }else if(widgetType == ZOO_SHORTCUT_A_4X2 || widgetType == ZOO_SHORTCUT_B_4X2){
             ret = new HomeConfig();
-        }else if(widgetType == 105 || widgetType == 106){
+        }else if(widgetType == ZOO_WEATHER_2X2 || widgetType == ZOO_WEATHER_4X2){
             ret = new WeatherWidgetConfig();
-        }else if(widgetType == 107 || widgetType == 108){
+        }else if(widgetType == ZOO_NOTE_2X2 || widgetType == ZOO_NOTE_4X2){
             ret = new NoteWidgetConfig();
-        }else if((widgetType == 109 || widgetType == 110 || widgetType == 111)){
+        }else if((widgetType == ZOO_CALENDAR_A_2X2 || widgetType == ZOO_CALENDAR_B_2X2 || widgetType == ZOO_CALENDAR_4X2)){
             ret = new WeekDateTimeConfig();
-        }else if((widgetType == 114 || widgetType == 115 || widgetType == 116)){
+        }else if((widgetType == ZOO_PIC_2X2 || widgetType == ZOO_PIC_4X2 || widgetType == ZOO_PIC_4X4)){
             ret = new ImageWidgetConfig();
-        }else if((widgetType == 112)){
+        }else if((widgetType == ZOO_FAVINFO_2X2)){
             ret = new AppListConfig();
-        }else if((widgetType == 113)){
+        }else if((widgetType == ZOO_HOTNEWS_2X2)){
             ret = new SelectableListConfig();
         }else if((widgetType == 120)){
             ret = new TitleDateConfig();
         }else if((widgetType == 121)){
             ret = new InfoWidgetConfig();
-        }else if(widgetType >= 117 && widgetType <= 119){
+        }else if(widgetType >= ZOO_FULL_SCREEN_A_4X6 && widgetType <= ZOO_FULL_SCREEN_C_4X6){
             ret = new FullLayoutConfig();
         }else {
             ret = new WidgetConfig();

@@ -1,5 +1,7 @@
 package app.widget.data;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.content.Context;
 
 import app.widget.util.AppUtil;
@@ -26,15 +28,15 @@ public class WidgetUtils {
     public static int getSizeLevel(long widgetType){
         int widgetSize = (int)widgetType;
         int levelIndex = 1;
-        if(widgetSize == 102 || widgetSize == 103
-                || widgetSize == 104 || widgetSize == 106 || widgetSize == 108
-                || widgetSize == 111 || widgetSize == 115 || widgetSize == 121) {
+        if(widgetSize == ZOO_DIGITAL_CLOCK_4X2 || widgetSize == ZOO_SHORTCUT_A_4X2
+                || widgetSize == ZOO_SHORTCUT_B_4X2 || widgetSize == ZOO_WEATHER_4X2 || widgetSize == ZOO_NOTE_4X2
+                || widgetSize == ZOO_CALENDAR_4X2 || widgetSize == ZOO_PIC_4X2 || widgetSize == 121) {
             //2
             levelIndex = 2;
-        }else if( widgetSize == 116) {
+        }else if( widgetSize == ZOO_PIC_4X4) {
             //3
             levelIndex = 3;
-        }else if(widgetSize == 117 || widgetSize == 118 || widgetSize == 119){
+        }else if(widgetSize == ZOO_FULL_SCREEN_A_4X6 || widgetSize == ZOO_FULL_SCREEN_B_4X6 || widgetSize == ZOO_FULL_SCREEN_C_4X6){
             //4
             levelIndex = 4;
         }
@@ -101,29 +103,29 @@ public class WidgetUtils {
     public static String getWidgetDesc(Context context,int widgetType){
         String desc = "";
         int resId = R.string.zoo_wgt_other_desc;
-        if(widgetType == 100
-                ||widgetType == 101
-                ||widgetType == 102 ){
+        if(widgetType == ZOO_DIAL_CLOCK_2X2
+                ||widgetType == ZOO_DIGITAL_CLOCK_2X2
+                ||widgetType == ZOO_DIGITAL_CLOCK_4X2 ){
             resId = R.string.zoo_wgt_time_desc;
-        }else if(widgetType == 103 || widgetType == 104 ){
+        }else if(widgetType == ZOO_SHORTCUT_A_4X2 || widgetType == ZOO_SHORTCUT_B_4X2 ){
             resId = R.string.zoo_wgt_shortcut_desc;
-        }else if(widgetType == 105 || widgetType == 106 ){
+        }else if(widgetType == ZOO_WEATHER_2X2 || widgetType == ZOO_WEATHER_4X2 ){
             resId = R.string.zoo_wgt_weather_desc;
-        }else if(widgetType == 107 || widgetType == 108 ){
+        }else if(widgetType == ZOO_NOTE_2X2 || widgetType == ZOO_NOTE_4X2 ){
             resId = R.string.zoo_wgt_note_desc;
-        }else if(widgetType == 109 || widgetType == 110  || widgetType == 111){
+        }else if(widgetType == ZOO_CALENDAR_A_2X2 || widgetType == ZOO_CALENDAR_B_2X2  || widgetType == ZOO_CALENDAR_4X2){
             resId = R.string.zoo_wgt_calendar_desc;
-        }else if(widgetType == 114 || widgetType == 115  || widgetType == 116){
+        }else if(widgetType == ZOO_PIC_2X2 || widgetType == ZOO_PIC_4X2  || widgetType == ZOO_PIC_4X4){
             resId = R.string.zoo_wgt_pic_desc;
-        }else if(widgetType == 112 ){
+        }else if(widgetType == ZOO_FAVINFO_2X2 ){
             resId = R.string.zoo_wgt_favinfo_desc;
-        }else if(widgetType == 113 ){
+        }else if(widgetType == ZOO_HOTNEWS_2X2 ){
             resId = R.string.zoo_wgt_hotnews_desc;
         }else if(widgetType == 120 ){
             resId = R.string.zoo_wgt_countdown_desc;
         }else if(widgetType == 121 ){
             resId = R.string.zoo_wgt_love_desc;
-        }else if(widgetType >= 117 && widgetType <= 119 ){
+        }else if(widgetType >= ZOO_FULL_SCREEN_A_4X6 && widgetType <= ZOO_FULL_SCREEN_C_4X6 ){
             resId = R.string.zoo_wgt_full_desc;
         }
         desc = AppUtil.getStringSafe(context,resId);

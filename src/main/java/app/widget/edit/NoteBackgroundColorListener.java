@@ -1,5 +1,7 @@
 package app.widget.edit;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import static zoo.widget.util.WidgetUtilsKt.dpToPx;
 
 import android.graphics.Bitmap;
@@ -38,10 +40,10 @@ import app.widget.util.WidgetUtils;
          int height = 0;
          long wid = act.layoutId;
          // Only layouts 107 and 108 get sizes here. For any other id, width and height stay 0.
-         if(wid == 107) {
+         if(wid == ZOO_NOTE_2X2) {
              width = (int) act.getResources().getDimension(R.dimen.zoo_wgt_size_2);
              height = (int) act.getResources().getDimension(R.dimen.zoo_wgt_title_size_1);
-         } else if(wid == 108) {
+         } else if(wid == ZOO_NOTE_4X2) {
              width = (int) act.getResources().getDimension(R.dimen.zoo_wgt_size_4);
              height = (int) act.getResources().getDimension(R.dimen.zoo_wgt_title_size_2);
          }

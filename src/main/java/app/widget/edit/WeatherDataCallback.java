@@ -1,5 +1,7 @@
 package app.widget.edit;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
@@ -23,7 +25,7 @@ public class WeatherDataCallback implements ApiClient.ObjectCallback {
     public void onSuccess(ResponseParser response) {
         WeatherData weatherData = (WeatherData) response;
 
-        if (activity.layoutId == 105L) {
+        if (activity.layoutId == ZOO_WEATHER_2X2) {
             int index = ZooWgtWeatherEditActivity.zeroIndex;
             if (weatherData != null) {
                 try {
@@ -37,7 +39,7 @@ public class WeatherDataCallback implements ApiClient.ObjectCallback {
                     e.printStackTrace();
                 }
             }
-        } else if (activity.layoutId == 106L) {
+        } else if (activity.layoutId == ZOO_WEATHER_4X2) {
             int index = ZooWgtWeatherEditActivity.zeroIndex;
             if (weatherData != null) {
                 try {

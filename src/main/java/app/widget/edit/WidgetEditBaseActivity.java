@@ -1,5 +1,7 @@
 package app.widget.edit;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -228,7 +230,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
             // Layouts 112 and 113 get no background panel, so bgsetList and bgsetAdapter stay null
             // for them and later code must null-check both. Layout 113 also collapses the preview
             // area to zero height.
-            if (layoutId != 113 && layoutId != 112) {
+            if (layoutId != ZOO_HOTNEWS_2X2 && layoutId != ZOO_FAVINFO_2X2) {
                 // Background panel with the bottom list
                 View noPicBgLayout = View.inflate(this, R.layout.zoo_wgt_edit_bgset_layout, null);
                 bgsetArea.removeAllViews();
@@ -236,7 +238,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
                 // Background list
                 bgsetList = findViewById(R.id.edit_bgset_list);
                 TextView bgsetTitle = findViewById(R.id.wgt_bgset_title);
-                if (layoutId == 114 || layoutId == 115 || layoutId == 116) {
+                if (layoutId == ZOO_PIC_2X2 || layoutId == ZOO_PIC_4X2 || layoutId == ZOO_PIC_4X4) {
                     bgsetTitle.setText(getResources().getString(R.string.zoo_edit_wgt_bgset_pic_title));
                 }
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -246,7 +248,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
                         R.layout.zoo_wgt_edit_bg_list_item);
                 bgsetList.setAdapter(bgsetAdapter);
                 bgsetAdapter.setOnItemClickListener(new EditPanelItemClickListener(this));
-            } else if (layoutId == 113) {
+            } else if (layoutId == ZOO_HOTNEWS_2X2) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) previewArea.getLayoutParams();
                 layoutParams.height = 0;
                 previewArea.setLayoutParams(layoutParams);
@@ -943,17 +945,17 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
             widgetContainer.removeAllViews();
             // Preview height is chosen by size level and widget layout id. Layouts that match no
             // branch keep their current height.
-            if ((app.widget.data.WidgetUtils.getSizeLevel(this.layoutId) == 1 && this.layoutId != 113 && this.layoutId != 112 &&
-                    this.layoutId != 105 && this.layoutId != 107) || app.widget.data.WidgetUtils.getSizeLevel(this.layoutId) == 4 ||
-                    this.layoutId == 115 || this.layoutId == 102 || this.layoutId == 111) {
+            if ((app.widget.data.WidgetUtils.getSizeLevel(this.layoutId) == 1 && this.layoutId != ZOO_HOTNEWS_2X2 && this.layoutId != ZOO_FAVINFO_2X2 &&
+                    this.layoutId != ZOO_WEATHER_2X2 && this.layoutId != ZOO_NOTE_2X2) || app.widget.data.WidgetUtils.getSizeLevel(this.layoutId) == 4 ||
+                    this.layoutId == ZOO_PIC_4X2 || this.layoutId == ZOO_DIGITAL_CLOCK_4X2 || this.layoutId == ZOO_CALENDAR_4X2) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) previewArea.getLayoutParams();
                 layoutParams.height = (int) getResources().getDimension(R.dimen.zoo_wgt_pre_area_size_1);
                 previewArea.setLayoutParams(layoutParams);
-            } else if (app.widget.data.WidgetUtils.getSizeLevel(this.layoutId) == 2 || this.layoutId == 105 || this.layoutId == 106 || this.layoutId == 107) {
+            } else if (app.widget.data.WidgetUtils.getSizeLevel(this.layoutId) == 2 || this.layoutId == ZOO_WEATHER_2X2 || this.layoutId == ZOO_WEATHER_4X2 || this.layoutId == ZOO_NOTE_2X2) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) previewArea.getLayoutParams();
                 layoutParams.height = (int) getResources().getDimension(R.dimen.zoo_wgt_pre_area_size_2);
                 previewArea.setLayoutParams(layoutParams);
-            } else if (this.layoutId == 116) {
+            } else if (this.layoutId == ZOO_PIC_4X4) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) previewArea.getLayoutParams();
                 layoutParams.height = (int) getResources().getDimension(R.dimen.zoo_wgt_pre_area_size_3);
                 previewArea.setLayoutParams(layoutParams);
@@ -966,7 +968,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
                     widgetView = innerView;
                     widgetContainer.addView(innerView);
                     // These layouts pin the container to the top, below a fixed margin.
-                    if (this.layoutId == 103 || this.layoutId == 104 || this.layoutId == 108 || this.layoutId == 106) {
+                    if (this.layoutId == ZOO_SHORTCUT_A_4X2 || this.layoutId == ZOO_SHORTCUT_B_4X2 || this.layoutId == ZOO_NOTE_4X2 || this.layoutId == ZOO_WEATHER_4X2) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) widgetContainer.getLayoutParams();
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         layoutParams.topMargin = (int) getResources().getDimension(R.dimen.zoo_wgt_edit_top_space);
@@ -1005,7 +1007,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
             String cur = mInfo.bgImgPath;
             // Layouts 114 to 116 must carry an ImageWidgetConfig; any other config makes this cast
             // throw.
-            if (layoutId == 114 || layoutId == 115 || layoutId == 116) {
+            if (layoutId == ZOO_PIC_2X2 || layoutId == ZOO_PIC_4X2 || layoutId == ZOO_PIC_4X4) {
                 cur = ((ImageWidgetConfig) mInfo).src;
             }
             return cur;

@@ -1,5 +1,7 @@
 package app.widget.parse;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -92,44 +94,44 @@ public class WidgetParseThread extends Thread {
                 switch (WidgetResources.widgetType) {
                     // Types 100 to 121 map to parsers, and several types share one. Any other type
                     // parses nothing and gets no callback from this method.
-                    case 100:
+                    case ZOO_DIAL_CLOCK_2X2:
                         WidgetXmlParser.parseDialWidget(xmlPullParser, callback);
                         break;
-                    case 101:
-                    case 102:
+                    case ZOO_DIGITAL_CLOCK_2X2:
+                    case ZOO_DIGITAL_CLOCK_4X2:
                         WidgetXmlParser.parseDigitalClockWidget(xmlPullParser, callback);
                         break;
-                    case 103:
-                    case 104:
+                    case ZOO_SHORTCUT_A_4X2:
+                    case ZOO_SHORTCUT_B_4X2:
                         WidgetXmlParser.parseCardListWidget(xmlPullParser, callback);
                         break;
-                    case 105:
-                    case 106:
+                    case ZOO_WEATHER_2X2:
+                    case ZOO_WEATHER_4X2:
                         WidgetXmlParser.parseWeatherWidget(xmlPullParser, callback);
                         break;
-                    case 107:
-                    case 108:
+                    case ZOO_NOTE_2X2:
+                    case ZOO_NOTE_4X2:
                         WidgetXmlParser.parseNoteWidget(xmlPullParser, callback);
                         break;
-                    case 109:
-                    case 110:
-                    case 111:
+                    case ZOO_CALENDAR_A_2X2:
+                    case ZOO_CALENDAR_B_2X2:
+                    case ZOO_CALENDAR_4X2:
                         WidgetXmlParser.parseCalendarWidget(xmlPullParser, callback);
                         break;
-                    case 112:
+                    case ZOO_FAVINFO_2X2:
                         WidgetXmlParser.parseAppListWidget(xmlPullParser, callback);
                         break;
-                    case 113:
+                    case ZOO_HOTNEWS_2X2:
                         WidgetXmlParser.parseBasicWidget(xmlPullParser, callback);
                         break;
-                    case 114:
-                    case 115:
-                    case 116:
+                    case ZOO_PIC_2X2:
+                    case ZOO_PIC_4X2:
+                    case ZOO_PIC_4X4:
                         WidgetXmlParser.parseAppIncludeWidget(xmlPullParser, callback);
                         break;
-                    case 117:
-                    case 118:
-                    case 119:
+                    case ZOO_FULL_SCREEN_A_4X6:
+                    case ZOO_FULL_SCREEN_B_4X6:
+                    case ZOO_FULL_SCREEN_C_4X6:
                         WidgetXmlParser.parseImageWidget(xmlPullParser, callback);
                         break;
                     case 120:

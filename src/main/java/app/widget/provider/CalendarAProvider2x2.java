@@ -1,5 +1,7 @@
 package app.widget.provider;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -51,7 +53,7 @@ public class CalendarAProvider2x2 extends ZooWidgetHandler {
         intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         // Only the background click built in onUpdateByClick carries this action.
         if (intent.getAction().equals("zoo.calendar.wgt.action.CALENDAR_CLICK")) {
-            AppUtil.openWgtH5Page(context, 500, 109);
+            AppUtil.openWgtH5Page(context, 500, ZOO_CALENDAR_A_2X2);
         }
     }
 
@@ -64,7 +66,7 @@ public class CalendarAProvider2x2 extends ZooWidgetHandler {
             // Without a stored config the layout is shown as inflated, but the click is still
             // bound.
             if (dTimeConfig != null) {
-                WidgetUtilsKt.updateCalendarWidget(rv, dTimeConfig, 109);
+                WidgetUtilsKt.updateCalendarWidget(rv, dTimeConfig, ZOO_CALENDAR_A_2X2);
             }
             Intent intent = new Intent();
             intent.setClass(context, getProviderClass());

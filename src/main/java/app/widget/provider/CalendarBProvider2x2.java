@@ -1,5 +1,7 @@
 package app.widget.provider;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -56,8 +58,8 @@ public class CalendarBProvider2x2 extends ZooWidgetHandler {
             if (dTimeConfig != null) {
                 // Created only with a config; the loadBitmap call below sits behind the same null
                 // check.
-                calendarBitmapHelper  = new WidgetResources(dTimeConfig.resPath, 110);
-                WidgetUtilsKt.updateCalendarWidget(rv, dTimeConfig, 110);
+                calendarBitmapHelper  = new WidgetResources(dTimeConfig.resPath, ZOO_CALENDAR_B_2X2);
+                WidgetUtilsKt.updateCalendarWidget(rv, dTimeConfig, ZOO_CALENDAR_B_2X2);
             }
             Intent intent = new Intent();
             intent.setClass(context, getProviderClass());
@@ -163,7 +165,7 @@ public class CalendarBProvider2x2 extends ZooWidgetHandler {
         intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         if (intent.getAction().equals("zoo.calendar.wgt.action.CALENDAR_CLICK")) {
             // Opens the same page as the 4x2 calendar, with 110 in place of 111.
-            AppUtil.openWgtH5Page(context, 501, 110);
+            AppUtil.openWgtH5Page(context, 501, ZOO_CALENDAR_B_2X2);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.widget.provider;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -53,7 +55,7 @@ public class CalendarProvider4x2 extends ZooWidgetHandler {
         super.onReceive(context, intent);
         intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         if (intent.getAction().equals("zoo.calendar.wgt.action.CALENDAR_CLICK")) {
-            AppUtil.openWgtH5Page(context, 501, 111);
+            AppUtil.openWgtH5Page(context, 501, ZOO_CALENDAR_4X2);
         }
     }
 
@@ -68,8 +70,8 @@ public class CalendarProvider4x2 extends ZooWidgetHandler {
             if (dTimeConfig != null) {
                 // The helper exists only when a config is loaded; its one use below sits behind
                 // the same null check.
-                calendarBitmapHelper  = new WidgetResources(dTimeConfig.resPath, 111);
-                WidgetUtilsKt.updateCalendarWidget(rv, dTimeConfig, 111);
+                calendarBitmapHelper  = new WidgetResources(dTimeConfig.resPath, ZOO_CALENDAR_4X2);
+                WidgetUtilsKt.updateCalendarWidget(rv, dTimeConfig, ZOO_CALENDAR_4X2);
             }
             Intent intent = new Intent();
             intent.setClass(context, getProviderClass());

@@ -1,5 +1,7 @@
 package app.widget.provider;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.annotation.SuppressLint;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -209,7 +211,7 @@ public class DailyShortcutWidget extends ZooWidgetHandler {
             if (config != null) {
                 // The shared static helper is replaced before loading, so images come from this
                 // config's resPath.
-                WidgetUtilsKt.bitmapHelper = new WidgetResources(config.resPath, 104);
+                WidgetUtilsKt.bitmapHelper = new WidgetResources(config.resPath, ZOO_SHORTCUT_B_4X2);
                 remoteViews.setImageViewBitmap(R.id.zoo_wgt_daily_shortcut_bg, WidgetUtilsKt.bitmapHelper.loadBitmap(config.bgImgPath));
                 WidgetUtilsKt.setCardItem(remoteViews, config, R.id.zoo_wgt_travel_card_img, R.id.zoo_wgt_travel_card_text, 0);
                 WidgetUtilsKt.setCardItem(remoteViews, config, R.id.zoo_wgt_wechat_scan_img, R.id.zoo_wgt_wechat_scan_text, 1);

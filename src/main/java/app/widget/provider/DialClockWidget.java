@@ -1,5 +1,7 @@
 package app.widget.provider;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -79,7 +81,7 @@ public class DialClockWidget extends ZooWidgetHandler {
 
                 // Replaced before the four loads below, so all images come from this config's
                 // resPath.
-                WidgetUtilsKt.bitmapHelper = new WidgetResources(config.resPath, 100);
+                WidgetUtilsKt.bitmapHelper = new WidgetResources(config.resPath, ZOO_DIAL_CLOCK_2X2);
                 remoteViews.setImageViewBitmap(R.id.wgt_dial_bg, WidgetUtilsKt.bitmapHelper.loadBitmap(config.bgImgPath));
                 remoteViews.setImageViewBitmap(R.id.zoo_custom_dial, WidgetUtilsKt.bitmapHelper.loadBitmap(config.dialIconPath));
                 remoteViews.setImageViewBitmap(R.id.wgt_dial_big_spot, WidgetUtilsKt.bitmapHelper.loadBitmap(config.bigDotPath));
@@ -110,7 +112,7 @@ public class DialClockWidget extends ZooWidgetHandler {
         if (intent.getAction().equals("zoo.dialclock.wgt.action.DIALCLOCK_CLICK")) {
             // Failures are caught and printed, so the click has no effect.
             try {
-                AppUtil.openWgtH5Page(context, 500, 100);
+                AppUtil.openWgtH5Page(context, 500, ZOO_DIAL_CLOCK_2X2);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,7 @@
 package app.widget.provider;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -51,7 +53,7 @@ public class DigitalClock2x2Widget extends ZooWidgetHandler {
         // No try block here, unlike DialClockWidget, so an exception from openWgtH5Page leaves
         // onReceive.
         if (intent.getAction().equals("zoo.digitalclock.wgt.action.DIGITAL_CLOCK_CLICK1")) {
-            AppUtil.openWgtH5Page(context, 500, 101);
+            AppUtil.openWgtH5Page(context, 500, ZOO_DIGITAL_CLOCK_2X2);
         }
     }
 
@@ -67,7 +69,7 @@ public class DigitalClock2x2Widget extends ZooWidgetHandler {
 
             // Without a config the layout keeps its defaults but still gets the click handler.
             if (config != null) {
-                WidgetUtilsKt.updateDigitalClockWidget(remoteViews, config, 101);
+                WidgetUtilsKt.updateDigitalClockWidget(remoteViews, config, ZOO_DIGITAL_CLOCK_2X2);
             }
 
             Intent intent = new Intent();

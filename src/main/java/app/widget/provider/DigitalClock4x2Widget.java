@@ -1,5 +1,7 @@
 package app.widget.provider;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -50,7 +52,7 @@ public class DigitalClock4x2Widget extends ZooWidgetHandler {
         int zooWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
         // No try block here, so an exception from openWgtH5Page leaves onReceive.
         if (intent.getAction().equals("zoo.digitalclock.wgt.action.DIGITAL_CLOCK_CLICK2")) {
-            AppUtil.openWgtH5Page(context, 500, 102);
+            AppUtil.openWgtH5Page(context, 500, ZOO_DIGITAL_CLOCK_4X2);
         }
     }
 
@@ -65,7 +67,7 @@ public class DigitalClock4x2Widget extends ZooWidgetHandler {
             DigitalClockConfig config = info.loadExtra(DigitalClockConfig.class);
             // Without a config the layout keeps its defaults but still gets the click handler.
             if (config != null) {
-                WidgetUtilsKt.updateDigitalClockWidget(remoteViews, config, 102);
+                WidgetUtilsKt.updateDigitalClockWidget(remoteViews, config, ZOO_DIGITAL_CLOCK_4X2);
             }
 
             Intent intent = new Intent();

@@ -1,5 +1,7 @@
 package app.widget.provider;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -56,7 +58,7 @@ public class NoteProvider4x2 extends ZooWidgetHandler {
                 ext.uuid = this.info.getUuid();
                 ext.awid = appWidgetId;
                 ext.zwid = this.info.getOwnerId();
-                ext.lid = 108L;
+                ext.lid = ZOO_NOTE_4X2;
                 ext.from = 2;
                 ext.fromName = "Note_Wgt4x2_Click";
                 cb.onEvent(ext);
@@ -78,7 +80,7 @@ public class NoteProvider4x2 extends ZooWidgetHandler {
 
             NoteWidgetConfig info = this.info.loadExtra(NoteWidgetConfig.class);
             if(info != null) {
-                WidgetUtilsKt.updateNoteWidget(rv, context, info, 108);
+                WidgetUtilsKt.updateNoteWidget(rv, context, info, ZOO_NOTE_4X2);
             }
             Random random = new Random();
             int requestCode;

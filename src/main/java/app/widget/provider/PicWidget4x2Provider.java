@@ -1,5 +1,7 @@
 package app.widget.provider;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -58,7 +60,7 @@ public class PicWidget4x2Provider extends ZooWidgetHandler {
             // bound.
             ImageWidgetConfig config = info.loadExtra(ImageWidgetConfig.class);
             if (config != null) {
-                WidgetUtilsKt.updatePicWidget(views, config, 115);
+                WidgetUtilsKt.updatePicWidget(views, config, ZOO_PIC_4X2);
             }
             Intent intent = new Intent();
             // The explicit class sends the tap to the provider matching this id. The action must
@@ -89,7 +91,7 @@ public class PicWidget4x2Provider extends ZooWidgetHandler {
                 extras.awid = appWidgetId;
                 extras.zwid = info.getOwnerId();
                 // This value must stay equal to the one passed to updatePicWidget above.
-                extras.lid = 115L;
+                extras.lid = ZOO_PIC_4X2;
                 extras.from = 2;
                 extras.fromName = "PIC_Wgt4x2_Click";
                 cb.onEvent(extras);

@@ -1,5 +1,7 @@
 package app.widget.provider;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -55,7 +57,7 @@ public class PicWidget4x4Provider extends ZooWidgetHandler {
             // bound.
             ImageWidgetConfig config = info.loadExtra(ImageWidgetConfig.class);
             if (config != null) {
-                WidgetUtilsKt.updatePicWidget(views, config, 116);
+                WidgetUtilsKt.updatePicWidget(views, config, ZOO_PIC_4X4);
             }
             Intent intent = new Intent();
             // The explicit class sends the tap to the provider matching this id. The action must
@@ -86,7 +88,7 @@ public class PicWidget4x4Provider extends ZooWidgetHandler {
                 extras.awid = appWidgetId;
                 extras.zwid = info.getOwnerId();
                 // This value must stay equal to the one passed to updatePicWidget above.
-                extras.lid = 116L;
+                extras.lid = ZOO_PIC_4X4;
                 extras.from = 2;
                 extras.fromName = "PIC_Wgt4x4_Click";
                 cb.onEvent(extras);

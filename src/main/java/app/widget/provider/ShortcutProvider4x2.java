@@ -1,5 +1,7 @@
 package app.widget.provider;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -126,7 +128,7 @@ public class ShortcutProvider4x2 extends ZooWidgetHandler {
             if (config != null) {
                 // Replaces the helper held in WidgetUtilsKt with one rooted at this config's
                 // resPath before the background is loaded.
-                WidgetUtilsKt.bitmapHelper = new WidgetResources(config.resPath, 103);
+                WidgetUtilsKt.bitmapHelper = new WidgetResources(config.resPath, ZOO_SHORTCUT_A_4X2);
                 Bitmap shortBg = WidgetUtilsKt.bitmapHelper.loadBitmap(config.bgImgPath);
                 views.setImageViewBitmap(R.id.zoo_wgt_shortcut_bg_a, shortBg);
                 WidgetUtilsKt.setAppIcon(views, config, R.id.zoo_wgt_app_shortcut1_bg, R.id.zoo_wgt_app_shortcut1_icon, R.id.zoo_wgt_app_shortcut1_text, 0);

@@ -1,5 +1,7 @@
 package app.widget.provider;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.text.TextUtils;
@@ -50,7 +52,7 @@ public class Weather2x2Callback implements ApiClient.ObjectCallback {
         WidgetConfig param = provider.weatherConfig;
         if (param != null) {
             // The icon cache is rebuilt on every response whenever a config exists.
-            provider.iconCache = new WidgetResources(param.resPath, 105);
+            provider.iconCache = new WidgetResources(param.resPath, ZOO_WEATHER_2X2);
         }
         // A non-null config means iconCache was just set above. For example, path "icons/w" and
         // index 3 load "icons/w_3.png".

@@ -1,5 +1,7 @@
 package app.widget.provider;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.util.Log;
@@ -53,7 +55,7 @@ public class Weather4x2Callback implements ApiClient.ObjectCallback {
             WidgetConfig param = provider.weatherConfig;
             if (param != null) {
                 // This value must stay equal to the one used in Weather4x2Provider.
-                provider.iconCache = new WidgetResources(param.resPath, 106);
+                provider.iconCache = new WidgetResources(param.resPath, ZOO_WEATHER_4X2);
             }
             // There are seven slots: index 0 is yesterday, 1 is today, and 2 to 6 follow. A slot
             // that fails, such as an index past the list end, is skipped and the rest still bind.

@@ -1,5 +1,7 @@
 package app.widget.provider;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -55,7 +57,7 @@ public class Weather4x2Provider extends ZooWidgetHandler {
             // The config is reloaded on each update, replacing any value a callback cached.
             weatherConfig = info.loadExtra(WeatherWidgetConfig.class);
             if (weatherConfig != null) {
-                WidgetUtilsKt.updateWeatherWidget(context, views, weatherConfig, 106);
+                WidgetUtilsKt.updateWeatherWidget(context, views, weatherConfig, ZOO_WEATHER_4X2);
             }
             // reqCode falls in 0..9999. The two targets use reqCode and reqCode + 1, for example
             // 4821 and 4822. They share class and action, and PendingIntent matching ignores
@@ -129,7 +131,7 @@ public class Weather4x2Provider extends ZooWidgetHandler {
             } else if (clickType == 1) {
                 appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
                 // 106 matches the icon cache value used in Weather4x2Callback.
-                AppUtil.openWgtH5Page(context, 502, 106);
+                AppUtil.openWgtH5Page(context, 502, ZOO_WEATHER_4X2);
             }
         }
     }

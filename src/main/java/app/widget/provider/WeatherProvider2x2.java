@@ -1,5 +1,7 @@
 package app.widget.provider;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -67,7 +69,7 @@ public class WeatherProvider2x2 extends ZooWidgetHandler {
             } else if (type == 1) {
                 // 打开h5界面
                 intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
-                AppUtil.openWgtH5Page(context, 502, 105);
+                AppUtil.openWgtH5Page(context, 502, ZOO_WEATHER_2X2);
             }
         }
     }
@@ -81,7 +83,7 @@ public class WeatherProvider2x2 extends ZooWidgetHandler {
             // but both clicks are still bound.
             weatherConfig = info.loadExtra(WeatherWidgetConfig.class);
             if (weatherConfig != null) {
-                WidgetUtilsKt.updateWeatherWidget(context, rv, weatherConfig, 105);
+                WidgetUtilsKt.updateWeatherWidget(context, rv, weatherConfig, ZOO_WEATHER_2X2);
             }
             // Extras don't tell PendingIntents apart, so each bound view gets its own request code
             // from a random base, e.g. 4711 and 4712.

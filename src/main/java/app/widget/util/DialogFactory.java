@@ -1,5 +1,7 @@
 package app.widget.util;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -584,7 +586,7 @@ public class DialogFactory {
         EditText editText = editInputDialog.findViewById(R.id.note_content_edit_frame);
 
         // Note type 107 limits the input to 6 characters.
-        if (noteType == 107) {
+        if (noteType == ZOO_NOTE_2X2) {
             InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(6)};
             editText.setFilters(filters);
         }

@@ -1,5 +1,7 @@
 package app.widget.util;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import app.widget.model.WeekDateTimeConfig;
 import app.widget.model.TitleDateConfig;
 import app.widget.model.ClockDialConfig;
@@ -188,35 +190,35 @@ public class WidgetRegistry {
      */
     public static Class getWidgetClass(int type) {
         switch (type) {
-            case 100:
+            case ZOO_DIAL_CLOCK_2X2:
                 return ClockDialConfig.class;
-            case 101:
-            case 102:
+            case ZOO_DIGITAL_CLOCK_2X2:
+            case ZOO_DIGITAL_CLOCK_4X2:
                 return DigitalClockConfig.class;
-            case 103:
-            case 104:
+            case ZOO_SHORTCUT_A_4X2:
+            case ZOO_SHORTCUT_B_4X2:
                 return HomeConfig.class;
-            case 105:
-            case 106:
+            case ZOO_WEATHER_2X2:
+            case ZOO_WEATHER_4X2:
                 return WeatherWidgetConfig.class;
-            case 107:
-            case 108:
+            case ZOO_NOTE_2X2:
+            case ZOO_NOTE_4X2:
                 return NoteWidgetConfig.class;
-            case 109:
-            case 110:
-            case 111:
+            case ZOO_CALENDAR_A_2X2:
+            case ZOO_CALENDAR_B_2X2:
+            case ZOO_CALENDAR_4X2:
                 return WeekDateTimeConfig.class;
-            case 112:
+            case ZOO_FAVINFO_2X2:
                 return AppListConfig.class;
-            case 113:
+            case ZOO_HOTNEWS_2X2:
                 return SelectableListConfig.class;
-            case 114:
-            case 115:
-            case 116:
+            case ZOO_PIC_2X2:
+            case ZOO_PIC_4X2:
+            case ZOO_PIC_4X4:
                 return ImageWidgetConfig.class;
-            case 117:
-            case 118:
-            case 119:
+            case ZOO_FULL_SCREEN_A_4X6:
+            case ZOO_FULL_SCREEN_B_4X6:
+            case ZOO_FULL_SCREEN_C_4X6:
                 return FullLayoutConfig.class;
             case 120:
                 return TitleDateConfig.class;
@@ -239,38 +241,38 @@ public class WidgetRegistry {
         // The guard above rejects values like 4294967396L (2^32 + 100), which this cast would
         // otherwise truncate to 100.
         switch ((int) id) {
-            case 100:
+            case ZOO_DIAL_CLOCK_2X2:
                 return "ZooWgtDialClockEditActivity";
-            case 101:
-            case 102:
+            case ZOO_DIGITAL_CLOCK_2X2:
+            case ZOO_DIGITAL_CLOCK_4X2:
                 return "ZooWgtDigitalClockEditActivity";
-            case 103:
+            case ZOO_SHORTCUT_A_4X2:
                 return "ZooWgtShortCutAPPEditActivity";
-            case 104:
+            case ZOO_SHORTCUT_B_4X2:
                 return "ZooWgtShortCutBEditActivity";
-            case 105:
-            case 106:
+            case ZOO_WEATHER_2X2:
+            case ZOO_WEATHER_4X2:
                 return "ZooWgtWeatherEditActivity";
-            case 107:
-            case 108:
+            case ZOO_NOTE_2X2:
+            case ZOO_NOTE_4X2:
                 return "ZooWgtNoteEditActivity";
-            case 109:
-            case 110:
-            case 111:
+            case ZOO_CALENDAR_A_2X2:
+            case ZOO_CALENDAR_B_2X2:
+            case ZOO_CALENDAR_4X2:
                 return "ZooWgtCalendarEditActivity";
-            case 112:
+            case ZOO_FAVINFO_2X2:
                 return "ZooWgtFavInfoEditActivity";
-            case 113:
+            case ZOO_HOTNEWS_2X2:
                 return "ZooWgtHotNewsEditActivity";
-            case 114:
-            case 115:
-            case 116:
+            case ZOO_PIC_2X2:
+            case ZOO_PIC_4X2:
+            case ZOO_PIC_4X4:
                 return "ZooWgtPicEditActivity";
-            case 117:
+            case ZOO_FULL_SCREEN_A_4X6:
                 return "ZooWgtFullAEditActivity";
-            case 118:
+            case ZOO_FULL_SCREEN_B_4X6:
                 return "ZooWgtFullBEditActivity";
-            case 119:
+            case ZOO_FULL_SCREEN_C_4X6:
                 return "ZooWgtFullCEditActivity";
             case 120:
                 return "ZooWgtCountTimeEditActivity";
@@ -287,35 +289,35 @@ public class WidgetRegistry {
      */
     public static WidgetConfig createWidget(int id) {
         switch (id) {
-            case 100:
+            case ZOO_DIAL_CLOCK_2X2:
                 return new ClockDialConfig();
-            case 101:
-            case 102:
+            case ZOO_DIGITAL_CLOCK_2X2:
+            case ZOO_DIGITAL_CLOCK_4X2:
                 return new DigitalClockConfig();
-            case 103:
-            case 104:
+            case ZOO_SHORTCUT_A_4X2:
+            case ZOO_SHORTCUT_B_4X2:
                 return new HomeConfig();
-            case 105:
-            case 106:
+            case ZOO_WEATHER_2X2:
+            case ZOO_WEATHER_4X2:
                 return new WeatherWidgetConfig();
-            case 107:
-            case 108:
+            case ZOO_NOTE_2X2:
+            case ZOO_NOTE_4X2:
                 return new NoteWidgetConfig();
-            case 109:
-            case 110:
-            case 111:
+            case ZOO_CALENDAR_A_2X2:
+            case ZOO_CALENDAR_B_2X2:
+            case ZOO_CALENDAR_4X2:
                 return new WeekDateTimeConfig();
-            case 112:
+            case ZOO_FAVINFO_2X2:
                 return new AppListConfig();
-            case 113:
+            case ZOO_HOTNEWS_2X2:
                 return new SelectableListConfig();
-            case 114:
-            case 115:
-            case 116:
+            case ZOO_PIC_2X2:
+            case ZOO_PIC_4X2:
+            case ZOO_PIC_4X4:
                 return new ImageWidgetConfig();
-            case 117:
-            case 118:
-            case 119:
+            case ZOO_FULL_SCREEN_A_4X6:
+            case ZOO_FULL_SCREEN_B_4X6:
+            case ZOO_FULL_SCREEN_C_4X6:
                 return new FullLayoutConfig();
             case 120:
                 return new TitleDateConfig();

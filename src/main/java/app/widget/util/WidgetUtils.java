@@ -1,5 +1,7 @@
 package app.widget.util;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -104,45 +106,45 @@ public class WidgetUtils {
 
     public static String getTypeName(int type) {
         switch (type) {
-            case 100:
+            case ZOO_DIAL_CLOCK_2X2:
                 return "时间";
-            case 101:
+            case ZOO_DIGITAL_CLOCK_2X2:
                 return "时间";
-            case 102:
+            case ZOO_DIGITAL_CLOCK_4X2:
                 return "时间";
-            case 103:
+            case ZOO_SHORTCUT_A_4X2:
                 return "快捷方式";
-            case 104:
+            case ZOO_SHORTCUT_B_4X2:
                 return "快捷方式";
-            case 105:
+            case ZOO_WEATHER_2X2:
                 return "天气";
-            case 106:
+            case ZOO_WEATHER_4X2:
                 return "天气";
-            case 107:
+            case ZOO_NOTE_2X2:
                 return "便签";
-            case 108:
+            case ZOO_NOTE_4X2:
                 return "便签";
-            case 109:
+            case ZOO_CALENDAR_A_2X2:
                 return "日历";
-            case 110:
+            case ZOO_CALENDAR_B_2X2:
                 return "日历";
-            case 111:
+            case ZOO_CALENDAR_4X2:
                 return "日历";
-            case 112:
+            case ZOO_FAVINFO_2X2:
                 return "优惠信息";
-            case 113:
+            case ZOO_HOTNEWS_2X2:
                 return "热点资讯";
-            case 114:
+            case ZOO_PIC_2X2:
                 return "照片";
-            case 115:
+            case ZOO_PIC_4X2:
                 return "照片";
-            case 116:
+            case ZOO_PIC_4X4:
                 return "照片";
-            case 117:
+            case ZOO_FULL_SCREEN_A_4X6:
                 return "整屏组件";
-            case 118:
+            case ZOO_FULL_SCREEN_B_4X6:
                 return "整屏组件";
-            case 119:
+            case ZOO_FULL_SCREEN_C_4X6:
                 return "整屏组件";
             case 120:
                 return "倒计时";
@@ -160,27 +162,27 @@ public class WidgetUtils {
      */
     public static int getSizeLevel(long id) {
         switch ((int) id) {
-            case 100:
-            case 101:
-            case 105:
-            case 107:
-            case 109:
-            case 114:
+            case ZOO_DIAL_CLOCK_2X2:
+            case ZOO_DIGITAL_CLOCK_2X2:
+            case ZOO_WEATHER_2X2:
+            case ZOO_NOTE_2X2:
+            case ZOO_CALENDAR_A_2X2:
+            case ZOO_PIC_2X2:
                 return 1;
-            case 102:
-            case 103:
-            case 104:
-            case 106:
-            case 108:
-            case 111:
-            case 115:
+            case ZOO_DIGITAL_CLOCK_4X2:
+            case ZOO_SHORTCUT_A_4X2:
+            case ZOO_SHORTCUT_B_4X2:
+            case ZOO_WEATHER_4X2:
+            case ZOO_NOTE_4X2:
+            case ZOO_CALENDAR_4X2:
+            case ZOO_PIC_4X2:
             case 121:
                 return 2;
-            case 116:
+            case ZOO_PIC_4X4:
                 return 3;
-            case 117:
-            case 118:
-            case 119:
+            case ZOO_FULL_SCREEN_A_4X6:
+            case ZOO_FULL_SCREEN_B_4X6:
+            case ZOO_FULL_SCREEN_C_4X6:
                 return 4;
         }
 

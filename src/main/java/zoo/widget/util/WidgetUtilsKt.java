@@ -1,5 +1,7 @@
 package zoo.widget.util;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.content.Context;
 
 import app.push.PushRegisterCallback;
@@ -371,7 +373,7 @@ public final class WidgetUtilsKt {
 
     public static void updateDigitalClockWidget(RemoteViews rv, DigitalClockConfig c, int lid) {
         bitmapHelper = new WidgetResources(c.resPath, lid);
-        rv.setImageViewBitmap(lid == 101 ? R.id.wgt_digitalclock_bg_2x2 : R.id.wgt_digitalclock_bg_4x2, bitmapHelper.loadBitmap(c.bgImgPath));
+        rv.setImageViewBitmap(lid == ZOO_DIGITAL_CLOCK_2X2 ? R.id.wgt_digitalclock_bg_2x2 : R.id.wgt_digitalclock_bg_4x2, bitmapHelper.loadBitmap(c.bgImgPath));
         rv.setImageViewBitmap(R.id.zoo_digital_hour_bg, bitmapHelper.loadBitmap(c.hourBgPath));
         rv.setImageViewBitmap(R.id.zoo_digital_min_bg, bitmapHelper.loadBitmap(c.minBgPath));
         styleText(rv, R.id.zoo_digital_hour, c.hourTextSize, c.hourTextColor);
@@ -383,7 +385,7 @@ public final class WidgetUtilsKt {
 
     public static void updateCalendarWidget(RemoteViews rv, WeekDateTimeConfig c, int lid) {
         bitmapHelper = new WidgetResources(c.resPath, lid);
-        int bg = lid == 109 ? R.id.wgt_calendar_a_bg_2x2 : lid == 110 ? R.id.wgt_calendar_b_bg_2x2 : R.id.wgt_calendar_bg_4x2;
+        int bg = lid == ZOO_CALENDAR_A_2X2 ? R.id.wgt_calendar_a_bg_2x2 : lid == ZOO_CALENDAR_B_2X2 ? R.id.wgt_calendar_b_bg_2x2 : R.id.wgt_calendar_bg_4x2;
         rv.setImageViewBitmap(bg, bitmapHelper.loadBitmap(c.bgImgPath));
         styleText(rv, R.id.zoo_calendar_week, c.weekSize, c.weekColor);
         styleText(rv, R.id.zoo_calendar_date, c.dateSize, c.dateColor);
@@ -392,7 +394,7 @@ public final class WidgetUtilsKt {
 
     public static void updateNoteWidget(RemoteViews rv, Context context, NoteWidgetConfig c, int lid) {
         bitmapHelper = new WidgetResources(c.resPath, lid);
-        boolean small = lid == 107;
+        boolean small = lid == ZOO_NOTE_2X2;
         rv.setImageViewBitmap(small ? R.id.note_wgt_bg_2x2 : R.id.note_wgt_bg_4x2, bitmapHelper.loadBitmap(c.bgImgPath));
         rv.setImageViewBitmap(small ? R.id.note_wgt_edit_button_bg_2x2 : R.id.note_wgt_edit_button_bg_4x2, bitmapHelper.loadBitmap(c.note.editIcon));
         rv.setImageViewBitmap(R.id.zoo_note_title_bg, bitmapHelper.loadBitmap(c.title.bg));
@@ -406,13 +408,13 @@ public final class WidgetUtilsKt {
 
     public static void updatePicWidget(RemoteViews rv, ImageWidgetConfig c, int lid) {
         bitmapHelper = new WidgetResources(c.resPath, lid);
-        int img = lid == 114 ? R.id.wgt_pic_img_2x2 : lid == 115 ? R.id.wgt_pic_img_4x2 : R.id.wgt_pic_img_4x4;
+        int img = lid == ZOO_PIC_2X2 ? R.id.wgt_pic_img_2x2 : lid == ZOO_PIC_4X2 ? R.id.wgt_pic_img_4x2 : R.id.wgt_pic_img_4x4;
         rv.setImageViewBitmap(img, bitmapHelper.loadBitmap(TextUtils.isEmpty(c.src) ? c.bgImgPath : c.src));
     }
 
     public static void updateWeatherWidget(Context context, RemoteViews rv, WeatherWidgetConfig c, int lid) {
         bitmapHelper = new WidgetResources(c.resPath, lid);
-        boolean small = lid == 105;
+        boolean small = lid == ZOO_WEATHER_2X2;
         rv.setImageViewBitmap(small ? R.id.wgt_weather_bg_2x2 : R.id.wgt_weather_bg_4x2, bitmapHelper.loadBitmap(c.bgImgPath));
         rv.setImageViewBitmap(small ? R.id.wgt_weather_update_2x2 : R.id.wgt_weather_update_4x2, bitmapHelper.loadBitmap(c.updateIcon));
         int[] texts = small

@@ -1,5 +1,7 @@
 package com.syritra.zoo.widget.lib;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -163,45 +165,45 @@ public class ZooWgtApplication extends Application {
                 public ZooWidgetHandler createHandler(WidgetInfo widgetInfo) {
                     // Layout ids 100–121 each map to one handler. Any other id falls back to
                     // DialClockWidget, so a new widget needs its own branch here.
-                    if (widgetInfo.getLayoutId() == 100) {
+                    if (widgetInfo.getLayoutId() == ZOO_DIAL_CLOCK_2X2) {
                         return new DialClockWidget(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 101) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_DIGITAL_CLOCK_2X2) {
                         return new DigitalClock2x2Widget(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 102) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_DIGITAL_CLOCK_4X2) {
                         return new DigitalClock4x2Widget(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 103) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_SHORTCUT_A_4X2) {
                         return new ShortcutProvider4x2(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 104) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_SHORTCUT_B_4X2) {
                         return new DailyShortcutWidget(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 105) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_WEATHER_2X2) {
                         return new WeatherProvider2x2(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 106) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_WEATHER_4X2) {
                         return new Weather4x2Provider(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 107) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_NOTE_2X2) {
                         return new NoteProvider2x2(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 108) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_NOTE_4X2) {
                         return new NoteProvider4x2(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 109) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_CALENDAR_A_2X2) {
                         return new CalendarAProvider2x2(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 110) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_CALENDAR_B_2X2) {
                         return new CalendarBProvider2x2(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 111) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_CALENDAR_4X2) {
                         return new CalendarProvider4x2(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 112) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_FAVINFO_2X2) {
                         return new FavInfoProvider2x2(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 113) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_HOTNEWS_2X2) {
                         return new HotNewsProvider2x2(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 114) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_PIC_2X2) {
                         return new PicWidget2x2Provider(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 115) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_PIC_4X2) {
                         return new PicWidget4x2Provider(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 116) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_PIC_4X4) {
                         return new PicWidget4x4Provider(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 117) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_FULL_SCREEN_A_4X6) {
                         return new FullProviderA(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 118) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_FULL_SCREEN_B_4X6) {
                         return new FullProviderB(widgetInfo);
-                    } else if (widgetInfo.getLayoutId() == 119) {
+                    } else if (widgetInfo.getLayoutId() == ZOO_FULL_SCREEN_C_4X6) {
                         return new FullProviderC(widgetInfo);
                     } else if (widgetInfo.getLayoutId() == 120) {
                         return new CountTimeWidget(widgetInfo);

@@ -1,5 +1,7 @@
 package com.syritra.zoo.widget.lib.activity;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -35,17 +37,17 @@ public class ZooWgtCalendarEditActivity extends WidgetEditBaseActivity {
         super.onCreate(savedInstanceState);
         // Clocks a layout lacks stay null, and applyInfo checks each one before styling it. Layout
         // 110 has only the date clock.
-        if (layoutId == 109L) {
+        if (layoutId == ZOO_CALENDAR_A_2X2) {
             inflateContent(R.layout.zoo_wgt_calendar_edit_activity_a_2x2);
             previewImage = findViewById(R.id.wgt_calendar_a_bg_2x2);
             weekClock = findViewById(R.id.c_week_a_2x2);
             dateClock = findViewById(R.id.c_date_a_2x2);
             timeClock = findViewById(R.id.c_time_a_2x2);
-        } else if (layoutId == 110L) {
+        } else if (layoutId == ZOO_CALENDAR_B_2X2) {
             inflateContent(R.layout.zoo_wgt_calendar_edit_activity_b_2x2);
             previewImage = findViewById(R.id.wgt_calendar_b_bg_2x2);
             dateClock = findViewById(R.id.c_date_b_2x2);
-        } else if (layoutId == 111L) {
+        } else if (layoutId == ZOO_CALENDAR_4X2) {
             inflateContent(R.layout.zoo_wgt_calendar_edit_activity_4x2);
             previewImage = findViewById(R.id.wgt_calendar_bg_4x2);
             dateClock = findViewById(R.id.c_date_4x2);
@@ -62,7 +64,7 @@ public class ZooWgtCalendarEditActivity extends WidgetEditBaseActivity {
                 editingInfo.applyJson(editingWidgetConfig.toJson());
             }
             WeekDateTimeConfig config = (WeekDateTimeConfig) editingInfo;
-            if (layoutId == 110L || layoutId == 111L) {
+            if (layoutId == ZOO_CALENDAR_B_2X2 || layoutId == ZOO_CALENDAR_4X2) {
                 Calendar calendar = Calendar.getInstance();
                 int today = calendar.get(Calendar.DAY_OF_YEAR);
                 int todayYear = calendar.get(Calendar.YEAR);

@@ -1,5 +1,7 @@
 package com.syritra.zoo.widget.lib.activity;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.widget.ImageView;
@@ -20,9 +22,9 @@ public class ZooWgtDigitalClockEditActivity extends WidgetEditBaseActivity {
         super.onCreate(savedInstanceState);
         // Any other layoutId inflates nothing here, while applyInfo treats every id other than 101
         // as the 4x2 layout.
-        if (layoutId == 101L) {
+        if (layoutId == ZOO_DIGITAL_CLOCK_2X2) {
             inflateContent(R.layout.zoo_wgt_digitalclock_edit_activity_2x2);
-        } else if (layoutId == 102L) {
+        } else if (layoutId == ZOO_DIGITAL_CLOCK_4X2) {
             inflateContent(R.layout.zoo_wgt_digitalclock_edit_activity_4x2);
         }
     }
@@ -38,7 +40,7 @@ public class ZooWgtDigitalClockEditActivity extends WidgetEditBaseActivity {
             ImageView hourBg = null, minBg = null, minCrossBar = null, hourCrossBar = null;
             ImageView dateYTextBg = null, dateTextBg = null;
             TextClock amClock, dateClock, hourClock, minClock;
-            if (layoutId == 101L) {
+            if (layoutId == ZOO_DIGITAL_CLOCK_2X2) {
                 previewImage = findViewById(R.id.wgt_digitalclock_bg_2x2);
                 amClock = findViewById(R.id.dt_aa_clock_2x2);
                 weekClock = findViewById(R.id.dt_ee_clock_2x2);
@@ -78,7 +80,7 @@ public class ZooWgtDigitalClockEditActivity extends WidgetEditBaseActivity {
             weekClock.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.weekTextSize / 3f);
             weekClock.setTextColor(config.weekTextColor);
             //4*2 的星期位置不可调
-            if (layoutId == 101L) {
+            if (layoutId == ZOO_DIGITAL_CLOCK_2X2) {
                 applyPadding(weekClock, config.weekPadding);
             }
 
@@ -95,12 +97,12 @@ public class ZooWgtDigitalClockEditActivity extends WidgetEditBaseActivity {
             dateClock.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.dateTextSize / 3f);
             dateClock.setTextColor(config.dateTextColor);
             //4*2 的日期位置不可调
-            if (layoutId == 101L) {
+            if (layoutId == ZOO_DIGITAL_CLOCK_2X2) {
                 applyPadding(dateClock, config.datePadding);
             }
 
             // The year text and the two text backgrounds exist only in the 4x2 layout.
-            if (layoutId == 102L) {
+            if (layoutId == ZOO_DIGITAL_CLOCK_4X2) {
                 if (yearClock != null) {
                     yearClock.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.dateYTextSize / 3f);
                     yearClock.setTextColor(config.dateYTextColor);

@@ -1,5 +1,7 @@
 package com.syritra.zoo.widget.lib.activity;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.widget.ImageView;
@@ -56,7 +58,7 @@ public class ZooWgtNoteEditActivity extends WidgetEditBaseActivity {
 
 		// layoutId 107 uses the 2x2 preview and 108 uses the 4x2 preview. Any other value inflates
 		// no preview, so the preview fields stay null.
-		if (layoutId == 107) {
+		if (layoutId == ZOO_NOTE_2X2) {
 			inflateContent(R.layout.zoo_wgt_note_edit_activity_2x2);
 			previewImage = findViewById(R.id.note_wgt_bg_2x2);
 			topBgImage = findViewById(R.id.note_wgt_top_bg_2x2);
@@ -65,7 +67,7 @@ public class ZooWgtNoteEditActivity extends WidgetEditBaseActivity {
 			noteText = findViewById(R.id.note_wgt_text_2x2);
 			editButton = findViewById(R.id.note_wgt_edit_button_2x2);
 			editButtonBg = findViewById(R.id.note_wgt_edit_button_bg_2x2);
-		} else if (layoutId == 108) {
+		} else if (layoutId == ZOO_NOTE_4X2) {
 			inflateContent(R.layout.zoo_wgt_note_edit_activity_4x2);
 			previewImage = findViewById(R.id.note_wgt_bg_4x2);
 			topBgImage = findViewById(R.id.note_wgt_top_bg_4x2);
@@ -106,7 +108,7 @@ public class ZooWgtNoteEditActivity extends WidgetEditBaseActivity {
 
 		// The 2x2 layout swaps in a different hint for both inputs. The 4x2 layout keeps the hints
 		// from the layout.
-		if (layoutId == 107) {
+		if (layoutId == ZOO_NOTE_2X2) {
 			content1Text.setHint(R.string.zoo_note_hint_2);
 			content2Text.setHint(R.string.zoo_note_hint_2);
 		}

@@ -1,5 +1,7 @@
 package com.syritra.zoo.widget.lib.activity;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -26,23 +28,23 @@ public class ZooWgtPicEditActivity extends WidgetEditBaseActivity {
         super.onCreate(savedInstanceState);
 
         // layoutId picks the 2x2, 4x2 or 4x4 layout; any other value inflates nothing.
-        if (layoutId == 114) {
+        if (layoutId == ZOO_PIC_2X2) {
             inflateContent(R.layout.zoo_wgt_pic_layout_2x2);
-        } else if (layoutId == 115) {
+        } else if (layoutId == ZOO_PIC_4X2) {
             inflateContent(R.layout.zoo_wgt_pic_layout_4x2);
-        } else if (layoutId == 116) {
+        } else if (layoutId == ZOO_PIC_4X4) {
             inflateContent(R.layout.zoo_wgt_pic_layout_4x4);
         }
 
         // These ids must match the layout inflated above; for any other layoutId previewImage2
         // stays null and drawing fails inside the catch blocks.
-        if (layoutId == 114) {
+        if (layoutId == ZOO_PIC_2X2) {
             previewImage = findViewById(R.id.wgt_pic_bg_2x2);
             previewImage2 = findViewById(R.id.wgt_pic_img_2x2);
-        } else if (layoutId == 115) {
+        } else if (layoutId == ZOO_PIC_4X2) {
             previewImage = findViewById(R.id.wgt_pic_bg_4x2);
             previewImage2 = findViewById(R.id.wgt_pic_img_4x2);
-        } else if (layoutId == 116) {
+        } else if (layoutId == ZOO_PIC_4X4) {
             previewImage = findViewById(R.id.wgt_pic_bg_4x4);
             previewImage2 = findViewById(R.id.wgt_pic_img_4x4);
         }

@@ -1,5 +1,7 @@
 package com.syritra.zoo.widget.lib.activity;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -185,7 +187,7 @@ public class ZooWgtShortCutAPPEditActivity extends WidgetEditBaseActivity {
 
             // Only style 103 is drawn; other styles leave the preview untouched, including after
             // updateAppItem.
-            if (widgetStyle == 103L) {
+            if (widgetStyle == ZOO_SHORTCUT_A_4X2) {
                 previewImage.setImageBitmap(zipLoader.loadBitmap(editingInfo.bgImgPath));
                 // Each item reads its own index into apps, so apps needs at least four entries to
                 // fill every slot.

@@ -1,5 +1,7 @@
 package com.syritra.zoo.widget.lib.activity;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.os.Bundle;
 
 import com.syritra.zoo.widget.core.wgt.ZooWgtCtrl;
@@ -19,9 +21,9 @@ public class ZooWgtShortCutEditActivity extends ZooWgtEditBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLayoutid = mIntentParam.getLayoutId();
-        if (mLayoutid == 103) {
+        if (mLayoutid == ZOO_SHORTCUT_A_4X2) {
             addWgtView(R.layout.zoo_wgt_shortcut_edit_activity_a);
-        } else if (mLayoutid == 104) {
+        } else if (mLayoutid == ZOO_SHORTCUT_B_4X2) {
             addWgtView(R.layout.zoo_wgt_shortcut_edit_activity_b);
         }
         mEditInfo = new ShortCutInfo();

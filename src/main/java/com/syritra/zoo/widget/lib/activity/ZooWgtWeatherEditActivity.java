@@ -1,5 +1,7 @@
 package com.syritra.zoo.widget.lib.activity;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -92,7 +94,7 @@ public class ZooWgtWeatherEditActivity extends WidgetEditBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (layoutId == 105) {
+        if (layoutId == ZOO_WEATHER_2X2) {
             // 2x2
             inflateContent(R.layout.zoo_wgt_weather_edit_activity_2x2);
 
@@ -106,7 +108,7 @@ public class ZooWgtWeatherEditActivity extends WidgetEditBaseActivity {
             minTemp2x2 = findViewById(R.id.wgt_weather_min_temp_2x2);
             temp2x2 = findViewById(R.id.wgt_weather_temp_2x2);
         }
-        else if (layoutId == 106) {
+        else if (layoutId == ZOO_WEATHER_4X2) {
             // 4x2
             inflateContent(R.layout.zoo_wgt_weather_edit_activity_4x2);
 
@@ -192,11 +194,11 @@ public class ZooWgtWeatherEditActivity extends WidgetEditBaseActivity {
             if (widgetInfo != null && isRecycle) {
                 this.editingInfo.applyJson(widgetInfo.toJson());
             }
-            if (layoutId == 105) {
+            if (layoutId == ZOO_WEATHER_2X2) {
                 // 2x2
                 applyStyle2x2();
             }
-            else if (layoutId == 106) {
+            else if (layoutId == ZOO_WEATHER_4X2) {
                 // 4x2
                 applyStyle4x2();
             }

@@ -1,5 +1,7 @@
 package com.syritra.zoo.widget.lib.data.parser;
 
+import static com.syritra.zoo.widget.lib.config.ZooWgtConfig.*;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -90,26 +92,26 @@ public class ZooWgtInfoUtil {
                     // Only ids 100 to 104 reach a ZooWgtParser method, which receives the
                     // callback. For other ids the callback is not called from here; an exception
                     // caught below is reported through parseFailed.
-                    if (mLayoutID == 100) {
+                    if (mLayoutID == ZOO_DIAL_CLOCK_2X2) {
                         ZooWgtParser.parseDialClockWgt(xpp, mResPath, callback);
-                    } else if (mLayoutID == 101 || mLayoutID == 102) {
+                    } else if (mLayoutID == ZOO_DIGITAL_CLOCK_2X2 || mLayoutID == ZOO_DIGITAL_CLOCK_4X2) {
                         ZooWgtParser.parseDigitalClockWgt(xpp, mResPath, callback);
-                    } else if (mLayoutID == 103 || mLayoutID == 104) {
+                    } else if (mLayoutID == ZOO_SHORTCUT_A_4X2 || mLayoutID == ZOO_SHORTCUT_B_4X2) {
                         ZooWgtParser.parseShortCutWgt(xpp, mResPath, callback);
-                    } else if (mLayoutID == 105
-                            || mLayoutID == 106
-                            || mLayoutID == 107
-                            || mLayoutID == 108
-                            || mLayoutID == 109
-                            || mLayoutID == 110
-                            || mLayoutID == 111
-                            || mLayoutID == 112
-                            || mLayoutID == 113
-                            || mLayoutID == 114
-                            || mLayoutID == 115
-                            || mLayoutID == 116
-                            || mLayoutID == 117
-                            || mLayoutID == 118) {
+                    } else if (mLayoutID == ZOO_WEATHER_2X2
+                            || mLayoutID == ZOO_WEATHER_4X2
+                            || mLayoutID == ZOO_NOTE_2X2
+                            || mLayoutID == ZOO_NOTE_4X2
+                            || mLayoutID == ZOO_CALENDAR_A_2X2
+                            || mLayoutID == ZOO_CALENDAR_B_2X2
+                            || mLayoutID == ZOO_CALENDAR_4X2
+                            || mLayoutID == ZOO_FAVINFO_2X2
+                            || mLayoutID == ZOO_HOTNEWS_2X2
+                            || mLayoutID == ZOO_PIC_2X2
+                            || mLayoutID == ZOO_PIC_4X2
+                            || mLayoutID == ZOO_PIC_4X4
+                            || mLayoutID == ZOO_FULL_SCREEN_A_4X6
+                            || mLayoutID == ZOO_FULL_SCREEN_B_4X6) {
                         // no parser for these layouts
                     }
                 } catch (Throwable throwable) {
