@@ -39,8 +39,8 @@ public class HomeWidgetParseListener implements WidgetResources.WidgetCallback {
                 // 2. 生成配置json数据，存储小组件配置数据
                 widgetInfo.preImgPath = info.prevUrl;
                 // preImgPath is set above, before toJson, so the preview URL ends up in the stored
-                // JSON. The extra is created for the edit activity registered for this layout.
-                appWidget.getOrCreateExtra(WidgetRegistry.getEditActivityClass((int) info.layoutId));
+                // JSON. The extra is created as the config class registered for this layout.
+                appWidget.getOrCreateExtra(WidgetRegistry.getConfigClass((int) info.layoutId));
                 appWidget.extra.applyJson(widgetInfo.toJson());
                 ZooWidgetController.getInstance().saveExtraData(appWidget);
                 //3. 弹窗显示解锁，判断是否显示分享

@@ -37,7 +37,7 @@ public class OptionParseCallback implements WidgetResources.WidgetCallback {
                 WidgetInfo widget = ZooWidgetController.getInstance().createWidget(item.layoutId,item.componentId);
                 // Set before toJson so the saved extra carries the preview path.
                 config.preImgPath=item.prevUrl;
-                widget.getOrCreateExtra(WidgetRegistry.getEditActivityClass((int)item.layoutId));
+                widget.getOrCreateExtra(WidgetRegistry.getConfigClass((int)item.layoutId));
                 widget.extra.applyJson(config.toJson());
                 ZooWidgetController.getInstance().saveExtraData(widget);
                 String uuid=widget.getUuid();

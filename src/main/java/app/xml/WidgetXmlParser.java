@@ -17,7 +17,7 @@ import app.widget.parse.WidgetResources;
 
 /**
  * Reads a style package's style/config.xml into the config of the package's widget type
- * (WidgetRegistry.createEditor(WidgetResources.widgetType)), then hands it to the callback on the
+ * (WidgetRegistry.createConfig(WidgetResources.widgetType)), then hands it to the callback on the
  * main thread. The format names the config's own fields:
  * <pre>
  * &lt;WidgetInfo layoutId="120" wgtName="..." bgImgPath="bg.png" titleColor="#FF3366" titleSize="42"&gt;
@@ -80,7 +80,7 @@ public class WidgetXmlParser {
     }
 
     static void parse(XmlPullParser parser, final WidgetResources.WidgetCallback cb) throws Exception {
-        final WidgetConfig config = WidgetRegistry.createEditor(WidgetResources.widgetType);
+        final WidgetConfig config = WidgetRegistry.createConfig(WidgetResources.widgetType);
         // One entry per open element: the object its attributes and children fill (null: skipped).
         ArrayDeque<Object[]> open = new ArrayDeque<>();
         for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
@@ -116,7 +116,7 @@ public class WidgetXmlParser {
         if (List.class.isAssignableFrom(f.getType())) {
             Class<?> item = (Class<?>) ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
             Object value = WidgetConfig.class.isAssignableFrom(item)
-                    ? WidgetRegistry.createEditor(Long.parseLong(parser.getAttributeValue(null, "layoutId")))
+                    ? WidgetRegistry.createConfig(Long.parseLong(parser.getAttributeValue(null, "layoutId")))
                     : item.newInstance();
             ((List<Object>) f.get(parent)).add(value);
             return value;

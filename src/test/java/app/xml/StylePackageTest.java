@@ -47,13 +47,13 @@ public class StylePackageTest {
         for (long lid = 100; lid <= 121; lid++) {
             String path = WidgetHost.stylePackage(lid);
             WidgetConfig config = WidgetHost.parse(path, lid);
-            assertSame("config of " + lid, WidgetRegistry.getEditActivityClass(lid), config.getClass());
+            assertSame("config of " + lid, WidgetRegistry.getConfigClass(lid), config.getClass());
             assertEquals(lid, config.layoutId);
             assertEquals(path, config.resPath);
             assertNotNull("background of " + lid, new WidgetResources(path, (int) lid).loadBitmap(config.bgImgPath));
             // What the editor stores is what the handler reads back.
             JSONObject json = config.toJson();
-            WidgetConfig stored = WidgetRegistry.createEditor(lid);
+            WidgetConfig stored = WidgetRegistry.createConfig(lid);
             stored.applyJson(new JSONObject(json.toString()));
             assertCarries("stored " + lid, json, stored.toJson());
         }
@@ -101,7 +101,7 @@ public class StylePackageTest {
     /** A stored config without size keys keeps the colours and background after them when copied. */
     @Test
     public void configWithoutSizesKeepsItsColours() throws Exception {
-        WidgetConfig config = WidgetRegistry.createEditor(109);
+        WidgetConfig config = WidgetRegistry.createConfig(109);
         config.applyJson(new JSONObject("{\"layoutId\":109,\"weekColor\":-13421773,\"dateColor\":-3129280,\"todayBg\":\"today.png\"}"));
         JSONObject copy = config.toJson();
         assertEquals(-3129280, copy.optInt("dateColor"));

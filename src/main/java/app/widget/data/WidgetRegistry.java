@@ -23,11 +23,11 @@ import app.widget.zoo.WidgetInfo;
  */
 public class WidgetRegistry {
     /**
-     * Despite the name, this returns the WidgetConfig subclass for the type, the same class
-     * createEditor builds. Unknown types get WidgetConfig itself. The cast is unchecked, so the
-     * caller's T is not verified at run time and a mismatch fails only where the result is used.
+     * Returns the WidgetConfig subclass for the type, the same class createConfig builds. Unknown
+     * types get WidgetConfig itself. The cast is unchecked, so the caller's T is not verified at
+     * run time and a mismatch fails only where the result is used.
      */
-    public static <T extends WidgetInfo.WidgetExtra> Class<T> getEditActivityClass(long widgetType) {
+    public static <T extends WidgetInfo.WidgetExtra> Class<T> getConfigClass(long widgetType) {
         Class activityClazz = (Class<T>) WidgetConfig.class;
         if (widgetType == ZOO_DIAL_CLOCK_2X2) {
             activityClazz = (Class<T>) ClockDialConfig.class;
@@ -102,7 +102,7 @@ public class WidgetRegistry {
      * Never returns null. Unknown types get a plain WidgetConfig, which reads and writes only the
      * base fields.
      */
-    public static WidgetConfig createEditor(long widgetType) {
+    public static WidgetConfig createConfig(long widgetType) {
         WidgetConfig ret = null;
         if (widgetType == ZOO_DIAL_CLOCK_2X2) {
             ret = new ClockDialConfig();

@@ -203,7 +203,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
         setContentView(R.layout.zoo_wgt_edit_base_layout);
         iconKeys = new ArrayList<>();
         selectedItems = new ArrayList<>();
-        editingInfo = WidgetRegistry.createEditor(layoutId);
+        editingInfo = WidgetRegistry.createConfig(layoutId);
         backButton = findViewById(R.id.wgt_edit_back);
         TextView editTitle = findViewById(R.id.wgt_edit_title);
         tutorialButton = findViewById(R.id.wgt_edit_ttr);
@@ -332,9 +332,9 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
                     // The lock flag is stored as resolved through the status map, not as the raw
                     // flag of the parsed config.
                     editingInfo.useneedlogin = getLockStatus();
-                    // The extra must be keyed by the same edit activity class that loadWidget
+                    // The extra must be keyed by the same config class that loadWidget
                     // passes to loadExtra, or a saved widget cannot be reopened.
-                    template.getOrCreateExtra(WidgetRegistry.getEditActivityClass((int) layoutId));
+                    template.getOrCreateExtra(WidgetRegistry.getConfigClass((int) layoutId));
                     template.extra.applyJson(editingInfo.toJson());
                     ZooWidgetController.getInstance().saveExtraData(template);
                 }
@@ -458,7 +458,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
                 // Existing widget: load its saved config
                 WidgetInfo tpl = ZooWidgetController.getInstance().findWidgetByUuid(intentParams.uuid);
                 if (tpl != null) {
-                    extraInfo = tpl.loadExtra(WidgetRegistry.getEditActivityClass((int) layoutId));
+                    extraInfo = tpl.loadExtra(WidgetRegistry.getConfigClass((int) layoutId));
                     wgtInfo = extraInfo;
                     if (extraInfo != null) {
                         // The background selection is restored from the saved paths, replacing any

@@ -36,7 +36,7 @@ public class FullLayoutConfig extends WidgetConfig {
                 JSONObject a = wgtObj.optJSONObject(i);
                 // The concrete config class is chosen from the nested layoutId, so each element
                 // must be an object carrying one.
-                WidgetConfig p = WidgetRegistry.createEditor(a.optInt("layoutId"));
+                WidgetConfig p = WidgetRegistry.createConfig(a.optInt("layoutId"));
                 p.applyJson(a);
                 // Entries are appended; neither list is cleared first.
                 widgetList.add(p);

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Configuration for widget types 103 and 104, the types createEditor maps to HomeConfig. It adds
+ * Configuration for widget types 103 and 104, the types createConfig maps to HomeConfig. It adds
  * an app list and a card list to the base fields.
  */
 public class HomeConfig extends WidgetConfig{

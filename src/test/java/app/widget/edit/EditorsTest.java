@@ -122,7 +122,7 @@ public class EditorsTest {
                 saved = widget;
             }
         }
-        WidgetConfig config = WidgetRegistry.createEditor(activity.layoutId);
+        WidgetConfig config = WidgetRegistry.createConfig(activity.layoutId);
         config.applyJson(new JSONObject(saved.storeData.zooWidgetData));
         return config;
     }

@@ -627,7 +627,7 @@ public class HomeActivity extends BaseActivity {
                                 preImgPath = msgData.user.componentInfo.prevUrl;
                             }
                             config.preImgPath = preImgPath;
-                            Class<WidgetInfo.WidgetExtra> editActivityClazz = WidgetRegistry.getEditActivityClass(msgData.getLayoutId());
+                            Class<WidgetInfo.WidgetExtra> editActivityClazz = WidgetRegistry.getConfigClass(msgData.getLayoutId());
                             widgetInfo.getOrCreateExtra(editActivityClazz);
                             widgetInfo.extra.applyJson(config.toJson());
                             ZooWidgetController.getInstance().saveExtraData(widgetInfo);

@@ -57,7 +57,7 @@ public class MyWgtAddBroadcastReceiver extends BroadcastReceiver {
         try {
             // This runs in its own try so reporting is still attempted when the update above
             // failed. If wi stayed null, this throws and is only printed.
-            reportElementEdit(context,"Apply_system_authority",wi.loadExtra(WidgetRegistry.getEditActivityClass(lid)),"1",categoryId);
+            reportElementEdit(context,"Apply_system_authority",wi.loadExtra(WidgetRegistry.getConfigClass(lid)),"1",categoryId);
         }catch (Throwable e){
             e.printStackTrace();
         }
