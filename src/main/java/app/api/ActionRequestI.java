@@ -1,7 +1,7 @@
 package app.api;
 
-/** {@link ActionRequestH} under the name its caller uses. */
-public class ActionRequestI extends ActionRequestH {
+/** {@link EmptyResultParser} under the name its caller uses. */
+public class ActionRequestI extends EmptyResultParser {
 
     public ActionRequestI(ZooApi api) {
         super(api);

@@ -1,7 +1,7 @@
 package app.api;
 
-/** {@link ActionRequestH} under the name its caller uses. */
-public class ActionRequestK extends ActionRequestH {
+/** {@link EmptyResultParser} under the name its caller uses. */
+public class ActionRequestK extends EmptyResultParser {
 
     public ActionRequestK(ZooApi api) {
         super(api);

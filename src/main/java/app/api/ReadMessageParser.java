@@ -1,7 +1,7 @@
 package app.api;
 
-/** {@link ActionRequestH} under the name its caller uses. */
-public class ReadMessageParser extends ActionRequestH {
+/** {@link EmptyResultParser} under the name its caller uses. */
+public class ReadMessageParser extends EmptyResultParser {
 
     public ReadMessageParser(ZooApi api) {
         super(api);

@@ -1,7 +1,7 @@
 package app.api;
 
-/** {@link ActionRequestH} under the name its caller uses. */
-public class ReadResultParser extends ActionRequestH {
+/** {@link EmptyResultParser} under the name its caller uses. */
+public class ReadResultParser extends EmptyResultParser {
 
     public ReadResultParser(ZooApi api) {
         super(api);

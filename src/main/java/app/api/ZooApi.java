@@ -76,7 +76,7 @@ public class ZooApi {
         ApiClient.Request request = request(2, "/api/appointment/add");
         request.putString("access_token", token(activity));
         request.putInt("id", id);
-        ApiClient.getInstance().execute(request, new ActionRequestH(this), callback);
+        ApiClient.getInstance().execute(request, new EmptyResultParser(this), callback);
     }
 
     public void getShareDetail(String shareCode, ApiClient.ObjectCallback callback) {
@@ -95,7 +95,7 @@ public class ZooApi {
         ApiClient.Request request = request(2, "/api/share/helpUnlock");
         request.putString("access_token", token(context));
         request.putString("share_code", shareCode);
-        ApiClient.getInstance().execute(request, new ActionRequestH(this), callback);
+        ApiClient.getInstance().execute(request, new EmptyResultParser(this), callback);
     }
 
     /** Redeems a reward code, unlocking its widget for the signed-in user. */
@@ -103,7 +103,7 @@ public class ZooApi {
         ApiClient.Request request = request(2, "/api/share/helpUnlockWgt");
         request.putString("access_token", token(context));
         request.putString("share_code", rewardCode);
-        ApiClient.getInstance().execute(request, new ActionRequestH(this), callback);
+        ApiClient.getInstance().execute(request, new EmptyResultParser(this), callback);
     }
 
     /** A share link for a locked widget: componentId and its preview picture. */
@@ -132,7 +132,7 @@ public class ZooApi {
         ApiClient.Request request = request(2, "/api/unlock/report");
         request.putString("access_token", token(context));
         request.putInt("component_id", componentId);
-        ApiClient.getInstance().execute(request, new ActionRequestH(this), callback);
+        ApiClient.getInstance().execute(request, new EmptyResultParser(this), callback);
     }
 
     /** Weather of the given kind ("all": now, today and the forecast) for a city, or for the default city when null. */

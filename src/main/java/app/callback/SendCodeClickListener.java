@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.page.AboutActivity;
 
-import app.api.ActionRequestH;
+import app.api.EmptyResultParser;
 import app.api.ZooApi;
 import app.net.repo.ApiClient;
 import app.net.repo.ServerConfig;
@@ -42,7 +42,7 @@ public class SendCodeClickListener implements View.OnClickListener {
       request.method = 2;
       request.addParam("mobile", phone);
       request.setUrl(ServerConfig.url("/api/user/sendVerifycode"));
-      ApiClient.getInstance().enqueue(request, new ActionRequestH(api), callback);
+      ApiClient.getInstance().enqueue(request, new EmptyResultParser(api), callback);
     }
   }
 }

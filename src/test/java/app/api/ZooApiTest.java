@@ -115,7 +115,7 @@ public class ZooApiTest {
         for (int i = 0; i < params.length; i += 2) {
             request.addParam(params[i], params[i + 1]);
         }
-        ApiClient.getInstance().enqueue(request, new ActionRequestH(api), reply.orError());
+        ApiClient.getInstance().enqueue(request, new EmptyResultParser(api), reply.orError());
         return reply.await();
     }
 

@@ -7,9 +7,9 @@ import app.widget.parse.JsonObjectResponse;
  * The reply of an action that returns no payload (result, msg and an empty data object). A result
  * of 104, an invalid login, reaches the callback as EmptyData with that result.
  */
-public class ActionRequestH extends JsonObjectResponse<EmptyData> {
+public class EmptyResultParser extends JsonObjectResponse<EmptyData> {
 
-    public ActionRequestH(ZooApi api) {
+    public EmptyResultParser(ZooApi api) {
     }
 
     @Override
