@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.page.AboutActivity;
 
-import app.api.ActionRequestI;
+import app.api.LogoffResultParser;
 import app.api.ZooApi;
 import app.net.repo.ApiClient;
 import app.net.repo.ServerConfig;
@@ -73,7 +73,7 @@ public class LogoffCommitClickListener implements View.OnClickListener {
           request.addParam("access_token", token);
           request.addParam("verify_code", code);
           request.setUrl(ServerConfig.url("/api/user/logOff"));
-          ApiClient.getInstance().enqueue(request, new ActionRequestI(api), callback);
+          ApiClient.getInstance().enqueue(request, new LogoffResultParser(api), callback);
         }
       }
     }

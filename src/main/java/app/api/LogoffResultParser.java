@@ -1,9 +1,9 @@
 package app.api;
 
 /** {@link EmptyResultParser} under the name its caller uses. */
-public class ActionRequestI extends EmptyResultParser {
+public class LogoffResultParser extends EmptyResultParser {
 
-    public ActionRequestI(ZooApi api) {
+    public LogoffResultParser(ZooApi api) {
         super(api);
     }
 }
