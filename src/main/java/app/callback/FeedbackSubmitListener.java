@@ -6,7 +6,7 @@ import android.view.View;
 import com.syritra.zoo.widget.lib.R;
 import com.syritra.zoo.widget.lib.page.OpinionActivity;
 
-import app.api.ActionRequestK;
+import app.api.FeedbackResultParser;
 import app.api.ZooApi;
 import app.net.repo.ApiClient;
 import app.net.repo.ServerConfig;
@@ -47,7 +47,7 @@ public class FeedbackSubmitListener implements View.OnClickListener {
       request.addParam("detail", detail);
       // The request is queued with no callback, so the success toast and finish run at once and do
       // not reflect the server's reply.
-      ApiClient.getInstance().enqueue(request, new ActionRequestK(api), null);
+      ApiClient.getInstance().enqueue(request, new FeedbackResultParser(api), null);
       WidgetUtils.showToastRes(activity, R.string.zoo_edit_commit_success);
       activity.finish();
     }

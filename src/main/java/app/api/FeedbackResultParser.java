@@ -1,9 +1,9 @@
 package app.api;
 
 /** {@link EmptyResultParser} under the name its caller uses. */
-public class ActionRequestK extends EmptyResultParser {
+public class FeedbackResultParser extends EmptyResultParser {
 
-    public ActionRequestK(ZooApi api) {
+    public FeedbackResultParser(ZooApi api) {
         super(api);
     }
 }
