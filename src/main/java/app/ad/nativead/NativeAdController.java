@@ -25,14 +25,14 @@ import java.util.List;
 import app.zoo.ads.AdConfig;
 import app.zoo.ads.AdLog;
 import app.zoo.ads.callback.InterstitialListener;
-import app.zoo.ads.callback.SplashListener;
+import app.zoo.ads.callback.NativeAdLifecycle;
 import app.zoo.ads.report.AdEventReporter;
 
 /**
  * Loads native ads for one slot, wraps each returned ad in a NativeAdView and passes pause, resume
  * and destroy on to every wrapped ad.
  */
-public class NativeAdController extends AdEventReporter implements SplashListener {
+public class NativeAdController extends AdEventReporter implements NativeAdLifecycle {
 
     public static final String TAG = "c";
     public Activity activity;

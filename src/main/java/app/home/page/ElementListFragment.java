@@ -26,7 +26,7 @@ import app.widget.util.WidgetUtils;
 import app.zoo.ads.AdConfig;
 import app.zoo.ads.AdSdkManager;
 import app.zoo.ads.callback.AdAdapter;
-import app.zoo.ads.callback.SplashListener;
+import app.zoo.ads.callback.NativeAdLifecycle;
 
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.syritra.zoo.widget.lib.R;
@@ -77,7 +77,7 @@ public class ElementListFragment extends BaseFragment {
     /**
      * Ad controllers kept here so pause, resume and destroy reach each of them.
      */
-    public List<SplashListener> adManagers = new ArrayList<>();
+    public List<NativeAdLifecycle> adManagers = new ArrayList<>();
 
     public ElementListFragment() {
     }
@@ -255,7 +255,7 @@ public class ElementListFragment extends BaseFragment {
         // From here on, pending load and ad callbacks return early.
         elements = null;
         if (adManagers != null) {
-            for (SplashListener ad : adManagers) {
+            for (NativeAdLifecycle ad : adManagers) {
                 ad.onDestroy();
             }
             adManagers.clear();
@@ -274,7 +274,7 @@ public class ElementListFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (adManagers != null) {
-            for (SplashListener ad : adManagers) {
+            for (NativeAdLifecycle ad : adManagers) {
                 ad.onPause();
             }
         }
@@ -286,7 +286,7 @@ public class ElementListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (adManagers != null) {
-            for (SplashListener ad : adManagers) {
+            for (NativeAdLifecycle ad : adManagers) {
                 ad.onResume();
             }
         }

@@ -41,7 +41,7 @@ import app.widget.util.DialogFactory;
 import app.zoo.ads.AdConfig;
 import app.zoo.ads.AdSdkManager;
 import app.zoo.ads.callback.AdLoader;
-import app.zoo.ads.callback.SplashListener;
+import app.zoo.ads.callback.NativeAdLifecycle;
 
 import com.bumptech.glide.Glide;
 import com.syritra.zoo.widget.lib.R;
@@ -837,7 +837,7 @@ public class MyWidgetFragment extends BaseFragment {
      * Receive the fragment's pause, resume and destroy calls. Nulled in onDestroy, hence the null
      * checks in onPause and onResume.
      */
-    public List<SplashListener> lifecycleListeners = new ArrayList<>();
+    public List<NativeAdLifecycle> lifecycleListeners = new ArrayList<>();
     //广告
     public Map<Integer, NativeAdView> adViews = new HashMap<>();
 
@@ -851,7 +851,7 @@ public class MyWidgetFragment extends BaseFragment {
         }
 
         if (lifecycleListeners != null) {
-            for (SplashListener listener : lifecycleListeners) {
+            for (NativeAdLifecycle listener : lifecycleListeners) {
                 listener.onDestroy();
             }
             lifecycleListeners.clear();
@@ -876,7 +876,7 @@ public class MyWidgetFragment extends BaseFragment {
         }
 
         if (lifecycleListeners != null) {
-            for (SplashListener listener : lifecycleListeners) {
+            for (NativeAdLifecycle listener : lifecycleListeners) {
                 listener.onPause();
             }
         }
@@ -894,7 +894,7 @@ public class MyWidgetFragment extends BaseFragment {
         }
 
         if (lifecycleListeners != null) {
-            for (SplashListener listener : lifecycleListeners) {
+            for (NativeAdLifecycle listener : lifecycleListeners) {
                 listener.onResume();
             }
         }
