@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import app.zoo.ads.AdConfig;
 import app.zoo.ads.AdLog;
 import app.zoo.ads.callback.AdCallbackBase;
-import app.zoo.ads.callback.NativeListener;
+import app.zoo.ads.callback.SplashAdLifecycle;
 import app.zoo.ads.report.AdEventReporter;
 
 import com.bytedance.msdk.adapter.pangle.PangleNetworkRequestInfo;
@@ -21,7 +21,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 /**
  * 开屏广告
  */
-public class SplashAd2 extends AdEventReporter implements NativeListener {
+public class SplashAd2 extends AdEventReporter implements SplashAdLifecycle {
     public static final String TAG = "k";
     public FrameLayout container;//广告容器
     public GMSplashAd splashAd;

@@ -32,7 +32,7 @@ import app.zoo.ads.callback.AdAdapter;
 import app.zoo.ads.callback.AdCallbackBase;
 import app.zoo.ads.callback.InitCallback;
 import app.zoo.ads.callback.LifecycleListener;
-import app.zoo.ads.callback.NativeListener;
+import app.zoo.ads.callback.SplashAdLifecycle;
 import zoo.widget.util.WidgetUtilsKt;
 import app.zoo.track.TrackInfo;
 import app.track.TrackManager;
@@ -55,7 +55,7 @@ import com.syritra.zoo.widget.lib.page.PrivacyActivity;
 public class SplashActivity extends AppCompatActivity {
     public String launchUri = "-1";
     public static final int startupFlag = 0;
-    public NativeListener adController;
+    public SplashAdLifecycle adController;
     public FrameLayout splashContainer;
     public boolean adDismissed = false;
     public boolean adShown; // 广告是否已经显示
