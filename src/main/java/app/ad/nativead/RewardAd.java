@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.zoo.ads.AdConfig;
 import app.zoo.ads.AdLog;
-import app.zoo.ads.callback.FeedListener;
+import app.zoo.ads.callback.RewardAdLifecycle;
 import app.zoo.ads.callback.RewardVideoListener;
 import app.zoo.ads.report.AdEventReporter;
 
@@ -26,7 +26,7 @@ import java.util.HashMap;
 /**
  * 激励广告视频广告
  */
-public class RewardAd extends AdEventReporter implements FeedListener {
+public class RewardAd extends AdEventReporter implements RewardAdLifecycle {
     public static final String TAG = "h";
     public GMRewardAd rewardAd;
     public Activity activity;

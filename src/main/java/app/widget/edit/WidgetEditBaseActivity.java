@@ -36,7 +36,7 @@ import app.zoo.ads.AdConfig;
 import app.zoo.ads.AdSdkManager;
 import app.zoo.ads.callback.AdAdapter;
 import app.zoo.ads.callback.AdLoader;
-import app.zoo.ads.callback.FeedListener;
+import app.zoo.ads.callback.RewardAdLifecycle;
 import app.zoo.ads.callback.LifecycleListener;
 import app.zoo.ads.callback.RewardVideoListener;
 import app.track.TrackManager;
@@ -123,7 +123,7 @@ public abstract class WidgetEditBaseActivity extends BaseActivity implements Vie
     // Banner ad
     public AdLoader bannerAd;
 
-    public FeedListener rewardAd;
+    public RewardAdLifecycle rewardAd;
     public DialogInterface adDialog;
     public boolean rewardCached = false;
     // Ad external layout

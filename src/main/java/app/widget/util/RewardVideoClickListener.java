@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.ad.nativead.RewardAd;
-import app.zoo.ads.callback.FeedListener;
+import app.zoo.ads.callback.RewardAdLifecycle;
 import app.widget.edit.WidgetEditBaseActivity;
 import app.widget.edit.WidgetEditBaseActivity.ActivityRef;
 
@@ -32,9 +32,9 @@ public final class RewardVideoClickListener implements View.OnClickListener{
         WidgetEditBaseActivity activity = act;
         try {
             activity.adDialog = dial;
-            FeedListener adFeedListener = activity.rewardAd;
-            if(adFeedListener != null && activity.rewardCached) {
-                RewardAd rewardAd = (RewardAd) adFeedListener;
+            RewardAdLifecycle adLifecycle = activity.rewardAd;
+            if(adLifecycle != null && activity.rewardCached) {
+                RewardAd rewardAd = (RewardAd) adLifecycle;
                 rewardAd.showAd();
             } else {
                 Toast.makeText(activity, R.string.zoo_load_reward_video_fail, Toast.LENGTH_SHORT).show();
