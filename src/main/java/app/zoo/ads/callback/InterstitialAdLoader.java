@@ -1,7 +1,8 @@
 package app.zoo.ads.callback;
 
 /**
- * Interstitial loader handle, kept by its host as a BannerListener for pause, resume and destroy.
+ * Interstitial loader handle, kept by its host as an InterstitialAdLifecycle for pause, resume and
+ * destroy.
  */
-public interface InterstitialAdLoader extends BannerListener {
+public interface InterstitialAdLoader extends InterstitialAdLifecycle {
 }

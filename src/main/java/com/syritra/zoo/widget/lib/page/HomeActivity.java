@@ -27,7 +27,7 @@ import zoo.widget.util.WidgetUtilsKt;
 import app.zoo.ads.AdConfig;
 import app.zoo.ads.AdSdkManager;
 import app.zoo.ads.callback.AdAdapter;
-import app.zoo.ads.callback.BannerListener;
+import app.zoo.ads.callback.InterstitialAdLifecycle;
 import app.ad.nativead.InterstitialAdImpl;
 import com.update.sdk.UpdateConfig;
 import app.update.UpdateManager;
@@ -113,7 +113,7 @@ public class HomeActivity extends BaseActivity {
     public int widgetId;
     public long remainDays = 0;
     public boolean appointmentShown = false;
-    public BannerListener adLoader;
+    public InterstitialAdLifecycle adLoader;
 
     /**
      * Sets up the native ad loader. adLoader stays null when the SDK manager has no adapter or
