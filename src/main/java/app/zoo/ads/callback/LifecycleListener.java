@@ -1,7 +1,7 @@
 package app.zoo.ads.callback;
 
 /**
- * Pause, resume and destroy hooks; the banner, splash, feed and native listeners extend it.
+ * Pause, resume and destroy hooks; the interstitial, native, reward and splash markers extend it.
  */
 public interface LifecycleListener {
     void onPause();
