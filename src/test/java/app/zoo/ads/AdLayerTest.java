@@ -19,7 +19,7 @@ import app.ad.nativead.BannerAdImpl;
 import app.ad.nativead.InterstitialAdImpl;
 import app.ad.nativead.NativeAdController;
 import app.ad.nativead.RewardAd;
-import app.ad.nativead.SplashAd2;
+import app.ad.nativead.SplashAdImpl;
 import app.zoo.ads.callback.AdLoader;
 import app.zoo.ads.callback.FullScreenVideoListener;
 import app.zoo.ads.callback.InitCallback;
@@ -111,7 +111,7 @@ public class AdLayerTest {
 
     @Test
     public void splashLoadsShowsAndDismisses() throws Exception {
-        SplashAd2 splash = new SplashAd2(activity, container, config("splash"));
+        SplashAdImpl splash = new SplashAdImpl(activity, container, config("splash"));
         splash.setCallback(new Recorder());
         idle();
         // Permuted names: onAdClicked is load OK, onAdClosed is shown, onAdShown is dismissed.
@@ -125,7 +125,7 @@ public class AdLayerTest {
 
     @Test
     public void splashWithoutSlotFailsSoTheCallerGoesOn() throws Exception {
-        new SplashAd2(activity, container, config(null)).setCallback(new Recorder());
+        new SplashAdImpl(activity, container, config(null)).setCallback(new Recorder());
         idle();
         assertEquals("[onAdLoadFailed]", events.toString());
     }

@@ -1,7 +1,7 @@
 package app.zoo.ads.callback;
 
 /**
- * Marker type for splash ads (SplashAd2), with only the LifecycleListener methods.
+ * Marker type for splash ads (SplashAdImpl), with only the LifecycleListener methods.
  */
 public interface SplashAdLifecycle extends LifecycleListener {
 

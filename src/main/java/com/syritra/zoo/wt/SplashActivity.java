@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ad.nativead.SplashAd2;
+import app.ad.nativead.SplashAdImpl;
 import ad.request.AdRequestManager;
 import app.zoo.ads.AdConfig;
 import app.zoo.ads.AdLog;
@@ -300,10 +300,10 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
         AdAdapter adapter = adSdkManager.adapter;
-        SplashAd2 splashAd = null;
+        SplashAdImpl splashAd = null;
         if (adapter != null) {
             try {
-                SplashAd2 ad = new SplashAd2(this, container, config);
+                SplashAdImpl ad = new SplashAdImpl(this, container, config);
                 ad.setCallback(callback);
                 splashAd = ad;
             } catch (Throwable e) {
@@ -311,7 +311,7 @@ public class SplashActivity extends AppCompatActivity {
                 goToHome();
             }
         }
-        // This is non-null only when SplashAd2 was built, which is why onDestroy casts it back.
+        // This is non-null only when SplashAdImpl was built, which is why onDestroy casts it back.
         adController = splashAd;
     }
 
@@ -393,7 +393,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         if (adController != null) {
             // 销毁开屏广告
-            ((SplashAd2) adController).onDestroy();
+            ((SplashAdImpl) adController).onDestroy();
         }
         splashContainer = null;
     }

@@ -92,7 +92,7 @@ public class StartTest {
         WidgetUtilsKt.loggingEnabled = false;
         AdSdkManager.getInstance().setInitialized(false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // no container to show the ad in, so SplashAd2 refuses to be built
+        // no container to show the ad in, so SplashAdImpl refuses to be built
         splash.splashContainer = null;
         ShadowDialog.getLatestDialog().findViewById(R.id.zoo_privacy_dialog_cancel).performClick();
         assertTrue(splash.isFinishing());

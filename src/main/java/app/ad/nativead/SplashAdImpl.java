@@ -21,7 +21,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 /**
  * 开屏广告
  */
-public class SplashAd2 extends AdEventReporter implements SplashAdLifecycle {
+public class SplashAdImpl extends AdEventReporter implements SplashAdLifecycle {
     public static final String TAG = "k";
     public FrameLayout container;//广告容器
     public GMSplashAd splashAd;
@@ -32,7 +32,7 @@ public class SplashAd2 extends AdEventReporter implements SplashAdLifecycle {
     /**
      * 构造函数
      */
-    public SplashAd2(Activity activity, FrameLayout container, AdConfig config) throws Exception {
+    public SplashAdImpl(Activity activity, FrameLayout container, AdConfig config) throws Exception {
         // config is dereferenced before the null check, so a null config throws
         // NullPointerException. activity and container are both required.
         super("splash_ad", config.slotId);
@@ -95,7 +95,7 @@ public class SplashAd2 extends AdEventReporter implements SplashAdLifecycle {
             @Override
             public void onAdShow() {
                 if (listener != null)
-                    listener.onAdClosed(SplashAd2.this, null);
+                    listener.onAdClosed(SplashAdImpl.this, null);
                 reportShowSuccess("");
 
                 AdLog.debug(TAG, "ad show");
@@ -105,7 +105,7 @@ public class SplashAd2 extends AdEventReporter implements SplashAdLifecycle {
             @Override
             public void onAdShowFail(@NonNull AdError adError) {
                 if (listener != null)
-                    listener.onAdShowFailed(SplashAd2.this, null, adError.toString());
+                    listener.onAdShowFailed(SplashAdImpl.this, null, adError.toString());
                 reportShowFailed(adError.toString(), "");
                 AdLog.error(TAG, "ad show fail e = " + adError.toString());
             }
@@ -113,7 +113,7 @@ public class SplashAd2 extends AdEventReporter implements SplashAdLifecycle {
             @Override
             public void onAdDismiss() {
                 if (listener != null)
-                    listener.onAdShown(SplashAd2.this, null);
+                    listener.onAdShown(SplashAdImpl.this, null);
                 reportClose("");
                 AdLog.debug(TAG, "ad dismiss");
             }
@@ -121,7 +121,7 @@ public class SplashAd2 extends AdEventReporter implements SplashAdLifecycle {
             @Override
             public void onAdClicked() {
                 if (listener != null)
-                    listener.onAdLoaded(SplashAd2.this, null);
+                    listener.onAdLoaded(SplashAdImpl.this, null);
                 reportClick("");
                 AdLog.debug(TAG, "ad clicked");
             }
@@ -129,7 +129,7 @@ public class SplashAd2 extends AdEventReporter implements SplashAdLifecycle {
             @Override
             public void onAdSkip() {
                 if (listener != null)
-                    listener.onAdShown(SplashAd2.this, null);
+                    listener.onAdShown(SplashAdImpl.this, null);
                 // A skip is reported like a dismiss, with the reason "ad skip".
                 reportClose("ad skip");
                 AdLog.debug(TAG, "ad skip");
@@ -153,14 +153,14 @@ public class SplashAd2 extends AdEventReporter implements SplashAdLifecycle {
                 AdLog.debug(TAG, "load ad success");
                 reportLoadSuccess("");
                 if (listener != null)
-                    listener.onAdClicked(SplashAd2.this, null);
+                    listener.onAdClicked(SplashAdImpl.this, null);
 
                 // A not-ready ad after a load success reaches the listener as a show failure "no
                 // ready", but reportShowFailed is not called.
                 if (splashAd == null || !splashAd.isReady()) {
                     AdLog.error(TAG, "onSplashAdLoadSuccess no ready");
                     if (listener != null) {
-                        listener.onAdShowFailed(SplashAd2.this, null, "no ready");
+                        listener.onAdShowFailed(SplashAdImpl.this, null, "no ready");
                     }
                     return;
                 }
@@ -180,7 +180,7 @@ public class SplashAd2 extends AdEventReporter implements SplashAdLifecycle {
                 //加载失败
                 reportLoadFailed(adError.toString(), "");
                 if (listener != null)
-                    listener.onAdLoadFailed(SplashAd2.this, null, adError.toString());
+                    listener.onAdLoadFailed(SplashAdImpl.this, null, adError.toString());
                 AdLog.error(TAG, "ad load fail e = " + adError.toString());
             }
 
