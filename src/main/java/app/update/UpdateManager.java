@@ -82,7 +82,7 @@ public class UpdateManager {
                 }
             }
 
-            if (instance.init2(context, config)) {
+            if (instance.init(context, config)) {
                 return instance;
             }
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class UpdateManager {
     /**
      * 资源释放
      */
-    public void destroy2() {
+    public void destroy() {
         if (Logger2.debug) {
             Logger2.log(TAG, "destroy()", 1);
         }
@@ -143,7 +143,7 @@ public class UpdateManager {
      * @param callback 回调接口
      * @return true，提交成功；false，提交失败
      */
-    public boolean downloadUpdate2(DownloadInfo info, DownloadCallback callback) {
+    public boolean downloadUpdate(DownloadInfo info, DownloadCallback callback) {
         if (Logger2.debug) {
             Logger2.log(TAG, "downloadUpdate(), info=" + info + ",callback="
                     + callback, 1);
@@ -164,7 +164,7 @@ public class UpdateManager {
      * @param info 信息对
      * @return true，提交成功； false，提交失败
      */
-    public boolean installUpdate2(DownloadInfo info) {
+    public boolean installUpdate(DownloadInfo info) {
         if (Logger2.debug) {
             Logger2.log(TAG, "installUpdate(), info=" + info, 1);
         }
@@ -181,7 +181,7 @@ public class UpdateManager {
      * @param config  参数配置
      * @return true，配置成功；false，配置失败
      */
-    public final boolean init2(Context context, UpdateConfig config) {
+    public final boolean init(Context context, UpdateConfig config) {
         boolean ret = false;
 
         try {
@@ -268,7 +268,7 @@ public class UpdateManager {
                         Object obj = msg.obj;
 
                         if (obj instanceof UpdateCallback) {
-                            doUpdateCheck2((UpdateCallback) obj);
+                            doUpdateCheck((UpdateCallback) obj);
                         }
                     }
                     break;
@@ -307,7 +307,7 @@ public class UpdateManager {
                                     File apkFile = new File(filePath);
 
                                     if (apkFile.exists() && apkFile.isFile()) {
-                                        installApk2(apkFile);
+                                        installApk(apkFile);
                                     }
                                 } else {
                                     if (Logger2.debug) {
@@ -343,7 +343,7 @@ public class UpdateManager {
      *
      * @return true, 表示获取、解析成功; false, 表示获取、解析失败;
      */
-    public boolean doUpdateCheck2(final UpdateCallback callback) {
+    public boolean doUpdateCheck(final UpdateCallback callback) {
         try {
             if (Logger2.debug) {
                 Logger2.log(TAG, "doUpdateCheck start", 1);
@@ -385,7 +385,7 @@ public class UpdateManager {
                         Logger2.log(TAG, "doUpdateCheck(), url=" + url, 0);
                     }
 
-                    UpdateInfo updateInfo = requestUpdateInfo2();
+                    UpdateInfo updateInfo = requestUpdateInfo();
                     if (updateInfo.result && updateInfo.url == null
                             && updateInfo.id == null) {
                         if (Logger2.debug) {
@@ -440,7 +440,7 @@ public class UpdateManager {
      * @return 更新信息
      * @throws Exception 请求、解析异常
      */
-    public final UpdateInfo requestUpdateInfo2() throws Exception {
+    public final UpdateInfo requestUpdateInfo() throws Exception {
         UpdateInfo updateInfo = new UpdateInfo();
 
         JSONObject jRoot = new JSONObject();
@@ -898,7 +898,7 @@ public class UpdateManager {
 
                 ret = true;
 
-                sendDownloadResult2(ret, savePath, callback);
+                sendDownloadResult(ret, savePath, callback);
 
                 return ret;
             }
@@ -909,7 +909,7 @@ public class UpdateManager {
                 ret = false;
                 info2 = "not set update download dir";
 
-                sendDownloadResult2(ret, info2, callback);
+                sendDownloadResult(ret, info2, callback);
                 return ret;
             }
             String tmpName = null;
@@ -972,7 +972,7 @@ public class UpdateManager {
                     if (tmpFile.renameTo(apkFile) || moveByCopy(tmpFile, apkFile)) {
                         ret = true;
                         info.userData = apkFile.getAbsolutePath();
-                        sendDownloadResult2(ret,
+                        sendDownloadResult(ret,
                                 apkFile.getAbsolutePath(), callback);
 
                         try {
@@ -1026,7 +1026,7 @@ public class UpdateManager {
             }
         }
 
-        sendDownloadResult2(ret, info2, callback);
+        sendDownloadResult(ret, info2, callback);
 
         return ret;
     }
@@ -1037,7 +1037,7 @@ public class UpdateManager {
      * @param userData apk文件
      * @return true，已启动安装界面；false，启动失败
      */
-    public boolean installApk2(File userData) {
+    public boolean installApk(File userData) {
         boolean bInvoked = false;
 
         if (Logger2.debug) {
@@ -1170,8 +1170,8 @@ public class UpdateManager {
      * @param info     提示信息
      * @param callback 回调接口
      */
-    public final void sendDownloadResult2(final boolean success, final String info,
-                                          final DownloadCallback callback) {
+    public final void sendDownloadResult(final boolean success, final String info,
+                                         final DownloadCallback callback) {
         try {
             if (mainHandler != null && callback != null) {
                 mainHandler.post(new Runnable() {

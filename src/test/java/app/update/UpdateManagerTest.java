@@ -61,7 +61,7 @@ public class UpdateManagerTest {
     @After
     public void tearDown() {
         if (manager != null) {
-            manager.destroy2();
+            manager.destroy();
         }
         UpdateManager.instance = null;
         if (server != null) {
@@ -149,7 +149,7 @@ public class UpdateManagerTest {
 
     private Download download(UpdateManager.DownloadInfo info) throws Exception {
         Download download = new Download();
-        assertTrue(manager.downloadUpdate2(info, download));
+        assertTrue(manager.downloadUpdate(info, download));
         Await.until(() -> download.result != null);
         return download;
     }
@@ -171,7 +171,7 @@ public class UpdateManagerTest {
         assertEquals(apk.length(), download.current);
         assertEquals(apk.length(), download.total);
 
-        assertTrue(manager.installUpdate2(check.info));
+        assertTrue(manager.installUpdate(check.info));
         Intent[] started = new Intent[1];
         Await.until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         Uri uri = started[0].getData();

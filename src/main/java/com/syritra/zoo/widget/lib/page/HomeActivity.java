@@ -422,7 +422,7 @@ public class HomeActivity extends BaseActivity {
                 workThread = null;
             }
             if (updateManager != null) {
-                updateManager.destroy2();
+                updateManager.destroy();
                 updateManager = null;
             }
             tokenDialog = null;
@@ -558,7 +558,7 @@ public class HomeActivity extends BaseActivity {
         Log.d("HomeActivity", "installNormal mUpdateManager=" + activity.updateManager + " mUpdateInfo=" + activity.updateInfo);
         try {
             if (activity.updateManager != null && activity.updateInfo != null) {
-                activity.updateManager.installUpdate2(activity.updateInfo);
+                activity.updateManager.installUpdate(activity.updateInfo);
             }
         } catch (Throwable e) {
             Log.e("HomeActivity", "installNormal error=" + e.getMessage());
@@ -572,7 +572,7 @@ public class HomeActivity extends BaseActivity {
         Log.d("HomeActivity", "download mUpdateManager=" + activity.updateManager + " mUpdateInfo=" + activity.updateInfo);
         try {
             if (activity.updateManager != null && activity.updateInfo != null) {
-                activity.updateManager.downloadUpdate2(activity.updateInfo, new HomeDownloadProgressListener(activity));
+                activity.updateManager.downloadUpdate(activity.updateInfo, new HomeDownloadProgressListener(activity));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -221,7 +221,7 @@ public class OptionActivity extends BaseTitleActivity {
         // Release order: update manager first, then the worker looper, then the handler. Once
         // workerHandler is null, the showUpdate callback stops posting work.
         if (updateManager != null) {
-            updateManager.destroy2();
+            updateManager.destroy();
             updateManager = null;
         }
         if (workerThread != null) {
@@ -382,7 +382,7 @@ public class OptionActivity extends BaseTitleActivity {
     public static void startDownload(OptionActivity activity) {
         Log.d("OptionActivity", "download mUpdateManager=" + activity.updateManager + " mUpdateInfo=" + activity.updateInfo);
         if (activity.updateManager != null && activity.updateInfo != null) {
-            activity.updateManager.downloadUpdate2(activity.updateInfo, new OptionDownloadListener(activity));
+            activity.updateManager.downloadUpdate(activity.updateInfo, new OptionDownloadListener(activity));
         }
     }
 
@@ -393,7 +393,7 @@ public class OptionActivity extends BaseTitleActivity {
         Log.d("OptionActivity", "installNormal mUpdateManager=" + activity.updateManager + " mUpdateInfo=" + activity.updateInfo);
         try {
             if (activity.updateManager != null && activity.updateInfo != null) {
-                activity.updateManager.installUpdate2(activity.updateInfo);
+                activity.updateManager.installUpdate(activity.updateInfo);
             }
         } catch (Throwable e) {
             Log.e("OptionActivity", "installNormal error=" + e.getMessage());

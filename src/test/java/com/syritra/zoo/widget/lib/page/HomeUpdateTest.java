@@ -36,7 +36,7 @@ public class HomeUpdateTest {
     @After
     public void tearDown() {
         if (UpdateManager.instance != null) {
-            UpdateManager.instance.destroy2();
+            UpdateManager.instance.destroy();
             UpdateManager.instance = null;
         }
         server.stop();

@@ -42,7 +42,7 @@ public class SettingsUpdateCheckTest {
     @After
     public void tearDown() {
         if (UpdateManager.instance != null) {
-            UpdateManager.instance.destroy2();
+            UpdateManager.instance.destroy();
             UpdateManager.instance = null;
         }
         server.stop();
