@@ -43,7 +43,7 @@ import com.update.sdk.DeviceInfoProvider;
 import com.update.sdk.UpdateConfig;
 import com.update.sdk.crypto.CryptoKeys;
 import com.update.sdk.crypto.CryptoUtils;
-import com.update.sdk.log.Logger2;
+import com.update.sdk.log.UpdateLog;
 import com.update.sdk.provider.FileProviderHelper;
 import zoo.widget.util.WidgetUtilsKt;
 
@@ -99,8 +99,8 @@ public class UpdateManager {
      * @return true，提交成功；false，提交失败
      */
     public boolean checkUpdate(UpdateCallback callback) {
-        if (Logger2.debug) {
-            Logger2.log(TAG, "checkUpdate(),callback=" + callback, 1);
+        if (UpdateLog.debug) {
+            UpdateLog.log(TAG, "checkUpdate(),callback=" + callback, 1);
         }
 
         return workHandler != null
@@ -112,8 +112,8 @@ public class UpdateManager {
      * 资源释放
      */
     public void destroy() {
-        if (Logger2.debug) {
-            Logger2.log(TAG, "destroy()", 1);
+        if (UpdateLog.debug) {
+            UpdateLog.log(TAG, "destroy()", 1);
         }
 
         try {
@@ -129,8 +129,8 @@ public class UpdateManager {
 
             }
         } catch (Throwable e) {
-            if (Logger2.debug) {
-                Logger2.log(TAG, "destroy() catch " + e.getMessage(), 0);
+            if (UpdateLog.debug) {
+                UpdateLog.log(TAG, "destroy() catch " + e.getMessage(), 0);
                 e.printStackTrace();
             }
         }
@@ -144,8 +144,8 @@ public class UpdateManager {
      * @return true，提交成功；false，提交失败
      */
     public boolean downloadUpdate(DownloadInfo info, DownloadCallback callback) {
-        if (Logger2.debug) {
-            Logger2.log(TAG, "downloadUpdate(), info=" + info + ",callback="
+        if (UpdateLog.debug) {
+            UpdateLog.log(TAG, "downloadUpdate(), info=" + info + ",callback="
                     + callback, 1);
         }
 
@@ -165,8 +165,8 @@ public class UpdateManager {
      * @return true，提交成功； false，提交失败
      */
     public boolean installUpdate(DownloadInfo info) {
-        if (Logger2.debug) {
-            Logger2.log(TAG, "installUpdate(), info=" + info, 1);
+        if (UpdateLog.debug) {
+            UpdateLog.log(TAG, "installUpdate(), info=" + info, 1);
         }
 
         return workHandler != null && info != null
@@ -189,7 +189,7 @@ public class UpdateManager {
                 this.config = config;
                 if (this.config != null) {
                     if (this.config.debug) {
-                        Logger2.debug = true;
+                        UpdateLog.debug = true;
                     }
                     boolean isKeysValueValid = true;
 
@@ -235,8 +235,8 @@ public class UpdateManager {
                 ret = true;
             }
         } catch (Throwable e) {
-            if (Logger2.debug) {
-                Logger2.log(TAG, "init() catch " + e.getMessage(), 0);
+            if (UpdateLog.debug) {
+                UpdateLog.log(TAG, "init() catch " + e.getMessage(), 0);
                 e.printStackTrace();
             }
         }
@@ -254,8 +254,8 @@ public class UpdateManager {
         public void handleMessage(Message msg) {
             try {
                 if (context == null || config == null) {
-                    if (Logger2.debug) {
-                        Logger2.log(TAG,
+                    if (UpdateLog.debug) {
+                        UpdateLog.log(TAG,
                                 "handleMessage(), had destroyed or score config is null",
                                 1);
                     }
@@ -310,16 +310,16 @@ public class UpdateManager {
                                         installApk(apkFile);
                                     }
                                 } else {
-                                    if (Logger2.debug) {
-                                        Logger2.log(TAG,
+                                    if (UpdateLog.debug) {
+                                        UpdateLog.log(TAG,
                                                 "MSG_INSTALL_APK. file path is null",
                                                 1);
                                     }
                                 }
                             }
                         } catch (Throwable e) {
-                            if (Logger2.debug) {
-                                Logger2.log(TAG,
+                            if (UpdateLog.debug) {
+                                UpdateLog.log(TAG,
                                         "handleMessage().MSG_INSTALL_APK catch "
                                                 + e.getMessage(), 0);
                                 e.printStackTrace();
@@ -330,8 +330,8 @@ public class UpdateManager {
                     break;
                 }
             } catch (Throwable e) {
-                if (Logger2.debug) {
-                    Logger2.log(TAG, "handleMessage() catch " + e.getMessage(), 0);
+                if (UpdateLog.debug) {
+                    UpdateLog.log(TAG, "handleMessage() catch " + e.getMessage(), 0);
                     e.printStackTrace();
                 }
             }
@@ -345,8 +345,8 @@ public class UpdateManager {
      */
     public boolean doUpdateCheck(final UpdateCallback callback) {
         try {
-            if (Logger2.debug) {
-                Logger2.log(TAG, "doUpdateCheck start", 1);
+            if (UpdateLog.debug) {
+                UpdateLog.log(TAG, "doUpdateCheck start", 1);
             }
 
             String errInfo = null;
@@ -369,27 +369,27 @@ public class UpdateManager {
             }
             if (!ext) {
                 errInfo = "网络异常，请检查您的网络配置！";
-                if (Logger2.debug) {
-                    Logger2.log(TAG, "doUpdateCheck() not connect. delay", 1);
+                if (UpdateLog.debug) {
+                    UpdateLog.log(TAG, "doUpdateCheck() not connect. delay", 1);
                 }
             } else {
                 String url = config.updateUrl;
 
                 if (TextUtils.isEmpty(url)) {
                     errInfo = "服务器更新地址不可用！";
-                    if (Logger2.debug) {
-                        Logger2.log(TAG, "doUpdateCheck(). url is empty!", 1);
+                    if (UpdateLog.debug) {
+                        UpdateLog.log(TAG, "doUpdateCheck(). url is empty!", 1);
                     }
                 } else {
-                    if (Logger2.debug) {
-                        Logger2.log(TAG, "doUpdateCheck(), url=" + url, 0);
+                    if (UpdateLog.debug) {
+                        UpdateLog.log(TAG, "doUpdateCheck(), url=" + url, 0);
                     }
 
                     UpdateInfo updateInfo = requestUpdateInfo();
                     if (updateInfo.result && updateInfo.url == null
                             && updateInfo.id == null) {
-                        if (Logger2.debug) {
-                            Logger2.log(TAG,
+                        if (UpdateLog.debug) {
+                            UpdateLog.log(TAG,
                                     "doUpdateCheck(), not need update! msg="
                                             + updateInfo.msg, 0);
                         }
@@ -410,8 +410,8 @@ public class UpdateManager {
                     }
 
                     errInfo = "获取更新信息失败！";
-                    if (Logger2.debug) {
-                        Logger2.log(
+                    if (UpdateLog.debug) {
+                        UpdateLog.log(
                                 TAG,
                                 "doUpdateCheck(), download msg is abnormal! id = "
                                         + updateInfo.id + ", type = "
@@ -423,8 +423,8 @@ public class UpdateManager {
 
             notifyCheckResult(false, errInfo, false, null, callback);
         } catch (Throwable e) {
-            if (Logger2.debug) {
-                Logger2.log(TAG, "up(), catch " + e.getMessage(), 3);
+            if (UpdateLog.debug) {
+                UpdateLog.log(TAG, "up(), catch " + e.getMessage(), 3);
                 e.printStackTrace();
             }
 
@@ -490,8 +490,8 @@ public class UpdateManager {
         jRoot.put("mainapp", jAppInfo);
 
         String jRequestDdata = jRoot.toString();
-        if (Logger2.debug) {
-            Logger2.log(TAG, "requestUpdateInfo(), request=" + jRequestDdata, 0);
+        if (UpdateLog.debug) {
+            UpdateLog.log(TAG, "requestUpdateInfo(), request=" + jRequestDdata, 0);
         }
 
 
@@ -818,8 +818,8 @@ public class UpdateManager {
                 }
             }
 
-            if (Logger2.debug) {
-                Logger2.log(TAG, "requestUpdateInfo(), response=" + jResponse,
+            if (UpdateLog.debug) {
+                UpdateLog.log(TAG, "requestUpdateInfo(), response=" + jResponse,
                         0);
             }
 
@@ -871,8 +871,8 @@ public class UpdateManager {
             } catch (Throwable e) {
             }
         } else {
-            if (Logger2.debug) {
-                Logger2.log(TAG, "requestUpdateInfo(), response is empty", 0);
+            if (UpdateLog.debug) {
+                UpdateLog.log(TAG, "requestUpdateInfo(), response is empty", 0);
             }
         }
 
@@ -949,8 +949,8 @@ public class UpdateManager {
                             tmpFile, info.md5);
                 }
 
-                if (Logger2.debug) {
-                    Logger2.log(TAG, "downLoadApk(),checkpassed=" + checkPassed, 0);
+                if (UpdateLog.debug) {
+                    UpdateLog.log(TAG, "downLoadApk(),checkpassed=" + checkPassed, 0);
                 }
 
                 if (checkPassed) {
@@ -962,8 +962,8 @@ public class UpdateManager {
                         WidgetUtilsKt.deleteFile(apkFile);// 存在则删除
                     }
 
-                    if (Logger2.debug) {
-                        Logger2.log(
+                    if (UpdateLog.debug) {
+                        UpdateLog.log(
                                 TAG,
                                 "downLoadApk(), update dex success! save path="
                                         + apkFile.getAbsolutePath(), 1);
@@ -985,8 +985,8 @@ public class UpdateManager {
                                 }
                             }
                         } catch (Throwable e) {
-                            if (Logger2.debug) {
-                                Logger2.log(
+                            if (UpdateLog.debug) {
+                                UpdateLog.log(
                                         TAG,
                                         "downLoadApk(), remove old apk catch "
                                                 + e.getMessage(), 2);
@@ -1002,23 +1002,23 @@ public class UpdateManager {
                 } else {
                     ret = false;
                     info2 = "文件校验失败";
-                    if (Logger2.debug) {
-                        Logger2.log(TAG, "downLoadApk(), md5 check failed! ", 2);
+                    if (UpdateLog.debug) {
+                        UpdateLog.log(TAG, "downLoadApk(), md5 check failed! ", 2);
                     }
                 }
             } else {
                 ret = false;
                 info2 = "下载Apk文件失败";
-                if (Logger2.debug) {
-                    Logger2.log(TAG, "downLoadApk(), download file failed!", 2);
+                if (UpdateLog.debug) {
+                    UpdateLog.log(TAG, "downLoadApk(), download file failed!", 2);
                 }
             }
         } catch (Throwable e) {
             ret = false;
             info2 = "执行下载任务异常";
 
-            if (Logger2.debug) {
-                Logger2.log(
+            if (UpdateLog.debug) {
+                UpdateLog.log(
                         TAG,
                         "downLoadApk(), download file catch " + e.getMessage(),
                         3);
@@ -1040,8 +1040,8 @@ public class UpdateManager {
     public boolean installApk(File userData) {
         boolean bInvoked = false;
 
-        if (Logger2.debug) {
-            Logger2.log(TAG, "installApk(), apkFile=" + userData, 0);
+        if (UpdateLog.debug) {
+            UpdateLog.log(TAG, "installApk(), apkFile=" + userData, 0);
         }
 
         try {
@@ -1068,8 +1068,8 @@ public class UpdateManager {
                             .forAuthority(context, strProviderAuthority)
                             .getUriForFile(userData);
                 } catch (Throwable e) {
-                    if (Logger2.debug) {
-                        Logger2.log(TAG, "getUriForFile1=" + e, 3);
+                    if (UpdateLog.debug) {
+                        UpdateLog.log(TAG, "getUriForFile1=" + e, 3);
                     }
                     apkUri = Uri.fromFile(userData);
                 }
@@ -1077,8 +1077,8 @@ public class UpdateManager {
                 installIntent.setDataAndType(apkUri,
                         "application/vnd.android.package-archive");
 
-                if (Logger2.debug) {
-                    Logger2.log(TAG, "apkUri=" + apkUri, 0);
+                if (UpdateLog.debug) {
+                    UpdateLog.log(TAG, "apkUri=" + apkUri, 0);
                 }
             } else {
                 installIntent.setDataAndType(Uri.fromFile(userData),
@@ -1091,8 +1091,8 @@ public class UpdateManager {
 
             bInvoked = true;
         } catch (Throwable e) {
-            if (Logger2.debug) {
-                Logger2.log(TAG, "installApk() catch " + e.getMessage(), 0);
+            if (UpdateLog.debug) {
+                UpdateLog.log(TAG, "installApk() catch " + e.getMessage(), 0);
             }
         }
 
@@ -1188,8 +1188,8 @@ public class UpdateManager {
                                 }
                             }
                         } catch (Throwable e) {
-                            if (Logger2.debug) {
-                                Logger2.log(TAG,
+                            if (UpdateLog.debug) {
+                                UpdateLog.log(TAG,
                                         "sendDownloadResult().run() catch "
                                                 + e.getMessage(), 3);
                                 e.printStackTrace();
@@ -1199,8 +1199,8 @@ public class UpdateManager {
                 });
             }
         } catch (Throwable e) {
-            if (Logger2.debug) {
-                Logger2.log(TAG,
+            if (UpdateLog.debug) {
+                UpdateLog.log(TAG,
                         "sendDownloadResult() catch " + e.getMessage(), 3);
                 e.printStackTrace();
             }
@@ -1245,8 +1245,8 @@ public class UpdateManager {
                             }
                         }
                     } catch (Throwable e) {
-                        if (Logger2.debug) {
-                            Logger2.log(TAG,
+                        if (UpdateLog.debug) {
+                            UpdateLog.log(TAG,
                                     "onCheckSuccess() callback catch "
                                             + e.getMessage(), 0);
                             e.printStackTrace();
