@@ -8,11 +8,11 @@ public final class ColorIconSelectCallback implements DialogFactory.StringCallba
     public ColorIconSelectCallback(WidgetEditBaseActivity h) { host = h; }
 
     /**
-     * Applies the image at path, records it as customIcon and selects tab 2.
+     * Applies the colour of colorKey, records the key as customIcon and selects tab 2.
      */
-    @Override public void call(String path) {
-        host.applyCustomImage(path);
-        host.customIcon = path;
+    @Override public void call(String colorKey) {
+        host.applyCustomImage(colorKey);
+        host.customIcon = colorKey;
         host.selectIconTab(2);
     }
 }
