@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.widget.edit.ShortCutAppClickListener;
-import app.widget.edit.ShortCutAppLaunchListener;
+import app.widget.edit.ShortCutApp4ClickListener;
+import app.widget.edit.ShortCutApp3ClickListener;
 import app.widget.edit.ShortCutApp1ClickListener;
 import app.widget.edit.ShortCutApp2ClickListener;
 import app.widget.edit.WidgetEditBaseActivity;
@@ -116,8 +116,8 @@ public class ZooWgtShortCutAPPEditActivity extends WidgetEditBaseActivity {
         appItem4 = findViewById(R.id.wgt_app_edit_item4);
         appItem1.setOnClickListener(new ShortCutApp1ClickListener(this));
         appItem2.setOnClickListener(new ShortCutApp2ClickListener(this));
-        appItem3.setOnClickListener(new ShortCutAppLaunchListener(this));
-        appItem4.setOnClickListener(new ShortCutAppClickListener(this));
+        appItem3.setOnClickListener(new ShortCutApp3ClickListener(this));
+        appItem4.setOnClickListener(new ShortCutApp4ClickListener(this));
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bgsetArea.getLayoutParams();
         layoutParams.bottomMargin = WidgetUtilsKt.dpToPx(this, 115.0F);

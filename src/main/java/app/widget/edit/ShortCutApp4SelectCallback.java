@@ -8,11 +8,11 @@ import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
 /**
  * Picks an app for the fourth shortcut: the chosen entry is written to appItem4 with index 3.
  */
-public final class ShortCutAppSecondListener
+public final class ShortCutApp4SelectCallback
         implements DialogFactory.AppSelectListener {
     public final ZooWgtShortCutAPPEditActivity activity;
 
-    public ShortCutAppSecondListener(ZooWgtShortCutAPPEditActivity activity) {
+    public ShortCutApp4SelectCallback(ZooWgtShortCutAPPEditActivity activity) {
         this.activity = activity;
     }
 

@@ -9,26 +9,32 @@ import app.widget.util.DialogFactory;
 import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
 
 /**
- * Opens the app picker for the third shortcut, which ShortCutAppFirstListener writes to appItem3.
+ * 快捷方式应用选择点击监听器
+ *
+ * 作用：处理快捷方式应用选择项的点击事件
+ * 核心功能：应用列表就绪时显示应用选择对话框，选中的应用写入第四个应用项
  */
-public final class ShortCutAppLaunchListener
+public final class ShortCutApp4ClickListener
         implements View.OnClickListener {
     public final ZooWgtShortCutAPPEditActivity activity;
 
-    public ShortCutAppLaunchListener(ZooWgtShortCutAPPEditActivity activity) {
+    public ShortCutApp4ClickListener(ZooWgtShortCutAPPEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Taps made while the app list is not ready are ignored without any message.
+        // Taps made before the installed-app list is ready are dropped with no feedback, so the
+        // user must tap again.
         if (!InstalledAppManager.getInstance().isAppListReady(activity)) {
             return;
         }
 
+        // The result goes to appItem4 through ShortCutApp4SelectCallback, and editingInfo must be
+        // a HomeConfig or the cast throws.
         DialogFactory.showAppSelectDialog(
                 activity,
                 (HomeConfig) activity.editingInfo,
-                new ShortCutAppFirstListener(activity));
+                new ShortCutApp4SelectCallback(activity));
     }
 }

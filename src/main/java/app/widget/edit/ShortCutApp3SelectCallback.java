@@ -8,11 +8,11 @@ import com.syritra.zoo.widget.lib.activity.ZooWgtShortCutAPPEditActivity;
 /**
  * Picks an app for the third shortcut: the chosen entry is written to appItem3 with index 2.
  */
-public final class ShortCutAppFirstListener
+public final class ShortCutApp3SelectCallback
         implements DialogFactory.AppSelectListener {
     public final ZooWgtShortCutAPPEditActivity activity;
 
-    public ShortCutAppFirstListener(ZooWgtShortCutAPPEditActivity activity) {
+    public ShortCutApp3SelectCallback(ZooWgtShortCutAPPEditActivity activity) {
         this.activity = activity;
     }
 
