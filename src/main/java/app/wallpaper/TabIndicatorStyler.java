@@ -6,6 +6,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Build;
+import android.view.Gravity;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -43,7 +44,7 @@ public class TabIndicatorStyler implements Runnable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             layerDrawable.setLayerHeight(0, config.indicatorHeight);
             layerDrawable.setLayerWidth(0, config.indicatorWidth);
-            layerDrawable.setLayerGravity(0, 17);
+            layerDrawable.setLayerGravity(0, Gravity.CENTER);
         }
 
 

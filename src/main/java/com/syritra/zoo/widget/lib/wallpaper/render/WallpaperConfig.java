@@ -43,7 +43,7 @@ public class WallpaperConfig {
     public static void measureScreen(Context context) {
         // The size is measured once and reused on later calls.
         if (screenWidth <= 0) {
-            Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             defaultDisplay.getMetrics(displayMetrics);
             int width = displayMetrics.widthPixels;
