@@ -116,7 +116,7 @@ public class HomeActivity extends BaseActivity {
     public InterstitialAdLifecycle adLoader;
 
     /**
-     * Sets up the native ad loader. adLoader stays null when the SDK manager has no adapter or
+     * Sets up the interstitial ad loader. adLoader stays null when the SDK manager has no adapter or
      * construction throws, and onDestroy only destroys a non-null loader.
      */
     private void initAd() {
