@@ -28,33 +28,33 @@ public class WidgetRegistry {
      * run time and a mismatch fails only where the result is used.
      */
     public static <T extends WidgetInfo.WidgetExtra> Class<T> getConfigClass(long widgetType) {
-        Class activityClazz = (Class<T>) WidgetConfig.class;
+        Class configClass = (Class<T>) WidgetConfig.class;
         if (widgetType == ZOO_DIAL_CLOCK_2X2) {
-            activityClazz = (Class<T>) ClockDialConfig.class;
+            configClass = (Class<T>) ClockDialConfig.class;
         } else if(widgetType == ZOO_WEATHER_2X2 || widgetType == ZOO_WEATHER_4X2){
-            activityClazz = (Class<T>) WeatherWidgetConfig.class;
+            configClass = (Class<T>) WeatherWidgetConfig.class;
         }else if((widgetType == ZOO_PIC_2X2 || widgetType == ZOO_PIC_4X2 || widgetType == ZOO_PIC_4X4)){
-            activityClazz = (Class<T>) ImageWidgetConfig.class;
+            configClass = (Class<T>) ImageWidgetConfig.class;
         }else if(widgetType == ZOO_DIGITAL_CLOCK_2X2 || widgetType == ZOO_DIGITAL_CLOCK_4X2){
-            activityClazz = (Class<T>) DigitalClockConfig.class;
+            configClass = (Class<T>) DigitalClockConfig.class;
         }else if((widgetType == ZOO_CALENDAR_A_2X2 || widgetType == ZOO_CALENDAR_B_2X2 || widgetType == ZOO_CALENDAR_4X2)){
-            activityClazz = (Class<T>) WeekDateTimeConfig.class;
+            configClass = (Class<T>) WeekDateTimeConfig.class;
         }else if(widgetType == ZOO_FAVINFO_2X2 ){
-            activityClazz = (Class<T>) AppListConfig.class;
+            configClass = (Class<T>) AppListConfig.class;
         }else if(widgetType == ZOO_HOTNEWS_2X2){
-            activityClazz = (Class<T>) SelectableListConfig.class;
+            configClass = (Class<T>) SelectableListConfig.class;
         }else if(widgetType == 120){
-            activityClazz = (Class<T>)TitleDateConfig.class;
+            configClass = (Class<T>)TitleDateConfig.class;
         }else if(widgetType == 121){
-            activityClazz = (Class<T>)InfoWidgetConfig.class;
+            configClass = (Class<T>)InfoWidgetConfig.class;
         }else if(widgetType == ZOO_SHORTCUT_A_4X2 || widgetType == ZOO_SHORTCUT_B_4X2){
-            activityClazz = (Class<T>) HomeConfig.class;
+            configClass = (Class<T>) HomeConfig.class;
         }else if(widgetType >= ZOO_FULL_SCREEN_A_4X6 && widgetType <= ZOO_FULL_SCREEN_C_4X6){
-            activityClazz = (Class<T>) FullLayoutConfig.class;
+            configClass = (Class<T>) FullLayoutConfig.class;
         }else if(widgetType >= ZOO_NOTE_2X2 && widgetType <= ZOO_NOTE_4X2){
-            activityClazz = (Class<T>) NoteWidgetConfig.class;
+            configClass = (Class<T>) NoteWidgetConfig.class;
         }
-        return activityClazz;
+        return configClass;
     }
 
     /**

@@ -627,8 +627,8 @@ public class HomeActivity extends BaseActivity {
                                 preImgPath = msgData.user.componentInfo.prevUrl;
                             }
                             config.preImgPath = preImgPath;
-                            Class<WidgetInfo.WidgetExtra> editActivityClazz = WidgetRegistry.getConfigClass(msgData.getLayoutId());
-                            widgetInfo.getOrCreateExtra(editActivityClazz);
+                            Class<WidgetInfo.WidgetExtra> configClass = WidgetRegistry.getConfigClass(msgData.getLayoutId());
+                            widgetInfo.getOrCreateExtra(configClass);
                             widgetInfo.extra.applyJson(config.toJson());
                             ZooWidgetController.getInstance().saveExtraData(widgetInfo);
                             // Set only after saveExtraData returns, so a failed save leaves the
