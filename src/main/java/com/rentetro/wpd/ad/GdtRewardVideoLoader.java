@@ -54,7 +54,7 @@ public class GdtRewardVideoLoader extends BaseAdAdapterLoader {
                 // events are dropped instead of reaching the listener.
                 final RewardVideoAD[] adHolder = new RewardVideoAD[1];
                 final RewardAd[] ownRewardAd = new RewardAd[1];
-                rewardVideoAD = new RewardVideoAD(activity, posId, new RewardVideoADListener() {
+                rewardVideoAD = adHolder[0] = new RewardVideoAD(activity, posId, new RewardVideoADListener() {
                     @Override
                     public void onADClick() {
                         MixLog.logError2Chunked(TAG5, "onADClick()");
@@ -133,7 +133,6 @@ public class GdtRewardVideoLoader extends BaseAdAdapterLoader {
                     }
 
                 });
-                adHolder[0] = rewardVideoAD;
                 rewardVideoAD.loadAD();
             }
         };
