@@ -30,8 +30,14 @@ public class HomeDownloadProgressListener implements UpdateManager.DownloadCallb
 
     @Override
     public void onFailure(String errMsg) {
-        // A failure is only logged; the dialog keeps its last state.
         Log.d("HomeActivity", "onDownloadFail errMsg=" + errMsg);
+        // The dialog goes back to its initial label, so a tap starts the download again.
+        activity.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                DialogFactory.updateDownloadState(activity, 0, 0);
+            }
+        });
     }
 
     @Override

@@ -32,6 +32,13 @@ public class OptionDownloadListener implements UpdateManager.DownloadCallback {
     @Override
     public void onFailure(String errMsg) {
         Log.d("OptionActivity", "onDownloadFail errMsg=" + errMsg);
+        // The dialog goes back to its initial label, so a tap starts the download again.
+        activity.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                DialogFactory.updateDownloadState(activity, 0, 0);
+            }
+        });
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.syritra.zoo.widget.lib.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -21,6 +23,7 @@ import app.net.repo.ServerConfig;
 import app.update.UpdateManager;
 import app.update.UpdateManagerTest;
 import app.widget.util.DialogFactory;
+import com.syritra.zoo.widget.lib.R;
 import updateserver.UpdateServer;
 
 /** J27 from Home: its start checks for an update and offers a newer version in the upgrade dialog. */
@@ -44,15 +47,31 @@ public class HomeUpdateTest {
         DialogFactory.upgradeDialog = null;
     }
 
-    @Test
-    public void newerVersionIsOfferedAtStart() throws Exception {
-        File apk = tmp.newFile("update.apk");
+    /** Home started against a server holding version 2, once its upgrade dialog shows. */
+    private HomeActivity offered(File apk) throws Exception {
         Files.write(apk.toPath(), "apk".getBytes(StandardCharsets.UTF_8));
         server = UpdateManagerTest.startServer(2, apk);
         app.getSharedPreferences("splash_ad", 0).edit().putLong("splash_ad_show_time", System.currentTimeMillis()).commit();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Await.until("upgrade dialog", () -> DialogFactory.upgradeDialog != null && DialogFactory.upgradeDialog.isShowing());
+        return home;
+    }
+
+    @Test
+    public void newerVersionIsOfferedAtStart() throws Exception {
+        HomeActivity home = offered(tmp.newFile("update.apk"));
         assertEquals(2, home.updateInfo.versionCode);
+    }
+
+    @Test
+    public void failedDownloadCanBeStartedAgain() throws Exception {
+        File apk = tmp.newFile("update.apk");
+        offered(apk);
+        // The file changes on the server after the check gave its MD5, so the download fails.
+        Files.write(apk.toPath(), "apk, changed".getBytes(StandardCharsets.UTF_8));
+        DialogFactory.upgradeDialog.findViewById(R.id.upgrade_dialog_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Await.until("download offered again", () -> DialogFactory.downloadState == 0);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -72,6 +73,23 @@ public class SettingsUpdateCheckTest {
         DialogFactory.upgradeDialog.findViewById(R.id.upgrade_dialog_download).performClick();
         Await.until("installer", () -> shadowOf(settings).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(settings).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void failedDownloadCanBeStartedAgain() throws Exception {
+        checkAgainst(2);
+        Await.until("upgrade dialog", () -> DialogFactory.upgradeDialog != null && DialogFactory.upgradeDialog.isShowing());
+        // The file changes on the server after the check gave its MD5, so the download fails.
+        File apk = new File(tmp.getRoot(), "update.apk");
+        Files.write(apk.toPath(), "apk, changed".getBytes(StandardCharsets.UTF_8));
+        DialogFactory.upgradeDialog.findViewById(R.id.upgrade_dialog_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Await.until("download offered again", () -> DialogFactory.downloadState == 0);
+        assertEquals(app.getString(R.string.zoo_download_update), DialogFactory.downloadText.getText().toString());
+
+        Files.write(apk.toPath(), "apk".getBytes(StandardCharsets.UTF_8));
+        DialogFactory.upgradeDialog.findViewById(R.id.upgrade_dialog_download).performClick();
+        Await.until("downloaded", () -> DialogFactory.downloadState == 2);
     }
 
     @Test
