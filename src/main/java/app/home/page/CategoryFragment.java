@@ -217,6 +217,25 @@ public class CategoryFragment extends BaseFragment {
         this.hostContext = context;
         this.categoryId = categoryId;
         this.layoutType = layoutType;
+        Bundle args = new Bundle();
+        args.putInt("categoryId", categoryId);
+        args.putInt("layoutType", layoutType);
+        setArguments(args);
+    }
+
+    /**
+     * A fragment that the system re-creates takes its context from the activity it is attached to,
+     * and its category and size from the arguments it was built with.
+     */
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.hostContext = context;
+        Bundle args = getArguments();
+        if (args != null) {
+            this.categoryId = args.getInt("categoryId");
+            this.layoutType = args.getInt("layoutType");
+        }
     }
 
     /**
@@ -407,8 +426,8 @@ public class CategoryFragment extends BaseFragment {
     }
 
     /**
-     * No-argument form for when the system re-creates the fragment. hostContext stays null and
-     * categoryId and layoutType stay 0.
+     * No-argument form for when the system re-creates the fragment; onAttach then sets hostContext,
+     * categoryId and layoutType.
      */
     public CategoryFragment() {
         this.refreshLayout = null;

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -304,5 +305,22 @@ public class CatalogScreensTest {
         // the new row is added under the shown ones, which are not redrawn as changed
         assertEquals(Arrays.asList("inserted 20+1"), notices);
         assertEquals("倒数日21", ((TextView) row(small.recyclerView, 20).findViewById(R.id.category_item_title)).getText().toString());
+    }
+
+    @Test
+    public void aCategoryPageThatTheSystemRecreatesLoadsItsOwnCategory() {
+        IntentExtras countdown = new IntentExtras();
+        countdown.cTitle = "倒数日";
+        countdown.cid = 4;
+        countdown.categorySumData = "{\"小号\": 21}";
+        ActivityController<CategoryActivity> page = Robolectric.buildActivity(CategoryActivity.class,
+                countdown.writeTo(new Intent(app, CategoryActivity.class))).setup();
+        page.recreate();
+        CategoryFragment small = (CategoryFragment) page.get().getSupportFragmentManager().findFragmentByTag("f0");
+        Await.until(() -> small.pageInfo.items.size() == 20);
+        small.new LoadMoreListener().onLoad();
+        Await.until(() -> small.pageInfo.items.size() == 21 && small.pageInfo.noMoreData);
+        small.new LoadMoreListener().onLoad();
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
     }
 }
