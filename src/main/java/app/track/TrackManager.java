@@ -120,6 +120,8 @@ public class TrackManager {
         // PageEnter records the time. Any other code is treated as leaving the page and reports a
         // stay time.
         if ("PageEnter".equals(actionCode)) {
+            // The page event is reused, so an earlier leave's stay time is cleared.
+            event.stayTime = 0;
             synchronized (pageTracker.pageEnterTimes) {
                 pageTracker.pageEnterTimes.put(pageName, System.currentTimeMillis());
             }
@@ -201,6 +203,8 @@ public class TrackManager {
         event.msg5 = null;
 
         if ("PageEnter".equals(actionCode)) {
+            // The page event is reused, so an earlier leave's stay time is cleared.
+            event.stayTime = 0;
             synchronized (pageTracker.pageEnterTimes) {
                 pageTracker.pageEnterTimes.put(pageName, System.currentTimeMillis());
             }

@@ -68,6 +68,7 @@ public class TrackingTest {
         manager.trackPage("PageEnter", "Homepage_ele_page");
         manager.pageTracker.pageEnterTimes.put("Homepage_ele_page", System.currentTimeMillis() - 3500);
         manager.trackPage("PageQuit", "Homepage_ele_page");
+        manager.trackPage("PageEnter", "Homepage_ele_page");
         manager.onEvent("Toast_lock_success", "Common_module", null, "7,8", null, null, "3");
         manager.logEvent("Setting_click", "Setting_module");
         TrackInfo active = new TrackInfo();
@@ -84,6 +85,8 @@ public class TrackingTest {
         assertTrue((Integer) enter.params.get("ScreenHeight") > 0);
         MobclickAgent.Event quit = events("PageQuit").get(0);
         assertEquals(3L, ((Number) quit.params.get("StayTime")).longValue());
+        // the page tracker's event is reused: a leave's stay time must not carry into the next enter
+        assertNull(events("PageEnter").get(1).params.get("StayTime"));
         MobclickAgent.Event click = events("Setting_click").get(0);
         assertEquals("Setting_module", click.params.get("ActionName"));
         assertNull(click.params.get("PageName"));
