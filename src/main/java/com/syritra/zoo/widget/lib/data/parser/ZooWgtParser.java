@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Builds widget info beans from a widget description XML. Each public parse method reads pull
  * events up to END_DOCUMENT, then hands the bean to the callback on the main thread. If any step
- * throws, the error is only logged and the callback never fires.
+ * throws, the error is logged and reported to the callback's parseFailed on the main thread.
  */
 public class ZooWgtParser {
 
@@ -75,6 +75,12 @@ public class ZooWgtParser {
 
         } catch (Throwable e) {
             Log.d(TAG, "wgt parse error e = " + e.getMessage());
+            postMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    parseWidgetCallback.parseFailed("资源解析失败");
+                }
+            });
         }
     }
 
@@ -153,6 +159,12 @@ public class ZooWgtParser {
 
         } catch (Throwable e) {
             Log.d(TAG, "wgt parse error e = " + e.getMessage());
+            postMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    parseWidgetCallback.parseFailed("资源解析失败");
+                }
+            });
         }
     }
 
@@ -220,6 +232,12 @@ public class ZooWgtParser {
 
         } catch (Throwable e) {
             Log.d(TAG, "wgt parse error e = " + e.getMessage());
+            postMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    parseWidgetCallback.parseFailed("资源解析失败");
+                }
+            });
         }
     }
 
