@@ -1,5 +1,6 @@
 package com.syritra.zoo.widget.core.data;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -88,9 +89,9 @@ public class Repository {
         }
 
         /**
-         * For GET, url "/list" with params a=1 and b=x gives "/list?a=1&b=x". Pair order follows
-         * HashMap iteration, not insertion order. With no params the result ends in "?". An
-         * unknown type returns "".
+         * For GET, url "/list" with params a=1 and b=x gives "/list?a=1&b=x"; values are
+         * URL-encoded, so b="x y" gives "b=x%20y". Pair order follows HashMap iteration, not
+         * insertion order. With no params the result ends in "?". An unknown type returns "".
          */
         public String getUrl(){
             switch (reqType){
@@ -106,7 +107,7 @@ public class Repository {
                         first = false;
                         sb.append(key);
                         sb.append("=");
-                        sb.append(reqParam.get(key));
+                        sb.append(Uri.encode(String.valueOf(reqParam.get(key))));
                     }
                     return sb.toString();
                 }
@@ -198,6 +199,9 @@ public class Repository {
                 builder.url(reqData.getUrl())
                         .post(reqData.getFormBody());
             }
+        }
+        for (String key : reqData.reqHeader.keySet()) {
+            builder.addHeader(key, reqData.reqHeader.get(key));
         }
         Call call = client.newCall(builder.build());
         call.enqueue(new Callback() {
