@@ -51,19 +51,19 @@ public class VivoAdSdk implements SdkConfigApi {
         AdProvider provider = null;
         switch (adType){
             case 1:
-                provider = new VivoNativeAdHandler();
+                provider = new VivoSplashAdHandler();
                 break;
             case 2:
                 provider = new VivoBannerAdHandler();
                 break;
             case 3:
-                provider = new VivoInterstitialAdHandler();
-                break;
-            case 4:
                 provider = new VivoRewardAdHandler();
                 break;
+            case 4:
+                provider = new VivoInterstitialAdHandler();
+                break;
             case 5:
-                provider = new VivoSplashAdHandler();
+                provider = new VivoNativeAdHandler();
                 break;
             default:
                 break;
