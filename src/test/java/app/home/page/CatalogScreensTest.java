@@ -141,6 +141,15 @@ public class CatalogScreensTest {
         return info;
     }
 
+    /** The category page of a category of 21 styles, all of the small size. */
+    private Intent countdownCategory() {
+        IntentExtras countdown = new IntentExtras();
+        countdown.cTitle = "倒数日";
+        countdown.cid = 4;
+        countdown.categorySumData = "{\"小号\": 21}";
+        return countdown.writeTo(new Intent(app, CategoryActivity.class));
+    }
+
     @Test
     public void catalogShowsItsSectionsAndATapOpensTheEditorWithTheDownloadedStyle() {
         ElementListFragment catalog = catalog(home(0));
@@ -182,12 +191,7 @@ public class CatalogScreensTest {
         assertEditorOpened(nextStarted(), "ZooWgtWeatherEditActivity", 106, 5, 1);
 
         // a category of 21 styles comes in pages of 20: pulling up loads the last one
-        IntentExtras countdown = new IntentExtras();
-        countdown.cTitle = "倒数日";
-        countdown.cid = 4;
-        countdown.categorySumData = "{\"小号\": 21}";
-        CategoryActivity paged = Robolectric.buildActivity(CategoryActivity.class,
-                countdown.writeTo(new Intent(app, CategoryActivity.class))).setup().get();
+        CategoryActivity paged = Robolectric.buildActivity(CategoryActivity.class, countdownCategory()).setup().get();
         frames();
         CategoryFragment pages = (CategoryFragment) paged.fragments.get(0);
         Await.until(() -> pages.pageInfo.items.size() == 20);
@@ -280,12 +284,7 @@ public class CatalogScreensTest {
 
     @Test
     public void aCategorysNextPageAddsItsRowsUnderTheShownOnes() {
-        IntentExtras countdown = new IntentExtras();
-        countdown.cTitle = "倒数日";
-        countdown.cid = 4;
-        countdown.categorySumData = "{\"小号\": 21}";
-        CategoryActivity page = Robolectric.buildActivity(CategoryActivity.class,
-                countdown.writeTo(new Intent(app, CategoryActivity.class))).setup().get();
+        CategoryActivity page = Robolectric.buildActivity(CategoryActivity.class, countdownCategory()).setup().get();
         CategoryFragment small = (CategoryFragment) page.fragments.get(0);
         Await.until(() -> small.pageInfo.items.size() == 20);
         List<String> notices = new ArrayList<>();
@@ -309,12 +308,7 @@ public class CatalogScreensTest {
 
     @Test
     public void aCategoryPageThatTheSystemRecreatesLoadsItsOwnCategory() {
-        IntentExtras countdown = new IntentExtras();
-        countdown.cTitle = "倒数日";
-        countdown.cid = 4;
-        countdown.categorySumData = "{\"小号\": 21}";
-        ActivityController<CategoryActivity> page = Robolectric.buildActivity(CategoryActivity.class,
-                countdown.writeTo(new Intent(app, CategoryActivity.class))).setup();
+        ActivityController<CategoryActivity> page = Robolectric.buildActivity(CategoryActivity.class, countdownCategory()).setup();
         page.recreate();
         CategoryFragment small = (CategoryFragment) page.get().getSupportFragmentManager().findFragmentByTag("f0");
         Await.until(() -> small.pageInfo.items.size() == 20);
