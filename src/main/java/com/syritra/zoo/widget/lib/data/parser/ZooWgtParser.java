@@ -75,12 +75,7 @@ public class ZooWgtParser {
 
         } catch (Throwable e) {
             Log.d(TAG, "wgt parse error e = " + e.getMessage());
-            postMainThread(new Runnable() {
-                @Override
-                public void run() {
-                    parseWidgetCallback.parseFailed("资源解析失败");
-                }
-            });
+            postParseFailed(parseWidgetCallback);
         }
     }
 
@@ -159,12 +154,7 @@ public class ZooWgtParser {
 
         } catch (Throwable e) {
             Log.d(TAG, "wgt parse error e = " + e.getMessage());
-            postMainThread(new Runnable() {
-                @Override
-                public void run() {
-                    parseWidgetCallback.parseFailed("资源解析失败");
-                }
-            });
+            postParseFailed(parseWidgetCallback);
         }
     }
 
@@ -232,12 +222,7 @@ public class ZooWgtParser {
 
         } catch (Throwable e) {
             Log.d(TAG, "wgt parse error e = " + e.getMessage());
-            postMainThread(new Runnable() {
-                @Override
-                public void run() {
-                    parseWidgetCallback.parseFailed("资源解析失败");
-                }
-            });
+            postParseFailed(parseWidgetCallback);
         }
     }
 
@@ -343,6 +328,15 @@ public class ZooWgtParser {
      */
     private static void postMainThread(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    private static void postParseFailed(final ZooWgtInfoUtil.ParseWidgetCallback parseWidgetCallback) {
+        postMainThread(new Runnable() {
+            @Override
+            public void run() {
+                parseWidgetCallback.parseFailed("资源解析失败");
+            }
+        });
     }
 
 }
